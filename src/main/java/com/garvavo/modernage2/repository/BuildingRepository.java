@@ -1,0 +1,203 @@
+package com.garvavo.modernage2.repository;
+
+import android.database.Cursor;
+
+import com.garvavo.modernage2.models.Building;
+import com.garvavo.modernage2.utils.SaveStringDB;
+import com.garvavo.modernage2.utils.StringDB;
+import com.garvavo.modernage2.utils.UpdateStringDB;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+
+/**
+ * Maps each Building to one COUNTRY_BUILDING row keyed by COUNTRY_ID. The column names are listed
+ * twice, in load and in addBuilding, so a new column must be added in both places or it is either
+ * never read or never written.
+ */
+public class BuildingRepository extends DatabaseRepositoryImpl {
+
+    /**
+     * Returns every stored building keyed by its country id. A null cursor gives an empty map, not
+     * null. If two rows share a COUNTRY_ID, the row read last replaces the earlier one in the map.
+     */
+    public HashMap<Integer, Building> load() {
+        HashMap<Integer, Building> buildings = new HashMap<>();
+        Cursor buildingCursor = getCursor("SELECT * FROM COUNTRY_BUILDING", null);
+        if (buildingCursor == null) {
+            return buildings;
+        }
+        // getColumnIndex returns -1 for a missing column, and the getInt and getString calls below
+        // then fail, so every name here must exist in the table.
+        int countryIdColumn = buildingCursor.getColumnIndex("COUNTRY_ID");
+        int sawmillBuildColumn = buildingCursor.getColumnIndex("SAWMILL_BUILD");
+        int quarryBuildColumn = buildingCursor.getColumnIndex("QUARRY_BUILD");
+        int goldBuildColumn = buildingCursor.getColumnIndex("GOLD_BUILD");
+        int oilBuildColumn = buildingCursor.getColumnIndex("OIL_BUILD");
+        int ironBuildColumn = buildingCursor.getColumnIndex("IRON_BUILD");
+        int aluminumBuildColumn = buildingCursor.getColumnIndex("ALUMINUM_BUILD");
+        int rubberBuildColumn = buildingCursor.getColumnIndex("RUBBER_BUILD");
+        int uraniumBuildColumn = buildingCursor.getColumnIndex("URANIUM_BUILD");
+        int cristalBuildColumn = buildingCursor.getColumnIndex("CRISTAL_BUILD");
+        int waterBuildColumn = buildingCursor.getColumnIndex("WATER_BUILD");
+        int saltBuildColumn = buildingCursor.getColumnIndex("SALT_BUILD");
+        int sugarBuildColumn = buildingCursor.getColumnIndex("SUGAR_BUILD");
+        int breadBuildColumn = buildingCursor.getColumnIndex("BREAD_BUILD");
+        int meatBuildColumn = buildingCursor.getColumnIndex("MEAT_BUILD");
+        int cerealsBuildColumn = buildingCursor.getColumnIndex("CEREALS_BUILD");
+        int fruitBuildColumn = buildingCursor.getColumnIndex("FRUIT_BUILD");
+        int vegetablesBuildColumn = buildingCursor.getColumnIndex("VEGETABLES_BUILD");
+        int sweetsBuildColumn = buildingCursor.getColumnIndex("SWEETS_BUILD");
+        int nutritionalSupplementsBuildColumn = buildingCursor.getColumnIndex("NUTRITIONAL_SUPPLEMENTS_BUILD");
+        int fastFoodBuildColumn = buildingCursor.getColumnIndex("FAST_FOOD_BUILD");
+        int premiumProductsBuildColumn = buildingCursor.getColumnIndex("PREMIUM_PRODUCTS_BUILD");
+        int shipPlantColumn = buildingCursor.getColumnIndex("SHIP_PLANT");
+        int motorPlantColumn = buildingCursor.getColumnIndex("MOTOR_PLANT");
+        int machineBuildingPlantColumn = buildingCursor.getColumnIndex("MACHINE_BUILDING_PLANT");
+        int steelPlantColumn = buildingCursor.getColumnIndex("STEEL_PLANT");
+        int thermalPowerPlantColumn = buildingCursor.getColumnIndex("THERMAL_POWER_PLANT");
+        int hydroPowerPlantColumn = buildingCursor.getColumnIndex("HYDRO_POWER_PLANT");
+        int nuclearPowerPlantColumn = buildingCursor.getColumnIndex("NUCLEAR_POWER_PLANT");
+        int alternativeEnergyColumn = buildingCursor.getColumnIndex("ALTERNATIVE_ENERGY");
+        int barracksColumn = buildingCursor.getColumnIndex("BARRACKS");
+        int workshopColumn = buildingCursor.getColumnIndex("WORKSHOP");
+        int stableColumn = buildingCursor.getColumnIndex("STABLE");
+        int aerodromeColumn = buildingCursor.getColumnIndex("AERODROME");
+        int shipyardColumn = buildingCursor.getColumnIndex("SHIPYARD");
+        int forgeColumn = buildingCursor.getColumnIndex("FORGE");
+        int trainingComplexColumn = buildingCursor.getColumnIndex("TRAINING_COMPLEX");
+        int supplyWarehouseColumn = buildingCursor.getColumnIndex("SUPPLY_WAREHOUSE");
+
+        while (buildingCursor.moveToNext()) {
+            Building b = new Building();
+            b.setIdSave(buildingCursor.getInt(countryIdColumn));
+            // Each column is read as text and parsed exactly by BigDecimal. A NULL column makes
+            // the constructor throw NullPointerException, and empty or non-numeric text throws
+            // NumberFormatException, so every building count must be stored as a numeric string.
+            b.setSawmillBuild(new BigDecimal(buildingCursor.getString(sawmillBuildColumn)));
+            b.setQuarryBuild(new BigDecimal(buildingCursor.getString(quarryBuildColumn)));
+            b.setGoldMine(new BigDecimal(buildingCursor.getString(goldBuildColumn)));
+            b.setOilMine(new BigDecimal(buildingCursor.getString(oilBuildColumn)));
+            b.setIronMine(new BigDecimal(buildingCursor.getString(ironBuildColumn)));
+            b.setAluminumMine(new BigDecimal(buildingCursor.getString(aluminumBuildColumn)));
+            b.setRubberMine(new BigDecimal(buildingCursor.getString(rubberBuildColumn)));
+            b.setUraniumMine(new BigDecimal(buildingCursor.getString(uraniumBuildColumn)));
+            b.setCristalMine(new BigDecimal(buildingCursor.getString(cristalBuildColumn)));
+            b.setWaterBuild(new BigDecimal(buildingCursor.getString(waterBuildColumn)));
+            b.setSaltBuild(new BigDecimal(buildingCursor.getString(saltBuildColumn)));
+            b.setSugarBuild(new BigDecimal(buildingCursor.getString(sugarBuildColumn)));
+            b.setBreadBuild(new BigDecimal(buildingCursor.getString(breadBuildColumn)));
+            b.setMeatBuild(new BigDecimal(buildingCursor.getString(meatBuildColumn)));
+            b.setCerealsBuild(new BigDecimal(buildingCursor.getString(cerealsBuildColumn)));
+            b.setFruitBuild(new BigDecimal(buildingCursor.getString(fruitBuildColumn)));
+            b.setVegetablesBuild(new BigDecimal(buildingCursor.getString(vegetablesBuildColumn)));
+            b.setSweetsBuild(new BigDecimal(buildingCursor.getString(sweetsBuildColumn)));
+            b.setNutritionalSupplementsBuild(new BigDecimal(buildingCursor.getString(nutritionalSupplementsBuildColumn)));
+            b.setFastFoodBuild(new BigDecimal(buildingCursor.getString(fastFoodBuildColumn)));
+            b.setPremiumProductsBuild(new BigDecimal(buildingCursor.getString(premiumProductsBuildColumn)));
+            b.setShipPlant(new BigDecimal(buildingCursor.getString(shipPlantColumn)));
+            b.setMotorPlant(new BigDecimal(buildingCursor.getString(motorPlantColumn)));
+            b.setMachineBuildingPlant(new BigDecimal(buildingCursor.getString(machineBuildingPlantColumn)));
+            b.setSteelPlant(new BigDecimal(buildingCursor.getString(steelPlantColumn)));
+            b.setThermalPowerPlant(new BigDecimal(buildingCursor.getString(thermalPowerPlantColumn)));
+            b.setHydroPowerPlant(new BigDecimal(buildingCursor.getString(hydroPowerPlantColumn)));
+            b.setNuclearPowerPlant(new BigDecimal(buildingCursor.getString(nuclearPowerPlantColumn)));
+            b.setAlternativeEnergy(new BigDecimal(buildingCursor.getString(alternativeEnergyColumn)));
+            b.setBarracks(new BigDecimal(buildingCursor.getString(barracksColumn)));
+            b.setWorkshop(new BigDecimal(buildingCursor.getString(workshopColumn)));
+            b.setStable(new BigDecimal(buildingCursor.getString(stableColumn)));
+            b.setAerodrome(new BigDecimal(buildingCursor.getString(aerodromeColumn)));
+            b.setShipyard(new BigDecimal(buildingCursor.getString(shipyardColumn)));
+            b.setForge(new BigDecimal(buildingCursor.getString(forgeColumn)));
+            b.setTrainingComplex(new BigDecimal(buildingCursor.getString(trainingComplexColumn)));
+            b.setSupplyWarehouse(new BigDecimal(buildingCursor.getString(supplyWarehouseColumn)));
+            buildings.put(b.getIdSave(), b);
+        }
+        closeCursor(buildingCursor);
+        return buildings;
+    }
+
+    /**
+     * Only builds the statement; the caller runs it. It clears the whole table, not one country.
+     */
+    public static String drop() {
+        return "DELETE FROM COUNTRY_BUILDING";
+    }
+
+    /**
+     * Runs at once through DBSave, unlike drop and save, which return SQL for the caller to
+     * execute. The int is concatenated directly, so no quoting is involved.
+     */
+    public static void delete(int id) {
+        DBSave.delete("DELETE FROM COUNTRY_BUILDING WHERE ID = " + id);
+    }
+
+    /**
+     * Returns an INSERT OR REPLACE statement without running it. When the new row conflicts with
+     * an existing one on a unique constraint, SQLite removes the old row and inserts this one, so
+     * a conflicting save replaces the old row instead of failing.
+     */
+    public static String save(Building b) {
+        SaveStringDB saveStringDB = new SaveStringDB("INSERT or REPLACE INTO COUNTRY_BUILDING");
+        // COUNTRY_ID is written only here, because update puts it in the WHERE clause and leaves
+        // it out of SET.
+        saveStringDB.add("COUNTRY_ID", b.getIdSave());
+        addBuilding(saveStringDB, b);
+        return saveStringDB.get();
+    }
+
+    /**
+     * Executes immediately. If no row has this COUNTRY_ID, the UPDATE changes nothing and creates
+     * no row, so the country needs a saved row first.
+     */
+    public static void update(Building building) {
+        UpdateStringDB updateStringDB = new UpdateStringDB("UPDATE COUNTRY_BUILDING SET", " WHERE COUNTRY_ID = " + building.getIdSave());
+        addBuilding(updateStringDB, building);
+        DBSave.update(updateStringDB.get());
+    }
+
+    /**
+     * Shared column list for INSERT and UPDATE, so both write the same columns. Some getter names
+     * differ from the column names: GOLD_BUILD comes from getGoldMine and CRISTAL_BUILD from
+     * getCristalMine. Each pairing must match the setter that load uses for the same column.
+     */
+    private static void addBuilding(StringDB stringDB, Building b) {
+        stringDB.add("SAWMILL_BUILD", b.getSawmillBuild());
+        stringDB.add("QUARRY_BUILD", b.getQuarryBuild());
+        stringDB.add("GOLD_BUILD", b.getGoldMine());
+        stringDB.add("OIL_BUILD", b.getOilMine());
+        stringDB.add("IRON_BUILD", b.getIronMine());
+        stringDB.add("ALUMINUM_BUILD", b.getAluminumMine());
+        stringDB.add("RUBBER_BUILD", b.getRubberMine());
+        stringDB.add("URANIUM_BUILD", b.getUraniumMine());
+        stringDB.add("CRISTAL_BUILD", b.getCristalMine());
+        stringDB.add("WATER_BUILD", b.getWaterBuild());
+        stringDB.add("SALT_BUILD", b.getSaltBuild());
+        stringDB.add("SUGAR_BUILD", b.getSugarBuild());
+        stringDB.add("BREAD_BUILD", b.getBreadBuild());
+        stringDB.add("MEAT_BUILD", b.getMeatBuild());
+        stringDB.add("CEREALS_BUILD", b.getCerealsBuild());
+        stringDB.add("FRUIT_BUILD", b.getFruitBuild());
+        stringDB.add("VEGETABLES_BUILD", b.getVegetablesBuild());
+        stringDB.add("SWEETS_BUILD", b.getSweetsBuild());
+        stringDB.add("NUTRITIONAL_SUPPLEMENTS_BUILD", b.getNutritionalSupplementsBuild());
+        stringDB.add("FAST_FOOD_BUILD", b.getFastFoodBuild());
+        stringDB.add("PREMIUM_PRODUCTS_BUILD", b.getPremiumProductsBuild());
+        stringDB.add("SHIP_PLANT", b.getShipPlant());
+        stringDB.add("MOTOR_PLANT", b.getMotorPlant());
+        stringDB.add("MACHINE_BUILDING_PLANT", b.getMachineBuildingPlant());
+        stringDB.add("STEEL_PLANT", b.getSteelPlant());
+        stringDB.add("THERMAL_POWER_PLANT", b.getThermalPowerPlant());
+        stringDB.add("HYDRO_POWER_PLANT", b.getHydroPowerPlant());
+        stringDB.add("NUCLEAR_POWER_PLANT", b.getNuclearPowerPlant());
+        stringDB.add("ALTERNATIVE_ENERGY", b.getAlternativeEnergy());
+        stringDB.add("BARRACKS", b.getBarracks());
+        stringDB.add("WORKSHOP", b.getWorkshop());
+        stringDB.add("STABLE", b.getStable());
+        stringDB.add("AERODROME", b.getAerodrome());
+        stringDB.add("SHIPYARD", b.getShipyard());
+        stringDB.add("FORGE", b.getForge());
+        stringDB.add("TRAINING_COMPLEX", b.getTrainingComplex());
+        stringDB.add("SUPPLY_WAREHOUSE", b.getSupplyWarehouse());
+    }
+}

@@ -1,0 +1,90 @@
+package com.garvavo.modernage2.repository;
+
+import android.database.Cursor;
+
+import com.garvavo.modernage2.enums.OfficerType;
+import com.garvavo.modernage2.models.Officer;
+import com.garvavo.modernage2.utils.SaveStringDB;
+import com.garvavo.modernage2.utils.UpdateStringDB;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+
+/**
+ * Persists officers, one row per OfficerType. The type text is the key used by update.
+ */
+public class OfficersRepository extends DatabaseRepositoryImpl {
+
+    private static final String TABLE_NAME = "OFFICERS";
+    private static final String OFFICER_TYPE = "OFFICER_TYPE";
+    private static final String OFFICER_RANK = "OFFICER_RANK";
+    private static final String OFFICER_DAY_HIRE = "OFFICER_DAY_HIRE";
+
+    public HashMap<OfficerType, Officer> load() {
+        HashMap<OfficerType, Officer> officerHashMap = new HashMap<>();
+        String selectQuery = "SELECT * FROM " + TABLE_NAME + " ";
+
+        Cursor c = getCursor(selectQuery, null);
+
+        if(c == null) {
+            // A missing cursor yields a new empty map.
+            return new HashMap<>();
+        }
+
+        try {
+            int idx_type = c.getColumnIndex(OFFICER_TYPE);
+            int idx_rank = c.getColumnIndex(OFFICER_RANK);
+            int idx_day_hire = c.getColumnIndex(OFFICER_DAY_HIRE);
+
+            while (c.moveToNext()) {
+                Officer officer = new Officer();
+
+                String type = c.getString(idx_type);
+                int rank = c.getInt(idx_rank);
+                int dayHire = c.getInt(idx_day_hire);
+
+                // A stored text "null" leaves the type unset. Any other text must match an
+                // OfficerType constant, or valueOf throws.
+                if (!type.equals("null")) {
+                    officer.setOfficerType(OfficerType.valueOf(type));
+                }
+                // Rank is read with getInt, so any fractional part of the saved BigDecimal is not
+                // restored.
+                officer.setOfficerRank(new BigDecimal(rank));
+                officer.setDayHire(dayHire);
+                // Entries are keyed by type, so rows with the same type keep only the last one
+                // read.
+                officerHashMap.put(officer.getOfficerType(), officer);
+            }
+        } finally {
+            closeCursor(c);
+        }
+        return officerHashMap;
+    }
+
+    public static String drop() {
+        return "DELETE FROM " + TABLE_NAME;
+    }
+
+    public static String save(Officer officer) {
+        SaveStringDB stringDB = new SaveStringDB("INSERT INTO " + TABLE_NAME);
+
+        stringDB.add(OFFICER_TYPE, officer.getOfficerType());
+        stringDB.add(OFFICER_RANK, officer.getOfficerRank());
+        stringDB.add(OFFICER_DAY_HIRE, officer.getDayHire());
+        return stringDB.get();
+    }
+
+    /**
+     * Matches on the type's text and rewrites only rank and hire day.
+     */
+    public static void update(Officer officer) {
+        UpdateStringDB stringDB = new UpdateStringDB("UPDATE " + TABLE_NAME + " SET"
+               , " WHERE " + OFFICER_TYPE + " = '" + officer.getOfficerType() + "'");
+
+        stringDB.add(OFFICER_RANK, officer.getOfficerRank());
+        stringDB.add(OFFICER_DAY_HIRE, officer.getDayHire());
+
+        DBSave.update(stringDB.get());
+    }
+}
