@@ -1,0 +1,31 @@
+package com.garvavo.modernage2.enums;
+
+// The TYPE column of QUEUE_ITEM, stored by name; each planet has its own building and
+// terraforming queue.
+public enum QueueItemType {
+    NUCLEAR,
+    BUILDING,
+    ARMY_UNIT,
+    DRILL_LEVEL,
+    MINISTRY_PRODUCTION,
+    SPACE_BUILDING,
+    SPACE_TRANSPORT,
+    SPACE_STATION,
+    RESEARCH,
+    BUILDING_MERCURY,
+    BUILDING_VENUS,
+    BUILDING_MARS,
+    BUILDING_JUPITER,
+    BUILDING_SATURN,
+    BUILDING_URANUS,
+    BUILDING_NEPTUNE,
+    BUILDING_PLUTO,
+    TERRAFORMING_MERCURY,
+    TERRAFORMING_VENUS,
+    TERRAFORMING_MARS,
+    TERRAFORMING_JUPITER,
+    TERRAFORMING_SATURN,
+    TERRAFORMING_URANUS,
+    TERRAFORMING_NEPTUNE,
+    TERRAFORMING_PLUTO
+}
