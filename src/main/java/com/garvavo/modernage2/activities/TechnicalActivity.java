@@ -1,0 +1,4 @@
+package com.garvavo.modernage2.activities;
+
+public class TechnicalActivity extends AdsActivity {
+}

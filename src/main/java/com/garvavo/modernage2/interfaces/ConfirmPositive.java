@@ -1,0 +1,6 @@
+package com.garvavo.modernage2.interfaces;
+
+public interface ConfirmPositive {
+
+    void onPositive();
+}

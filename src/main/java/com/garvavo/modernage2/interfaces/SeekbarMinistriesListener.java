@@ -1,0 +1,6 @@
+package com.garvavo.modernage2.interfaces;
+
+public interface SeekbarMinistriesListener {
+
+    void onChanged(int level);
+}

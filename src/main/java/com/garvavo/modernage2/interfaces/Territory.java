@@ -1,0 +1,8 @@
+package com.garvavo.modernage2.interfaces;
+
+public interface Territory {
+
+    int getId();
+
+    String getNameTrans();
+}

@@ -1,0 +1,6 @@
+package com.garvavo.modernage2.updated;
+
+public interface BuildClicked {
+
+    void onBuildClicked(int id);
+}

@@ -1,0 +1,8 @@
+package com.garvavo.modernage2.updated;
+
+public interface ChangeLocalizationRestart {
+
+    void changeLocalization();
+
+    void changeRestart();
+}

@@ -1,0 +1,8 @@
+package com.garvavo.modernage2.updated;
+
+public interface MissionsUpdateAnimation {
+
+    void closeMissionsAnimation();
+
+    void startAnimationSuccessMission();
+}

@@ -1,0 +1,6 @@
+package com.garvavo.modernage2.updated;
+
+public interface PlayerCountryNameUpdated {
+
+    void playerCountryNameUpdated();
+}

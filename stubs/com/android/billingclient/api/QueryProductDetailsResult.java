@@ -1,0 +1,16 @@
+// Stand-in for Google Play Billing: the answer of a product details query.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public final class QueryProductDetailsResult {
+    private final List<ProductDetails> productDetailsList;
+
+    QueryProductDetailsResult(List<ProductDetails> productDetailsList) {
+        this.productDetailsList = productDetailsList;
+    }
+
+    public List<ProductDetails> getProductDetailsList() {
+        return productDetailsList;
+    }
+}
