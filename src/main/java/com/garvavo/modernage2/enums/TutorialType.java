@@ -23,5 +23,10 @@ public enum TutorialType {
     DESTROY_TERRORISTS,
     WE_ARE_UNDER_ATTACK,
     GRABBED_TERRITORIES,
-    GIVE_GIFT
+    GIVE_GIFT;
+
+    // Tutorials that lead through the production menu, where the info button acts as the row.
+    public boolean isInfoButtonClickTutorial() {
+        return this == FIRST_TUTORIAL || this == FOOD_SUPPLY || this == ELIMINATE_POWER;
+    }
 }

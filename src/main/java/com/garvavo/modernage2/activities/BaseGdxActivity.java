@@ -1,0 +1,27 @@
+package com.garvavo.modernage2.activities;
+
+import androidx.fragment.app.Fragment;
+
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
+import com.garvavo.modernage2.utils.UpdatesListener;
+
+/**
+ * The base of the screens that host a libGDX fragment (the world map and the 3D battle).
+ */
+public class BaseGdxActivity extends BaseActivity implements AndroidFragmentApplication.Callbacks {
+
+    public void initMap(Fragment fragment, boolean showLoading) {
+        UpdatesListener.initMap(fragment, showLoading, false);
+    }
+
+    /**
+     * No device is singled out: every device gets hardware acceleration.
+     */
+    protected boolean isTargetDevice() {
+        return false;
+    }
+
+    @Override
+    public void exit() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.garvavo.modernage2.models;
+
+public class PlayerCountryPopulationModel {
+}
