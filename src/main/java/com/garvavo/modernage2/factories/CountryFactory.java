@@ -332,7 +332,7 @@ public enum CountryFactory implements Territory {
         electricBuildings = new int[]{(int) Math.max(1, Math.ceil(left / 5)), hydro, nuclear, alternative};
 
         // Richer countries field a stronger army for the same population.
-        double military = scale * (1 + wealth / 40);
+        double military = scale * (1 + Math.min(wealth, 80) / 40);
         army = new int[ArmyUnitType.values().length];
         army[ArmyUnitType.INFANTRYMAN.ordinal()] = (int) Math.round(military * 400);
         army[ArmyUnitType.CANNON.ordinal()] = (int) Math.round(military * 8);

@@ -51,8 +51,12 @@ public class OpenSansTextView extends AppCompatTextView {
         setText(getText() + ":");
     }
 
+    public String getTextWithPercentSymbol(String text) {
+        return text + "%";
+    }
+
     public void setTextWithPercentSymbol(String text) {
-        setText(text + "%");
+        setText(getTextWithPercentSymbol(text));
     }
 
     public void setStrokeColor(int strokeColor) {
