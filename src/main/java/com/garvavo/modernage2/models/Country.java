@@ -5,6 +5,7 @@ import com.garvavo.modernage2.enums.ArmyUnitType;
 import com.garvavo.modernage2.enums.BuildingType;
 import com.garvavo.modernage2.enums.IdeologyType;
 import com.garvavo.modernage2.enums.IndustryType;
+import com.garvavo.modernage2.enums.PopulationType;
 import com.garvavo.modernage2.enums.ReligionType;
 import com.garvavo.modernage2.repository.CountryRepository;
 import com.garvavo.modernage2.utils.ResByName;
@@ -265,11 +266,11 @@ public class Country extends BaseCountry {
     }
 
     /**
-     * A country keeps only its people as population.
+     * A country keeps only its people (PEOPLE) as population.
      */
     @Override
     public BigDecimal getResourcesByType(String defType) {
-        if (IndustryType.getInd(defType) == IndustryType.POPULATION) {
+        if (IndustryType.getPopulation(defType) == PopulationType.PEOPLE) {
             return population;
         }
         return super.getResourcesByType(defType);
@@ -277,7 +278,7 @@ public class Country extends BaseCountry {
 
     @Override
     public void setResourcesByType(String defType, BigDecimal quantity) {
-        if (IndustryType.getInd(defType) == IndustryType.POPULATION) {
+        if (IndustryType.getPopulation(defType) == PopulationType.PEOPLE) {
             population = quantity;
         } else {
             super.setResourcesByType(defType, quantity);

@@ -112,7 +112,7 @@ public class GdxMapRender {
 
     public static void setScreenMap(ScreenMap screen) {
         screenMap = screen;
-        UpdatesListener.update(GdxGameScreen.class);
+        UpdatesListener.updateFrag(GdxGameScreen.class);
         updateCache();
     }
 
@@ -165,7 +165,7 @@ public class GdxMapRender {
 
     public static void startChangeLocale() {
         changeLocalization = LOCALE_LISTENERS;
-        UpdatesListener.updateFrag(ChangeLocalizationRestart.class, true);
+        UpdatesListener.update(ChangeLocalizationRestart.class, true);
     }
 
     /**
@@ -177,7 +177,7 @@ public class GdxMapRender {
         if (isCloudLoad) {
             updateCache();
         }
-        UpdatesListener.updateFrag(ChangeLocalizationRestart.class, false);
+        UpdatesListener.update(ChangeLocalizationRestart.class, false);
     }
 
     public static synchronized void endIterationChangeLocale() {
