@@ -1,5 +1,4 @@
-// Stand-in for the ImagePicker library (com.github.dhaval2404:imagepicker): picks an image from the gallery
-// through the system's content picker; the result comes back to onActivityResult with REQUEST_CODE.
+// Stand-in for dhaval2404 ImagePicker (not served by a registry here): opens the system picker for an image; the Uri comes back with REQUEST_CODE.
 package com.github.dhaval2404.imagepicker;
 
 import android.app.Activity;
@@ -24,8 +23,7 @@ public class ImagePicker {
         }
 
         public void start() {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
             activity.startActivityForResult(intent, REQUEST_CODE);
         }
     }

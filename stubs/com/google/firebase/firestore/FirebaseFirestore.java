@@ -1,6 +1,9 @@
 // Stand-in for Cloud Firestore: a plain in-memory store of collections and documents, with queries and snapshot listeners; nothing leaves the process.
 package com.google.firebase.firestore;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -25,6 +28,11 @@ public class FirebaseFirestore {
 
     public CollectionReference collection(String collectionPath) {
         return new CollectionReference(this, collectionPath);
+    }
+
+    // The store is the server here; there is no local cache to clear.
+    public Task<Void> clearPersistence() {
+        return Tasks.forResult(null);
     }
 
     synchronized Map<String, Map<String, Object>> documents(String collection) {

@@ -1,6 +1,8 @@
 // Stand-in for Google Play services Tasks: a result that completes once and hands itself to its listeners (at once if it is already complete).
 package com.google.android.gms.tasks;
 
+import android.app.Activity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,6 +71,10 @@ public class Task<TResult> {
                 listener.onSuccess(task.getResult());
             }
         });
+    }
+
+    public Task<TResult> addOnSuccessListener(Activity activity, OnSuccessListener<? super TResult> listener) {
+        return addOnSuccessListener(listener);
     }
 
     public Task<TResult> addOnFailureListener(OnFailureListener listener) {

@@ -143,8 +143,8 @@ public class CountriesController {
         }
     }
 
-    public static List<? super Territory> getAllIndependentCountry() {
-        List<? super Territory> territories = new ArrayList<>();
+    public static List<BaseCountry> getAllIndependentCountry() {
+        List<BaseCountry> territories = new ArrayList<>();
         // The player comes first, then the other countries.
         territories.add(ModelController.getPlayer());
         territories.addAll(ModelController.getCountry());
@@ -966,7 +966,7 @@ public class CountriesController {
                 CountryRelationshipStatisticController.addRelationshipArchiveItem(
                         country.getId(), -3,
                         CountryRelationModifierChangeType.AGGRESSIVE_DEMAND_CAPITULATION);
-                BasePersonageDialog personageDialog = new NoPersonageImageDialog();
+                NoPersonageImageDialog personageDialog = new NoPersonageImageDialog();
                 BundleUtil bundleUtil = new BundleUtil()
                         .bool(true)
                         .id(countryId)
@@ -993,7 +993,7 @@ public class CountriesController {
 
         SoundEffectsUtils.failureCoup();
 
-        BasePersonageDialog personageDialog = new NoPersonageImageDialog();
+        NoPersonageImageDialog personageDialog = new NoPersonageImageDialog();
         BundleUtil bundleUtil = new BundleUtil()
                 .bool(true)
                 .id(countryId)
@@ -1044,7 +1044,7 @@ public class CountriesController {
         country.setUpholdSovereigntyEndDate(ModelController.getTime().getDaysForStart() + 366);
         country.setUpdateLastDateArmy(true);
 
-        BasePersonageDialog personageDialog = new NoPersonageImageDialog();
+        NoPersonageImageDialog personageDialog = new NoPersonageImageDialog();
         BundleUtil bundleUtil = new BundleUtil()
                 .id(country.getId())
                 .type(CountryMenuItemType.UPHOLD_SOVEREIGNTY.name())
@@ -1063,7 +1063,7 @@ public class CountriesController {
         CountryRelationshipStatisticController.addRelationshipArchiveItem(
                 country.getId(), -insult, CountryRelationModifierChangeType.AFFRONT_COUNTRY);
 
-        BasePersonageDialog personageDialog = new NoPersonageImageDialog();
+        NoPersonageImageDialog personageDialog = new NoPersonageImageDialog();
         BundleUtil bundleUtil = new BundleUtil()
                 .bool(true)
                 .type(CountryMenuItemType.OFFEND.name())

@@ -1777,7 +1777,7 @@ public class EventController {
 
                 // The gold entry and the non-gold entry each give 5..15% of the cost. When there
                 // are several non-gold entries, only the last one in map iteration order is kept.
-                for (Map.Entry<Enum, BigDecimal> entry : costBuild.getCostBuild().entrySet()) {
+                for (Map.Entry<Enum<?>, BigDecimal> entry : costBuild.getCostBuild().entrySet()) {
                     if (entry.getKey() == FossilBuildingType.GOLD) {
                         gold = entry.getValue()
                                 .multiply(BigDecimal.valueOf(RandomHelper.randomBetween(5, 15)))

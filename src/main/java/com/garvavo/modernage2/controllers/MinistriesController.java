@@ -832,7 +832,7 @@ public class MinistriesController {
 
         // Annexed countries carry their own coefficient, and the player's country is added with
         // 1.0.
-        List<Pair<Integer, Double>> loop = new ArrayList<>();
+        ArrayList<Pair<Integer, Double>> loop = new ArrayList<>();
         for (AnnexedCountry country : itemList) {
             loop.add(new Pair<>(country.getCountryId(), country.getCoeff()));
         }

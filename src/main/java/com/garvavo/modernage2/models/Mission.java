@@ -137,8 +137,8 @@ public class Mission {
         return objectsAmount;
     }
 
-    public void setObjectsAmount(float objectsAmount) {
-        this.objectsAmount = objectsAmount;
+    public void setObjectsAmount(double objectsAmount) {
+        this.objectsAmount = (float) objectsAmount;
     }
 
     public int getOrderNumber() {

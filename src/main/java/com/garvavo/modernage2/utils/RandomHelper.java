@@ -13,6 +13,10 @@ public class RandomHelper {
         return min + random.nextInt(max - min + 1);
     }
 
+    public static long randomBetween(long min, long max) {
+        return min + (long) (random.nextDouble() * (max - min + 1));
+    }
+
     public static double randomBetween(double min, double max) {
         return min + (max - min) * random.nextDouble();
     }

@@ -1,0 +1,4 @@
+package com.garvavo.modernage2.utils;
+
+public class CountryRelationsDataSource {
+}
