@@ -69,7 +69,7 @@ public class BillingClient {
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.productList) {
-            details.add(new ProductDetails(product.productId, product.productType));
+            details.add(new ProductDetails(product.productId));
         }
         responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), new QueryProductDetailsResult(details));
     }

@@ -1,23 +1,17 @@
-// Stand-in for Google Play Billing: a product as the store answers it here: its id and type, with no price offers.
+// Stand-in for Google Play Billing: a product as the store answers it here: its id, with no price offers.
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public final class ProductDetails {
     private final String productId;
-    private final String productType;
 
-    ProductDetails(String productId, String productType) {
+    ProductDetails(String productId) {
         this.productId = productId;
-        this.productType = productType;
     }
 
     public String getProductId() {
         return productId;
-    }
-
-    public String getProductType() {
-        return productType;
     }
 
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {

@@ -1,6 +1,8 @@
 // Stand-in for Google Play Games: the achievements client.
 package com.google.android.gms.games;
 
+import android.content.Intent;
+
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.tasks.Task;
 
@@ -10,4 +12,6 @@ public interface AchievementsClient {
     void unlock(String id);
 
     void increment(String id, int numSteps);
+
+    Task<Intent> getAchievementsIntent();
 }

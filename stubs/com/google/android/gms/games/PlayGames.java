@@ -56,6 +56,11 @@ public final class PlayGames {
             @Override
             public void increment(String id, int numSteps) {
             }
+
+            @Override
+            public Task<Intent> getAchievementsIntent() {
+                return signInRequired();
+            }
         };
     }
 

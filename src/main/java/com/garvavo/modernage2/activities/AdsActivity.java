@@ -51,6 +51,10 @@ public class AdsActivity extends BaseBillingActivity {
         adsActivityUtils.checkForConsent();
     }
 
+    public void onSwitchAdsCheckedChange() {
+        adsActivityUtils.resetConsentInformation();
+    }
+
     public void resetAds() {
         adsActivityUtils.resetAds();
     }

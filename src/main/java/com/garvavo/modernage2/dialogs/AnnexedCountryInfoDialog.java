@@ -153,7 +153,8 @@ public class AnnexedCountryInfoDialog extends BaseDialog
      * lifecycle is active.
      */
     private void setupAdapters() {
-        adapter = new ViewPagerAdapter();
+        ViewPagerAdapter adapter = new ViewPagerAdapter();
+        this.adapter = adapter;
 
         diplomacyDataSource = new AnnexedCountryMenuDataSource(annexedCountry, 0);
         militaryDataSource = new AnnexedCountryMenuDataSource(annexedCountry, 1);

@@ -65,7 +65,7 @@ public class BigResearchDialog extends BaseDialog implements OnDayChanged {
             return null;
         }
         type = BigResearchType.fromString(BundleUtil.getType(arguments));
-        int levelResearch = ModelController.getBigResearch(type).getLevelResearch();
+        int levelResearch = ModelController.getBigResearch(type).getLevelResearch().intValue();
 
         // The next level is capped at 5, e.g. level 2 gives 3 and level 5 stays 5. Descriptions
         // show the next level, while the title shows the current one.

@@ -649,7 +649,7 @@ public class MeetingsAddDialog extends BaseDialog implements OnDayChanged, Meeti
 
     private int getTargetCountryIdFromSpinner() {
         SpinnerCountriesAdapter spinnerCountriesAdapter = (SpinnerCountriesAdapter) meetingCountrySpinner.getAdapter();
-        BaseCountry baseCountry = spinnerCountriesAdapter.getCurrentItem();
+        BaseCountry baseCountry = (BaseCountry) spinnerCountriesAdapter.getCurrentItem();
         return baseCountry.getId();
     }
 

@@ -220,7 +220,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
                         value = spaceProgram.getAvailableSpaceTransport(SpaceTransportType.HEAVY).intValue();
                         heavyQuantity.setText(NumberHelp.get(Integer.valueOf(value)));
                         SoftKeyboardCloser.hideKeyboard(heavyQuantity);
-                        BundleUtil bundle = new BundleUtil()
+                        Bundle bundle = new BundleUtil()
                                 .mes(R.string.all_transport_ships_are_currently_busy_build_new_o)
                                 .tutorial().no(R.string.war_end_dialog_btn_title_dismiss)
                                 .yes(R.string.countries_go)
@@ -293,7 +293,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
                         value = spaceProgram.getAvailableSpaceTransport(SpaceTransportType.LIGHT).intValue();
                         lightQuantity.setText(NumberHelp.get(Integer.valueOf(value)));
                         SoftKeyboardCloser.hideKeyboard(lightQuantity);
-                        BundleUtil bundle = new BundleUtil()
+                        Bundle bundle = new BundleUtil()
                                 .mes(R.string.all_transport_ships_are_currently_busy_build_new_o)
                                 .tutorial().no(R.string.war_end_dialog_btn_title_dismiss)
                                 .yes(R.string.countries_go)
@@ -351,7 +351,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
             lightClickArea.setOnClickListener(new OnOneClickListener() {
                 @Override
                 public void onOneClick(View v) {
-                    BundleUtil bundle = new BundleUtil()
+                    Bundle bundle = new BundleUtil()
                             .mes(R.string.no_transport_ships_on_earth)
                             .tutorial().no(R.string.war_end_dialog_btn_title_dismiss)
                             .yes(R.string.countries_go)
@@ -369,7 +369,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
             heavyClickArea.setOnClickListener(new OnOneClickListener() {
                 @Override
                 public void onOneClick(View v) {
-                    BundleUtil bundle = new BundleUtil()
+                    Bundle bundle = new BundleUtil()
                             .mes(R.string.no_transport_ships_on_earth)
                             .tutorial().no(R.string.war_end_dialog_btn_title_dismiss)
                             .yes(R.string.countries_go)
@@ -412,7 +412,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
                             String message = GameEngineController.getString(R.string.resource_delivery_mission_complete)
                                     .concat(" ")
                                     .concat(GameEngineController.getString(R.string.ships_are_back_at_base_and_ready_for_the_next_miss));
-                            BundleUtil bundle = new BundleUtil()
+                            Bundle bundle = new BundleUtil()
                                     .bool(false).tutorial().res(PersonageRacesType.getAstronaut())
                                     .mes(message).yes(R.string.war_end_dialog_btn_title_dismiss)
                                     .get();
@@ -441,7 +441,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
                 // isRed comes from the last updateResources: cargo exceeds the chosen ships'
                 // capacity.
                 if (isRed) {
-                    BundleUtil bundle = new BundleUtil()
+                    Bundle bundle = new BundleUtil()
                             .tutorial().width(0.59f).height(0.49f).bool(true)
                             .res(PersonageRacesType.getAstronaut())
                             .mes(R.string.trying_to_select_more_resources)
@@ -477,7 +477,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
                     }
                 };
 
-                GemsInstantController.buyResourceOnGems(resourceCostAdapter, onChangeResources);
+                GemsInstantController.buyResourceOnGems(resourceCostAdapter, onChangeResources::run);
             }
         });
 

@@ -81,7 +81,7 @@ public class RevolutionDialog extends PersonageImageDialog {
         timeValue.setText(time);
 
         // The relations value is always displayed as 100.
-        String percent = StringsFactory.getRelationColorText(100.0);
+        CharSequence percent = StringsFactory.getRelationColorText(100.0);
         relationsValue.setText(percent);
     }
 

@@ -38,7 +38,7 @@ public class StorageInfoDialog extends BaseDialog {
         storageName.setText(storageType.title);
         Storage storage = ModelController.getStorage(storageType);
         int days = storage.getDaysToUpgrade();
-        int level = storage.getStorageLevel();
+        int level = storage.getStorageLevel().intValue();
         // While days to upgrade remain, the shown level is one below the stored level. Example:
         // stored level 4 with 3 days left shows 3.
         if (days > 0) {

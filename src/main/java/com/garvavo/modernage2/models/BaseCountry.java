@@ -93,6 +93,10 @@ public class BaseCountry implements Territory {
         this.experience = experience;
     }
 
+    public void addExperience(double amount) {
+        experience = experience.add(BigDecimal.valueOf(amount));
+    }
+
     public BigDecimal getExperienceMission() {
         return experienceMission;
     }

@@ -1250,13 +1250,13 @@ public class PlayerCountry extends BaseCountry {
         country.nuclearProgram.setNuclearProgramStatus(BigDecimal.ZERO);
         country.nuclearProgram.setMbr(BigDecimal.valueOf(0));
         country.nuclearProgram.setCountryId(idCountry);
-        NuclearProgram nuclearProgram = NuclearProgramRepository.save(country.nuclearProgram);
+        String nuclearProgram = NuclearProgramRepository.save(country.nuclearProgram);
         DBSave.save(nuclearProgram);
 
         // Building
         country.setBuilding(new Building());
         country.getBuilding().setBase(country.getId(), true);
-        Building building = BuildingRepository.save(country.getBuilding());
+        String building = BuildingRepository.save(country.getBuilding());
         DBSave.save(building);
 
         // Ministry Building
@@ -1267,7 +1267,7 @@ public class PlayerCountry extends BaseCountry {
         country.allUnit = new ArmyAllUnit();
         country.allUnit.setIdSave(country.id);
         country.allUnit.createDefault(country.id);
-        ArmyAllUnit armyAllUnit = ArmyAllUnitRepository.save(country.allUnit);
+        String armyAllUnit = ArmyAllUnitRepository.save(country.allUnit);
         DBSave.save(armyAllUnit);
 
         // Attraction
@@ -1285,19 +1285,19 @@ public class PlayerCountry extends BaseCountry {
         // Taxes
         country.taxes = new Taxes();
         TributeController.initTaxes(country.taxes, CountryConstants.taxes[country.id]);
-        Taxes taxes = TaxesRepository.save(country.taxes);
+        String taxes = TaxesRepository.save(country.taxes);
         DBSave.save(taxes);
 
         // SPACE BUILDINGS / TRANSPORT / STATIONS
         spaceProgram = new SpaceProgram();
 
-        SpaceProgram sp = SpaceProgramRepository.save(country.spaceProgram);
+        String sp = SpaceProgramRepository.save(country.spaceProgram);
         DBSave.save(sp);
 
         // Colony planets
         country.colonyPlanets = PlanetType.getDefaultColonyPlanetMap();
         for (ColonyPlanet colonyPlanet : country.colonyPlanets.values()) {
-            ColonyPlanet p = ColonyPlanetRepository.save(colonyPlanet);
+            String p = ColonyPlanetRepository.save(colonyPlanet);
             DBSave.save(p);
         }
 

@@ -4,7 +4,6 @@ package com.google.android.gms.games.leaderboard;
 public interface LeaderboardVariant {
     int COLLECTION_PUBLIC = 0;
     int TIME_SPAN_DAILY = 0;
-    int TIME_SPAN_WEEKLY = 1;
     int TIME_SPAN_ALL_TIME = 2;
 
     int getCollection();

@@ -59,8 +59,15 @@ public class CustomShader implements Shader {
         program.bind();
         program.setUniformMatrix("u_projViewTrans", camera.combined);
         program.setUniformf("u_time", time);
+        setUniforms(program);
         context.setDepthTest(GL20.GL_LEQUAL);
         context.setBlending(true, GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+    }
+
+    /**
+     * Extra uniforms of a subclass, set once per frame.
+     */
+    protected void setUniforms(ShaderProgram program) {
     }
 
     @Override
