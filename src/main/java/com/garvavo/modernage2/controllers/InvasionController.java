@@ -405,7 +405,10 @@ public class InvasionController {
 
     public static synchronized void dayChangedEvent(BigDecimal days) {
         for (Invasion invasion : ModelController.getInvasion()) {
-            resolveInvasionActions(invasion, days);
+            // A battle earlier in the loop can end other campaigns (an annexation).
+            if (ModelController.getInvasionNull(invasion.getIdSave()) != null) {
+                resolveInvasionActions(invasion, days);
+            }
         }
         UpdatesListener.update(MilitaryActionsUpdated.class);
 

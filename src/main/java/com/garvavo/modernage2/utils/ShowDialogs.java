@@ -321,7 +321,7 @@ public class ShowDialogs {
         BigDecimal limit = TradeController.getLimit(resType, buySell, countryId);
         // Countries under complete blockade are dropped before availability is checked, so they
         // never count as an alternative trading partner.
-        List<Country> list = MeetingsController.filterCompleteBlockade(ModelController.getCountry());
+        List list = MeetingsController.filterCompleteBlockade(ModelController.getCountry());
         boolean availableCountry = TradeController.isAvailableCountryForResource(
             list, countryId, buySell, resType
         );
