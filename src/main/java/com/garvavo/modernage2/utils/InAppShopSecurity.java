@@ -13,39 +13,26 @@ import java.security.SignatureException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
+/**
+ * Checks a purchase's signature against the store's public key (Base64, X.509). A purchase with a
+ * missing key, data or signature, or a signature that doesn't match, is not valid.
+ */
 public class InAppShopSecurity {
-
-    private static final String KEY_FACTORY_ALGORITHM = "RSA";
-    private static final String SIGNATURE_ALGORITHM = "SHA1withRSA";
 
     public static boolean verifyPurchase(String base64PublicKey, String signedData, String signature) throws IOException {
         if (TextUtils.isEmpty(signedData) || TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signature)) {
             return false;
         }
-        return verify(generatePublicKey(base64PublicKey), signedData, signature);
-    }
-
-    private static PublicKey generatePublicKey(String encodedPublicKey) throws IOException {
         try {
-            byte[] decodedKey = Base64.decode(encodedPublicKey, Base64.DEFAULT);
-            return KeyFactory.getInstance(KEY_FACTORY_ALGORITHM).generatePublic(new X509EncodedKeySpec(decodedKey));
-        } catch (NoSuchAlgorithmException e) {
-            throw new RuntimeException(e);
-        } catch (InvalidKeySpecException | IllegalArgumentException e) {
-            throw new IOException("Invalid key specification: " + e);
-        }
-    }
-
-    private static boolean verify(PublicKey publicKey, String signedData, String signature) {
-        try {
-            byte[] signatureBytes = Base64.decode(signature, Base64.DEFAULT);
-            Signature verifier = Signature.getInstance(SIGNATURE_ALGORITHM);
-            verifier.initVerify(publicKey);
+            byte[] decodedKey = Base64.decode(base64PublicKey, Base64.DEFAULT);
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(decodedKey));
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(key);
             verifier.update(signedData.getBytes());
-            return verifier.verify(signatureBytes);
-        } catch (NoSuchAlgorithmException e) {
-            throw new RuntimeException(e);
-        } catch (InvalidKeyException | SignatureException | IllegalArgumentException e) {
+            return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (IllegalArgumentException | InvalidKeySpecException e) {
+            throw new IOException("Invalid key: " + e);
+        } catch (NoSuchAlgorithmException | InvalidKeyException | SignatureException e) {
             return false;
         }
     }

@@ -8,74 +8,57 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
-// Keeps a saved game from being opened again before it is committed or discarded.
+/**
+ * Keeps one cloud save file open at a time per name: an open marks the name, closing it
+ * (commit or discard) releases it, and waitForClosed completes once the name is free.
+ */
 public class SnapshotCoordinator {
-
-    private static final SnapshotCoordinator ourInstance = new SnapshotCoordinator();
-
-    private final Set<String> openFiles = new HashSet<>();
-    private final Map<String, List<TaskCompletionSource<Void>>> closeWaiters = new HashMap<>();
+    private static final SnapshotCoordinator instance = new SnapshotCoordinator();
+    private final Map<String, TaskCompletionSource<Void>> opened = new HashMap<>();
 
     public static SnapshotCoordinator getInstance() {
-        return ourInstance;
+        return instance;
     }
 
-    public synchronized Task<Void> waitForClosed(String fileName) {
-        if (!openFiles.contains(fileName)) {
-            return Tasks.forResult(null);
-        }
-        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        List<TaskCompletionSource<Void>> waiters = closeWaiters.get(fileName);
-        if (waiters == null) {
-            waiters = new ArrayList<>();
-            closeWaiters.put(fileName, waiters);
-        }
-        waiters.add(source);
-        return source.getTask();
+    public synchronized Task<Void> waitForClosed(String name) {
+        TaskCompletionSource<Void> closing = opened.get(name);
+        return closing == null ? Tasks.forResult(null) : closing.getTask();
     }
 
-    public Task<SnapshotsClient.DataOrConflict<Snapshot>> open(SnapshotsClient client, String fileName, boolean createIfNotFound) {
-        setOpen(fileName);
-        return client.open(fileName, createIfNotFound).addOnFailureListener(e -> setClosed(fileName));
+    public Task<SnapshotsClient.DataOrConflict<Snapshot>> open(SnapshotsClient client, String name, boolean createIfNotFound) {
+        markOpen(name);
+        return client.open(name, createIfNotFound).addOnFailureListener(e -> markClosed(name));
     }
 
     public Task<SnapshotsClient.DataOrConflict<Snapshot>> open(SnapshotsClient client, SnapshotMetadata metadata) {
-        String fileName = metadata.getUniqueName();
-        setOpen(fileName);
-        return client.open(metadata).addOnFailureListener(e -> setClosed(fileName));
+        String name = metadata.getUniqueName();
+        markOpen(name);
+        return client.open(metadata).addOnFailureListener(e -> markClosed(name));
     }
 
-    public Task<SnapshotMetadata> commitAndClose(SnapshotsClient client, Snapshot snapshot, SnapshotMetadataChange metadataChange) {
-        String fileName = snapshot.getMetadata().getUniqueName();
-        return client.commitAndClose(snapshot, metadataChange).addOnCompleteListener(task -> setClosed(fileName));
+    public Task<SnapshotMetadata> commitAndClose(SnapshotsClient client, Snapshot snapshot, SnapshotMetadataChange change) {
+        String name = snapshot.getMetadata().getUniqueName();
+        return client.commitAndClose(snapshot, change).addOnCompleteListener(task -> markClosed(name));
     }
 
     public Task<Void> discardAndClose(SnapshotsClient client, Snapshot snapshot) {
-        String fileName = snapshot.getMetadata().getUniqueName();
-        return client.discardAndClose(snapshot).addOnCompleteListener(task -> setClosed(fileName));
+        String name = snapshot.getMetadata().getUniqueName();
+        return client.discardAndClose(snapshot).addOnCompleteListener(task -> markClosed(name));
     }
 
-    private synchronized void setOpen(String fileName) {
-        openFiles.add(fileName);
-    }
-
-    private void setClosed(String fileName) {
-        List<TaskCompletionSource<Void>> waiters;
-        synchronized (this) {
-            openFiles.remove(fileName);
-            waiters = closeWaiters.remove(fileName);
+    private synchronized void markOpen(String name) {
+        if (!opened.containsKey(name)) {
+            opened.put(name, new TaskCompletionSource<>());
         }
-        if (waiters != null) {
-            for (TaskCompletionSource<Void> waiter : waiters) {
-                waiter.setResult(null);
-            }
+    }
+
+    private synchronized void markClosed(String name) {
+        TaskCompletionSource<Void> closing = opened.remove(name);
+        if (closing != null) {
+            closing.setResult(null);
         }
     }
 }

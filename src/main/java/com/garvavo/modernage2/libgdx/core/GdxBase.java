@@ -35,7 +35,9 @@ import com.garvavo.modernage2.utils.LocaleManager;
 import com.garvavo.modernage2.utils.ResByName;
 import com.garvavo.modernage2.utils.Shared;
 
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * What the map, research and space screens share: asset managers, an orthographic camera that
@@ -356,11 +358,18 @@ public abstract class GdxBase extends ApplicationAdapter implements GestureDetec
         if (ModelController.getPlayer() != null) {
             text.append(ModelController.getPlayer().getNameTrans());
         }
-        String all = text + text.toString().toUpperCase(Locale.ROOT);
+        String all = FreeTypeFontGenerator.DEFAULT_CHARS + text + text.toString().toUpperCase(Locale.ROOT);
         if (arFont != null) {
             all += arFont.getText(all);
         }
-        return FreeTypeFontGenerator.DEFAULT_CHARS + all;
+        StringBuilder characters = new StringBuilder();
+        Set<Character> seen = new HashSet<>();
+        for (char c : all.toCharArray()) {
+            if (seen.add(c)) {
+                characters.append(c);
+            }
+        }
+        return characters.toString();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.garvavo.modernage2.libgdx.model;
 import android.app.ActivityManager;
 import android.content.Context;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.garvavo.modernage2.controllers.CalendarController;
 import com.garvavo.modernage2.controllers.GameEngineController;
@@ -110,10 +111,17 @@ public class GdxMapRender {
         OrthogonalTiledSpace.isNeedDraw = false;
     }
 
+    /**
+     * The screen is switched on the render thread.
+     */
     public static void setScreenMap(ScreenMap screen) {
         screenMap = screen;
-        UpdatesListener.updateFrag(GdxGameScreen.class);
         updateCache();
+        if (Gdx.app != null) {
+            Gdx.app.postRunnable(() -> UpdatesListener.updateFrag(GdxGameScreen.class));
+        } else {
+            UpdatesListener.updateFrag(GdxGameScreen.class);
+        }
     }
 
     public static boolean lowerQualityMap() {
