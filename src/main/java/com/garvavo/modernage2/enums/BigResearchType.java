@@ -171,6 +171,10 @@ public enum BigResearchType {
         return category;
     }
 
+    public int getColumn() {
+        return tier;
+    }
+
     public String getTitle() {
         return GameEngineController.getString(title);
     }

@@ -3593,7 +3593,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                                                                                          CopyOnWriteArrayList<Detachment> enemyDetachments,
                                                                                          boolean helper, boolean helper2) {
         try {
-            ArrayList<KeyValueClass> listPlayerAndBot = new ArrayList<>();
+            ArrayList<KeyValueClass<Cell>> listPlayerAndBot = new ArrayList<>();
             ArrayList<KeyValueClass> listPlayerAndBotToRandom = new ArrayList<>();
 
             setHideAircraftForInfantrymanBot(detachmentBot.getTypeObjects() == TypeObjects.INFANTRYMAN_3D);
@@ -4061,7 +4061,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         }
         return arrayMax.get(0);
     }
-    private void letsGoBotDetachment(Detachment detachment, KeyValueClass value) {
+    private void letsGoBotDetachment(Detachment detachment, KeyValueClass<Cell> value) {
         // This is the path length on entry. The branches compare the current length against it,
         // and an unchanged length selects ATTACK, any other length MOVE.
         int sizeTemp = value.getValue().size();

@@ -286,9 +286,9 @@ public class GdxResearch extends GdxBase implements Screen, ChangeLocalizationRe
             return;
         }
 
-        map.days = ModelController.getBigResearch(map.type).getDaysResearch();
+        map.days = ModelController.getBigResearch(map.type).getDaysResearch().intValue();
         map.maxDays = map.type.getTotalDays();
-        map.level = ModelController.getBigResearch(map.type).getLevelResearch();
+        map.level = ModelController.getBigResearch(map.type).getLevelResearch().intValue();
 
         String text = map.type.getTitle();
         if (LocaleManager.getAppLocale() == AppLocale.AR) {
@@ -924,10 +924,10 @@ public class GdxResearch extends GdxBase implements Screen, ChangeLocalizationRe
                     // When days or level changed, the days text is rebuilt and levelText switches
                     // to the shared level texture, which is reused and not freed here. Otherwise
                     // only a changed total redraws the days text.
-                    if (map.days != bigResearch.getDaysResearch() || map.level != bigResearch.getLevelResearch()) {
-                        map.days = bigResearch.getDaysResearch();
+                    if (map.days != bigResearch.getDaysResearch().intValue() || map.level != bigResearch.getLevelResearch().intValue()) {
+                        map.days = bigResearch.getDaysResearch().intValue();
                         map.maxDays = map.type.getTotalDays();
-                        map.level = bigResearch.getLevelResearch();
+                        map.level = bigResearch.getLevelResearch().intValue();
 
                         map.daysText.getTexture().dispose();
                         updateDaysText(map);
