@@ -10,9 +10,8 @@ import com.garvavo.modernage2.utils.StringDB;
 import com.garvavo.modernage2.utils.UpdateStringDB;
 
 /**
- * ACHIEVEMENTS holds one row per TYPE: 1 for the global achievements, 2 for those of this game.
- * Each achievement with a column of its name keeps its value there; DAYS_LEFT and TOTAL_DAYS keep
- * the battles and victories counted.
+ * ACHIEVEMENTS holds two records: ID 1 for the global achievements, ID 2 for those of this game.
+ * Each achievement keeps its value in the column of its name, beside the battle counters.
  */
 public class AchievementRepository extends DatabaseRepositoryImpl {
 
@@ -20,34 +19,32 @@ public class AchievementRepository extends DatabaseRepositoryImpl {
     private static final int LOCAL = 2;
 
     /**
-     * A missing row is created, so later updates have a row to write.
+     * A missing record is created, so later updates have a row to write.
      */
-    public Achievements load(int type) {
+    public Achievements load(int id) {
         Achievements achievements = new Achievements();
-        Cursor cursor = getCursor("SELECT * FROM ACHIEVEMENTS WHERE TYPE = ?", new String[]{String.valueOf(type)});
+        Cursor cursor = getCursor("SELECT * FROM ACHIEVEMENTS WHERE ID = ?", new String[]{String.valueOf(id)});
 
-        if (cursor == null) {
-            DBSave.save(save(achievements, type));
-            return achievements;
-        }
-
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             for (MissionType missionType : MissionType.achievements) {
-                int column = cursor.getColumnIndex(missionType.name());
-                if (column != -1) {
-                    achievements.setAchievementValue(missionType, cursor.getInt(column));
-                }
+                achievements.setAchievementValue(missionType, cursor.getInt(cursor.getColumnIndexOrThrow(missionType.name())));
             }
-            achievements.setTotalBattles(cursor.getInt(cursor.getColumnIndex("DAYS_LEFT")));
-            achievements.setTotalVictories(cursor.getInt(cursor.getColumnIndex("TOTAL_DAYS")));
+            achievements.setTotalBattles(cursor.getInt(cursor.getColumnIndexOrThrow("TOTAL_BATTLES")));
+            achievements.setTotalVictories(cursor.getInt(cursor.getColumnIndexOrThrow("TOTAL_VICTORIES")));
+            achievements.setPushedBattles(cursor.getInt(cursor.getColumnIndexOrThrow("PUSHED_BATTLES")));
+            achievements.setPushedVictories(cursor.getInt(cursor.getColumnIndexOrThrow("PUSHED_VICTORIES")));
+            closeCursor(cursor);
+        } else {
+            if (cursor != null) {
+                closeCursor(cursor);
+            }
+            DBSave.save(save(achievements, id));
         }
-
-        closeCursor(cursor);
         return achievements;
     }
 
-    public static String drop(int type) {
-        return "DELETE FROM ACHIEVEMENTS WHERE TYPE = " + type;
+    public static String drop(int id) {
+        return "DELETE FROM ACHIEVEMENTS WHERE ID = " + id;
     }
 
     /**
@@ -57,34 +54,27 @@ public class AchievementRepository extends DatabaseRepositoryImpl {
         return save(achievements, LOCAL);
     }
 
-    private static String save(Achievements achievements, int type) {
+    private static String save(Achievements achievements, int id) {
         SaveStringDB save = new SaveStringDB("INSERT INTO ACHIEVEMENTS");
-        save.add("TYPE", type);
+        save.add("ID", id);
         addColumns(save, achievements);
         return save.get();
     }
 
     public static void update(Achievements achievements) {
-        int type = achievements == ModelController.getAchievements() ? GLOBAL : LOCAL;
-        UpdateStringDB update = new UpdateStringDB("UPDATE ACHIEVEMENTS SET", " WHERE TYPE = " + type);
+        int id = achievements == ModelController.getAchievements() ? GLOBAL : LOCAL;
+        UpdateStringDB update = new UpdateStringDB("UPDATE ACHIEVEMENTS SET", " WHERE ID = " + id);
         addColumns(update, achievements);
         DBSave.update(update.get());
     }
 
-    /**
-     * Achievements added after the table was made have no column and are left out.
-     */
     private static void addColumns(StringDB db, Achievements achievements) {
         for (MissionType missionType : MissionType.achievements) {
-            if (COLUMNS.contains(" " + missionType.name() + " ")) {
-                db.add(missionType.name(), achievements.getAchievementValue(missionType));
-            }
+            db.add(missionType.name(), achievements.getAchievementValue(missionType));
         }
-        db.add("DAYS_LEFT", achievements.getTotalBattles());
-        db.add("TOTAL_DAYS", achievements.getTotalVictories());
+        db.add("TOTAL_BATTLES", achievements.getTotalBattles());
+        db.add("TOTAL_VICTORIES", achievements.getTotalVictories());
+        db.add("PUSHED_BATTLES", achievements.getPushedBattles());
+        db.add("PUSHED_VICTORIES", achievements.getPushedVictories());
     }
-
-    private static final String COLUMNS = " TOURIST_CENTRE GEOPOLITICAL_POLE INVESTOR STRONG_POSITION STRONG_VERTICAL"
-            + " PROSPEROUS_LIFE FIRST_IN_SCIENCE WELL_FED_SOCIETY DEALER NUCLEAR_PROGRAM THUNDERSTORM_PIRATES MISSIONARY"
-            + " PROPAGANDIST BUDDING_CONQUEROR COLONEL GENERAL MAECENAS RESCUER MAGNATE ";
 }

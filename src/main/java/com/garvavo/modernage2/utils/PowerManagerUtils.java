@@ -34,7 +34,13 @@ public class PowerManagerUtils {
             powerManager.removeThermalStatusListener(listener);
         }
         listener = status -> onThermalStatusChanged(activity, status);
-        powerManager.addThermalStatusListener(activity.getMainExecutor(), listener);
+        try {
+            powerManager.addThermalStatusListener(activity.getMainExecutor(), listener);
+        } catch (RuntimeException e) {
+            // A device without a thermal service refuses the listener.
+            KievanLog.error("PowerManagerUtils -> " + e.getMessage());
+            listener = null;
+        }
     }
 
     /**

@@ -1,0 +1,29 @@
+package com.garvavo.modernage2.activities;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.garvavo.modernage2.controllers.ModelController;
+import com.garvavo.modernage2.libgdx.model.GdxMapRender;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidFragmentApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class StartGameTest {
+
+    @Test
+    public void newGameReachesTheMapAndADayPasses() throws Exception {
+        MapActivity map = GameHost.start();
+        assertTrue(GdxMapRender.isLoadModelGame());
+        GameHost.pickCountryIfAsked(map);
+        assertNotNull(ModelController.getPlayer());
+
+        long day = ModelController.getCurrentDate().getTimeInMillis();
+        GameHost.pressPlay(map);
+        assertTrue(GameHost.runUntil(() -> ModelController.getCurrentDate().getTimeInMillis() > day, 60));
+    }
+}
