@@ -28,9 +28,9 @@ import java.util.function.BooleanSupplier;
  * taps. The libGDX map has no OpenGL device here (see ShadowAndroidFragmentApplication), so the
  * host sends the map's "loaded" signal that GdxMap sends when its load completes.
  */
-class GameHost {
+public class GameHost {
 
-    static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+    public static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
@@ -39,7 +39,7 @@ class GameHost {
         return done.getAsBoolean();
     }
 
-    static void run(int seconds) throws InterruptedException {
+    public static void run(int seconds) throws InterruptedException {
         runUntil(() -> false, seconds);
     }
 
@@ -47,7 +47,7 @@ class GameHost {
      * Launches StartActivity and the MapActivity it opens, and waits until the game model has
      * loaded and the map has signalled that it is ready.
      */
-    static MapActivity start() throws InterruptedException {
+    public static MapActivity start() throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
@@ -57,7 +57,7 @@ class GameHost {
         return map;
     }
 
-    static void mapLoaded() throws InterruptedException {
+    public static void mapLoaded() throws InterruptedException {
         UpdatesListener.update(RestartLoadingListener.class);
         run(3);
     }
@@ -66,7 +66,7 @@ class GameHost {
      * A first start asks for a country: the player takes the one offered and the game restarts
      * with it, then taps through the first tutorial's hints.
      */
-    static void pickCountryIfAsked(MapActivity map) throws InterruptedException {
+    public static void pickCountryIfAsked(MapActivity map) throws InterruptedException {
         boolean asked = false;
         for (int i = 0; i < 2 && tap(UpdatesListener.getBase(BaseDialogType.DIALOG), R.id.countryStartButton); i++) {
             asked = true;
@@ -82,7 +82,7 @@ class GameHost {
         }
     }
 
-    static void pressPlay(MapActivity map) throws InterruptedException {
+    public static void pressPlay(MapActivity map) throws InterruptedException {
         run(1);
         map.findViewById(R.id.tbPlay).performClick();
     }
@@ -95,7 +95,7 @@ class GameHost {
     /**
      * What the screen shows: its texts (the date, the toolbar's resources) and the open dialogs.
      */
-    static String screen(MapActivity map) {
+    public static String screen(MapActivity map) {
         StringBuilder sb = new StringBuilder("screen:");
         texts(map.findViewById(android.R.id.content), sb);
         sb.append("\ndialogs:");
