@@ -199,7 +199,7 @@ public enum MinistriesTypeV2 {
     public static final List<MinistriesTypeV2> departments = Arrays.asList(values());
     public static final List<MinistriesTypeV2> haveFinance = departments.subList(0, 15);
 
-    private static final int FINANCE_STEPS = 20;
+    public static final int FINANCE_STEPS = 20;
 
     public final int department;
     public final OfficerType officer;

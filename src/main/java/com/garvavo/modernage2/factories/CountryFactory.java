@@ -377,10 +377,12 @@ public enum CountryFactory implements Territory {
     }
 
     /**
-     * The daily budget the country starts with for a ministry: 2% of its incomes, 4% for defence.
+     * The finance level (a ministry slider step, 0 to MinistriesTypeV2.FINANCE_STEPS) the country
+     * starts with; getLevelFinance turns it into gold a day. Nothing gives the levels: every
+     * ministry starts at the middle step.
      */
     public int getFinance(MinistriesTypeV2 type) {
-        return (int) Math.round(incomes * (type == MinistriesTypeV2.MIN_DEFENCE ? 0.04 : 0.02));
+        return MinistriesTypeV2.FINANCE_STEPS / 2;
     }
 
     /**

@@ -1,0 +1,77 @@
+package com.garvavo.modernage2.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvavo.modernage2.CountryDistances;
+import com.garvavo.modernage2.R;
+import com.garvavo.modernage2.activities.GameHost;
+import com.garvavo.modernage2.activities.MapActivity;
+import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
+import com.garvavo.modernage2.dialogs.AttackDialog;
+import com.garvavo.modernage2.dialogs.BaseDialog;
+import com.garvavo.modernage2.dialogs.BasePersonageDialog;
+import com.garvavo.modernage2.dialogs.SureAttackCountryDialog;
+import com.garvavo.modernage2.dialogs.WarEndDialog;
+import com.garvavo.modernage2.models.Country;
+import com.garvavo.modernage2.models.Invasion;
+import com.garvavo.modernage2.models.WarEndDialogItem;
+import com.garvavo.modernage2.utils.ShowDialogs;
+import com.garvavo.modernage2.utils.UpdatesListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Comparator;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidFragmentApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class WarTest {
+
+    @Test
+    public void attackSendsTheArmyAndTheBattleEndsTheWar() throws Exception {
+        MapActivity map = GameHost.start();
+        GameHost.pickCountryIfAsked(map);
+        Country target = ModelController.getCountriesWithoutPeaceTreatyTerm().stream()
+                .filter(c -> c.getAssets().getHasDefensiveAlliance() == 0)
+                .min(Comparator.comparingInt(c -> CountryDistances.getDistancePlayer(1, true, c.getId()))).get();
+
+        ShowDialogs.attackCountry(target.getId());
+        GameHost.run(2);
+        BaseDialog attack = UpdatesListener.getDialogByType(AttackDialog.class);
+        assertNotNull(GameHost.screen(map), attack);
+        RecyclerView units = attack.getView().findViewById(R.id.emptyRecView);
+        ((EditText) units.getChildAt(0).findViewById(R.id.quantity)).setText("1000");
+        attack.getView().findViewById(R.id.buildButton).performClick();
+        GameHost.run(2);
+        BaseDialog sure = UpdatesListener.getDialogByType(SureAttackCountryDialog.class);
+        if (sure == null) {
+            sure = UpdatesListener.getDialogByType(BasePersonageDialog.class);
+        }
+        assertNotNull(GameHost.screen(map), sure);
+        sure.getView().findViewById(R.id.yesButton).performClick();
+        GameHost.run(2);
+
+        Invasion invasion = ModelController.getInvasion().stream()
+                .filter(i -> i.getTargetCountryId() == target.getId()).findFirst().orElse(null);
+        assertNotNull(GameHost.screen(map), invasion);
+        assertEquals(ModelController.getPlayer().getId(), invasion.getInvaderCountryId());
+        assertTrue(InvasionController.isPlayerInWarWithCountry(target.getId()));
+
+        GameHost.pressPlay(map);
+        assertTrue(GameHost.screen(map), GameHost.runUntil(() -> !ModelController.getWarEndDialogItem().isClose(), 240));
+        WarEndDialogItem item = ModelController.getWarEndDialogItem();
+        assertEquals(target.getId(), item.getCountryId());
+        assertNotNull(MessagesController.getMessageById(item.getMessageId()));
+        assertTrue(invasion.getIsAttack() == 0 || ModelController.getInvasionNull(invasion.getIdSave()) == null);
+        GameHost.run(2);
+        assertNotNull(GameHost.screen(map), UpdatesListener.getDialogByType(WarEndDialog.class));
+    }
+}
