@@ -414,6 +414,11 @@ public class InvasionController {
 
         if (!ModelController.getInvasionCount().isEmpty() && !Shared.getBoolean(WAR_DIALOG_VISIBLE)
                 && ModelController.getWarEndDialogItem().isClose()) {
+            if (PremiumOfflineController.isCalculate) {
+                // The offline days' battles wait until the map has loaded (MapActivity.gameLoaded).
+                CalendarController.startAfterLoadingMapDialog = true;
+                return;
+            }
             int invasionId = getNextSaveWar();
             GameEngineController.runOnUiThread(() -> startWarDialog(invasionId));
         }
@@ -455,6 +460,7 @@ public class InvasionController {
         returnInvasion(invasion);
         if (PremiumOfflineController.isCalculate) {
             isShowAnnexWarningDialog = true;
+            CalendarController.startAfterLoadingMapDialog = true;
         } else {
             GameEngineController.runOnUiThread(InvasionController::showAnnexWarning);
         }

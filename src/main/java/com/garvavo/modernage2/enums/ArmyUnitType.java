@@ -80,10 +80,11 @@ public enum ArmyUnitType {
     }
 
     /**
-     * Daily upkeep: one percent of the gold value.
+     * Daily upkeep: what AttackUnitAdapter charges an army a day on the way to a country, the
+     * mercenary price over 2000, i.e. a thousandth of the gold value.
      */
     public double getMaintenanceCost() {
-        return goldCost / 100.0;
+        return goldCost / 1000.0;
     }
 
     /**

@@ -378,11 +378,11 @@ public enum CountryFactory implements Territory {
 
     /**
      * The finance level (a ministry slider step, 0 to MinistriesTypeV2.FINANCE_STEPS) the country
-     * starts with; getLevelFinance turns it into gold a day. Nothing gives the levels: every
-     * ministry starts at the middle step.
+     * starts with; getLevelFinance turns it into gold a day. A step of all financed ministries
+     * costs 1345 a day, so the country's incomes pay one step per 3000, up to the middle.
      */
     public int getFinance(MinistriesTypeV2 type) {
-        return MinistriesTypeV2.FINANCE_STEPS / 2;
+        return Math.min(MinistriesTypeV2.FINANCE_STEPS / 2, incomes / 3000);
     }
 
     /**

@@ -50,7 +50,8 @@ public class PeriodicNotification extends Worker {
         NotificationScheduler.checkOrCreateChannel(context);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Constants.CHANNEL_NOTIFICATION_ID)
                 .setContentTitle(context.getString(R.string.free_everyday_gift_title))
-                .setContentText(context.getString(R.string.come_back_every_day))
+                .setContentText(context.getString(R.string.free_everyday_gift_day,
+                        Math.max(1, prefs.getInt(Shared.FREE_EVERYDAY_GIFT_CURRENT_DAY, 0))))
                 .setSmallIcon(R.drawable.ic_push_notification_holyday)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)

@@ -2,11 +2,14 @@ package com.garvavo.modernage2.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.controllers.InteractiveController;
@@ -17,6 +20,7 @@ import com.garvavo.modernage2.libgdx.model.GdxMapRender;
 import com.garvavo.modernage2.utils.UpdatesListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -30,13 +34,49 @@ import java.util.function.BooleanSupplier;
  */
 public class GameHost {
 
+    private static ActivityController<? extends Activity> current;
+    private static boolean mapLoading;
+
     public static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
+            follow();
         }
         shadowOf(Looper.getMainLooper()).idle();
         return done.getAsBoolean();
+    }
+
+    /**
+     * Android's part when the game starts a MapActivity (the launcher, or the game restarting its
+     * screen): the old activity pauses, the new one comes up, the old one stops and, finished, is
+     * destroyed. Once the new screen's game model is loaded, its map sends the "loaded" signal.
+     */
+    private static void follow() {
+        Intent next = shadowOf(current.get()).getNextStartedActivity();
+        if (next != null && MapActivity.class.getName().equals(next.getComponent().getClassName())) {
+            ActivityController<? extends Activity> old = current;
+            old.pause();
+            current = Robolectric.buildActivity(MapActivity.class, next).setup();
+            old.stop().destroy();
+            mapLoading = true;
+        }
+        if (mapLoading && current.get() instanceof MapActivity && GdxMapRender.isLoadModelGame() && mapShown()) {
+            mapLoading = false;
+            UpdatesListener.update(RestartLoadingListener.class);
+        }
+    }
+
+    private static boolean mapShown() {
+        Fragment fragment = map().getSupportFragmentManager().findFragmentById(R.id.mapContainer);
+        return fragment != null && fragment.getView() != null;
+    }
+
+    /**
+     * The MapActivity the game is on now.
+     */
+    public static MapActivity map() {
+        return (MapActivity) current.get();
     }
 
     public static void run(int seconds) throws InterruptedException {
@@ -49,12 +89,10 @@ public class GameHost {
      */
     public static MapActivity start() throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent next = shadowOf(start).getNextStartedActivity();
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, next).setup().get();
-        runUntil(GdxMapRender::isLoadModelGame, 60);
-        mapLoaded();
-        return map;
+        current = Robolectric.buildActivity(StartActivity.class).setup();
+        runUntil(() -> current.get() instanceof MapActivity && !mapLoading, 60);
+        run(3);
+        return map();
     }
 
     public static void mapLoaded() throws InterruptedException {
@@ -64,22 +102,30 @@ public class GameHost {
 
     /**
      * A first start asks for a country: the player takes the one offered and the game restarts
-     * with it, then taps through the first tutorial's hints.
+     * with it (the libGDX map, research and space screens answer the restart as their
+     * changeRestart does), then closes the first tutorial's hints and confirms. Returns the
+     * MapActivity now shown.
      */
-    public static void pickCountryIfAsked(MapActivity map) throws InterruptedException {
+    public static MapActivity pickCountryIfAsked(MapActivity map) throws InterruptedException {
         boolean asked = false;
         for (int i = 0; i < 2 && tap(UpdatesListener.getBase(BaseDialogType.DIALOG), R.id.countryStartButton); i++) {
             asked = true;
             run(3);
         }
         if (!asked) {
-            return;
+            return map();
+        }
+        for (int i = 0; i < 3; i++) {
+            GdxMapRender.endIterationChangeLocale();
         }
         mapLoaded();
-        for (int i = 0; i < 50 && InteractiveController.getStep() > 0; i++) {
-            map.findViewById(R.id.hintNextButton).performClick();
+        if (InteractiveController.getStep() > 0) {
+            map().findViewById(R.id.hintCloseButton).performClick();
+            run(1);
+            tap(UpdatesListener.getBase(BaseDialogType.TUTORIAL), R.id.yesButton);
             run(1);
         }
+        return map();
     }
 
     public static void pressPlay(MapActivity map) throws InterruptedException {

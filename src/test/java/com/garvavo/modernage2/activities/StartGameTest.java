@@ -1,8 +1,13 @@
 package com.garvavo.modernage2.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.garvavo.modernage2.R;
+import com.garvavo.modernage2.controllers.CalendarController;
 import com.garvavo.modernage2.controllers.ModelController;
 import com.garvavo.modernage2.libgdx.model.GdxMapRender;
 
@@ -19,11 +24,13 @@ public class StartGameTest {
     public void newGameReachesTheMapAndADayPasses() throws Exception {
         MapActivity map = GameHost.start();
         assertTrue(GdxMapRender.isLoadModelGame());
-        GameHost.pickCountryIfAsked(map);
+        map = GameHost.pickCountryIfAsked(map);
         assertNotNull(ModelController.getPlayer());
 
         long day = ModelController.getCurrentDate().getTimeInMillis();
         GameHost.pressPlay(map);
         assertTrue(GameHost.runUntil(() -> ModelController.getCurrentDate().getTimeInMillis() > day, 60));
+        GameHost.run(1);
+        assertEquals(CalendarController.getCurrentDateString(), ((TextView) map.findViewById(R.id.tbDate)).getText().toString());
     }
 }

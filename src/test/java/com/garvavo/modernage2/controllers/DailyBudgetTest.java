@@ -36,6 +36,8 @@ public class DailyBudgetTest {
         oneDay(map);
         BigDecimal gold = player.getResourcesByType(FossilBuildingType.GOLD);
         BigDecimal income = PlayerCountry.getIncomePerDay();
+        // A new game's own budget carries its ministries and army.
+        assertTrue(income.toString(), income.signum() > 0);
         String toolbar = ((TextView) map.findViewById(R.id.textGold)).getText().toString();
         assertTrue(toolbar, toolbar.contains(NumberHelp.getKmg(income.setScale(0, RoundingMode.HALF_UP))));
 

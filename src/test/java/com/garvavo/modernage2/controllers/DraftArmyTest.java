@@ -15,7 +15,6 @@ import com.garvavo.modernage2.dialogs.DraftPeasantDialog;
 import com.garvavo.modernage2.enums.ArmyUnitType;
 import com.garvavo.modernage2.enums.PopulationType;
 import com.garvavo.modernage2.factories.ArmyUnitFactory;
-import com.garvavo.modernage2.models.PlayerCountry;
 import com.garvavo.modernage2.utils.BundleUtil;
 import com.garvavo.modernage2.utils.UpdatesListener;
 
@@ -38,8 +37,6 @@ public class DraftArmyTest {
         ArmyUnitType type = ArmyUnitType.INFANTRYMAN;
         // Warriors hired earlier (PopulationDraftDialog) are what a draft spends.
         ModelController.getPlayer().addResourcesByType(PopulationType.WARRIORS, BigDecimal.valueOf(10));
-        // The start country's budget is negative, and a draft needs upkeep covered by the income.
-        PlayerCountry.setIncomePerDay(BigDecimal.valueOf(1000));
         BigDecimal army = ModelController.getPlayer().getArmyByTypeWithoutInv(type);
         BigDecimal warriors = ModelController.getPlayer().getResourcesByType(PopulationType.WARRIORS);
 

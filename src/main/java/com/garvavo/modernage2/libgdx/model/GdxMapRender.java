@@ -192,6 +192,7 @@ public class GdxMapRender {
         if (changeLocalization > 0) {
             changeLocalization--;
             if (changeLocalization == 0) {
+                CalendarController.resumeGame();
                 finishChangeLocale();
             }
         }
@@ -199,6 +200,7 @@ public class GdxMapRender {
 
     /**
      * Ends a change that did not complete, for example when the activity was recreated meanwhile.
+     * The caller (BaseActivity.onResume) resumes the calendar itself.
      */
     public static synchronized void updateChangeLocale() {
         changeLocalization = 0;
@@ -207,7 +209,6 @@ public class GdxMapRender {
 
     private static void finishChangeLocale() {
         updateCache();
-        CalendarController.resumeGame();
         GameEngineController.runOnUiThread(() -> UpdatesListener.close(LoadingMapDialog.class));
     }
 }
