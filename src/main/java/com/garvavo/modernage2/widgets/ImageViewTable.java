@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
-
-import androidx.appcompat.widget.AppCompatImageView;
+import android.widget.ImageView;
 
 /**
  * Image view whose width follows the drawable's aspect ratio at the height it is given, so icons
- * of different proportions line up in tables.
+ * of different proportions line up in tables. A platform ImageView: a resource id that is not
+ * found (the bindings pass -1 for none) shows no image.
  */
-public class ImageViewTable extends AppCompatImageView {
+public class ImageViewTable extends ImageView {
 
     public ImageViewTable(Context context) {
         super(context);

@@ -34,8 +34,7 @@ public class BuildingOrderTest {
 
     @Test
     public void orderedBuildingIsPaidAndFinishedAfterItsBuildDays() throws Exception {
-        MapActivity map = GameHost.start();
-        GameHost.pickCountryIfAsked(map);
+        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
         PlayerCountry player = ModelController.getPlayer();
         BuildingType type = BuildingType.SAWMILL_BUILD;
         BigDecimal quarry = player.getResourcesByType(FossilBuildingType.QUARRY);

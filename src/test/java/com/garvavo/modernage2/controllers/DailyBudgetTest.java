@@ -27,8 +27,7 @@ public class DailyBudgetTest {
 
     @Test
     public void aDayAddsTheDailyBudgetToTheTreasury() throws Exception {
-        MapActivity map = GameHost.start();
-        GameHost.pickCountryIfAsked(map);
+        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
         PlayerCountry player = ModelController.getPlayer();
         // A treasury the day's budget cannot empty, so the floor of zero stays out of the way.
         player.setResourcesByType(FossilBuildingType.GOLD, new BigDecimal(1_000_000_000));

@@ -32,8 +32,7 @@ public class DraftArmyTest {
 
     @Test
     public void draftedUnitsAreChargedAndJoinTheArmyAfterTheirDays() throws Exception {
-        MapActivity map = GameHost.start();
-        GameHost.pickCountryIfAsked(map);
+        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
         ArmyUnitType type = ArmyUnitType.INFANTRYMAN;
         // Warriors hired earlier (PopulationDraftDialog) are what a draft spends.
         ModelController.getPlayer().addResourcesByType(PopulationType.WARRIORS, BigDecimal.valueOf(10));

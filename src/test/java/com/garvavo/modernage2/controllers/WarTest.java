@@ -37,8 +37,7 @@ public class WarTest {
 
     @Test
     public void attackSendsTheArmyAndTheBattleEndsTheWar() throws Exception {
-        MapActivity map = GameHost.start();
-        GameHost.pickCountryIfAsked(map);
+        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
         Country target = ModelController.getCountriesWithoutPeaceTreatyTerm().stream()
                 .filter(c -> c.getAssets().getHasDefensiveAlliance() == 0)
                 .min(Comparator.comparingInt(c -> CountryDistances.getDistancePlayer(1, true, c.getId()))).get();

@@ -31,8 +31,7 @@ public class SaveLoadGameTest {
 
     @Test
     public void aSavedGameLoadsBackAfterADay() throws Exception {
-        MapActivity map = GameHost.start();
-        GameHost.pickCountryIfAsked(map);
+        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
         long day = ModelController.getCurrentDate().getTimeInMillis();
         GameHost.pressPlay(map);
         assertTrue(GameHost.runUntil(() -> ModelController.getCurrentDate().getTimeInMillis() > day, 60));

@@ -1,0 +1,68 @@
+package com.garvavo.modernage2.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.garvavo.modernage2.CountryDistances;
+import com.garvavo.modernage2.R;
+import com.garvavo.modernage2.activities.GameHost;
+import com.garvavo.modernage2.activities.MapActivity;
+import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
+import com.garvavo.modernage2.dialogs.BaseDialog;
+import com.garvavo.modernage2.dialogs.DiplomacyTreatyDialog;
+import com.garvavo.modernage2.enums.CountryMenuItemType;
+import com.garvavo.modernage2.enums.MessageType;
+import com.garvavo.modernage2.enums.PeaceTreatyType;
+import com.garvavo.modernage2.models.Country;
+import com.garvavo.modernage2.models.DiplomacyAssets;
+import com.garvavo.modernage2.utils.UpdatesListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Comparator;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidFragmentApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class NonAggressionPactTest {
+
+    @Test
+    public void pactOfferedToAFriendIsSignedWhenTheEnvoyArrives() throws Exception {
+        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
+        Country target = ModelController.getCountry().stream()
+                .min(Comparator.comparingInt(c -> CountryDistances.getDistancePlayer(1, false, c.getId()))).get();
+        DiplomacyAssets assets = target.getAssets();
+        // A friend with an embassy built earlier.
+        assets.setHasEmbassy(1);
+        assets.setEmbassyBuildDays(0);
+        target.setRelationshipNoDB(100);
+
+        // The pact row of the country's menu.
+        CountryMenuItemType.NONAGGRESSION_PACT.onItemClick(target);
+        GameHost.run(2);
+        BaseDialog dialog = UpdatesListener.getDialogByType(DiplomacyTreatyDialog.class);
+        assertNotNull(GameHost.screen(map), dialog);
+        dialog.getView().findViewById(R.id.yesButton).performClick();
+        GameHost.run(1);
+        int days = CountryDistances.getDistancePlayer(1, false, target.getId());
+        assertEquals(PeaceTreatyType.ONE_YEAR.value, assets.getPeaceTreatyTerm());
+        assertEquals(days, assets.getPeaceTreatyRequestDays());
+
+        GameHost.pressPlay(map);
+        assertTrue(GameHost.runUntil(() -> assets.getPeaceTreatyRequestDays() == 0 && !CalendarController.isChangeDate(), days * 8 + 30));
+        map.findViewById(R.id.tbPause).performClick();
+        GameHost.run(1);
+        assertNotNull(MessagesController.getMessage(target.getId(), MessageType.NONAGGRESSION_APPROVE));
+        assertEquals(PeaceTreatyType.ONE_YEAR.value, assets.getPeaceTreatyTerm());
+
+        // The signed pact runs down from the next day.
+        long day = ModelController.getCurrentDate().getTimeInMillis();
+        GameHost.pressPlay(map);
+        assertTrue(GameHost.runUntil(() -> ModelController.getCurrentDate().getTimeInMillis() > day
+                && !CalendarController.isChangeDate(), 60));
+        assertEquals(PeaceTreatyType.ONE_YEAR.value - 1, assets.getPeaceTreatyTerm());
+    }
+}

@@ -1,0 +1,83 @@
+package com.garvavo.modernage2.controllers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvavo.modernage2.R;
+import com.garvavo.modernage2.activities.GameHost;
+import com.garvavo.modernage2.activities.MapActivity;
+import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
+import com.garvavo.modernage2.dialogs.BaseDialog;
+import com.garvavo.modernage2.dialogs.BigResearchDialog;
+import com.garvavo.modernage2.dialogs.ThreeResearchDialog;
+import com.garvavo.modernage2.enums.BigResearchGdxType;
+import com.garvavo.modernage2.enums.BigResearchType;
+import com.garvavo.modernage2.enums.BuildingType;
+import com.garvavo.modernage2.enums.ScreenMap;
+import com.garvavo.modernage2.libgdx.model.GdxMapRender;
+import com.garvavo.modernage2.utils.BundleUtil;
+import com.garvavo.modernage2.utils.UpdatesListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.math.BigDecimal;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidFragmentApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class ResearchTest {
+
+    @Test
+    public void startedResearchAdvancesDailyAndItsLevelSpeedsUpBuilding() throws Exception {
+        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
+        BigResearchType type = BigResearchType.ECONOMY_ONE_SAWMILL;
+        BigDecimal buildDays = BuildingController.calculateDays(BuildingType.SAWMILL_BUILD, BigDecimal.valueOf(100));
+
+        // A tap on a node of the research tree (a libGDX screen, not drawn here) opens this dialog.
+        GdxMapRender.screenMap = ScreenMap.RESEARCH;
+        GameEngineController.onEvent(new BigResearchDialog(), new BundleUtil().type(type.name()).get());
+        GameHost.run(2);
+        BaseDialog dialog = UpdatesListener.getDialogByType(BigResearchDialog.class);
+        assertNotNull(GameHost.screen(map), dialog);
+        dialog.getView().findViewById(R.id.buildButton).performClick();
+        GameHost.run(1);
+        GdxMapRender.screenMap = ScreenMap.MAP;
+        assertEquals(type, BigResearchController.getCurrentResearchByType(BigResearchGdxType.ECONOMY_GDX));
+
+        oneDay(map);
+        assertEquals(1, BigResearchController.getDays(type));
+        map.findViewById(R.id.tbScience).performClick();
+        GameHost.run(2);
+        BaseDialog trees = UpdatesListener.getDialogByType(ThreeResearchDialog.class);
+        assertNotNull(GameHost.screen(map), trees);
+        RecyclerView cards = trees.getView().findViewById(R.id.emptyRecView);
+        assertEquals(type.getTitle(), ((TextView) cards.getChildAt(0).findViewById(R.id.currentResearchTitle)).getText().toString());
+        String left = ((TextView) cards.getChildAt(0).findViewById(R.id.currentResearchDays)).getText().toString();
+        assertTrue(left, left.startsWith((type.getTotalDays() - 1) + " "));
+        trees.dismiss();
+
+        // The last day of the level.
+        ModelController.getBigResearch(type).setDaysResearch(BigDecimal.valueOf(type.getTotalDays() - 1));
+        oneDay(map);
+        assertEquals(1, ModelController.getBigResearch(type).getLevelResearch().intValue());
+        assertEquals(0, BigResearchController.getDays(type));
+        assertEquals(BigResearchType.RESEARCH_NOTHING, BigResearchController.getCurrentResearchByType(BigResearchGdxType.ECONOMY_GDX));
+        assertTrue(BuildingController.calculateDays(BuildingType.SAWMILL_BUILD, BigDecimal.valueOf(100)).compareTo(buildDays) < 0);
+    }
+
+    private static void oneDay(MapActivity map) throws InterruptedException {
+        long day = ModelController.getCurrentDate().getTimeInMillis();
+        GameHost.pressPlay(map);
+        assertTrue(GameHost.runUntil(() -> ModelController.getCurrentDate().getTimeInMillis() > day
+                && !CalendarController.isChangeDate(), 60));
+        map.findViewById(R.id.tbPause).performClick();
+        GameHost.run(1);
+    }
+}
