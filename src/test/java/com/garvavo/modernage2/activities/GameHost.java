@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.garvavo.modernage2.R;
+import com.garvavo.modernage2.controllers.CalendarController;
 import com.garvavo.modernage2.controllers.InteractiveController;
+import com.garvavo.modernage2.controllers.ModelController;
 import com.garvavo.modernage2.dialogs.BaseDialog;
 import com.garvavo.modernage2.enums.BaseDialogType;
 import com.garvavo.modernage2.interfaces.RestartLoadingListener;
@@ -106,7 +108,7 @@ public class GameHost {
      * changeRestart does), then closes the first tutorial's hints and confirms. Returns the
      * MapActivity now shown.
      */
-    public static MapActivity pickCountryIfAsked(MapActivity map) throws InterruptedException {
+    public static MapActivity pickCountryIfAsked() throws InterruptedException {
         boolean asked = false;
         for (int i = 0; i < 2 && tap(UpdatesListener.getBase(BaseDialogType.DIALOG), R.id.countryStartButton); i++) {
             asked = true;
@@ -131,6 +133,23 @@ public class GameHost {
     public static void pressPlay(MapActivity map) throws InterruptedException {
         run(1);
         map.findViewById(R.id.tbPlay).performClick();
+    }
+
+    /**
+     * Presses Play, waits until the next day has passed and its changes are done, and pauses.
+     */
+    public static boolean playOneDay(MapActivity map) throws InterruptedException {
+        long day = ModelController.getCurrentDate().getTimeInMillis();
+        pressPlay(map);
+        boolean passed = runUntil(() -> ModelController.getCurrentDate().getTimeInMillis() > day
+                && !CalendarController.isChangeDate(), 60);
+        pause(map);
+        return passed;
+    }
+
+    public static void pause(MapActivity map) throws InterruptedException {
+        map.findViewById(R.id.tbPause).performClick();
+        run(1);
     }
 
     private static boolean tap(BaseDialog dialog, int id) {

@@ -19,7 +19,7 @@ public class PlayGame {
     public void play() throws Exception {
         int days = Integer.getInteger("days", 5);
         MapActivity map = GameHost.start();
-        map = GameHost.pickCountryIfAsked(map);
+        map = GameHost.pickCountryIfAsked();
         System.out.println("Playing as " + ModelController.getPlayer().getNameTrans() + "\n" + GameHost.screen(map));
 
         long start = ModelController.getCurrentDate().getTimeInMillis();

@@ -24,7 +24,7 @@ public class StartGameTest {
     public void newGameReachesTheMapAndADayPasses() throws Exception {
         MapActivity map = GameHost.start();
         assertTrue(GdxMapRender.isLoadModelGame());
-        map = GameHost.pickCountryIfAsked(map);
+        map = GameHost.pickCountryIfAsked();
         assertNotNull(ModelController.getPlayer());
 
         long day = ModelController.getCurrentDate().getTimeInMillis();

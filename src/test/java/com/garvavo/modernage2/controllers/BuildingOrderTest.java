@@ -34,7 +34,8 @@ public class BuildingOrderTest {
 
     @Test
     public void orderedBuildingIsPaidAndFinishedAfterItsBuildDays() throws Exception {
-        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
         PlayerCountry player = ModelController.getPlayer();
         BuildingType type = BuildingType.SAWMILL_BUILD;
         BigDecimal quarry = player.getResourcesByType(FossilBuildingType.QUARRY);

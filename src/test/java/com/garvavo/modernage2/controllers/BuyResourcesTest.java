@@ -36,7 +36,8 @@ public class BuyResourcesTest {
 
     @Test
     public void boughtGoodsArePaidAndArriveWithTheCaravan() throws Exception {
-        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
         FossilBuildingType type = FossilBuildingType.IRON;
         Country seller = ModelController.getCountry().stream()
                 .filter(c -> TradeController.isPlant(type.name(), c.getId()))
@@ -73,20 +74,14 @@ public class BuyResourcesTest {
 
         GameHost.pressPlay(map);
         assertTrue(GameHost.runUntil(() -> caravan.getDaysLeft() == 1 && !CalendarController.isChangeDate(), caravan.getDaysLeft() * 8 + 30));
-        map.findViewById(R.id.tbPause).performClick();
-        GameHost.run(1);
+        GameHost.pause(map);
         FossilResourcesController.recalculateBonus();
         // The stock the arrival day makes without the caravan (as FossilResourcesController counts it), and the cargo.
         BigDecimal expected = player.getResourcesByType(type)
                 .add(FossilResourcesController.getCreateBonus(type))
                 .subtract(MilitaryEquipmentController.getFossilConsumptionByType(type))
                 .setScale(4, RoundingMode.HALF_EVEN).add(amount);
-        long day = ModelController.getCurrentDate().getTimeInMillis();
-        GameHost.pressPlay(map);
-        assertTrue(GameHost.runUntil(() -> ModelController.getCurrentDate().getTimeInMillis() > day
-                && !CalendarController.isChangeDate(), 60));
-        map.findViewById(R.id.tbPause).performClick();
-        GameHost.run(1);
+        assertTrue(GameHost.playOneDay(map));
         assertEquals(-1, caravan.getDaysLeft());
         assertEquals(0, expected.compareTo(player.getResourcesByType(type)));
     }

@@ -27,7 +27,8 @@ public class DailyBudgetTest {
 
     @Test
     public void aDayAddsTheDailyBudgetToTheTreasury() throws Exception {
-        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
         PlayerCountry player = ModelController.getPlayer();
         // A treasury the day's budget cannot empty, so the floor of zero stays out of the way.
         player.setResourcesByType(FossilBuildingType.GOLD, new BigDecimal(1_000_000_000));
@@ -46,11 +47,7 @@ public class DailyBudgetTest {
 
     private static void oneDay(MapActivity map) throws InterruptedException {
         long day = ModelController.getCurrentDate().getTimeInMillis();
-        GameHost.pressPlay(map);
-        assertTrue(GameHost.runUntil(() -> ModelController.getCurrentDate().getTimeInMillis() > day
-                && !CalendarController.isChangeDate(), 60));
-        map.findViewById(R.id.tbPause).performClick();
-        GameHost.run(1);
+        assertTrue(GameHost.playOneDay(map));
         assertEquals(day + 86_400_000L, ModelController.getCurrentDate().getTimeInMillis());
     }
 }

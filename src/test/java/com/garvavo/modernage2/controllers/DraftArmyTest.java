@@ -32,7 +32,8 @@ public class DraftArmyTest {
 
     @Test
     public void draftedUnitsAreChargedAndJoinTheArmyAfterTheirDays() throws Exception {
-        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
         ArmyUnitType type = ArmyUnitType.INFANTRYMAN;
         // Warriors hired earlier (PopulationDraftDialog) are what a draft spends.
         ModelController.getPlayer().addResourcesByType(PopulationType.WARRIORS, BigDecimal.valueOf(10));

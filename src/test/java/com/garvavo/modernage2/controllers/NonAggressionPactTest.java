@@ -31,7 +31,8 @@ public class NonAggressionPactTest {
 
     @Test
     public void pactOfferedToAFriendIsSignedWhenTheEnvoyArrives() throws Exception {
-        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
         Country target = ModelController.getCountry().stream()
                 .min(Comparator.comparingInt(c -> CountryDistances.getDistancePlayer(1, false, c.getId()))).get();
         DiplomacyAssets assets = target.getAssets();
@@ -53,16 +54,12 @@ public class NonAggressionPactTest {
 
         GameHost.pressPlay(map);
         assertTrue(GameHost.runUntil(() -> assets.getPeaceTreatyRequestDays() == 0 && !CalendarController.isChangeDate(), days * 8 + 30));
-        map.findViewById(R.id.tbPause).performClick();
-        GameHost.run(1);
+        GameHost.pause(map);
         assertNotNull(MessagesController.getMessage(target.getId(), MessageType.NONAGGRESSION_APPROVE));
         assertEquals(PeaceTreatyType.ONE_YEAR.value, assets.getPeaceTreatyTerm());
 
         // The signed pact runs down from the next day.
-        long day = ModelController.getCurrentDate().getTimeInMillis();
-        GameHost.pressPlay(map);
-        assertTrue(GameHost.runUntil(() -> ModelController.getCurrentDate().getTimeInMillis() > day
-                && !CalendarController.isChangeDate(), 60));
+        assertTrue(GameHost.playOneDay(map));
         assertEquals(PeaceTreatyType.ONE_YEAR.value - 1, assets.getPeaceTreatyTerm());
     }
 }

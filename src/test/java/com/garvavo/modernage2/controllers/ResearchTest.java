@@ -36,7 +36,8 @@ public class ResearchTest {
 
     @Test
     public void startedResearchAdvancesDailyAndItsLevelSpeedsUpBuilding() throws Exception {
-        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
         BigResearchType type = BigResearchType.ECONOMY_ONE_SAWMILL;
         BigDecimal buildDays = BuildingController.calculateDays(BuildingType.SAWMILL_BUILD, BigDecimal.valueOf(100));
 
@@ -51,7 +52,7 @@ public class ResearchTest {
         GdxMapRender.screenMap = ScreenMap.MAP;
         assertEquals(type, BigResearchController.getCurrentResearchByType(BigResearchGdxType.ECONOMY_GDX));
 
-        oneDay(map);
+        assertTrue(GameHost.playOneDay(map));
         assertEquals(1, BigResearchController.getDays(type));
         map.findViewById(R.id.tbScience).performClick();
         GameHost.run(2);
@@ -65,19 +66,10 @@ public class ResearchTest {
 
         // The last day of the level.
         ModelController.getBigResearch(type).setDaysResearch(BigDecimal.valueOf(type.getTotalDays() - 1));
-        oneDay(map);
+        assertTrue(GameHost.playOneDay(map));
         assertEquals(1, ModelController.getBigResearch(type).getLevelResearch().intValue());
         assertEquals(0, BigResearchController.getDays(type));
         assertEquals(BigResearchType.RESEARCH_NOTHING, BigResearchController.getCurrentResearchByType(BigResearchGdxType.ECONOMY_GDX));
         assertTrue(BuildingController.calculateDays(BuildingType.SAWMILL_BUILD, BigDecimal.valueOf(100)).compareTo(buildDays) < 0);
-    }
-
-    private static void oneDay(MapActivity map) throws InterruptedException {
-        long day = ModelController.getCurrentDate().getTimeInMillis();
-        GameHost.pressPlay(map);
-        assertTrue(GameHost.runUntil(() -> ModelController.getCurrentDate().getTimeInMillis() > day
-                && !CalendarController.isChangeDate(), 60));
-        map.findViewById(R.id.tbPause).performClick();
-        GameHost.run(1);
     }
 }

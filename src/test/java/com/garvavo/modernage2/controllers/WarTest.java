@@ -37,7 +37,8 @@ public class WarTest {
 
     @Test
     public void attackSendsTheArmyAndTheBattleEndsTheWar() throws Exception {
-        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
         Country target = ModelController.getCountriesWithoutPeaceTreatyTerm().stream()
                 .filter(c -> c.getAssets().getHasDefensiveAlliance() == 0)
                 .min(Comparator.comparingInt(c -> CountryDistances.getDistancePlayer(1, true, c.getId()))).get();

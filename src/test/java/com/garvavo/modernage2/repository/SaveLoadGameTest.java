@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.activities.GameHost;
 import com.garvavo.modernage2.activities.MapActivity;
 import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
@@ -31,12 +30,9 @@ public class SaveLoadGameTest {
 
     @Test
     public void aSavedGameLoadsBackAfterADay() throws Exception {
-        MapActivity map = GameHost.pickCountryIfAsked(GameHost.start());
-        long day = ModelController.getCurrentDate().getTimeInMillis();
-        GameHost.pressPlay(map);
-        assertTrue(GameHost.runUntil(() -> ModelController.getCurrentDate().getTimeInMillis() > day, 60));
-        map.findViewById(R.id.tbPause).performClick();
-        GameHost.run(1);
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
+        assertTrue(GameHost.playOneDay(map));
 
         PlayerCountry player = ModelController.getPlayer();
         int country = player.getId();
