@@ -16,7 +16,7 @@ public class DiplomacyAssets {
     private int hasTradeAgreement;
     private int tradeAgreementRequestDays;
     private int tradeAgreementTotalDays;
-    private String requestedProductType;
+    private String requestedProductType = "";
     private long requestedProductAmount;
     private int hasDefensiveAlliance;
     private int defensiveAllianceRequestDays;
