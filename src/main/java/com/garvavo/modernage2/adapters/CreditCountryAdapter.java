@@ -177,7 +177,6 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 				GemsInstantController.buyResourceOnGems(resource, credit.getCountryId(), 0, () -> {
 					SoundEffectsUtils.successfulBuy();
 					CreditController.playerGiveCountryLoan(countryLoanInfo);
-					ModelController.getPlayer().addLoansGrantedSum(credit.getAmountLoan());
 					UpdatesListener.update(OnDayChanged.class, null);
 					fillCountryLoanList();
 				});

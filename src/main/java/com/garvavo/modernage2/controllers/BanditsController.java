@@ -343,8 +343,10 @@ public class BanditsController {
             }
         }
         if (type.equals(BanditType.PIRATES_NEAR)) {
+            if (closestAvailablePoints.isEmpty()) return null;
             point = closestAvailablePoints.get(RandomHelper.randomBetween(0, closestAvailablePoints.size() - 1));
         } else if (type.equals(BanditType.PIRATES_FAR)) {
+            if (farAvailablePoints.isEmpty()) return null;
             point = farAvailablePoints.get(RandomHelper.randomBetween(0, farAvailablePoints.size() - 1));
         }
         return point;
