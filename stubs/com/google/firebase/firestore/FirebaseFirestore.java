@@ -1,6 +1,9 @@
 // Stand-in for Cloud Firestore: a plain in-memory store of collections and documents, with queries and snapshot listeners; nothing leaves the process.
 package com.google.firebase.firestore;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -82,6 +85,18 @@ public class FirebaseFirestore {
         for (Query.Registration registration : toNotify) {
             registration.update(pendingId, pendingFields);
         }
+    }
+
+    // As Firestore does, a listener hears of a change later, on the main thread, and not once it is removed.
+    void deliver(Query.Registration registration, EventListener<QuerySnapshot> listener, QuerySnapshot snapshot) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (this) {
+                if (!registrations.contains(registration)) {
+                    return;
+                }
+            }
+            listener.onEvent(snapshot, null);
+        });
     }
 
     static Map<String, Object> normalize(Map<String, Object> data, Set<String> pendingFields) {

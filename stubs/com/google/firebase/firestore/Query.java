@@ -146,7 +146,7 @@ public class Query {
             last = current;
             if (!answered || !changes.isEmpty()) {
                 answered = true;
-                listener.onEvent(new QuerySnapshot(documents, changes), null);
+                firestore.deliver(this, listener, new QuerySnapshot(documents, changes));
             }
         }
     }

@@ -676,7 +676,9 @@ public class GameEngineController {
         Future<Boolean> future = executorService.submit(() -> {
             try {
                 Socket socket = new Socket();
-                SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+                // The address answering the check; the system properties let a test answer on this machine.
+                SocketAddress socketAddress = new InetSocketAddress(System.getProperty("internetCheck.host", "8.8.8.8"),
+                        Integer.getInteger("internetCheck.port", 53));
 
                 // The TCP connect waits at most 3000 ms. The caller is blocked in future.get()
                 // until the attempt ends.

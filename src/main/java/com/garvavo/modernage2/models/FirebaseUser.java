@@ -19,7 +19,7 @@ public class FirebaseUser implements Serializable {
     private String idDevice = "";
     private String idSupport = "";
     private String reasonMessageBlock = "";
-    private int vipLevel;
+    private String vipLevel = "";
     private int vipEmblem = -1;
     private int online;
     private int isTimeBlock;
@@ -118,11 +118,11 @@ public class FirebaseUser implements Serializable {
         this.reasonMessageBlock = reasonMessageBlock;
     }
 
-    public int getVipLevel() {
+    public String getVipLevel() {
         return vipLevel;
     }
 
-    public void setVipLevel(int vipLevel) {
+    public void setVipLevel(String vipLevel) {
         this.vipLevel = vipLevel;
     }
 

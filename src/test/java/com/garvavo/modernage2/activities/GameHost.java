@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.garvavo.modernage2.libgdx.model.GdxMapRender;
 import com.garvavo.modernage2.utils.UpdatesListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -91,6 +93,8 @@ public class GameHost {
      */
     public static MapActivity start() throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+        // The device's id, as every device has one.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9e8d7b6a41");
         current = Robolectric.buildActivity(StartActivity.class).setup();
         runUntil(() -> current.get() instanceof MapActivity && !mapLoading, 60);
         run(3);
