@@ -2,6 +2,8 @@ package com.garvavo.modernage2.utils;
 
 import android.content.Context;
 
+import com.garvavo.modernage2.R;
+import com.garvavo.modernage2.adapters.MeetingsBribeAdapter;
 import com.garvavo.modernage2.controllers.GameEngineController;
 import com.garvavo.modernage2.factories.CountryFactory;
 
@@ -10,9 +12,13 @@ import java.text.Collator;
 public class ResByName {
 
     /**
-     * The country's name in the current language.
+     * The country's name in the current language; the meetings' "all countries" rows (ids -200 and
+     * -300) are named as the bribe dialog names them.
      */
     public static String stringById(int countryId) {
+        if (countryId == MeetingsBribeAdapter.ALL_COUNTRIES_AGREE_ID || countryId == MeetingsBribeAdapter.ALL_COUNTRIES_DISAGREE_ID) {
+            return GameEngineController.getString(R.string.all_country);
+        }
         return GameEngineController.getString(CountryFactory.get(countryId).countryName);
     }
 
