@@ -23,9 +23,9 @@ public enum InternationalOrganizationType {
     WORLD_HEALTH_ORGANIZATION(R.drawable.ic_bonus_world_health_organization,
             R.string.world_health_organization, R.string.officer_dialog_bonus_medicine),
     WORLD_TRADE_ORGANIZATION(R.drawable.ic_trade_bonus_wto,
-            R.string.world_trade_organization, R.string.religion_bonus_protestantism),
+            R.string.world_trade_organization, R.string.religion_bonus_protestantism_trade),
     INTERNATIONAL_MARITIME_ORGANIZATION(R.drawable.ic_trade_bonus_imo,
-            R.string.international_maritime_organization, R.string.religion_bonus_protestantism);
+            R.string.international_maritime_organization, R.string.religion_bonus_protestantism_trade);
 
     /**
      * Menu order.
