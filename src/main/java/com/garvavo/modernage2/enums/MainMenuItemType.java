@@ -14,9 +14,9 @@ public enum MainMenuItemType {
     IDEOLOGY(R.drawable.ic_tab_ideology_imposition, R.string.ideology);
 
     public static final List<MainMenuItemType> internationalRelations = Arrays.asList(
-            FOREIGN_AFFAIRS,
             FOREIGN,
             INTERNATIONAL_ORGANIZATION,
+            FOREIGN_AFFAIRS,
             HELP_COUNTRY,
             RELIGION,
             IDEOLOGY);
