@@ -3,6 +3,7 @@ package com.garvavo.modernage2.enums;
 import com.garvavo.modernage2.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -143,7 +144,9 @@ public enum BuildingType {
                 list.add(type);
             }
         }
-        return List.copyOf(list);
+        // Not List.copyOf, whose contains(null) throws: callers ask contains() of a fromString
+        // result, which is null for a name that is no building.
+        return Collections.unmodifiableList(list);
     }
 
     public IndustryType getIndustryType() {
