@@ -7,11 +7,15 @@ import com.garvavo.modernage2.controllers.GameEngineController;
 import com.garvavo.modernage2.enums.ArmyUnitType;
 import com.garvavo.modernage2.enums.BuildingType;
 import com.garvavo.modernage2.enums.DomesticBuildingType;
+import com.garvavo.modernage2.enums.FossilBuildingType;
 import com.garvavo.modernage2.enums.MinistriesTypeV2;
 import com.garvavo.modernage2.enums.MinistryCountryStartingValues;
 import com.garvavo.modernage2.interfaces.Territory;
+import com.garvavo.modernage2.models.CostBuild;
+import com.garvavo.modernage2.models.MinistryBuilding;
 import com.garvavo.modernage2.utils.Shared;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.EnumSet;
@@ -263,6 +267,7 @@ public enum CountryFactory implements Territory {
     public final int[] militaryBuildings;
     public final MinistryCountryStartingValues startingValues;
     private final int[] army;
+    private final double wealth;
 
     CountryFactory(String name, int countryName, int capital, int flag, String isoCountryCode, long population,
                    double area, int sea, int religion, int race, int ideology, double wealth) {
@@ -303,36 +308,36 @@ public enum CountryFactory implements Territory {
             fossilBuildings[i] = (short) (availableFossil[i] ? Math.max(1, Math.round(scale * fossilShare[i])) : 0);
         }
 
-        // Enough food buildings to feed the population.
+        // Enough food buildings to feed the population, with a tenth to spare.
         domesticBuildings = new int[DomesticBuildingType.values().length];
         for (DomesticBuildingType food : DomesticBuildingType.values()) {
-            double need = population * food.consumptionPerPerson.doubleValue();
+            double need = population * food.consumptionPerPerson.doubleValue() * 1.1;
             domesticBuildings[food.ordinal()] = (int) Math.ceil(need / BuildingFactory.costBuild(food).getPerDay());
         }
 
-        militaryEquipmentBuildings = new int[]{sea == 1 ? (int) Math.round(scale * 0.1) : 0,
-                (int) Math.round(scale * 0.1), (int) Math.round(scale * 0.05), (int) Math.round(scale * 0.1)};
+        // Equipment plants only where the metal they burn is mined (aluminum for ship plants, iron
+        // for the rest), with the mines to feed them and a fifth to spare.
+        militaryEquipmentBuildings = new int[]{sea == 1 && availableFossil[5] ? (int) Math.round(scale * 0.1) : 0,
+                availableFossil[4] ? (int) Math.round(scale * 0.1) : 0,
+                availableFossil[4] ? (int) Math.round(scale * 0.05) : 0,
+                availableFossil[4] ? (int) Math.round(scale * 0.1) : 0};
+        for (int metal = 4; metal <= 5; metal++) {
+            FossilBuildingType resource = metal == 4 ? FossilBuildingType.IRON : FossilBuildingType.ALUMINUM;
+            double use = 0;
+            for (int i = 0; i < 4; i++) {
+                BigDecimal perPlant = BuildingFactory.costBuild(Types.EQUIPMENT[i]).getResConsumption().get(resource);
+                use += perPlant == null ? 0 : militaryEquipmentBuildings[i] * perPlant.doubleValue();
+            }
+            double mines = Math.ceil(use * 1.2 / BuildingFactory.costBuild(Types.FOSSIL[metal]).getPerDay());
+            fossilBuildings[metal] = (short) Math.max(fossilBuildings[metal], mines);
+        }
+        this.wealth = wealth;
+        electricBuildings = new int[4];
 
-        // Power plants cover the energy the starting buildings use, with a fifth to spare.
-        double energy = 0;
-        for (int i = 0; i < 8; i++) {
-            energy += fossilBuildings[i] * BuildingFactory.costBuild(Types.FOSSIL[i]).getEnergy();
-        }
-        for (int i = 0; i < domesticBuildings.length; i++) {
-            energy += domesticBuildings[i] * BuildingFactory.costBuild(Types.DOMESTIC[i]).getEnergy();
-        }
-        for (int i = 0; i < 4; i++) {
-            energy += militaryEquipmentBuildings[i] * BuildingFactory.costBuild(Types.EQUIPMENT[i]).getEnergy();
-        }
-        energy *= 1.2;
-        int nuclear = wealth >= 20 ? (int) Math.floor(energy * 0.2 / 15) : 0;
-        int alternative = (int) Math.floor(energy * Math.min(0.3, wealth / 200));
-        int hydro = availablePlant ? (int) Math.floor(energy * 0.2 / 10) : 0;
-        double left = energy - nuclear * 15 - alternative - hydro * 10;
-        electricBuildings = new int[]{(int) Math.max(1, Math.ceil(left / 5)), hydro, nuclear, alternative};
-
-        // Richer countries field a stronger army for the same population.
-        double military = scale * (1 + Math.min(wealth, 80) / 40);
+        // Richer countries field a stronger army for the same population, as far as their incomes
+        // carry it: a step of military costs 17 gold a day in upkeep (ArmyUnitType), 24 with a
+        // fleet, so the upkeep stays within three fifths of the incomes.
+        double military = Math.min(scale * (1 + Math.min(wealth, 80) / 40), incomes / 40.0);
         army = new int[ArmyUnitType.values().length];
         army[ArmyUnitType.INFANTRYMAN.ordinal()] = (int) Math.round(military * 400);
         army[ArmyUnitType.CANNON.ordinal()] = (int) Math.round(military * 8);
@@ -362,6 +367,52 @@ public enum CountryFactory implements Territory {
         return (units + perBuilding - 1) / perBuilding;
     }
 
+    static {
+        // Power plants are sized once every country exists: a country's starting ministries are
+        // read through get(id).
+        for (CountryFactory country : type) {
+            country.sizePowerPlants();
+        }
+    }
+
+    /**
+     * Power plants cover the energy the starting buildings and ministries use (as
+     * BuildingController and MinistryProductionController count it), with a fifth to spare.
+     * Nuclear plants only where uranium is mined, with the mines to feed them: a plant burns its
+     * energy figure in uranium a day (MilitaryEquipmentController).
+     */
+    private void sizePowerPlants() {
+        double energy = 0;
+        for (int i = 0; i < 8; i++) {
+            energy += fossilBuildings[i] * BuildingFactory.costBuild(Types.FOSSIL[i]).getEnergy();
+            energy += militaryBuildings[i] * BuildingFactory.costBuild(BuildingType.armyBuild.get(i)).getEnergy();
+        }
+        for (int i = 0; i < domesticBuildings.length; i++) {
+            energy += domesticBuildings[i] * BuildingFactory.costBuild(Types.DOMESTIC[i]).getEnergy();
+        }
+        for (int i = 0; i < 4; i++) {
+            energy += militaryEquipmentBuildings[i] * BuildingFactory.costBuild(Types.EQUIPMENT[i]).getEnergy();
+        }
+        for (MinistryBuilding building : MinistryBuildingFactory.createDefaultBuildings(ordinal())) {
+            energy += building.getAmount().longValue() * MinistryBuildingFactory.getBuild(building.getType()).getEnergy();
+        }
+        CostBuild uraniumMine = BuildingFactory.costBuild(BuildingType.URANIUM_MINE);
+        int nuclear = wealth >= 20 && availableFossil[7] ? (int) Math.floor(energy * 1.2 * 0.2 / 15) : 0;
+        int uranium = (int) Math.ceil(nuclear * BuildingFactory.costBuild(BuildingType.NUCLEAR_POWER_PLANT).getEnergy() * 1.2 / uraniumMine.getPerDay());
+        if (uranium > fossilBuildings[7]) {
+            energy += (uranium - fossilBuildings[7]) * uraniumMine.getEnergy();
+            fossilBuildings[7] = (short) uranium;
+        }
+        energy *= 1.2;
+        int alternative = (int) Math.floor(energy * Math.min(0.3, wealth / 200));
+        int hydro = availablePlant ? (int) Math.floor(energy * 0.2 / 10) : 0;
+        double left = energy - nuclear * 15 - alternative - hydro * 10;
+        electricBuildings[0] = (int) Math.max(1, Math.ceil(left / 5));
+        electricBuildings[1] = hydro;
+        electricBuildings[2] = nuclear;
+        electricBuildings[3] = alternative;
+    }
+
     @Override
     public int getId() {
         return ordinal();
@@ -386,10 +437,18 @@ public enum CountryFactory implements Territory {
     }
 
     /**
-     * Daily income from foreign investments, a tenth of the country's incomes.
+     * Daily income from foreign investments: a tenth of the country's incomes, and each partner on
+     * good terms, with which a new game opens an embassy (ModelController), invests what that
+     * embassy costs a day (10, DiplomacyController.getEmbassyGoldCost).
      */
     public int getInvestments() {
-        return incomes / 10;
+        int partners = 0;
+        for (CountryFactory country : type) {
+            if (country != this && CountryAttitudeFactory.hasGoodAttitudeTowards(this, country)) {
+                partners++;
+            }
+        }
+        return incomes / 10 + partners * 10;
     }
 
     /**

@@ -190,11 +190,16 @@ public class FossilResources {
         setAmountByType(type, getAmountByType(type).add(newValue));
     }
 
+    /**
+     * A stock runs out at zero: the consumers read stock plus output as what is available
+     * (ElectricityController.getCoeffLowProduction), so a stock below zero would eat the day's
+     * output.
+     */
     public void subtractAmountByType(FossilBuildingType type, BigDecimal newValue) {
         if (BigDecimal.ZERO.compareTo(newValue) == 0) {
             return;
         }
-        setAmountByType(type, getAmountByType(type).subtract(newValue));
+        setAmountByType(type, getAmountByType(type).subtract(newValue).max(BigDecimal.ZERO));
     }
 
     public void addResources(FossilResources resources) {

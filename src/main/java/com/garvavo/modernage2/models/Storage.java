@@ -16,8 +16,12 @@ public class Storage {
     public Storage() {
     }
 
+    /**
+     * A new country's storage: level 1, the level the upgrade dialog and capacity build on.
+     */
     public Storage(StorageType storageType) {
         this.storageType = storageType;
+        this.storageLevel = BigDecimal.ONE;
     }
 
     public StorageType getStorageType() {
