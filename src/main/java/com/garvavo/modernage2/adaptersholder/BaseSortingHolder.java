@@ -5,7 +5,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvavo.modernage2.controllers.InteractiveController;
 import com.garvavo.modernage2.enums.SortCountryType;
+import com.garvavo.modernage2.enums.TutorialType;
 import com.garvavo.modernage2.updated.SortCountriesUpdated;
 import com.garvavo.modernage2.utils.OnOneClickListener;
 import com.garvavo.modernage2.utils.SoundEffectsUtils;
@@ -36,15 +38,23 @@ public class BaseSortingHolder extends RecyclerView.ViewHolder {
 
     /**
      * The first click on a column sorts it down, each further click toggles between down and up.
+     * At step 2 of the improve relations tutorial the click sorts up (lowest relations first, the
+     * order step 3 points in) and moves the tutorial on.
      */
     public void setOnClickSort(View view, SortCountryType down, SortCountryType up) {
         view.setOnClickListener(new OnOneClickListener(200) {
             @Override
             public void onOneClick(View v) {
                 SoundEffectsUtils.clickPlayer();
-                sortCountryType = sortCountryType == down ? up : down;
+                boolean isTutorialStep = InteractiveController.getTutorialType() == TutorialType.IMPROVE_RELATION
+                        && InteractiveController.getStep() == 2;
+                sortCountryType = sortCountryType == down || isTutorialStep ? up : down;
                 sort();
                 updateArrow();
+                if (isTutorialStep) {
+                    InteractiveController.approveAction();
+                    InteractiveController.initStep();
+                }
             }
         });
     }

@@ -21,6 +21,7 @@ import com.garvavo.modernage2.dialogs.MissionsDialog;
 import com.garvavo.modernage2.enums.BaseDialogType;
 import com.garvavo.modernage2.enums.BuildingType;
 import com.garvavo.modernage2.enums.MissionType;
+import com.garvavo.modernage2.enums.SortCountryType;
 import com.garvavo.modernage2.enums.TutorialType;
 import com.garvavo.modernage2.factories.StringsFactory;
 import com.garvavo.modernage2.libgdx.model.GdxMapRender;
@@ -41,7 +42,7 @@ import java.util.List;
 public class TutorialTest {
 
     @Test
-    public void firstTutorialAndTheTaxesTutorialRunToTheirEnd() throws Exception {
+    public void firstTutorialTheTaxesAndTheImproveRelationsTutorialsRunToTheirEnd() throws Exception {
         GameHost.start();
         // The player takes the country offered and the first tutorial starts on the new map.
         for (int i = 0; i < 2; i++) {
@@ -82,6 +83,28 @@ public class TutorialTest {
         assertEquals(first, GameHost.map());
         // The tutorial's mission is done.
         assertEquals(0, Shared.getInt(MissionType.TUTORIAL_ADJUST_TAXES.name(), -1));
+
+        // Improve relations: foreign affairs in the diplomacy menu, the relations column (the list
+        // sorts lowest relations first), the first row, its first action, yes, then Next.
+        MissionsController.onGoToClickMission(MissionsController.getChallengeMissions().stream()
+                .filter(m -> m.getMissionType() == MissionType.TUTORIAL_IMPROVE_RELATION).findFirst().get());
+        GameHost.run(1);
+        tap(row(first, 2, R.id.menuBackground));
+        GameHost.run(1);
+        top(first, R.id.viewConst2).performClick();
+        GameHost.run(1);
+        assertEquals(SortCountryType.RELATION_UP, ForeignMinistryCountriesController.getInstance().getCurrentSortType());
+        tap(row(first, 0, R.id.countryButton));
+        GameHost.run(1);
+        tap(row(first, 1, R.id.icon));
+        GameHost.run(1);
+        top(first, R.id.yesButton).performClick();
+        GameHost.run(1);
+        first.findViewById(R.id.hintNextButton).performClick();
+        GameHost.run(1);
+        assertEquals(0, InteractiveController.getStep());
+        assertEquals(first, GameHost.map());
+        assertEquals(0, Shared.getInt(MissionType.TUTORIAL_IMPROVE_RELATION.name(), -1));
     }
 
     private static final int[] POINTED_AT = {R.id.blurButton4, R.id.buildButton, 0, R.id.blurButton3, R.id.yesButton,
