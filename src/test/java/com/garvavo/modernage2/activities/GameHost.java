@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -36,6 +37,8 @@ import java.util.function.BooleanSupplier;
  */
 public class GameHost {
 
+    private static final List<Class<? extends Activity>> SCREENS =
+            List.of(MapActivity.class, Map3DActivity.class, AfterBattleActivity.class);
     private static ActivityController<? extends Activity> current;
     private static boolean mapLoading;
 
@@ -50,16 +53,20 @@ public class GameHost {
     }
 
     /**
-     * Android's part when the game starts a MapActivity (the launcher, or the game restarting its
-     * screen): the old activity pauses, the new one comes up, the old one stops and, finished, is
-     * destroyed. Once the new screen's game model is loaded, its map sends the "loaded" signal.
+     * Android's part when the game starts one of its screens (the launcher's MapActivity, the game
+     * restarting its screen, the 3D battle's Map3DActivity and the AfterBattleActivity that leads
+     * back to the map): the old activity pauses, the new one comes up, the old one stops and,
+     * finished, is destroyed. Once a new map screen's game model is loaded, its map sends the
+     * "loaded" signal.
      */
     private static void follow() {
         Intent next = shadowOf(current.get()).getNextStartedActivity();
-        if (next != null && MapActivity.class.getName().equals(next.getComponent().getClassName())) {
+        Class<? extends Activity> screen = next == null ? null : SCREENS.stream()
+                .filter(c -> c.getName().equals(next.getComponent().getClassName())).findFirst().orElse(null);
+        if (screen != null) {
             ActivityController<? extends Activity> old = current;
             old.pause();
-            current = Robolectric.buildActivity(MapActivity.class, next).setup();
+            current = Robolectric.buildActivity(screen, next).setup();
             old.stop().destroy();
             mapLoading = true;
         }

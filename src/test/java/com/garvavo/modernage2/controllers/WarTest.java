@@ -39,6 +39,29 @@ public class WarTest {
     public void attackSendsTheArmyAndTheBattleEndsTheWar() throws Exception {
         GameHost.start();
         MapActivity map = GameHost.pickCountryIfAsked();
+        Country target = attackNearest(map);
+
+        Invasion invasion = ModelController.getInvasion().stream()
+                .filter(i -> i.getTargetCountryId() == target.getId()).findFirst().orElse(null);
+        assertNotNull(GameHost.screen(map), invasion);
+        assertEquals(ModelController.getPlayer().getId(), invasion.getInvaderCountryId());
+        assertTrue(InvasionController.isPlayerInWarWithCountry(target.getId()));
+
+        GameHost.pressPlay(map);
+        assertTrue(GameHost.screen(map), GameHost.runUntil(() -> !ModelController.getWarEndDialogItem().isClose(), 240));
+        WarEndDialogItem item = ModelController.getWarEndDialogItem();
+        assertEquals(target.getId(), item.getCountryId());
+        assertNotNull(MessagesController.getMessageById(item.getMessageId()));
+        assertTrue(invasion.getIsAttack() == 0 || ModelController.getInvasionNull(invasion.getIdSave()) == null);
+        GameHost.run(2);
+        assertNotNull(GameHost.screen(map), UpdatesListener.getDialogByType(WarEndDialog.class));
+    }
+
+    /**
+     * The player attacks the nearest country it may attack, sending 1000 of the attack dialog's
+     * first unit and confirming.
+     */
+    static Country attackNearest(MapActivity map) throws InterruptedException {
         Country target = ModelController.getCountriesWithoutPeaceTreatyTerm().stream()
                 .filter(c -> c.getAssets().getHasDefensiveAlliance() == 0)
                 .min(Comparator.comparingInt(c -> CountryDistances.getDistancePlayer(1, true, c.getId()))).get();
@@ -58,20 +81,6 @@ public class WarTest {
         assertNotNull(GameHost.screen(map), sure);
         sure.getView().findViewById(R.id.yesButton).performClick();
         GameHost.run(2);
-
-        Invasion invasion = ModelController.getInvasion().stream()
-                .filter(i -> i.getTargetCountryId() == target.getId()).findFirst().orElse(null);
-        assertNotNull(GameHost.screen(map), invasion);
-        assertEquals(ModelController.getPlayer().getId(), invasion.getInvaderCountryId());
-        assertTrue(InvasionController.isPlayerInWarWithCountry(target.getId()));
-
-        GameHost.pressPlay(map);
-        assertTrue(GameHost.screen(map), GameHost.runUntil(() -> !ModelController.getWarEndDialogItem().isClose(), 240));
-        WarEndDialogItem item = ModelController.getWarEndDialogItem();
-        assertEquals(target.getId(), item.getCountryId());
-        assertNotNull(MessagesController.getMessageById(item.getMessageId()));
-        assertTrue(invasion.getIsAttack() == 0 || ModelController.getInvasionNull(invasion.getIdSave()) == null);
-        GameHost.run(2);
-        assertNotNull(GameHost.screen(map), UpdatesListener.getDialogByType(WarEndDialog.class));
+        return target;
     }
 }
