@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.InflateException;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ScrollView;
 
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.activities.GameHost;
@@ -21,7 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidFragmentApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+@Config(shadows = ShadowAndroidFragmentApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android",
+        qualifiers = "w891dp-h411dp-land-420dpi")
 public class LayoutsInflateTest {
 
     @Test
@@ -43,5 +48,28 @@ public class LayoutsInflateTest {
             }
         }
         assertEquals(String.join("\n", failed), 0, failed.size());
+
+        // Laid out at a phone's size, each view of the map screen the player taps has a size and
+        // lies on the screen's (scrolling) content.
+        View screen = ((ViewGroup) map.findViewById(android.R.id.content)).getChildAt(0);
+        screen.measure(MeasureSpec.makeMeasureSpec(2340, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 2340, 1080);
+        View content = screen instanceof ScrollView ? ((ScrollView) screen).getChildAt(0) : screen;
+        tapped(content, content, 0, 0, failed);
+        assertEquals(String.join("\n", failed), 0, failed.size());
+    }
+
+    private static void tapped(View content, View v, int x, int y, List<String> failed) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.hasOnClickListeners() && (v.getWidth() == 0 || v.getHeight() == 0 || x < 0 || y < 0
+                || x + v.getWidth() > content.getWidth() || y + v.getHeight() > content.getHeight())) {
+            failed.add(v + " at " + x + "," + y + " " + v.getWidth() + "x" + v.getHeight());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            tapped(content, child, x + child.getLeft(), y + child.getTop(), failed);
+        }
     }
 }
