@@ -1,9 +1,11 @@
 package com.garvavo.modernage2.activities;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -14,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.controllers.CalendarController;
+import com.garvavo.modernage2.controllers.GameEngineController;
 import com.garvavo.modernage2.controllers.InteractiveController;
 import com.garvavo.modernage2.controllers.ModelController;
 import com.garvavo.modernage2.dialogs.BaseDialog;
@@ -161,6 +164,17 @@ public class GameHost {
     public static void pause(MapActivity map) throws InterruptedException {
         map.findViewById(R.id.tbPause).performClick();
         run(1);
+    }
+
+    /**
+     * Opens a dialog as the game does (GameEngineController.onEvent) and returns it as shown.
+     */
+    public static BaseDialog open(BaseDialog dialog, Bundle bundle) throws InterruptedException {
+        GameEngineController.onEvent(dialog, bundle);
+        run(2);
+        BaseDialog shown = UpdatesListener.getDialogByType(dialog.getClass());
+        assertNotNull(screen(map()), shown);
+        return shown;
     }
 
     private static boolean tap(BaseDialog dialog, int id) {

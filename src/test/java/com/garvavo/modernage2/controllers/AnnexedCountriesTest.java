@@ -62,8 +62,7 @@ public class AnnexedCountriesTest {
         PlayerCountry player = ModelController.getPlayer();
         player.setResourcesByType(FossilBuildingType.GOLD, new BigDecimal(1_000_000));
         // The province's row in the annexed countries list, then its rename button.
-        GameEngineController.onEvent(new AnnexedCountryInfoDialog(), new BundleUtil().id(id).get());
-        shown(AnnexedCountryInfoDialog.class).getView().findViewById(R.id.changeNameButton).performClick();
+        GameHost.open(new AnnexedCountryInfoDialog(), new BundleUtil().id(id).get()).getView().findViewById(R.id.changeNameButton).performClick();
         BaseDialog rename = shown(ChangeAnnexedCountryNameDialog.class);
         EditText name = rename.getView().findViewById(R.id.quantity);
         name.setText("");

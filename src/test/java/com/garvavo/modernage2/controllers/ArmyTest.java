@@ -99,10 +99,6 @@ public class ArmyTest {
     }
 
     private static BaseDialog open(BaseDialog dialog, ArmyUnitType type) throws InterruptedException {
-        GameEngineController.onEvent(dialog, new BundleUtil().type(type.name()).get());
-        GameHost.run(2);
-        BaseDialog shown = UpdatesListener.getDialogByType(dialog.getClass());
-        assertNotNull(shown);
-        return shown;
+        return GameHost.open(dialog, new BundleUtil().type(type.name()).get());
     }
 }

@@ -53,13 +53,13 @@ public class LawsMinistriesTest {
 
         // An economic law from the laws menu for its gold; a military one replaces it after asking.
         BigDecimal gold = player.getResourcesByType(FossilBuildingType.GOLD);
-        open(new LawSelectDialog(), new BundleUtil().type(LawEconomicType.IMPROVED_PRODUCTION.name()).get())
+        GameHost.open(new LawSelectDialog(), new BundleUtil().type(LawEconomicType.IMPROVED_PRODUCTION.name()).get())
                 .getView().findViewById(R.id.buildButton).performClick();
         GameHost.run(1);
         assertEquals(LawEconomicType.IMPROVED_PRODUCTION, ModelController.getLaws().getCurrentEconomicLaw());
         assertEquals(0, gold.subtract(BigDecimal.valueOf(300000 * ABTestingController.COST_CHANGE_LAWS)).compareTo(player.getResourcesByType(FossilBuildingType.GOLD)));
         UpdatesListener.closeAllDialogs();
-        open(new LawSelectDialog(), new BundleUtil().type(LawMilitaryType.IMPROVED_MILITARY_PRODUCTION_ONE.name()).get())
+        GameHost.open(new LawSelectDialog(), new BundleUtil().type(LawMilitaryType.IMPROVED_MILITARY_PRODUCTION_ONE.name()).get())
                 .getView().findViewById(R.id.buildButton).performClick();
         GameHost.run(1);
         assertEquals(LawEconomicType.IMPROVED_PRODUCTION, ModelController.getLaws().getCurrentEconomicLaw());
@@ -75,7 +75,7 @@ public class LawsMinistriesTest {
             player.addResourcesByType(e.getKey().name(), e.getValue().multiply(BigDecimal.valueOf(2)));
         }
         BigInteger queued = ModelController.getMinistryBuildingQueue(road).getAmount();
-        open(new BuildMinistryConstructionDialog(), new BundleUtil().put("MinistryBuildType", road).get())
+        GameHost.open(new BuildMinistryConstructionDialog(), new BundleUtil().put("MinistryBuildType", road).get())
                 .getView().findViewById(R.id.buildButton).performClick();
         GameHost.run(1);
         assertEquals(GameHost.screen(map), queued.add(BigInteger.ONE), ModelController.getMinistryBuildingQueue(road).getAmount());
@@ -84,7 +84,7 @@ public class LawsMinistriesTest {
         // An officer of the lowest rank (the list's last row) costs daily gold.
         OfficerType officer = Arrays.stream(OfficerType.values()).filter(t -> ModelController.getOfficer(t).getOfficerRankInt() == 0).findFirst().get();
         BigDecimal income = PlayerCountry.getIncomePerDay();
-        RecyclerView ranks = open(new OfficersSelectionDialog(), new BundleUtil().type(officer.name()).get()).getView().findViewById(R.id.emptyRecView);
+        RecyclerView ranks = GameHost.open(new OfficersSelectionDialog(), new BundleUtil().type(officer.name()).get()).getView().findViewById(R.id.emptyRecView);
         View row = ranks.getChildAt(ranks.getChildCount() - 1);
         row.findViewById(R.id.officersButton).performClick();
         GameHost.run(1);
@@ -94,17 +94,9 @@ public class LawsMinistriesTest {
 
         // A feast from the culture tab is paid for and held.
         gold = player.getResourcesByType(FossilBuildingType.GOLD);
-        open(new PartyDialog(), new BundleUtil().type(PartyType.FEAST.name()).get()).getView().findViewById(R.id.buildButton).performClick();
+        GameHost.open(new PartyDialog(), new BundleUtil().type(PartyType.FEAST.name()).get()).getView().findViewById(R.id.buildButton).performClick();
         GameHost.run(1);
         assertNotNull(ModelController.getParty(PartyType.FEAST));
         assertEquals(0, gold.subtract(PartyController.getPrice(PartyType.FEAST)).compareTo(player.getResourcesByType(FossilBuildingType.GOLD)));
-    }
-
-    private static BaseDialog open(BaseDialog dialog, Bundle bundle) throws InterruptedException {
-        GameEngineController.onEvent(dialog, bundle);
-        GameHost.run(2);
-        BaseDialog shown = UpdatesListener.getDialogByType(dialog.getClass());
-        assertNotNull(shown);
-        return shown;
     }
 }

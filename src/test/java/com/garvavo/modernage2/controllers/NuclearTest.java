@@ -46,7 +46,7 @@ public class NuclearTest {
 
         // The program card of the nuclear menu, with no gold: the shortfall is offered for gems.
         player.decResourcesByType(FossilBuildingType.GOLD, player.getResourcesByType(FossilBuildingType.GOLD));
-        open(new NuclearProgramDialog()).getView().findViewById(R.id.btnStartByGold).performClick();
+        GameHost.open(new NuclearProgramDialog(), null).getView().findViewById(R.id.btnStartByGold).performClick();
         GameHost.run(1);
         assertNotNull(GameHost.screen(map), UpdatesListener.getDialogByType(NotResourceDialog.class));
         assertEquals(0, NuclearProgramController.getNuclearProgramStatus().signum());
@@ -55,7 +55,7 @@ public class NuclearTest {
 
         player.addResourcesByType(FossilBuildingType.GOLD, BigDecimal.valueOf(60000000));
         player.addResourcesByType(FossilBuildingType.URANIUM, BigDecimal.TEN);
-        open(new NuclearProgramDialog()).getView().findViewById(R.id.btnStartByGold).performClick();
+        GameHost.open(new NuclearProgramDialog(), null).getView().findViewById(R.id.btnStartByGold).performClick();
         GameHost.run(1);
         assertEquals(0, BigDecimal.ONE.compareTo(NuclearProgramController.getNuclearProgramStatus()));
         assertEquals(0, BigDecimal.valueOf(10000000).compareTo(player.getResourcesByType(FossilBuildingType.GOLD)));
@@ -66,7 +66,7 @@ public class NuclearTest {
 
         // Two missiles, built to their last day.
         BigDecimal gold = player.getResourcesByType(FossilBuildingType.GOLD);
-        BaseDialog mbr = open(new NuclearMBRDialog());
+        BaseDialog mbr = GameHost.open(new NuclearMBRDialog(), null);
         ((EditText) mbr.getView().findViewById(R.id.quantity)).setText("2");
         mbr.getView().findViewById(R.id.buildButton).performClick();
         GameHost.run(1);
@@ -103,13 +103,5 @@ public class NuclearTest {
         GameHost.run(2);
         assertNull(GameHost.screen(map), UpdatesListener.getDialogByType(NuclearWarfareDialog.class));
         assertNotNull(UpdatesListener.getDialogByType(BasePersonageDialog.class));
-    }
-
-    private static BaseDialog open(BaseDialog dialog) throws InterruptedException {
-        GameEngineController.onEvent(dialog, null);
-        GameHost.run(2);
-        BaseDialog shown = UpdatesListener.getDialogByType(dialog.getClass());
-        assertNotNull(shown);
-        return shown;
     }
 }

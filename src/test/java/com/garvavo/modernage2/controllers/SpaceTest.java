@@ -54,7 +54,7 @@ public class SpaceTest {
         // The space program, paid in gold, up to its last day.
         player.addResourcesByType(FossilBuildingType.GOLD, BigDecimal.valueOf(ABTestingController.COST_SPACE_PROGRAM));
         BigDecimal gold = player.getResourcesByType(FossilBuildingType.GOLD);
-        open(new StartSpaceProgramDialog(), null).getView().findViewById(R.id.btnStartByGold).performClick();
+        GameHost.open(new StartSpaceProgramDialog(), null).getView().findViewById(R.id.btnStartByGold).performClick();
         GameHost.run(1);
         assertTrue(GameHost.screen(map), SpaceProgramProgress.getInstance().isInProgress());
         assertEquals(0, gold.subtract(BigDecimal.valueOf(ABTestingController.COST_SPACE_PROGRAM)).compareTo(player.getResourcesByType(FossilBuildingType.GOLD)));
@@ -63,14 +63,14 @@ public class SpaceTest {
         // A supply station and four arks, with the stock their costs ask for.
         CostBuild stationCost = SpaceBuildingFactory.spaceStation.get(SpaceStationType.SUPPLY_STATION);
         stock(stationCost, 1);
-        BaseDialog station = open(new SpaceStationConstructionDialog(), new BundleUtil().put("SpaceStationType", SpaceStationType.SUPPLY_STATION).get());
+        BaseDialog station = GameHost.open(new SpaceStationConstructionDialog(), new BundleUtil().put("SpaceStationType", SpaceStationType.SUPPLY_STATION).get());
         station.getView().findViewById(R.id.buildButton).performClick();
         GameHost.run(1);
         assertEquals(GameHost.screen(map), BigInteger.ONE, ModelController.getSpaceStationQueue(SpaceStationType.SUPPLY_STATION).getAmount());
         assertSpent(stationCost);
         CostBuild arkCost = SpaceBuildingFactory.spaceTransport.get(SpaceTransportType.ARK);
         stock(arkCost, 4);
-        BaseDialog ark = open(new SpaceTransportConstructionDialog(), new BundleUtil().put("SpaceTransportType", SpaceTransportType.ARK).get());
+        BaseDialog ark = GameHost.open(new SpaceTransportConstructionDialog(), new BundleUtil().put("SpaceTransportType", SpaceTransportType.ARK).get());
         ((EditText) ark.getView().findViewById(R.id.quantity)).setText("4");
         ark.getView().findViewById(R.id.buildButton).performClick();
         GameHost.run(1);
@@ -134,13 +134,5 @@ public class SpaceTest {
         for (Enum<?> r : cost.getCostBuild().keySet()) {
             assertTrue(r.name(), ModelController.getPlayer().getResourcesByType(r.name()).compareTo(before.get(r)) < 0);
         }
-    }
-
-    private static BaseDialog open(BaseDialog dialog, Bundle bundle) throws InterruptedException {
-        GameEngineController.onEvent(dialog, bundle);
-        GameHost.run(2);
-        BaseDialog shown = UpdatesListener.getDialogByType(dialog.getClass());
-        assertNotNull(shown);
-        return shown;
     }
 }
