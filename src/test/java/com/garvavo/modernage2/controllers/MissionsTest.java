@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidFragmentApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -75,12 +76,15 @@ public class MissionsTest {
         assertEquals(0, gold.compareTo(player.getResourcesByType(FossilBuildingType.GOLD)));
         assertEquals(0, gems.compareTo(player.getResourcesByType(FossilBuildingType.CRISTAL)));
 
-        // The achievements tab lists the unlocked one first.
+        // The achievements tab lists the unlocked ones first, in this order (a new game may
+        // already have unlocked another, e.g. WELL_FED_SOCIETY): tap CAPITALIST's row.
         gold = gold.add(reward(List.of(capitalist), "GOLD"));
         gems = gems.add(reward(List.of(capitalist), "CRISTAL"));
         ((ViewPager2) dialog.getView().findViewById(R.id.pager)).setCurrentItem(1, false);
         GameHost.run(2);
-        buttons(page(dialog, 1), R.id.achievementGetReward).get(0).performClick();
+        int row = MissionsController.getAchievementsDone().stream().map(Mission::getMissionType)
+                .collect(Collectors.toList()).indexOf(MissionType.CAPITALIST);
+        buttons(page(dialog, 1), R.id.achievementGetReward).get(row).performClick();
         GameHost.run(2);
         assertEquals(AchievementState.RECEIVED, ModelController.getLocalAchievements().getAchievementState(MissionType.CAPITALIST));
         assertEquals(0, gold.compareTo(player.getResourcesByType(FossilBuildingType.GOLD)));
