@@ -90,7 +90,8 @@ public class MeetingsTest {
     }
 
     /**
-     * A tap in the middle of the add row of a tab of the meetings menu, then the add dialog's add.
+     * A tap in the middle of the add row of a tab of the meetings menu, after a swipe up the list
+     * (the UN tab's council block fills it), then the add dialog's add.
      */
     private static void addProposal(MapActivity map, int tab, int position) throws InterruptedException {
         ViewPager2 pager = UpdatesListener.getDialogByType(MenuMeetingDialog.class).getView().findViewById(R.id.pager);
@@ -98,6 +99,8 @@ public class MeetingsTest {
         GameHost.run(1);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
         RecyclerView list = pages.findViewHolderForAdapterPosition(tab).itemView.findViewById(R.id.meetingsRecView);
+        list.scrollBy(0, list.getHeight());
+        GameHost.run(1);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         long now = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getWidth() / 2f, row.getHeight() / 2f, 0));
