@@ -15,11 +15,16 @@ import com.garvavo.modernage2.activities.GameHost;
 import com.garvavo.modernage2.activities.MapActivity;
 import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
 import com.garvavo.modernage2.adapters.MenuMessageAdapter;
+import com.garvavo.modernage2.adapters.ViewPagerAdapter;
 import com.garvavo.modernage2.dialogs.BaseDialog;
+import com.garvavo.modernage2.dialogs.ContentHeightBasePersonageDialog;
 import com.garvavo.modernage2.dialogs.MenuMessageDialog;
+import com.garvavo.modernage2.dialogs.MenuMinistryDialogV2;
 import com.garvavo.modernage2.dialogs.NewspaperDialog;
 import com.garvavo.modernage2.enums.MessageCategory;
+import com.garvavo.modernage2.enums.MinistriesTypeV2;
 import com.garvavo.modernage2.messages.Message;
+import com.garvavo.modernage2.models.PlayerCountry;
 import com.garvavo.modernage2.models.NewspaperNews;
 import com.garvavo.modernage2.utils.UpdatesListener;
 
@@ -40,6 +45,23 @@ public class MessagesTest {
         GameHost.start();
         MapActivity map = GameHost.pickCountryIfAsked();
         List<NewspaperNews> edition = NewspaperController.getNewspaperActiveNewsList();
+        // A new game's economy reports nothing by itself in these days: defence and security
+        // financing cut from 6 to 3 segments (the lowest the menu saves) bring nationwide protests.
+        BaseDialog ministries = GameHost.open(new MenuMinistryDialogV2(), null);
+        RecyclerView rows = ((ViewPagerAdapter.ViewPageHolder) ((ViewPagerAdapter) ministries.adapter).getCurrentHolder()).recyclerView;
+        for (MinistriesTypeV2 type : new MinistriesTypeV2[]{MinistriesTypeV2.MIN_DEFENCE, MinistriesTypeV2.MIN_SECURITY}) {
+            rows.scrollToPosition(MinistriesTypeV2.departments.indexOf(type));
+            GameHost.run(1);
+            ((ViewGroup) rows.findViewHolderForAdapterPosition(MinistriesTypeV2.departments.indexOf(type))
+                    .itemView.findViewById(R.id.ministrySeekBar)).getChildAt(2).performClick();
+            GameHost.run(1);
+            BaseDialog confirm = UpdatesListener.getDialogByType(ContentHeightBasePersonageDialog.class);
+            if (confirm != null) {
+                confirm.getView().findViewById(R.id.yesButton).performClick();
+                GameHost.run(1);
+            }
+        }
+        assertEquals(3, PlayerCountry.getMinistrySpendCount(MinistriesTypeV2.MIN_SECURITY).intValue());
         // The sixth day since the last edition.
         ModelController.getEvents().setNewspaperUpdateCooldown(6);
         for (int day = 0; day < 10 && common() == 0; day++) {
