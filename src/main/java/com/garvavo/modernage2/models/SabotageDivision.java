@@ -1,5 +1,6 @@
 package com.garvavo.modernage2.models;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.enums.ArmyUnitType;
 
 import java.math.BigDecimal;
@@ -19,6 +20,7 @@ public class SabotageDivision extends Division {
         this.isActive = isActive;
         this.daysLeft = days;
         this.totalDays = days;
+        this.daysCooldown = Constants.SABOTEUR_DAYS_COOLDOWN;
     }
 
     public void daysCooldownDec() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.garvavo.modernage2.CountryDistances;
 import com.garvavo.modernage2.R;
@@ -16,6 +17,7 @@ import com.garvavo.modernage2.activities.MapActivity;
 import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
 import com.garvavo.modernage2.dialogs.BaseDialog;
 import com.garvavo.modernage2.dialogs.BasePersonageDialog;
+import com.garvavo.modernage2.dialogs.BasePersonageDialogOneButton;
 import com.garvavo.modernage2.dialogs.MenuMessageDialog;
 import com.garvavo.modernage2.dialogs.SabotageDialog;
 import com.garvavo.modernage2.dialogs.SpyDialog;
@@ -64,17 +66,21 @@ public class SpiesTest {
             GameHost.run(1);
             send(spy, "20", map);
             CountryMenuItemType.SABOTAGE.onItemClick(targets.get(i));
-            send(open(SabotageDialog.class, map), "20", map);
+            BaseDialog sabotage = open(SabotageDialog.class, map);
+            // An empty saboteur field sends nothing.
+            ((EditText) sabotage.getView().findViewById(R.id.quantity)).setText("");
+            assertFalse(sabotage.getView().findViewById(R.id.buildButton).isEnabled());
+            send(sabotage, "20", map);
         }
         assertEquals(SpyOperationType.FACTORY, ModelController.getSpies().stream()
                 .filter(d -> d.getTargetCountryId() == targets.get(1).getId()).findFirst().get().getSpyOperationType());
 
-        // An empty saboteur field sends nothing.
+        // A second sabotage at a country within its cooldown is refused, with the days left.
         CountryMenuItemType.SABOTAGE.onItemClick(targets.get(0));
-        BaseDialog empty = open(SabotageDialog.class, map);
-        ((EditText) empty.getView().findViewById(R.id.quantity)).setText("");
-        assertFalse(empty.getView().findViewById(R.id.buildButton).isEnabled());
-        empty.getView().findViewById(R.id.closeDialog).performClick();
+        BaseDialog refused = open(BasePersonageDialogOneButton.class, map);
+        assertEquals(SaboteurController.setInfoMessage(targets.get(0).getId()),
+                ((TextView) refused.getView().findViewById(R.id.messageInfo)).getText().toString());
+        refused.getView().findViewById(R.id.yesButton).performClick();
         assertEquals(2, ModelController.getSpies().size());
         assertEquals(2, ModelController.getSaboteur().size());
 
@@ -103,7 +109,11 @@ public class SpiesTest {
         int near = targets.get(0).getId();
         GameHost.pressPlay(map);
         assertTrue(GameHost.runUntil(() -> ModelController.getSpies().stream().noneMatch(d -> d.getTargetCountryId() == near)
-                && ModelController.getSaboteur().stream().noneMatch(d -> d.getTargetCountryId() == near && d.getAmount().signum() > 0), days * 8));
+                && ModelController.getSaboteur().stream().noneMatch(d -> d.getTargetCountryId() == near && d.getAmount().signum() > 0)
+                && ModelController.getDaysCooldownSaboteur(near) == 0, days * 8));
+        // Its cooldown over, a sabotage there can go out again.
+        CountryMenuItemType.SABOTAGE.onItemClick(targets.get(0));
+        open(SabotageDialog.class, map);
     }
 
     private static BaseDialog open(Class<? extends BaseDialog> type, MapActivity map) throws InterruptedException {
