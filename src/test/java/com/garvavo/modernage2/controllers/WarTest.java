@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +22,8 @@ import com.garvavo.modernage2.dialogs.BaseDialog;
 import com.garvavo.modernage2.dialogs.BasePersonageDialog;
 import com.garvavo.modernage2.dialogs.SureAttackCountryDialog;
 import com.garvavo.modernage2.dialogs.WarEndDialog;
+import com.garvavo.modernage2.enums.ArmyUnitType;
+import com.garvavo.modernage2.enums.FossilBuildingType;
 import com.garvavo.modernage2.models.Country;
 import com.garvavo.modernage2.models.Invasion;
 import com.garvavo.modernage2.models.WarEndDialogItem;
@@ -29,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Comparator;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidFragmentApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -39,12 +48,25 @@ public class WarTest {
     public void attackSendsTheArmyAndTheBattleEndsTheWar() throws Exception {
         GameHost.start();
         MapActivity map = GameHost.pickCountryIfAsked();
-        Country target = attackNearest(map);
+        ModelController.getPlayer().addResourcesByType(FossilBuildingType.GOLD, BigDecimal.valueOf(10_000_000));
+        BigDecimal atHome = ModelController.getPlayer().getArmyByTypeWithoutInv(ArmyUnitType.list.get(0));
+        // The player drags the first unit's slider from its start to its middle.
+        Country target = attackNearest(map, row -> {
+            SeekBar bar = row.findViewById(R.id.troopsAmountLevel);
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                float x = action == MotionEvent.ACTION_DOWN ? 0 : bar.getWidth() / 2f;
+                bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0));
+            }
+            assertEquals(50, bar.getProgress());
+        });
 
         Invasion invasion = ModelController.getInvasion().stream()
                 .filter(i -> i.getTargetCountryId() == target.getId()).findFirst().orElse(null);
         assertNotNull(GameHost.screen(map), invasion);
         assertEquals(ModelController.getPlayer().getId(), invasion.getInvaderCountryId());
+        assertEquals(atHome.divide(BigDecimal.valueOf(2), 0, RoundingMode.HALF_UP),
+                invasion.getAllUnit().getAmount(ArmyUnitType.list.get(0)));
         assertTrue(InvasionController.isPlayerInWarWithCountry(target.getId()));
 
         GameHost.pressPlay(map);
@@ -58,10 +80,18 @@ public class WarTest {
     }
 
     /**
-     * The player attacks the nearest country it may attack, sending 1000 of the attack dialog's
-     * first unit and confirming.
+     * The player attacks the nearest country it may attack, typing 1000 for the attack dialog's
+     * first unit.
      */
     static Country attackNearest(MapActivity map) throws InterruptedException {
+        return attackNearest(map, row -> ((EditText) row.findViewById(R.id.quantity)).setText("1000"));
+    }
+
+    /**
+     * The player attacks the nearest country it may attack, choosing the amount of the attack
+     * dialog's first unit on its row, and confirming.
+     */
+    static Country attackNearest(MapActivity map, Consumer<View> choose) throws InterruptedException {
         Country target = ModelController.getCountriesWithoutPeaceTreatyTerm().stream()
                 .filter(c -> c.getAssets().getHasDefensiveAlliance() == 0)
                 .min(Comparator.comparingInt(c -> CountryDistances.getDistancePlayer(1, true, c.getId()))).get();
@@ -71,7 +101,7 @@ public class WarTest {
         BaseDialog attack = UpdatesListener.getDialogByType(AttackDialog.class);
         assertNotNull(GameHost.screen(map), attack);
         RecyclerView units = attack.getView().findViewById(R.id.emptyRecView);
-        ((EditText) units.getChildAt(0).findViewById(R.id.quantity)).setText("1000");
+        choose.accept(units.getChildAt(0));
         attack.getView().findViewById(R.id.buildButton).performClick();
         GameHost.run(2);
         BaseDialog sure = UpdatesListener.getDialogByType(SureAttackCountryDialog.class);
