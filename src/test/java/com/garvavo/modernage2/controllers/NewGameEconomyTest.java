@@ -2,14 +2,20 @@ package com.garvavo.modernage2.controllers;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.garvavo.modernage2.R;
+
 import com.garvavo.modernage2.activities.GameHost;
 import com.garvavo.modernage2.activities.MapActivity;
 import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
 import com.garvavo.modernage2.enums.DomesticBuildingType;
 import com.garvavo.modernage2.enums.FossilBuildingType;
 import com.garvavo.modernage2.enums.MilitaryEquipmentType;
+import com.garvavo.modernage2.enums.PopulationType;
 import com.garvavo.modernage2.models.BaseCountry;
 import com.garvavo.modernage2.models.Country;
+import com.garvavo.modernage2.models.News;
 import com.garvavo.modernage2.models.PlayerCountry;
 
 import org.junit.Test;
@@ -62,5 +68,18 @@ public class NewGameEconomyTest {
             }
             assertTrue(shortOf.toString(), shortOf.isEmpty());
         }
+
+        // Once its people outgrow their food and water, each day's deficit news replaces the last.
+        player.setResourcesByType(PopulationType.PEOPLE, player.getResourcesByType(PopulationType.PEOPLE).multiply(BigDecimal.TEN));
+        for (int day = 0; day < 4; day++) {
+            assertTrue(GameHost.playOneDay(map));
+        }
+        String deficit = GameEngineController.getString(R.string.news_domestic_resource_deficit, "");
+        assertTrue(((TextView) map.findViewById(R.id.textNews)).getText().toString().startsWith(deficit));
+        List<String> news = new ArrayList<>();
+        for (News item : ModelController.getNews()) {
+            news.add(item.getMessage());
+        }
+        assertTrue(news.toString(), news.stream().filter(text -> text.startsWith(deficit)).count() <= 1);
     }
 }

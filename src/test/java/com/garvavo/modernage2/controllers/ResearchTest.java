@@ -1,9 +1,12 @@
 package com.garvavo.modernage2.controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +50,8 @@ public class ResearchTest {
         GameHost.run(2);
         BaseDialog dialog = UpdatesListener.getDialogByType(BigResearchDialog.class);
         assertNotNull(GameHost.screen(map), dialog);
+        String button = ((TextView) dialog.getView().findViewById(R.id.buildTitleText)).getText().toString();
+        assertFalse(button, button.isEmpty() || button.contains("%"));
         dialog.getView().findViewById(R.id.buildButton).performClick();
         GameHost.run(1);
         GdxMapRender.screenMap = ScreenMap.MAP;
@@ -71,5 +76,19 @@ public class ResearchTest {
         assertEquals(0, BigResearchController.getDays(type));
         assertEquals(BigResearchType.RESEARCH_NOTHING, BigResearchController.getCurrentResearchByType(BigResearchGdxType.ECONOMY_GDX));
         assertTrue(BuildingController.calculateDays(BuildingType.SAWMILL_BUILD, BigDecimal.valueOf(100)).compareTo(buildDays) < 0);
+
+        // The next level's news shows in the ticker (a new game's first news is dropped when the
+        // ticker first stores the language) with its icon drawn over the icon markup.
+        BigResearchController.setCurrentResearch(type);
+        ModelController.getBigResearch(type).setDaysResearch(BigDecimal.valueOf(type.getTotalDays() - 1));
+        assertTrue(GameHost.playOneDay(map));
+        CharSequence ticker = ((TextView) map.findViewById(R.id.textNews)).getText();
+        String markup = "[img src=ic_news_research/]";
+        assertTrue(ticker.toString(), ticker.toString().startsWith(markup + " " + type.getTitle()) && ticker instanceof Spanned);
+        Spanned news = (Spanned) ticker;
+        ImageSpan[] icons = news.getSpans(0, news.length(), ImageSpan.class);
+        assertEquals(1, icons.length);
+        assertEquals(0, news.getSpanStart(icons[0]));
+        assertEquals(markup.length(), news.getSpanEnd(icons[0]));
     }
 }
