@@ -2,6 +2,7 @@ package com.garvavo.modernage2.controllers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -112,11 +113,13 @@ public class SpaceTest {
         assertNotNull(UpdatesListener.getDialogByType(BasePersonageDialog.class));
         UpdatesListener.closeAllDialogs();
 
-        // The arrival: four arks always succeed.
+        // The arrival: four arks give a chance of 100, which the draw (0 to 100, both included)
+        // misses only at 100; a failure shows that the colonists were lost.
         assertFalse(SpaceMovementController.isPlanetColonized(PlanetType.MARS));
         ModelController.getColonizations().get(0).setDaysLeft(1);
         assertTrue(GameHost.playOneDay(map));
-        assertTrue(GameHost.screen(map), SpaceMovementController.isPlanetColonized(PlanetType.MARS));
+        String lost = GameEngineController.getString(R.string.our_brave_colonists_and_their_ships_were_destroyed);
+        assertNotEquals(GameHost.screen(map), SpaceMovementController.isPlanetColonized(PlanetType.MARS), GameHost.screen(map).contains(lost));
         assertTrue(ModelController.getColonizations().isEmpty());
     }
 
