@@ -47,9 +47,14 @@ public class MessagesTest {
         List<NewspaperNews> edition = NewspaperController.getNewspaperActiveNewsList();
         // A new game's economy reports nothing by itself in these days: defence and security
         // financing cut from 6 to 3 segments (the lowest the menu saves) bring nationwide protests.
-        BaseDialog ministries = GameHost.open(new MenuMinistryDialogV2(), null);
-        RecyclerView rows = ((ViewPagerAdapter.ViewPageHolder) ((ViewPagerAdapter) ministries.adapter).getCurrentHolder()).recyclerView;
         for (MinistriesTypeV2 type : new MinistriesTypeV2[]{MinistriesTypeV2.MIN_DEFENCE, MinistriesTypeV2.MIN_SECURITY}) {
+            // The list shows a few rows at a time, and after a cut the rows found before are no
+            // longer on the screen, so they are looked up again.
+            BaseDialog ministries = UpdatesListener.getDialogByType(MenuMinistryDialogV2.class);
+            if (ministries == null) {
+                ministries = GameHost.open(new MenuMinistryDialogV2(), null);
+            }
+            RecyclerView rows = ((ViewPagerAdapter.ViewPageHolder) ((ViewPagerAdapter) ministries.adapter).getCurrentHolder()).recyclerView;
             rows.scrollToPosition(MinistriesTypeV2.departments.indexOf(type));
             GameHost.run(1);
             ((ViewGroup) rows.findViewHolderForAdapterPosition(MinistriesTypeV2.departments.indexOf(type))
