@@ -8,22 +8,27 @@ import android.widget.TextView;
 
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.controllers.CalendarController;
+import com.garvavo.modernage2.controllers.GameEngineController;
 import com.garvavo.modernage2.controllers.ModelController;
 import com.garvavo.modernage2.libgdx.model.GdxMapRender;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidFragmentApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+@Config(shadows = ShadowAndroidFragmentApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android",
+        qualifiers = "w1280dp-h800dp-land")
 public class StartGameTest {
 
     @Test
-    public void newGameReachesTheMapAndADayPasses() throws Exception {
+    public void newGameOnATabletReachesTheMapAndADayPasses() throws Exception {
         MapActivity map = GameHost.start();
         assertTrue(GdxMapRender.isLoadModelGame());
+        // sw800dp takes the sw780dp resource set, which doubles the widgets.
+        assertEquals(2, GameEngineController.getResourceVector(), 0);
         map = GameHost.pickCountryIfAsked();
         assertNotNull(ModelController.getPlayer());
 
@@ -32,5 +37,13 @@ public class StartGameTest {
         assertTrue(GameHost.runUntil(() -> ModelController.getCurrentDate().getTimeInMillis() > day, 60));
         GameHost.run(1);
         assertEquals(CalendarController.getCurrentDateString(), ((TextView) map.findViewById(R.id.tbDate)).getText().toString());
+
+        // The smaller tablets (sw600dp, sw720dp) take sw590dp and sw700dp, read as a fresh start reads them.
+        for (String size : new String[] {"w1067dp-h600dp-land", "w1152dp-h720dp-land"}) {
+            RuntimeEnvironment.setQualifiers(size);
+            GameEngineController.currentResourceSet = null;
+            GameEngineController.getInstance(RuntimeEnvironment.getApplication());
+            assertEquals(size, 1.5, GameEngineController.getResourceVector(), 0);
+        }
     }
 }
