@@ -1,5 +1,6 @@
 package com.garvavo.modernage2.models;
 
+import com.garvavo.modernage2.controllers.AlliedArmyController;
 import com.garvavo.modernage2.controllers.ModelController;
 import com.garvavo.modernage2.enums.ArmyUnitType;
 import com.garvavo.modernage2.enums.IndustryType;
@@ -178,10 +179,10 @@ public class BaseCountry implements Territory {
 
     /**
      * Units of the type that are at home: the whole army less what this country has on the march
-     * in invasions.
+     * in invasions and in the allied armies it sent.
      */
     public BigDecimal getArmyByTypeWithoutInv(ArmyUnitType type) {
-        BigDecimal amount = allUnit.getAmount(type);
+        BigDecimal amount = allUnit.getAmount(type).subtract(new BigDecimal(AlliedArmyController.getSentUnitsByType(type, id)));
         for (Invasion invasion : ModelController.getInvasion()) {
             if (invasion.getInvaderCountryId() == id) {
                 amount = amount.subtract(invasion.getAllUnit().getAmount(type));

@@ -18,15 +18,19 @@ import com.garvavo.modernage2.activities.GameHost;
 import com.garvavo.modernage2.activities.MapActivity;
 import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
 import com.garvavo.modernage2.dialogs.AttackDialog;
+import com.garvavo.modernage2.dialogs.AttackSendDialog;
 import com.garvavo.modernage2.dialogs.BaseDialog;
 import com.garvavo.modernage2.dialogs.BasePersonageDialog;
 import com.garvavo.modernage2.dialogs.SureAttackCountryDialog;
 import com.garvavo.modernage2.dialogs.WarEndDialog;
 import com.garvavo.modernage2.enums.ArmyUnitType;
+import com.garvavo.modernage2.enums.CountryMenuItemType;
 import com.garvavo.modernage2.enums.FossilBuildingType;
+import com.garvavo.modernage2.models.AlliedArmy;
 import com.garvavo.modernage2.models.Country;
 import com.garvavo.modernage2.models.Invasion;
 import com.garvavo.modernage2.models.WarEndDialogItem;
+import com.garvavo.modernage2.utils.NumberHelp;
 import com.garvavo.modernage2.utils.ShowDialogs;
 import com.garvavo.modernage2.utils.UpdatesListener;
 
@@ -51,15 +55,7 @@ public class WarTest {
         ModelController.getPlayer().addResourcesByType(FossilBuildingType.GOLD, BigDecimal.valueOf(10_000_000));
         BigDecimal atHome = ModelController.getPlayer().getArmyByTypeWithoutInv(ArmyUnitType.list.get(0));
         // The player drags the first unit's slider from its start to its middle.
-        Country target = attackNearest(map, row -> {
-            SeekBar bar = row.findViewById(R.id.troopsAmountLevel);
-            long t = SystemClock.uptimeMillis();
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-                float x = action == MotionEvent.ACTION_DOWN ? 0 : bar.getWidth() / 2f;
-                bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0));
-            }
-            assertEquals(50, bar.getProgress());
-        });
+        Country target = attackNearest(map, WarTest::dragHalfWay);
 
         Invasion invasion = ModelController.getInvasion().stream()
                 .filter(i -> i.getTargetCountryId() == target.getId()).findFirst().orElse(null);
@@ -77,6 +73,50 @@ public class WarTest {
         assertTrue(invasion.getIsAttack() == 0 || ModelController.getInvasionNull(invasion.getIdSave()) == null);
         GameHost.run(2);
         assertNotNull(GameHost.screen(map), UpdatesListener.getDialogByType(WarEndDialog.class));
+    }
+
+    @Test
+    public void unitsSentToAnAllyAreNotOfferedForAnAttack() throws Exception {
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
+        ModelController.getPlayer().addResourcesByType(FossilBuildingType.GOLD, BigDecimal.valueOf(10_000_000));
+        ArmyUnitType type = ArmyUnitType.list.get(0);
+        BigDecimal atHome = ModelController.getPlayer().getArmyByTypeWithoutInv(type);
+        // A defensive alliance signed earlier.
+        Country ally = ModelController.getCountriesWithoutPeaceTreatyTerm().get(0);
+        ally.getAssets().setHasDefensiveAlliance(1);
+
+        // The country menu's send troops row; the player sends half of the first unit.
+        CountryMenuItemType.SEND_TROOPS.onItemClick(ally);
+        GameHost.run(2);
+        BaseDialog send = UpdatesListener.getDialogByType(AttackSendDialog.class);
+        assertNotNull(GameHost.screen(map), send);
+        dragHalfWay(((RecyclerView) send.getView().findViewById(R.id.emptyRecView)).getChildAt(0));
+        send.getView().findViewById(R.id.buildButton).performClick();
+        GameHost.run(2);
+        AlliedArmy sent = AlliedArmyController.getAlliedArmyToCountry(ally.getId(), false);
+        assertNotNull(GameHost.screen(map), sent);
+        BigDecimal rest = atHome.subtract(sent.getAllUnit().getAmount(type));
+        assertTrue(rest.signum() > 0 && rest.compareTo(atHome) < 0);
+
+        // The attack dialog's max button offers only the units left at home.
+        attackNearest(map, row -> {
+            row.findViewById(R.id.maxButton).performClick();
+            assertEquals(NumberHelp.get(rest), ((EditText) row.findViewById(R.id.quantity)).getText().toString());
+        });
+    }
+
+    /**
+     * The player drags the row's slider from its start to its middle.
+     */
+    private static void dragHalfWay(View row) {
+        SeekBar bar = row.findViewById(R.id.troopsAmountLevel);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float x = action == MotionEvent.ACTION_DOWN ? 0 : bar.getWidth() / 2f;
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0));
+        }
+        assertEquals(50, bar.getProgress());
     }
 
     /**
