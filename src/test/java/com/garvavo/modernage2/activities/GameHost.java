@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -175,6 +177,22 @@ public class GameHost {
         BaseDialog shown = UpdatesListener.getDialogByType(dialog.getClass());
         assertNotNull(screen(map()), shown);
         return shown;
+    }
+
+    /**
+     * A finger's tap at the view's centre, down and up dispatched through its window's decor
+     * view: it reaches whatever lies on top there, as a player's touch does.
+     */
+    public static void touch(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View decor = view.getRootView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(2);
     }
 
     private static boolean tap(BaseDialog dialog, int id) {
