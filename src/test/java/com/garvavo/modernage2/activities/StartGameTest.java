@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.controllers.CalendarController;
 import com.garvavo.modernage2.controllers.GameEngineController;
 import com.garvavo.modernage2.controllers.ModelController;
+import com.garvavo.modernage2.dialogs.NewspaperDialog;
 import com.garvavo.modernage2.libgdx.model.GdxMapRender;
+import com.garvavo.modernage2.utils.UpdatesListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +27,7 @@ import org.robolectric.annotation.Config;
 public class StartGameTest {
 
     @Test
-    public void newGameOnATabletReachesTheMapAndADayPasses() throws Exception {
+    public void newGameOnATabletReachesTheMapADayPassesAndTheNewspaperOpens() throws Exception {
         MapActivity map = GameHost.start();
         assertTrue(GdxMapRender.isLoadModelGame());
         // sw800dp takes the sw780dp resource set, which doubles the widgets.
@@ -37,6 +40,12 @@ public class StartGameTest {
         assertTrue(GameHost.runUntil(() -> ModelController.getCurrentDate().getTimeInMillis() > day, 60));
         GameHost.run(1);
         assertEquals(CalendarController.getCurrentDateString(), ((TextView) map.findViewById(R.id.tbDate)).getText().toString());
+
+        // The newspaper's side button shows, and a touch at its centre opens the newspaper.
+        View newspaper = map.findViewById(R.id.tbNewspaper);
+        assertTrue(newspaper.isShown());
+        GameHost.touch(newspaper);
+        assertNotNull(GameHost.screen(map), UpdatesListener.getDialogByType(NewspaperDialog.class));
 
         // The smaller tablets (sw600dp, sw720dp) take sw590dp and sw700dp, read as a fresh start reads them.
         for (String size : new String[] {"w1067dp-h600dp-land", "w1152dp-h720dp-land"}) {
