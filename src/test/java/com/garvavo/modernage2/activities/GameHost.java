@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -175,6 +177,16 @@ public class GameHost {
         BaseDialog shown = UpdatesListener.getDialogByType(dialog.getClass());
         assertNotNull(screen(map()), shown);
         return shown;
+    }
+
+    /**
+     * A finger's tap: down and up at (x, y) dispatched through the window's decor view.
+     */
+    public static void touch(Activity screen, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        View decor = screen.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static boolean tap(BaseDialog dialog, int id) {

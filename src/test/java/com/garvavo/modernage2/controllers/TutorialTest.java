@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -88,7 +86,7 @@ public class TutorialTest {
             }
             Rect rect = pointed[0] != null ? pointed[0] : rect(map.findViewById(R.id.hintCloseButton));
             steps.add(step);
-            touch(map, rect.centerX(), rect.centerY());
+            GameHost.touch(map, rect.centerX(), rect.centerY());
             GameHost.runUntil(() -> InteractiveController.getStep() != step, 3);
             GameHost.run(1);
             assertTrue(type + " step " + step + ": the touch at " + rect + " reached " + receiver(map.getWindow().getDecorView(),
@@ -114,16 +112,6 @@ public class TutorialTest {
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
         return rect;
-    }
-
-    /**
-     * A finger's tap: down and up at (x, y) dispatched through the window's decor view.
-     */
-    private static void touch(MapActivity map, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        View decor = map.getWindow().getDecorView();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /**

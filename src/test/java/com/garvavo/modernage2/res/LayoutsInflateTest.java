@@ -1,6 +1,7 @@
 package com.garvavo.modernage2.res;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.InflateException;
 import android.view.LayoutInflater;
@@ -14,6 +15,8 @@ import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.activities.GameHost;
 import com.garvavo.modernage2.activities.MapActivity;
 import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
+import com.garvavo.modernage2.dialogs.MenuBuildDialogV2;
+import com.garvavo.modernage2.utils.UpdatesListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,18 @@ public class LayoutsInflateTest {
         View content = screen instanceof ScrollView ? ((ScrollView) screen).getChildAt(0) : screen;
         tapped(content, content, 0, 0, failed);
         assertEquals(String.join("\n", failed), 0, failed.size());
+    }
+
+    @Test
+    public void buildMenuClosesByATouchAtItsCloseRightAfterItOpens() throws Exception {
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
+        View close = GameHost.open(new MenuBuildDialogV2(), null).getView().findViewById(R.id.closeDialog);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        GameHost.touch(map, at[0] + close.getWidth() / 2, at[1] + close.getHeight() / 2);
+        GameHost.run(1);
+        assertNull(UpdatesListener.getDialogByType(MenuBuildDialogV2.class));
     }
 
     private static void tapped(View content, View v, int x, int y, List<String> failed) {
