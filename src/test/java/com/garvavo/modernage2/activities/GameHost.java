@@ -180,19 +180,30 @@ public class GameHost {
     }
 
     /**
-     * A finger's tap at the view's centre, down and up dispatched through its window's decor
-     * view: it reaches whatever lies on top there, as a player's touch does.
+     * A finger's tap at the view's centre, dispatched through its window's decor view: it
+     * reaches whatever lies on top there, as a player's touch does.
      */
     public static void touch(View view) throws InterruptedException {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        run(2);
+    }
+
+    /**
+     * A finger's tap at (x, y) of the screen's window.
+     */
+    public static void touch(Activity screen, int x, int y) {
+        tap(screen.getWindow().getDecorView(), x, y);
+    }
+
+    /**
+     * Down and up at (x, y) dispatched through the window's decor view.
+     */
+    private static void tap(View decor, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        View decor = view.getRootView();
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        run(2);
     }
 
     private static boolean tap(BaseDialog dialog, int id) {
