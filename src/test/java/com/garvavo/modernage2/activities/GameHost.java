@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -175,6 +177,20 @@ public class GameHost {
         BaseDialog shown = UpdatesListener.getDialogByType(dialog.getClass());
         assertNotNull(screen(map()), shown);
         return shown;
+    }
+
+    /**
+     * A finger put down at (x, y) and lifted at (x, toY), dispatched through the window's decor
+     * view, so it reaches whatever lies on top there: a tap where toY is y, else a drag.
+     */
+    public static void touch(MapActivity map, int x, int y, int toY) {
+        long now = SystemClock.uptimeMillis();
+        View decor = map.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10 && toY != y; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * i, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 10f, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     private static boolean tap(BaseDialog dialog, int id) {

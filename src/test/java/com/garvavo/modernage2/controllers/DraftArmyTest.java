@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garvavo.modernage2.R;
@@ -45,6 +47,13 @@ public class DraftArmyTest {
         GameHost.run(2);
         BaseDialog dialog = UpdatesListener.getDialogByType(DraftPeasantDialog.class);
         assertNotNull(dialog);
+        // Drafting more than the warriors highlights them; one touch (on Close) closes the highlight.
+        ((EditText) dialog.getView().findViewById(R.id.quantity)).setText("100000");
+        touch(map, dialog.getView().findViewById(R.id.buildButton));
+        assertTrue(GameHost.runUntil(() -> !HighlightController.isCloseHighlight(), 3));
+        GameHost.run(1);
+        touch(map, dialog.getView().findViewById(R.id.closeDialog));
+        assertTrue(HighlightController.isCloseHighlight());
         ((EditText) dialog.getView().findViewById(R.id.quantity)).setText("5");
         dialog.getView().findViewById(R.id.buildButton).performClick();
         GameHost.run(2);
@@ -56,5 +65,12 @@ public class DraftArmyTest {
         GameHost.pressPlay(map);
         assertTrue(GameHost.runUntil(() -> ModelController.getArmyUnitQueue(type).getAmount().signum() == 0, 120));
         assertEquals(0, army.add(BigDecimal.valueOf(5)).compareTo(ModelController.getPlayer().getArmyByTypeWithoutInv(type)));
+    }
+
+    private static void touch(MapActivity map, View view) throws InterruptedException {
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        GameHost.touch(map, rect.centerX(), rect.centerY(), rect.centerY());
+        GameHost.run(1);
     }
 }

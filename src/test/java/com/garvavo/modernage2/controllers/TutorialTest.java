@@ -5,10 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.activities.GameHost;
@@ -31,7 +32,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidFragmentApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android",
@@ -57,7 +61,34 @@ public class TutorialTest {
         MapActivity map = GameHost.map();
         assertEquals(TutorialType.FIRST_TUTORIAL, InteractiveController.getTutorialType());
         play(map);
-        assertNotNull(UpdatesListener.getDialogByType(MissionsDialog.class));
+        BaseDialog missions = UpdatesListener.getDialogByType(MissionsDialog.class);
+        assertNotNull(missions);
+        // The player drags the missions list up to its last row, whose go button starts its tutorial.
+        ViewPager2 pager = missions.getView().findViewById(R.id.pager);
+        RecyclerView list = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ministryRecView);
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+            GameHost.touch(map, rect(list).centerX(), rect(list).bottom - 10, rect(list).top + 10);
+            GameHost.run(1);
+        }
+        Rect go = rect(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.missionGetReward));
+        GameHost.touch(map, go.centerX(), go.centerY(), go.centerY());
+        GameHost.run(1);
+        assertTrue("the last row's go at " + go, InteractiveController.getStep() > 0);
+        play(map);
+        // The player closes the menu the trade tutorial left open, and an AI country attacks: the
+        // mission that brings starts WE_ARE_UNDER_ATTACK, whose first step a touch in its hole (the
+        // messages button) passes.
+        Rect close = rect(UpdatesListener.getBase(BaseDialogType.DIALOG).getView().findViewById(R.id.closeDialog));
+        GameHost.touch(map, close.centerX(), close.centerY(), close.centerY());
+        assertTrue(ModelController.getCountry().stream().anyMatch(c -> InvasionController.createAttackAgainstPlayer(c.getId(), true, false)));
+        GameHost.run(1);
+        MissionsController.onGoToClickMission(new Mission(0, MissionType.TUTORIAL_WE_ARE_UNDER_ATTACK, null, 0));
+        assertTrue(GameHost.runUntil(() -> pointed(map) != null, 3));
+        Rect hole = pointed(map);
+        GameHost.touch(map, hole.centerX(), hole.centerY(), hole.centerY());
+        GameHost.run(1);
+        assertEquals(2, InteractiveController.getStep());
+        InteractiveController.stopTutorial();
 
         // Each tutorial that a mission's go button starts.
         for (MissionType type : new MissionType[]{MissionType.TUTORIAL_ADJUST_TAXES, MissionType.TUTORIAL_FOOD_SUPPLY,
@@ -76,7 +107,7 @@ public class TutorialTest {
      * hole), else of Close where that is all the adviser offers. Each touch moves the tutorial on
      * by one step, and no step is passed over.
      */
-    private static void play(MapActivity map) throws InterruptedException {
+    static void play(MapActivity map) throws InterruptedException {
         TutorialType type = InteractiveController.getTutorialType();
         List<Integer> steps = new ArrayList<>();
         for (int i = 0; i < 40 && InteractiveController.getStep() > 0; i++) {
@@ -88,7 +119,11 @@ public class TutorialTest {
             }
             Rect rect = pointed[0] != null ? pointed[0] : rect(map.findViewById(R.id.hintCloseButton));
             steps.add(step);
-            touch(map, rect.centerX(), rect.centerY());
+            for (int id : type == TutorialType.FIRST_TUTORIAL ? NAMED.getOrDefault(step, new int[0]) : new int[0]) {
+                Rect named = bounds(map.findViewById(id));
+                assertTrue("step " + step + ": " + named + " under a hole", holes(map).stream().anyMatch(hole -> hole.contains(named)));
+            }
+            GameHost.touch(map, rect.centerX(), rect.centerY(), rect.centerY());
             GameHost.runUntil(() -> InteractiveController.getStep() != step, 3);
             GameHost.run(1);
             assertTrue(type + " step " + step + ": the touch at " + rect + " reached " + receiver(map.getWindow().getDecorView(),
@@ -105,6 +140,29 @@ public class TutorialTest {
         assertEquals(type + " steps", all, steps);
     }
 
+    /**
+     * What the text of each of the first tutorial's steps 27-32 names: the toolbar, the avatar,
+     * the flag, the messages at left and right, the time control, the missions and movements.
+     */
+    private static final Map<Integer, int[]> NAMED = Map.of(27, new int[]{R.id.placeFlow}, 28, new int[]{R.id.tbIconAvatar},
+            29, new int[]{R.id.tbPlayerFlag}, 30, new int[]{R.id.messageRecView, R.id.tbMessage},
+            31, new int[]{R.id.tbPause, R.id.tbPlay, R.id.tbAcceleration}, 32, new int[]{R.id.tbMission, R.id.tbMove});
+
+    private static List<Rect> holes(MapActivity map) {
+        View shade = map.findViewById(R.id.interShade);
+        return Stream.of("clickableSize", "clickableSize2").map(name -> ReflectionHelpers.<Rect>getField(shade, name))
+                .filter(Objects::nonNull).toList();
+    }
+
+    /**
+     * The view's place on the screen, also where it has no height (an empty message list).
+     */
+    private static Rect bounds(View view) {
+        int[] xy = new int[2];
+        view.getLocationOnScreen(xy);
+        return new Rect(xy[0], xy[1], xy[0] + view.getWidth(), xy[1] + view.getHeight());
+    }
+
     private static Rect pointed(MapActivity map) {
         View next = map.findViewById(R.id.hintNextButton);
         return next.isShown() ? rect(next) : ReflectionHelpers.getField(map.findViewById(R.id.interShade), "clickableSize");
@@ -114,16 +172,6 @@ public class TutorialTest {
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
         return rect;
-    }
-
-    /**
-     * A finger's tap: down and up at (x, y) dispatched through the window's decor view.
-     */
-    private static void touch(MapActivity map, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        View decor = map.getWindow().getDecorView();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /**
