@@ -21,6 +21,7 @@ public class TutorialViews {
     private final ImageView basePersonage;
     private final OpenSansTextView nextButton;
     private final OpenSansTextView closeButton;
+    private boolean moved;
 
     public TutorialViews(ConstraintLayout baseTutorial) {
         tutorialDialog = baseTutorial.findViewById(R.id.tutorialDialog);
@@ -34,9 +35,10 @@ public class TutorialViews {
         baseTutorial.getViewTreeObserver().addOnPreDrawListener(() -> {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tutorialDialog.getLayoutParams();
             float handY = hand.getY() + hand.getHeight() / 2f;
-            if (!hand.isShown() || params.verticalBias == 0.5f || handY < tutorialDialog.getTop() || handY > tutorialDialog.getBottom()) {
+            if (moved || !hand.isShown() || params.verticalBias == 0.5f || handY < tutorialDialog.getTop() || handY > tutorialDialog.getBottom()) {
                 return true;
             }
+            moved = true;
             params.verticalBias = 1 - params.verticalBias;
             tutorialDialog.setLayoutParams(params);
             return false;
@@ -45,6 +47,7 @@ public class TutorialViews {
 
     public void setHintTextAndPosition(String textHint, Position position) {
         textDude.setText(textHint);
+        moved = false;
 
         float bias = 0.5f;
         if (position == Position.TUTORIAL2) {
