@@ -180,30 +180,31 @@ public class GameHost {
     }
 
     /**
-     * A finger's tap at the view's centre, dispatched through its window's decor view: it
-     * reaches whatever lies on top there, as a player's touch does.
+     * A finger put down at (x, y) and lifted at (x, toY), dispatched through the window's decor
+     * view, so it reaches whatever lies on top there: a tap where toY is y, else a drag.
+     */
+    public static void touch(Activity screen, int x, int y, int toY) {
+        press(screen.getWindow().getDecorView(), x, y, toY);
+    }
+
+    /**
+     * A finger's tap at the view's centre, dispatched through its window's decor view.
      */
     public static void touch(View view) throws InterruptedException {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        float y = at[1] + view.getHeight() / 2f;
+        press(view.getRootView(), at[0] + view.getWidth() / 2f, y, y);
         run(2);
     }
 
-    /**
-     * A finger's tap at (x, y) of the screen's window.
-     */
-    public static void touch(Activity screen, int x, int y) {
-        tap(screen.getWindow().getDecorView(), x, y);
-    }
-
-    /**
-     * Down and up at (x, y) dispatched through the window's decor view.
-     */
-    private static void tap(View decor, float x, float y) {
+    private static void press(View decor, float x, float y, float toY) {
         long now = SystemClock.uptimeMillis();
         decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 1; i <= 10 && toY != y; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * i, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / 10f, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     private static boolean tap(BaseDialog dialog, int id) {

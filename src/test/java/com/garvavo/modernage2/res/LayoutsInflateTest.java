@@ -65,12 +65,9 @@ public class LayoutsInflateTest {
     @Test
     public void buildMenuClosesByATouchAtItsCloseRightAfterItOpens() throws Exception {
         GameHost.start();
-        MapActivity map = GameHost.pickCountryIfAsked();
+        GameHost.pickCountryIfAsked();
         View close = GameHost.open(new MenuBuildDialogV2(), null).getView().findViewById(R.id.closeDialog);
-        int[] at = new int[2];
-        close.getLocationInWindow(at);
-        GameHost.touch(map, at[0] + close.getWidth() / 2, at[1] + close.getHeight() / 2);
-        GameHost.run(1);
+        GameHost.touch(close);
         assertNull(UpdatesListener.getDialogByType(MenuBuildDialogV2.class));
     }
 
