@@ -65,7 +65,7 @@ public class TutorialTest {
         assertNotNull(missions);
         // The player drags the missions list up to its last row, whose go button starts its tutorial.
         ViewPager2 pager = missions.getView().findViewById(R.id.pager);
-        RecyclerView list = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ministryRecView);
+        RecyclerView list = ((RecyclerView) pager.getChildAt(0)).getChildAt(0).findViewById(R.id.ministryRecView);
         for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
             GameHost.touch(map, rect(list).centerX(), rect(list).bottom - 10, rect(list).top + 10);
             GameHost.run(1);
