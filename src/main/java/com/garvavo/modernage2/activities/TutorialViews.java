@@ -21,7 +21,6 @@ public class TutorialViews {
     private final ImageView basePersonage;
     private final OpenSansTextView nextButton;
     private final OpenSansTextView closeButton;
-    private boolean moved;
 
     public TutorialViews(ConstraintLayout baseTutorial) {
         tutorialDialog = baseTutorial.findViewById(R.id.tutorialDialog);
@@ -29,25 +28,10 @@ public class TutorialViews {
         basePersonage = baseTutorial.findViewById(R.id.basePersonage);
         nextButton = baseTutorial.findViewById(R.id.hintNextButton);
         closeButton = baseTutorial.findViewById(R.id.hintCloseButton);
-        // The hand shows level with the shade's hole: where that is beside the adviser at the top
-        // or bottom, the adviser moves to the other end, so it does not cover the hole.
-        View hand = ((View) baseTutorial.getParent()).findViewById(R.id.ivTutorialPointer);
-        baseTutorial.getViewTreeObserver().addOnPreDrawListener(() -> {
-            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) tutorialDialog.getLayoutParams();
-            float handY = hand.getY() + hand.getHeight() / 2f;
-            if (moved || !hand.isShown() || params.verticalBias == 0.5f || handY < tutorialDialog.getTop() || handY > tutorialDialog.getBottom()) {
-                return true;
-            }
-            moved = true;
-            params.verticalBias = 1 - params.verticalBias;
-            tutorialDialog.setLayoutParams(params);
-            return false;
-        });
     }
 
     public void setHintTextAndPosition(String textHint, Position position) {
         textDude.setText(textHint);
-        moved = false;
 
         float bias = 0.5f;
         if (position == Position.TUTORIAL2) {
