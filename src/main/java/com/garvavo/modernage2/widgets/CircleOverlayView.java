@@ -306,6 +306,8 @@ public class CircleOverlayView extends FrameLayout {
             }
         }
 
+        // The pulse of an earlier highlight stops, or each call would leave another loop running.
+        if (greenHandler != null) greenHandler.removeCallbacksAndMessages(null);
         greenHandler = new Handler();
         greenRunnable = () -> {
             // switching ARGB alpha value
