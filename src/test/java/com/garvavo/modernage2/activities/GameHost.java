@@ -4,7 +4,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,7 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -48,6 +53,22 @@ public class GameHost {
             List.of(MapActivity.class, Map3DActivity.class, AfterBattleActivity.class);
     private static ActivityController<? extends Activity> current;
     private static boolean mapLoading;
+
+    /**
+     * A validated network; given a socket, the game's internet check answers there, on loopback.
+     */
+    public static NetworkCapabilities online(Context context, ServerSocket internet) {
+        if (internet != null) {
+            System.setProperty("internetCheck.host", "127.0.0.1");
+            System.setProperty("internetCheck.port", String.valueOf(internet.getLocalPort()));
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        return capabilities;
+    }
 
     public static boolean runUntil(BooleanSupplier done, int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {

@@ -1,11 +1,6 @@
 package com.garvavo.modernage2.controllers;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import com.garvavo.modernage2.activities.GameHost;
 import com.garvavo.modernage2.activities.MapActivity;
@@ -18,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -38,13 +32,7 @@ public class GiftTutorialTest {
         MapActivity map = GameHost.pickCountryIfAsked();
         // A validated network whose internet check answers here, on loopback.
         try (ServerSocket internet = new ServerSocket(0, 200, InetAddress.getLoopbackAddress())) {
-            System.setProperty("internetCheck.host", "127.0.0.1");
-            System.setProperty("internetCheck.port", String.valueOf(internet.getLocalPort()));
-            ConnectivityManager connectivity = (ConnectivityManager) map.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+            GameHost.online(map, internet);
             TimerController.firstSynchronizedTime();
             GameHost.run(3);
             // What MapActivity.startGiftTutorial does when a loaded game finds the gift due.

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -57,14 +53,7 @@ public class ChatTest {
         }
         // A validated network whose internet check answers here, on loopback.
         try (ServerSocket internet = new ServerSocket(0, 200, InetAddress.getLoopbackAddress())) {
-            System.setProperty("internetCheck.host", "127.0.0.1");
-            System.setProperty("internetCheck.port", String.valueOf(internet.getLocalPort()));
-            ConnectivityManager connectivity = (ConnectivityManager) GameEngineController.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-            shadowOf(capabilities).setLinkDownstreamBandwidthKbps(10000);
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+            shadowOf(GameHost.online(GameEngineController.getContext(), internet)).setLinkDownstreamBandwidthKbps(10000);
 
             GameEngineController.onEvent(new DeveloperConsoleDialog(), null);
             GameHost.run(1);
