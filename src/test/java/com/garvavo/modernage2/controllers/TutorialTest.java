@@ -76,19 +76,14 @@ public class TutorialTest {
         assertTrue("the last row's go at " + go, InteractiveController.getStep() > 0);
         play(map);
         // The player closes the menu the trade tutorial left open, and an AI country attacks: the
-        // mission that brings starts WE_ARE_UNDER_ATTACK, whose first step a touch in its hole (the
-        // messages button) passes.
+        // mission that brings starts WE_ARE_UNDER_ATTACK, played to its end: the messages button,
+        // Next, the movements button beside the open messages menu, the attacker's row.
         Rect close = rect(UpdatesListener.getBase(BaseDialogType.DIALOG).getView().findViewById(R.id.closeDialog));
         GameHost.touch(map, close.centerX(), close.centerY(), close.centerY());
         assertTrue(ModelController.getCountry().stream().anyMatch(c -> InvasionController.createAttackAgainstPlayer(c.getId(), true, false)));
         GameHost.run(1);
         MissionsController.onGoToClickMission(new Mission(0, MissionType.TUTORIAL_WE_ARE_UNDER_ATTACK, null, 0));
-        assertTrue(GameHost.runUntil(() -> pointed(map) != null, 3));
-        Rect hole = pointed(map);
-        GameHost.touch(map, hole.centerX(), hole.centerY(), hole.centerY());
-        GameHost.run(1);
-        assertEquals(2, InteractiveController.getStep());
-        InteractiveController.stopTutorial();
+        play(map);
 
         // Each tutorial that a mission's go button starts.
         for (MissionType type : new MissionType[]{MissionType.TUTORIAL_ADJUST_TAXES, MissionType.TUTORIAL_FOOD_SUPPLY,
