@@ -45,6 +45,12 @@ public class DraftArmyTest {
         GameHost.run(2);
         BaseDialog dialog = UpdatesListener.getDialogByType(DraftPeasantDialog.class);
         assertNotNull(dialog);
+        // Drafting more than the warriors highlights them; one touch (on Close) closes the highlight.
+        ((EditText) dialog.getView().findViewById(R.id.quantity)).setText("100000");
+        GameHost.touch(dialog.getView().findViewById(R.id.buildButton));
+        assertTrue(GameHost.runUntil(() -> !HighlightController.isCloseHighlight(), 3));
+        GameHost.touch(dialog.getView().findViewById(R.id.closeDialog));
+        assertTrue(HighlightController.isCloseHighlight());
         ((EditText) dialog.getView().findViewById(R.id.quantity)).setText("5");
         dialog.getView().findViewById(R.id.buildButton).performClick();
         GameHost.run(2);
