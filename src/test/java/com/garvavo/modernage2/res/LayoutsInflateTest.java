@@ -1,7 +1,10 @@
 package com.garvavo.modernage2.res;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.InflateException;
 import android.view.LayoutInflater;
@@ -15,7 +18,12 @@ import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.activities.GameHost;
 import com.garvavo.modernage2.activities.MapActivity;
 import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
+import com.garvavo.modernage2.controllers.MessagesController;
 import com.garvavo.modernage2.dialogs.MenuBuildDialogV2;
+import com.garvavo.modernage2.dialogs.MenuMessageDialog;
+import com.garvavo.modernage2.dialogs.MenuRatingDialogV2;
+import com.garvavo.modernage2.enums.MessageType;
+import com.garvavo.modernage2.messages.Message;
 import com.garvavo.modernage2.utils.UpdatesListener;
 
 import org.junit.Test;
@@ -69,6 +77,23 @@ public class LayoutsInflateTest {
         View close = GameHost.open(new MenuBuildDialogV2(), null).getView().findViewById(R.id.closeDialog);
         GameHost.touch(close);
         assertNull(UpdatesListener.getDialogByType(MenuBuildDialogV2.class));
+    }
+
+    @Test
+    public void theRatingWarningShowsNoFrameButtonItLeavesDeadAndItsUpRatingWorksByTouch() throws Exception {
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
+        MessagesController.addMessage(Message.create(MessageType.WARNING_RATING));
+        GameHost.touch(map.findViewById(R.id.tbMessage));
+        View messages = UpdatesListener.getDialogByType(MenuMessageDialog.class).getView();
+        // The frame's views that the messages dialog neither fills nor wires are not seen.
+        for (int id : new int[]{R.id.dialogInfo, R.id.baseDialog, R.id.noButton, R.id.yesButton, R.id.buildButton, R.id.instantButton}) {
+            assertFalse(messages.getResources().getResourceEntryName(id), messages.findViewById(id).isShown());
+        }
+        View upRating = messages.findViewById(R.id.upRating);
+        assertTrue(upRating.isShown());
+        GameHost.touch(upRating);
+        assertNotNull(GameHost.screen(map), UpdatesListener.getDialogByType(MenuRatingDialogV2.class));
     }
 
     private static void tapped(View content, View v, int x, int y, List<String> failed) {
