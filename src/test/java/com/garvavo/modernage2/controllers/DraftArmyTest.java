@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.widget.EditText;
 
 import com.garvavo.modernage2.R;
@@ -22,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidFragmentApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+@Config(shadows = ShadowAndroidFragmentApplication.class, instrumentedPackages = "com.badlogic.gdx.backends.android",
+        qualifiers = "w891dp-h411dp-land-xxhdpi")
 public class DraftArmyTest {
 
     @Test
@@ -49,6 +52,10 @@ public class DraftArmyTest {
         ((EditText) dialog.getView().findViewById(R.id.quantity)).setText("100000");
         GameHost.touch(dialog.getView().findViewById(R.id.buildButton));
         assertTrue(GameHost.runUntil(() -> !HighlightController.isCloseHighlight(), 3));
+        Rect count = new Rect();
+        dialog.getView().findViewById(R.id.draftCountPeople).getGlobalVisibleRect(count);
+        Rect hole = ReflectionHelpers.getField(map.findViewById(R.id.highlightShade), "clickableSize");
+        assertTrue("the hole " + hole + " over the warriors " + count, hole != null && hole.contains(count.centerX(), count.centerY()));
         GameHost.touch(dialog.getView().findViewById(R.id.closeDialog));
         assertTrue(HighlightController.isCloseHighlight());
         ((EditText) dialog.getView().findViewById(R.id.quantity)).setText("5");
