@@ -10,6 +10,7 @@ import com.garvavo.modernage2.activities.GameHost;
 import com.garvavo.modernage2.activities.MapActivity;
 import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
 import com.garvavo.modernage2.dialogs.BaseDialog;
+import com.garvavo.modernage2.dialogs.BuildEmbassyDialog;
 import com.garvavo.modernage2.dialogs.DiplomacyTreatyDialog;
 import com.garvavo.modernage2.enums.CountryMenuItemType;
 import com.garvavo.modernage2.enums.MessageType;
@@ -61,5 +62,24 @@ public class NonAggressionPactTest {
         // The signed pact runs down from the next day.
         assertTrue(GameHost.playOneDay(map));
         assertEquals(PeaceTreatyType.ONE_YEAR.value - 1, assets.getPeaceTreatyTerm());
+    }
+
+    /**
+     * The player builds an embassy from the country's menu by a touch on the dialog's BUILD.
+     */
+    @Test
+    @Config(qualifiers = "w891dp-h411dp-land-xxhdpi")
+    public void embassyIsBuiltByATouchOnBuild() throws Exception {
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
+        Country target = ModelController.getCountry().stream().filter(c -> c.getAssets().getHasEmbassy() == 0).findFirst().get();
+        target.setRelationshipNoDB(100);
+
+        CountryMenuItemType.BUILD_EMBASSY.onItemClick(target);
+        GameHost.run(2);
+        BaseDialog dialog = UpdatesListener.getDialogByType(BuildEmbassyDialog.class);
+        assertNotNull(GameHost.screen(map), dialog);
+        GameHost.touch(dialog.getView().findViewById(R.id.buildButton));
+        assertEquals(1, target.getAssets().getHasEmbassy());
     }
 }
