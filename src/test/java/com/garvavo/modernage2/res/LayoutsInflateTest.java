@@ -86,9 +86,10 @@ public class LayoutsInflateTest {
         MessagesController.addMessage(Message.create(MessageType.WARNING_RATING));
         GameHost.touch(map.findViewById(R.id.tbMessage));
         View messages = UpdatesListener.getDialogByType(MenuMessageDialog.class).getView();
-        // The frame's views that the messages dialog neither fills nor wires are not seen.
+        // The frame's views that the messages dialog neither fills nor wires are not seen (or not there).
         for (int id : new int[]{R.id.dialogInfo, R.id.baseDialog, R.id.noButton, R.id.yesButton, R.id.buildButton, R.id.instantButton}) {
-            assertFalse(messages.getResources().getResourceEntryName(id), messages.findViewById(id).isShown());
+            View frameView = messages.findViewById(id);
+            assertFalse(messages.getResources().getResourceEntryName(id), frameView != null && frameView.isShown());
         }
         View upRating = messages.findViewById(R.id.upRating);
         assertTrue(upRating.isShown());
