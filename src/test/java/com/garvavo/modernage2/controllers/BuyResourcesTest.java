@@ -1,6 +1,7 @@
 package com.garvavo.modernage2.controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +36,7 @@ import java.util.Comparator;
 public class BuyResourcesTest {
 
     @Test
+    @Config(qualifiers = "w891dp-h411dp-land-xxhdpi")
     public void boughtGoodsArePaidAndArriveWithTheCaravan() throws Exception {
         GameHost.start();
         MapActivity map = GameHost.pickCountryIfAsked();
@@ -60,8 +62,9 @@ public class BuyResourcesTest {
         BaseDialog dialog = UpdatesListener.getDialogByType(TradeDealDialog.class);
         assertNotNull(GameHost.screen(map), dialog);
         ((EditText) dialog.getView().findViewById(R.id.quantity)).setText("10");
-        dialog.getView().findViewById(R.id.buildButton).performClick();
-        GameHost.run(2);
+        // A buy shows BUILD, not the sell button.
+        assertFalse(dialog.getView().findViewById(R.id.yesButton).isShown());
+        GameHost.touch(dialog.getView().findViewById(R.id.buildButton));
 
         assertEquals(0, gold.subtract(price).compareTo(player.getResourcesByType(FossilBuildingType.GOLD)));
         TradeDeal deal = ModelController.getTradeDeal().stream().filter(d -> d.getBuySell() == 1).findFirst().orElse(null);
