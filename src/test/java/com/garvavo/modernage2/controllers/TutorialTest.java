@@ -16,6 +16,7 @@ import com.garvavo.modernage2.activities.GameHost;
 import com.garvavo.modernage2.activities.MapActivity;
 import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
 import com.garvavo.modernage2.dialogs.BaseDialog;
+import com.garvavo.modernage2.dialogs.MenuForeignDialogV2;
 import com.garvavo.modernage2.dialogs.MissionsDialog;
 import com.garvavo.modernage2.enums.BaseDialogType;
 import com.garvavo.modernage2.enums.MissionType;
@@ -89,7 +90,9 @@ public class TutorialTest {
         for (MissionType type : new MissionType[]{MissionType.TUTORIAL_ADJUST_TAXES, MissionType.TUTORIAL_FOOD_SUPPLY,
                 MissionType.TUTORIAL_COST_CONTROL, MissionType.TUTORIAL_ELIMINATE_POWER, MissionType.TUTORIAL_ENTERTAINMENT_TIME,
                 MissionType.TUTORIAL_INTERNATIONAL_RELATIONS, MissionType.TUTORIAL_COAT_AND_DAGGER,
-                MissionType.TUTORIAL_TUTORIAL_TRADE, MissionType.TUTORIAL_SAVE_GAME, MissionType.TUTORIAL_IMPROVE_RELATION}) {
+                MissionType.TUTORIAL_TUTORIAL_TRADE, MissionType.TUTORIAL_SAVE_GAME, MissionType.TUTORIAL_IMPROVE_RELATION,
+                // Again, with the list as the first play left it (sorted by relations).
+                MissionType.TUTORIAL_IMPROVE_RELATION}) {
             MissionsController.onGoToClickMission(new Mission(0, type, null, 0));
             GameHost.run(1);
             play(map);
@@ -117,6 +120,11 @@ public class TutorialTest {
             for (int id : type == TutorialType.FIRST_TUTORIAL ? NAMED.getOrDefault(step, new int[0]) : new int[0]) {
                 Rect named = bounds(map.findViewById(id));
                 assertTrue("step " + step + ": " + named + " under a hole", holes(map).stream().anyMatch(hole -> hole.contains(named)));
+            }
+            if (type == TutorialType.IMPROVE_RELATION && step == 2) {
+                // The hole over the header's relations text lies on the column's button, which moves the step on.
+                Rect votes = bounds(UpdatesListener.getDialogByType(MenuForeignDialogV2.class).getView().findViewById(R.id.viewConst2));
+                assertTrue("step 2: the hole " + rect + " within viewConst2 " + votes, votes.contains(rect));
             }
             GameHost.touch(map, rect.centerX(), rect.centerY(), rect.centerY());
             GameHost.runUntil(() -> InteractiveController.getStep() != step, 3);
