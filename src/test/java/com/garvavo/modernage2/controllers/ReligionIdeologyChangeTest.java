@@ -1,6 +1,7 @@
 package com.garvavo.modernage2.controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,6 +59,13 @@ public class ReligionIdeologyChangeTest {
         View current = rows(map).getChildAt(0);
         assertEquals(GameEngineController.getString(religion.title), text(current, R.id.menuTitle));
         assertEquals(GameEngineController.getString(religion.textBonus, "10"), text(current, R.id.menuDescription));
+        // The confirmation for the religion in effect offers no BUILD.
+        current.performClick();
+        GameHost.run(2);
+        BaseDialog inEffect = UpdatesListener.getDialogByType(IdeologyReligionConfirmDialog.class);
+        assertTrue(inEffect.getView().findViewById(R.id.typeName).isShown());
+        assertFalse(inEffect.getView().findViewById(R.id.buildButton).isShown());
+        inEffect.dismiss();
         UpdatesListener.getDialogByType(MenuIdeologyReligionDialog.class).dismiss();
 
         gold = player.getResourcesByType(FossilBuildingType.GOLD);
