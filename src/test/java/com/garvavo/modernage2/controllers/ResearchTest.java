@@ -46,6 +46,14 @@ public class ResearchTest {
 
         // A tap on a node of the research tree (a libGDX screen, not drawn here) opens this dialog.
         GdxMapRender.screenMap = ScreenMap.RESEARCH;
+        // A locked research (its requirement, the sawmill, is at level 0) offers no instant button.
+        GameEngineController.onEvent(new BigResearchDialog(), new BundleUtil().type(BigResearchType.ECONOMY_TWO_WOOD.name()).get());
+        GameHost.run(2);
+        BaseDialog locked = UpdatesListener.getDialogByType(BigResearchDialog.class);
+        assertNotNull(GameHost.screen(map), locked);
+        assertFalse(locked.getView().findViewById(R.id.instantButton).isShown());
+        locked.dismiss();
+        GameHost.run(1);
         GameEngineController.onEvent(new BigResearchDialog(), new BundleUtil().type(type.name()).get());
         GameHost.run(2);
         BaseDialog dialog = UpdatesListener.getDialogByType(BigResearchDialog.class);
