@@ -69,17 +69,21 @@ public class NewGameEconomyTest {
             assertTrue(shortOf.toString(), shortOf.isEmpty());
         }
 
-        // Once its people outgrow their food and water, each day's deficit news replaces the last.
+        // Once its people outgrow their food and water, the deficit news reaches the ticker, and
+        // each day's deficit news replaces the last. The news of a random war between two other
+        // countries outranks it and may hold the ticker for four days, so the game runs ten.
         player.setResourcesByType(PopulationType.PEOPLE, player.getResourcesByType(PopulationType.PEOPLE).multiply(BigDecimal.TEN));
-        for (int day = 0; day < 4; day++) {
-            assertTrue(GameHost.playOneDay(map));
-        }
         String deficit = GameEngineController.getString(R.string.news_domestic_resource_deficit, "");
-        assertTrue(((TextView) map.findViewById(R.id.textNews)).getText().toString().startsWith(deficit));
-        List<String> news = new ArrayList<>();
-        for (News item : ModelController.getNews()) {
-            news.add(item.getMessage());
+        boolean shown = false;
+        for (int day = 0; day < 10; day++) {
+            assertTrue(GameHost.playOneDay(map));
+            shown |= ((TextView) map.findViewById(R.id.textNews)).getText().toString().startsWith(deficit);
+            List<String> news = new ArrayList<>();
+            for (News item : ModelController.getNews()) {
+                news.add(item.getMessage());
+            }
+            assertTrue(news.toString(), news.stream().filter(text -> text.startsWith(deficit)).count() <= 1);
         }
-        assertTrue(news.toString(), news.stream().filter(text -> text.startsWith(deficit)).count() <= 1);
+        assertTrue(shown);
     }
 }
