@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Bundle;
+import android.os.LocaleList;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
 import com.garvavo.modernage2.R;
@@ -84,12 +87,13 @@ public class GameHost {
      * Android's part when the game starts one of its screens (the launcher's MapActivity, the game
      * restarting its screen, the 3D battle's Map3DActivity and the AfterBattleActivity that leads
      * back to the map): the old activity pauses, the new one comes up, the old one stops and,
-     * finished, is destroyed. Once a new map screen's game model is loaded, its map sends the
-     * "loaded" signal.
+     * finished, is destroyed. An intent without a component (a store or web page) is left to the
+     * other app. The application locale is applied (see applyApplicationLocale). Once a new map
+     * screen's game model is loaded, its map sends the "loaded" signal.
      */
     private static void follow() {
         Intent next = shadowOf(current.get()).getNextStartedActivity();
-        Class<? extends Activity> screen = next == null ? null : SCREENS.stream()
+        Class<? extends Activity> screen = next == null || next.getComponent() == null ? null : SCREENS.stream()
                 .filter(c -> c.getName().equals(next.getComponent().getClassName())).findFirst().orElse(null);
         if (screen != null) {
             ActivityController<? extends Activity> old = current;
@@ -98,9 +102,24 @@ public class GameHost {
             old.stop().destroy();
             mapLoading = true;
         }
+        applyApplicationLocale();
         if (mapLoading && current.get() instanceof MapActivity && GdxMapRender.isLoadModelGame() && mapShown()) {
             mapLoading = false;
             UpdatesListener.update(RestartLoadingListener.class);
+        }
+    }
+
+    /**
+     * Android's part after AppCompatDelegate.setApplicationLocales: the stored application locale
+     * becomes the running activity's configuration, as a configuration change that keeps to the
+     * manifest's configChanges (MapActivity takes it in onConfigurationChanged).
+     */
+    private static void applyApplicationLocale() {
+        LocaleList locales = (LocaleList) AppCompatDelegate.getApplicationLocales().unwrap();
+        Configuration configuration = new Configuration(current.get().getResources().getConfiguration());
+        if (!locales.isEmpty() && !locales.equals(configuration.getLocales())) {
+            configuration.setLocales(locales);
+            current.configurationChange(configuration);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.garvavo.modernage2.activities;
 
+import android.content.res.Configuration;
 import android.view.View;
 
 import com.badlogic.gdx.ApplicationListener;
@@ -16,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The host's part for the libGDX map: this machine has no OpenGL device, so the map fragment gets
  * a plain view that draws nothing, a graphics device without GL, and its surface is never
- * resumed or paused.
+ * resumed or paused; without that surface it has no input to tell of a configuration change.
  */
 @Implements(AndroidFragmentApplication.class)
 public class ShadowAndroidFragmentApplication {
@@ -36,6 +37,11 @@ public class ShadowAndroidFragmentApplication {
 
     @Implementation
     public void onPause() {
+        ReflectionHelpers.setField(realFragment, "mCalled", true);
+    }
+
+    @Implementation
+    public void onConfigurationChanged(Configuration config) {
         ReflectionHelpers.setField(realFragment, "mCalled", true);
     }
 }
