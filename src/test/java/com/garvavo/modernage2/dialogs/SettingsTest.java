@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +20,15 @@ import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
 import com.garvavo.modernage2.controllers.GameEngineController;
 import com.garvavo.modernage2.controllers.InteractiveController;
 import com.garvavo.modernage2.controllers.ModelController;
+import com.garvavo.modernage2.enums.AppLocale;
 import com.garvavo.modernage2.enums.BaseDialogType;
 import com.garvavo.modernage2.enums.FossilBuildingType;
 import com.garvavo.modernage2.factories.CountryFactory;
 import com.garvavo.modernage2.libgdx.model.GdxMapRender;
 import com.garvavo.modernage2.models.PlayerCountry;
+import com.garvavo.modernage2.utils.LocaleManager;
 import com.garvavo.modernage2.utils.UpdatesListener;
+import com.garvavo.modernage2.widgets.SpinnerRecyclerPopup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +117,50 @@ public class SettingsTest {
         UpdatesListener.getDialogByType(BasePersonageDialog.class).getView().findViewById(R.id.yesButton).performClick();
         map = restarted();
         assertEquals(GameHost.screen(map), chosen, ModelController.getPlayer().getId());
+    }
+
+    @Test
+    public void languagePickedInTheSettingsTakes() throws Exception {
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
+
+        // Arabic: the map screen stays and turns right to left; the settings show Arabic again.
+        pickLanguage(map, AppLocale.AR);
+        assertEquals(AppLocale.AR, LocaleManager.getAppLocale());
+        assertTrue(LocaleManager.isRtl());
+        assertSame(map, GameHost.map());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, map.getWindow().getDecorView().getLayoutDirection());
+        Spinner languages = openSettings(map).getView().findViewById(R.id.languageSpinner);
+        assertEquals(LocaleManager.localeListInProject.indexOf(AppLocale.AR), languages.getSelectedItemPosition());
+        UpdatesListener.closeAllDialogs();
+        GameHost.run(1);
+
+        // English again: left to right.
+        pickLanguage(map, AppLocale.EN);
+        assertEquals(AppLocale.EN, LocaleManager.getAppLocale());
+        assertEquals(View.LAYOUT_DIRECTION_LTR, map.getWindow().getDecorView().getLayoutDirection());
+    }
+
+    private static BaseDialog openSettings(MapActivity map) throws InterruptedException {
+        GameHost.touch(open(map, R.id.tbMenu, SettingsDialog.class).getView().findViewById(R.id.settingsOption));
+        BaseDialog settings = UpdatesListener.getDialogByType(SettingsUserDialog.class);
+        assertNotNull(GameHost.screen(map), settings);
+        return settings;
+    }
+
+    /**
+     * The language spinner's list opens on a touch; a touch on a language's row picks it.
+     */
+    private static void pickLanguage(MapActivity map, AppLocale language) throws InterruptedException {
+        GameHost.touch(openSettings(map).getView().findViewById(R.id.languageSpinner));
+        BaseDialog popup = UpdatesListener.getDialogByType(SpinnerRecyclerPopup.class);
+        assertNotNull(GameHost.screen(map), popup);
+        RecyclerView list = popup.getView().findViewById(R.id.spinnerPopupList);
+        int position = LocaleManager.localeListInProject.indexOf(language);
+        list.scrollToPosition(position);
+        GameHost.run(1);
+        GameHost.touch(list.findViewHolderForAdapterPosition(position).itemView);
+        GameHost.run(3);
     }
 
     /**
