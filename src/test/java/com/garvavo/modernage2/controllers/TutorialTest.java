@@ -45,22 +45,7 @@ public class TutorialTest {
 
     @Test
     public void eachTutorialPlaysToItsEndByTouchesWhereItsHandPoints() throws Exception {
-        GameHost.start();
-        // The player takes the country offered and the first tutorial starts on the new map.
-        for (int i = 0; i < 2; i++) {
-            BaseDialog offer = UpdatesListener.getBase(BaseDialogType.DIALOG);
-            View start = offer == null || offer.getView() == null ? null : offer.getView().findViewById(R.id.countryStartButton);
-            if (start != null) {
-                start.performClick();
-                GameHost.run(3);
-            }
-        }
-        for (int i = 0; i < 3; i++) {
-            GdxMapRender.endIterationChangeLocale();
-        }
-        GameHost.mapLoaded();
-        MapActivity map = GameHost.map();
-        assertEquals(TutorialType.FIRST_TUTORIAL, InteractiveController.getTutorialType());
+        MapActivity map = startFirstTutorial();
         play(map);
         BaseDialog missions = UpdatesListener.getDialogByType(MissionsDialog.class);
         assertNotNull(missions);
@@ -97,6 +82,25 @@ public class TutorialTest {
             GameHost.run(1);
             play(map);
         }
+    }
+
+    /** The player takes the country offered and the first tutorial starts on the new map. */
+    static MapActivity startFirstTutorial() throws InterruptedException {
+        GameHost.start();
+        for (int i = 0; i < 2; i++) {
+            BaseDialog offer = UpdatesListener.getBase(BaseDialogType.DIALOG);
+            View start = offer == null || offer.getView() == null ? null : offer.getView().findViewById(R.id.countryStartButton);
+            if (start != null) {
+                start.performClick();
+                GameHost.run(3);
+            }
+        }
+        for (int i = 0; i < 3; i++) {
+            GdxMapRender.endIterationChangeLocale();
+        }
+        GameHost.mapLoaded();
+        assertEquals(TutorialType.FIRST_TUTORIAL, InteractiveController.getTutorialType());
+        return GameHost.map();
     }
 
     /**
