@@ -161,23 +161,29 @@ public class GameHost {
     /**
      * A first start asks for a country: the player takes the one offered and the game restarts
      * with it (the libGDX map, research and space screens answer the restart as their
-     * changeRestart does), then closes the first tutorial's hints and confirms. Returns the
-     * MapActivity now shown.
+     * changeRestart does). Returns whether it was asked.
      */
-    public static MapActivity pickCountryIfAsked() throws InterruptedException {
+    public static boolean pickCountry() throws InterruptedException {
         boolean asked = false;
         for (int i = 0; i < 2 && tap(UpdatesListener.getBase(BaseDialogType.DIALOG), R.id.countryStartButton); i++) {
             asked = true;
             run(3);
         }
-        if (!asked) {
-            return map();
+        if (asked) {
+            for (int i = 0; i < 3; i++) {
+                GdxMapRender.endIterationChangeLocale();
+            }
+            mapLoaded();
         }
-        for (int i = 0; i < 3; i++) {
-            GdxMapRender.endIterationChangeLocale();
-        }
-        mapLoaded();
-        if (InteractiveController.getStep() > 0) {
+        return asked;
+    }
+
+    /**
+     * Picks the country where a first start asks for one (pickCountry), then closes the first
+     * tutorial's hints and confirms. Returns the MapActivity now shown.
+     */
+    public static MapActivity pickCountryIfAsked() throws InterruptedException {
+        if (pickCountry() && InteractiveController.getStep() > 0) {
             map().findViewById(R.id.hintCloseButton).performClick();
             run(1);
             tap(UpdatesListener.getBase(BaseDialogType.TUTORIAL), R.id.yesButton);

@@ -21,7 +21,6 @@ import com.garvavo.modernage2.dialogs.MissionsDialog;
 import com.garvavo.modernage2.enums.BaseDialogType;
 import com.garvavo.modernage2.enums.MissionType;
 import com.garvavo.modernage2.enums.TutorialType;
-import com.garvavo.modernage2.libgdx.model.GdxMapRender;
 import com.garvavo.modernage2.models.Mission;
 import com.garvavo.modernage2.utils.UpdatesListener;
 
@@ -87,18 +86,7 @@ public class TutorialTest {
     /** The player takes the country offered and the first tutorial starts on the new map. */
     static MapActivity startFirstTutorial() throws InterruptedException {
         GameHost.start();
-        for (int i = 0; i < 2; i++) {
-            BaseDialog offer = UpdatesListener.getBase(BaseDialogType.DIALOG);
-            View start = offer == null || offer.getView() == null ? null : offer.getView().findViewById(R.id.countryStartButton);
-            if (start != null) {
-                start.performClick();
-                GameHost.run(3);
-            }
-        }
-        for (int i = 0; i < 3; i++) {
-            GdxMapRender.endIterationChangeLocale();
-        }
-        GameHost.mapLoaded();
+        assertTrue("a new game asks for a country", GameHost.pickCountry());
         assertEquals(TutorialType.FIRST_TUTORIAL, InteractiveController.getTutorialType());
         return GameHost.map();
     }
