@@ -870,8 +870,7 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
      */
     private static int getImageOrientation(Uri photoUri) {
         int orientation = 0;
-        try {
-            InputStream inputStream = GameEngineController.getContext().getContentResolver().openInputStream(photoUri);
+        try (InputStream inputStream = GameEngineController.getContext().getContentResolver().openInputStream(photoUri)) {
             if (inputStream != null) {
                 ExifInterface ei = new ExifInterface(inputStream);
                 orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
@@ -1028,7 +1027,7 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
 
         long scoreValue;
         if (incomePerDay <= Long.MAX_VALUE) {
-            scoreValue = Long.parseLong(String.valueOf((int) incomePerDay));
+            scoreValue = (long) incomePerDay;
         } else {
             scoreValue = Long.MAX_VALUE;
         }
@@ -2222,7 +2221,7 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
                     KievanLog.google("BaseActivity -> showLeaderBoard() -> failure, error: " + e.getMessage());
 
                     // GPGS message protocol for the determination of the autorization status
-                    if (e.getMessage().contains("Not signed in") || e.getMessage().contains("4")) {
+                    if (e.getMessage() != null && (e.getMessage().contains("Not signed in") || e.getMessage().contains("4"))) {
                         if (authController.checkIfSignedIn()) {
                             // by result the signOut() we receive the callback () in which we do all updating components for the present exit
                             authController.signOut();
