@@ -937,8 +937,9 @@ public class MapActivity extends BaseGdxActivity implements RestartLoadingListen
         WeakReference<MapActivity> ref = new WeakReference<>(mapActivity);
         TimerController.execute(() -> {
             KievanLog.main("MapActivity -> " + "LoadingInitMap");
-            if (GdxMapRender.isLoadingScreen) {
-                ((MapActivity) ref.get()).initMap(new MapFragment(), false);
+            MapActivity activity = ref.get();
+            if (GdxMapRender.isLoadingScreen && activity != null) {
+                activity.initMap(new MapFragment(), false);
             }
             UpdatesListener.update(RestartLoadingListener.class, RandomHelper.randomBetween(10, 15));
         });
