@@ -79,6 +79,9 @@ public class AnnexedCountryInfoAdapter extends BaseMenuAdapter {
         private boolean betweenLastAndFirst;
         private boolean firstRun;
         private boolean stopScroll;
+        private final Handler scrollHandler = new Handler();
+        private Runnable scrollRunnable;
+        private RecyclerView.OnItemTouchListener touchBlocker;
 
         public AnnexedCountryInfoHolder(View itemView) {
             super(itemView);
@@ -97,6 +100,21 @@ public class AnnexedCountryInfoAdapter extends BaseMenuAdapter {
             helpText = itemView.findViewById(R.id.helpText);
             helpTitleText = itemView.findViewById(R.id.helpTitleText);
             helpButton = itemView.findViewById(R.id.helpButton);
+
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (scrollRunnable != null && !stopScroll) {
+                        scrollHandler.removeCallbacks(scrollRunnable);
+                        scrollHandler.postDelayed(scrollRunnable, 1000);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    scrollHandler.removeCallbacksAndMessages(null);
+                }
+            });
         }
 
         private void bind(final AnnexedCountry annexedCountry) {
@@ -127,7 +145,10 @@ public class AnnexedCountryInfoAdapter extends BaseMenuAdapter {
             rvResources.setLayoutManager(llmManager);
             // Intercepts every touch and handles none, so the user cannot scroll or tap the
             // resource strip.
-            rvResources.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            if (touchBlocker != null) {
+                rvResources.removeOnItemTouchListener(touchBlocker);
+            }
+            rvResources.addOnItemTouchListener(touchBlocker = new RecyclerView.OnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     return true;
@@ -168,8 +189,9 @@ public class AnnexedCountryInfoAdapter extends BaseMenuAdapter {
          * 8 (modulo 0) jumps back to 0 and pauses 3000 ms.
          */
         private void autoScrollResources(RecyclerView rvResources, CountryResourcesAdapter resourcesAdapter, LinearLayoutManager llmManager) {
-            Handler mHandler = new Handler();
-            mHandler.postDelayed(new Runnable() {
+            Handler mHandler = scrollHandler;
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler.postDelayed(scrollRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if (stopScroll) {
