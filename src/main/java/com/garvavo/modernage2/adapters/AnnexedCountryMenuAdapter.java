@@ -18,6 +18,7 @@ import com.garvavo.modernage2.utils.OnOneClickListener;
 import com.garvavo.modernage2.widgets.OpenSansTextView;
 
 import java.util.List;
+import java.util.Objects;
 
 public class AnnexedCountryMenuAdapter extends ListAdapter<AnnexedCountryMenuDataSource.Model, AnnexedCountryMenuAdapter.AnnexedMenuHolder> {
 
@@ -68,21 +69,26 @@ public class AnnexedCountryMenuAdapter extends ListAdapter<AnnexedCountryMenuDat
     }
 
     /**
-     * Only the first payload is read; if it is an ItemChanges, just the flagged views are rebound.
+     * Every payload is read; if all are ItemChanges, just the flagged views are rebound.
      */
     @Override
     public void onBindViewHolder(AnnexedMenuHolder holder, int position, List<Object> payloads) {
         if (!payloads.isEmpty()) {
-            Object payloadObject = payloads.get(0);
-            if (payloadObject instanceof ItemChanges) {
-                ItemChanges payload = (ItemChanges) payloadObject;
+            boolean allItemChanges = true;
+            for (Object payloadObject : payloads) {
+                if (!(payloadObject instanceof ItemChanges)) allItemChanges = false;
+            }
+            if (allItemChanges) {
                 AnnexedCountryMenuDataSource.Model item = getItem(position);
+                for (Object payloadObject : payloads) {
+                    ItemChanges payload = (ItemChanges) payloadObject;
 
-                if (payload.isTitleChanged) holder.bindTitle(item);
-                if (payload.isCancelChanged) holder.bindCancelIcon(item);
-                if (payload.isLockDateChanged) holder.bindLockDate(item);
-                if (payload.isClockDateChanged) holder.bindClockDate(item);
-                if (payload.isAlphaChanged) holder.bindAlpha(item);
+                    if (payload.isTitleChanged) holder.bindTitle(item);
+                    if (payload.isCancelChanged) holder.bindCancelIcon(item);
+                    if (payload.isLockDateChanged) holder.bindLockDate(item);
+                    if (payload.isClockDateChanged) holder.bindClockDate(item);
+                    if (payload.isAlphaChanged) holder.bindAlpha(item);
+                }
                 // Returning here skips the full bind, so the icon and click listener set by the
                 // last full bind stay in place.
                 return;
@@ -180,7 +186,7 @@ public class AnnexedCountryMenuAdapter extends ListAdapter<AnnexedCountryMenuDat
 
     /**
      * Each flag pairs with one bind method in onBindViewHolder; the lock and clock flags track
-     * visibility only.
+     * visibility and text.
      */
     private static class ItemChanges {
 
@@ -192,8 +198,8 @@ public class AnnexedCountryMenuAdapter extends ListAdapter<AnnexedCountryMenuDat
 
         private ItemChanges(AnnexedCountryMenuDataSource.Model oldItem, AnnexedCountryMenuDataSource.Model newItem) {
             isCancelChanged = oldItem.isCancelIconVisible != newItem.isCancelIconVisible;
-            isLockDateChanged = oldItem.isLockDateVisible != newItem.isLockDateVisible;
-            isClockDateChanged = oldItem.isClockDateVisible != newItem.isClockDateVisible;
+            isLockDateChanged = oldItem.isLockDateVisible != newItem.isLockDateVisible || !Objects.equals(oldItem.lockDate, newItem.lockDate);
+            isClockDateChanged = oldItem.isClockDateVisible != newItem.isClockDateVisible || !Objects.equals(oldItem.clockDate, newItem.clockDate);
             isAlphaChanged = oldItem.alpha != newItem.alpha;
             isTitleChanged = oldItem.title != newItem.title;
         }
