@@ -365,6 +365,8 @@ public class AttackSendAdapter extends RecyclerView.Adapter<AttackSendAdapter.At
                 || (isNavyUnitType  && !ModelController.getPlayer().isSeaAccess()))
             ){
                 disableItemView(isNavyUnitType, adapter.country);
+            } else {
+                enableItemView();
             }
 
             // Showing the amount already in armyMap keeps a selection when the row is bound again.
@@ -378,6 +380,19 @@ public class AttackSendAdapter extends RecyclerView.Adapter<AttackSendAdapter.At
             if (amount.compareTo(BigDecimal.ZERO) < 0) {
                 amount = BigDecimal.ZERO;
             }
+        }
+
+        private void enableItemView() {
+            maxButton.clearColorFilter();
+            attackUnitIcon.clearColorFilter();
+            backgroundImage.clearColorFilter();
+            troopsAmountLevel.getProgressDrawable().clearColorFilter();
+            disabledAmount.setVisibility(View.GONE);
+            quantity.setVisibility(View.VISIBLE);
+            troopsAmountLevel.setEnabled(true);
+            quantity.setEnabled(true);
+            disableView.setOnClickListener(null);
+            disableView.setClickable(false);
         }
 
         private void disableItemView(boolean isNavyUnitType, Country country) {
