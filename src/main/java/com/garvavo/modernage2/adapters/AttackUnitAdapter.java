@@ -1,5 +1,6 @@
 package com.garvavo.modernage2.adapters;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -250,10 +251,27 @@ public class AttackUnitAdapter extends BaseMenuAdapter {
             disableItemView(isNavyUnitType, attackUnitHolder);
         } else if (isNavyUnitType && !ModelController.getPlayer().isSeaAccess()) {
             disableItemView(isNavyUnitType, attackUnitHolder);
+        } else {
+            enableItemView(attackUnitHolder);
         }
 
         // Setting the text fires the watcher, which recomputes the costs for the whole army.
         attackUnitHolder.quantity.setText(armyMap.getAmount(armyUnitType));
+    }
+
+    private void enableItemView(AttackUnitHolder holder) {
+        holder.maxButton.clearColorFilter();
+        holder.attackUnitIcon.clearColorFilter();
+        holder.backgroundImage.clearColorFilter();
+        holder.troopsAmountLevel.getProgressDrawable().clearColorFilter();
+        holder.troopsAmountLevel.setThumb(holder.defaultThumb);
+        holder.troopsAmountLevel.setThumbOffset(holder.defaultThumbOffset);
+        holder.disabledAmount.setVisibility(View.GONE);
+        holder.quantity.setVisibility(View.VISIBLE);
+        holder.troopsAmountLevel.setEnabled(true);
+        holder.quantity.setEnabled(true);
+        holder.disableView.setOnClickListener(null);
+        holder.disableView.setClickable(false);
     }
 
     private void disableItemView(boolean isNavyUnitType, AttackUnitHolder holder) {
@@ -376,6 +394,8 @@ public class AttackUnitAdapter extends BaseMenuAdapter {
         final OpenSansEditText quantity;
         final ImageView attackUnitIcon;
         final SeekBar troopsAmountLevel;
+        final Drawable defaultThumb;
+        final int defaultThumbOffset;
 
         public void updateAmount() {
             // The row's maximum is the player's count, capped at the edit field's maximum and
@@ -416,6 +436,8 @@ public class AttackUnitAdapter extends BaseMenuAdapter {
 
             attackUnitIcon = itemView.findViewById(R.id.attackUnitIcon);
             troopsAmountLevel = itemView.findViewById(R.id.troopsAmountLevel);
+            defaultThumb = troopsAmountLevel.getThumb();
+            defaultThumbOffset = troopsAmountLevel.getThumbOffset();
 
             maxButton.setOnClickListener(new OnOneClickListener() {
                 @Override
@@ -617,6 +639,8 @@ public class AttackUnitAdapter extends BaseMenuAdapter {
                         // plain maintenance so the button state below still reflects the choice.
                         if (cost.compareTo(BigDecimal.ZERO) > 0){
                             costGold = BigDecimal.ONE;
+                        } else {
+                            costGold = BigDecimal.ZERO;
                         }
                     }
 
