@@ -143,6 +143,7 @@ public class AvatarGalleryAdapter extends BaseMenuAdapter {
             galleryHolder.iconVIPMinus.setVisibility(View.GONE);
 
             galleryHolder.iconPrice.setVisibility(View.GONE);
+            galleryHolder.price.setVisibility(View.GONE);
             galleryHolder.priceBackground.setVisibility(View.GONE);
 
         } else {
