@@ -60,6 +60,7 @@ public class BaseSpinnerAdapter extends BaseMenuAdapter implements SpinnerAdapte
     }
 
     public void setCurrentTopic(int currentTopic) {
+        this.currentTopic = currentTopic;
         if (selectItem != null) selectItem.onPositive();
     }
 
