@@ -32,6 +32,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Credit list of the central bank tab. The adapter keeps its own copies of the credits, so each
@@ -40,6 +41,8 @@ import java.util.List;
 public class CentralBankAdapter extends BaseMenuAdapter implements OnDayChanged {
 
     private List<Credit> creditList;
+
+    private final AtomicInteger updateGeneration = new AtomicInteger();
 
     /**
      * Rows are the same credit when their save ids match. Two nulls count as the same through the
@@ -90,7 +93,9 @@ public class CentralBankAdapter extends BaseMenuAdapter implements OnDayChanged 
      * the item count always matches the updates sent.
      */
     public void updateCreditListDayChanged(List<Credit> creditList) {
-        List<Credit> oldList = snapshotList(this.creditList);
+        int generation = updateGeneration.incrementAndGet();
+        List<Credit> baseList = this.creditList;
+        List<Credit> oldList = snapshotList(baseList);
         List<Credit> newList = snapshotList(creditList);
         TimerController.execute(() -> {
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(
@@ -98,6 +103,13 @@ public class CentralBankAdapter extends BaseMenuAdapter implements OnDayChanged 
                     false
             );
             TimerController.postMain(() -> {
+                if (generation != updateGeneration.get()) {
+                    return;
+                }
+                if (this.creditList != baseList) {
+                    updateCreditListDayChanged(newList);
+                    return;
+                }
                 this.creditList = newList;
                 result.dispatchUpdatesTo(this);
             });
@@ -109,6 +121,7 @@ public class CentralBankAdapter extends BaseMenuAdapter implements OnDayChanged 
      * also handed to CreditModelFactory as the refresh callback.
      */
     public void updateCreditList(List<Credit> creditList) {
+        updateGeneration.incrementAndGet();
         List<Credit> oldList = snapshotList(this.creditList);
         List<Credit> newList = snapshotList(creditList);
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(
