@@ -154,11 +154,12 @@ public class ChatAdapter extends BaseMenuAdapter {
             getNickName(((MyMessageViewHolder) holder).tvNickName, firebaseMessage.getFirebaseUser());
 
             // A missing user or avatar raises NullPointerException. It is logged, and the avatar
-            // view is left unchanged.
+            // view is cleared.
             try {
                 getAvatar(((MyMessageViewHolder) holder).ivAvatar, firebaseMessage.getFirebaseUser().getAvatar());
             } catch (NullPointerException e) {
                 KievanLog.error("ChatAdapter NullPointerException -> Message or User in db was deleted");
+                ((MyMessageViewHolder) holder).ivAvatar.setImageDrawable(null);
             }
 
             ((MyMessageViewHolder) holder).tvTimeMessage.setText(DateFormatHelper.getTime(firebaseMessage.getTimestamp()));
@@ -201,6 +202,7 @@ public class ChatAdapter extends BaseMenuAdapter {
                 getAvatar(((CompanionMessageViewHolder) holder).ivAvatar, firebaseMessage.getFirebaseUser().getAvatar());
             } catch (NullPointerException e) {
                 KievanLog.error("ChatAdapter NullPointerException -> Message or User in db was deleted");
+                ((CompanionMessageViewHolder) holder).ivAvatar.setImageDrawable(null);
             }
 
             ((CompanionMessageViewHolder) holder).tvTimeMessage.setText(DateFormatHelper.getTime(firebaseMessage.getTimestamp()));
@@ -297,10 +299,11 @@ public class ChatAdapter extends BaseMenuAdapter {
                 //SUPPORT
                 if (Constants.isSupport) {
                     // When Constants.isSupport is true, this visibility call runs after the
-                    // "support" nickname check above and overrides it. An exact "support" account
-                    // is hidden there but shown here again if it has no active block.
+                    // "support" nickname check above. An exact "support" account stays hidden
+                    // here as well.
                     if (firebaseMessage.getFirebaseUser().getIsTimeBlock() == 1 ||
-                            firebaseMessage.getFirebaseUser().getPermanentBlock() == 1) {
+                            firebaseMessage.getFirebaseUser().getPermanentBlock() == 1 ||
+                            firebaseMessage.getFirebaseUser().getNickName().equals("support")) {
                         ((CompanionMessageViewHolder) holder).llSupportButton.setVisibility(View.GONE);
                     } else {
                         ((CompanionMessageViewHolder) holder).llSupportButton.setVisibility(View.VISIBLE);
@@ -333,6 +336,8 @@ public class ChatAdapter extends BaseMenuAdapter {
                                 }
                             }
                         });
+                    } else {
+                        ((CompanionMessageViewHolder) holder).tvPlusTimedBlock.setOnClickListener(null);
                     }
 
                     //BLOCK PERMANENTLY
@@ -566,8 +571,9 @@ public class ChatAdapter extends BaseMenuAdapter {
             // block notice set by checkIsUserSupport.
             translateMessage = ChatHelper.getTranslate(tvMessage.getText().toString(), target, firebaseMLocale);
         } catch (IOException e) {
-            // An I/O failure is rethrown unchecked, so it leaves the click handler uncaught.
-            throw new RuntimeException(e);
+            // An I/O failure is logged and handled like an empty result.
+            KievanLog.error("ChatAdapter IOException -> translate message");
+            translateMessage = "";
         }
 
         // An empty result means no translation. The flag icon and the original text come back, and
