@@ -80,6 +80,9 @@ public class CountryDialogInfoAdapter extends BaseMenuAdapter {
          * across ticks.
          */
         private boolean stopScroll, firstRun, betweenLastAndFirst;
+        private Handler scrollHandler;
+        private Runnable scrollRunnable;
+        private RecyclerView.OnItemTouchListener touchBlocker;
 
         private CountryInfoHolder(@NonNull View view) {
             super(view);
@@ -96,6 +99,22 @@ public class CountryDialogInfoAdapter extends BaseMenuAdapter {
             powerBalanceProgress = view.findViewById(R.id.powerBalanceProgress);
             warsRecycler = view.findViewById(R.id.warsRecycler);
             warsGroup = view.findViewById(R.id.warsGroup);
+            rvResources.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (scrollHandler != null && scrollRunnable != null) {
+                        scrollHandler.removeCallbacks(scrollRunnable);
+                        scrollHandler.postDelayed(scrollRunnable, 1000L);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (scrollHandler != null && scrollRunnable != null) {
+                        scrollHandler.removeCallbacks(scrollRunnable);
+                    }
+                }
+            });
         }
 
         private void bind(Country country) {
@@ -181,7 +200,10 @@ public class CountryDialogInfoAdapter extends BaseMenuAdapter {
             rvResources.setLayoutManager(manager);
             // Returning true on intercept makes the list take every touch itself. Items can't be
             // tapped and the list can't be dragged, so only the auto-scroll moves it.
-            rvResources.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            if (touchBlocker != null) {
+                rvResources.removeOnItemTouchListener(touchBlocker);
+            }
+            rvResources.addOnItemTouchListener(touchBlocker = new RecyclerView.OnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     return true;
@@ -222,6 +244,9 @@ public class CountryDialogInfoAdapter extends BaseMenuAdapter {
         private void autoScrollResources(RecyclerView recyclerView, CountryResourcesAdapter adapter, LinearLayoutManager layoutManager) {
             // Callbacks run on the looper of the thread that binds, which is the main thread for
             // RecyclerView binding.
+            if (scrollHandler != null && scrollRunnable != null) {
+                scrollHandler.removeCallbacks(scrollRunnable);
+            }
             final Handler handler = new Handler();
             final Runnable runnable = new Runnable() {
                 @Override
@@ -266,6 +291,8 @@ public class CountryDialogInfoAdapter extends BaseMenuAdapter {
                     }
                 }
             };
+            scrollHandler = handler;
+            scrollRunnable = runnable;
             handler.postDelayed(runnable, 1000L); // initial delay before scrolling starts
         }
 
