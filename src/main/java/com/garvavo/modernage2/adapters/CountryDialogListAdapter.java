@@ -19,6 +19,7 @@ import com.garvavo.modernage2.utils.OnOneClickListener;
 import com.garvavo.modernage2.widgets.OpenSansTextView;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Recycler view adapter for the country dialog menu
@@ -54,7 +55,7 @@ public class CountryDialogListAdapter extends ListAdapter<CountryMenuDataSource.
     }
 
     /**
-     * Partial bind. Only the first payload is read, and an ItemChanges payload refreshes just the
+     * Partial bind. Every accumulated ItemChanges payload is read, and each refreshes just its
      * flagged parts. The icon and the click listener stay as they were.
      */
     @Override
@@ -62,24 +63,26 @@ public class CountryDialogListAdapter extends ListAdapter<CountryMenuDataSource.
         if (!payloads.isEmpty()) {
             Object payload = payloads.get(0);
             if (payload instanceof ItemChanges) {
-                ItemChanges changes = (ItemChanges) payload;
                 // The model comes from the current list, so the refreshed parts show the new
                 // values.
                 CountryMenuDataSource.Model model =getItem(position);
-                if (changes.isTitleChanged) {
-                    holder.bindTitle(model);
-                }
-                if (changes.isCancelChanged) {
-                    holder.bindCancelIcon(model);
-                }
-                if (changes.isLockDateChanged) {
-                    holder.bindLockDate(model);
-                }
-                if (changes.isClockDateChanged) {
-                    holder.bindClockDate(model);
-                }
-                if (changes.isAlphaChanged) {
-                    holder.bindAlpha(model);
+                for (Object accumulated : payloads) {
+                    ItemChanges changes = (ItemChanges) accumulated;
+                    if (changes.isTitleChanged) {
+                        holder.bindTitle(model);
+                    }
+                    if (changes.isCancelChanged) {
+                        holder.bindCancelIcon(model);
+                    }
+                    if (changes.isLockDateChanged) {
+                        holder.bindLockDate(model);
+                    }
+                    if (changes.isClockDateChanged) {
+                        holder.bindClockDate(model);
+                    }
+                    if (changes.isAlphaChanged) {
+                        holder.bindAlpha(model);
+                    }
                 }
                 return;
             }
@@ -181,8 +184,10 @@ public class CountryDialogListAdapter extends ListAdapter<CountryMenuDataSource.
 
         private ItemChanges(CountryMenuDataSource.Model oldModel, CountryMenuDataSource.Model newModel) {
             isCancelChanged = oldModel.isCancelIconVisible != newModel.isCancelIconVisible;
-            isLockDateChanged = oldModel.isLockDateVisible != newModel.isLockDateVisible;
-            isClockDateChanged = oldModel.isClockDateVisible != newModel.isClockDateVisible;
+            isLockDateChanged = oldModel.isLockDateVisible != newModel.isLockDateVisible
+                    || !Objects.equals(oldModel.lockDate, newModel.lockDate);
+            isClockDateChanged = oldModel.isClockDateVisible != newModel.isClockDateVisible
+                    || !Objects.equals(oldModel.clockDate, newModel.clockDate);
             // Alpha is compared exactly as floats.
             isAlphaChanged = oldModel.alpha != newModel.alpha;
             // The title is compared by reference, so an equal title held in a new object counts as
@@ -216,8 +221,8 @@ public class CountryDialogListAdapter extends ListAdapter<CountryMenuDataSource.
             if (changes.isItemChanged()) {
                 return changes;
             }
-            // When none of the tracked parts differ, such as a date text change with unchanged
-            // visibility, super returns null and the row gets a full rebind.
+            // When none of the tracked parts differ, super returns null and the row gets a full
+            // rebind.
             return super.getChangePayload(oldItem, newItem);
         }
     };
