@@ -92,7 +92,7 @@ public class CountryDialogRelationsAdapter extends ListAdapter<CountryRelationsD
         // A Spanned payload on an item row updates only the value text. The title, date and click
         // listener are left as they were.
         if (holder instanceof ItemHolder && !payloads.isEmpty()) {
-            Object payload = payloads.get(0);
+            Object payload = payloads.get(payloads.size() - 1);
             if (payload instanceof Spanned) {
                 ((ItemHolder) holder).bindValue((Spanned) payload);
                 return;
@@ -208,9 +208,11 @@ public class CountryDialogRelationsAdapter extends ListAdapter<CountryRelationsD
         @Nullable
         @Override
         public Object getChangePayload(@NonNull CountryRelationsDataSource.Model oldItem, @NonNull CountryRelationsDataSource.Model newItem) {
-            // Only a value difference yields a payload, which is the new value itself. Other
-            // differences return null and cause a full rebind.
-            if (!Objects.equals(oldItem.value, newItem.value)) {
+            // Only a difference in value alone yields a payload, which is the new value itself.
+            // Other differences return null and cause a full rebind.
+            if (!Objects.equals(oldItem.value, newItem.value)
+                    && Objects.equals(oldItem.title, newItem.title)
+                    && Objects.equals(oldItem.date, newItem.date)) {
                 return newItem.value;
             }
             return super.getChangePayload(oldItem, newItem);
