@@ -97,7 +97,7 @@ public class CountryResourcesAdapter extends RecyclerView.Adapter<CountryResourc
 
     @Override
     public int getItemCount() {
-        if (allItemVisible) {
+        if (allItemVisible || availableFossilResources.isEmpty()) {
             return availableFossilResources.size();
         } else {
             // Integer.MAX_VALUE items make the strip effectively endless while onBindViewHolder
