@@ -57,6 +57,7 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 	private static final int LOAN                  = 3;
 
 	private List<Item> items = new ArrayList<>();
+	private List<Item> pendingItems = items;
 
 	private List<CountryLoanInfo> requestCreditList = new ArrayList<>();
 	private List<CountryLoanInfo> loansList        = new ArrayList<>();
@@ -306,7 +307,7 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 	}
 
 	private void applyDiff(List<Item> newList) {
-		final List<Item> old = items;
+		final List<Item> old = pendingItems;
 		DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new DiffUtil.Callback() {
 			@Override public int getOldListSize() { return old.size(); }
 			@Override public int getNewListSize() { return newList.size(); }
@@ -344,10 +345,13 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 		});
 
 		// UI-hop: гарантируем, что база обновлена и уведомления уходят на main
-		items = newList;
+		pendingItems = newList;
 		// The diff is computed on the calling thread against the old snapshot. Dispatching it
 		// against a newer list would misalign positions.
-		GameEngineController.runOnUiThread(() -> diff.dispatchUpdatesTo(this));
+		GameEngineController.runOnUiThread(() -> {
+			items = newList;
+			diff.dispatchUpdatesTo(this);
+		});
 	}
 
 	protected void updateFirstTabAdapters() {
