@@ -59,7 +59,7 @@ public class LocalRatingAdapter extends BaseMenuAdapter {
         }
 
         // Rank text is position plus one, so position 0 shows "1.".
-        holder.number.setText((position + 1) + ".");
+        holder.number.setText(text);
         NumberHelp.set(holder.score, ratingList.get(position).second);
         // The flag is looked up by the same country id.
         CountryFactory.get(ratingList.get(position).first).setSmall(holder.flag);
