@@ -102,8 +102,8 @@ public class MeetingsBribeAdapter extends BaseMenuAdapter implements SortCountri
 
         // The player is expected as the first result. When it isn't, a zero-vote placeholder
         // stands in, and that placeholder later gets no row.
-        player = countriesAndVotes.get(0);
-        if (player.first != PlayerCountry.getPlayerCountryId()) {
+        player = countriesAndVotes.isEmpty() ? null : countriesAndVotes.get(0);
+        if (player == null || player.first != PlayerCountry.getPlayerCountryId()) {
             player = new Pair<>(PlayerCountry.getPlayerCountryId(), 0);
         }
 
@@ -118,7 +118,7 @@ public class MeetingsBribeAdapter extends BaseMenuAdapter implements SortCountri
         int negativeVotes = 0;
         // Insertion starts at 1 when the first result belongs to the player, so the aggregate rows
         // land right after the player's row.
-        int index = votingResults.get(0).id == PlayerCountry.getPlayerCountryId() ? 1 : 0;
+        int index = !votingResults.isEmpty() && votingResults.get(0).id == PlayerCountry.getPlayerCountryId() ? 1 : 0;
         for (VotingResults votingResult : votingResults) {
             if (isNotIncluded(votingResult)) {
                 continue;
