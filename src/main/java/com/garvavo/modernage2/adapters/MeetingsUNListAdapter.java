@@ -170,7 +170,8 @@ public class MeetingsUNListAdapter extends MeetingsListAdapter {
 
             // Cleared after one use so that rebinding a recycled holder does not toggle again.
             if (adapter.isUnExpandedOnStart) {
-                onUnTitleClick(adapter);
+                if (!adapter.animateExpand)
+                    onUnTitleClick(adapter);
                 adapter.isUnExpandedOnStart = false;
             }
         }
@@ -229,10 +230,14 @@ public class MeetingsUNListAdapter extends MeetingsListAdapter {
             if (!permanentMember.isEmpty()) {
                 emptyRecViewPermanentMember.setAdapter(new UNAdapter(permanentMember));
                 emptyRecViewPermanentMember.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
+            } else {
+                emptyRecViewPermanentMember.setAdapter(null);
             }
             if (!notPermanentMember.isEmpty()) {
                 emptyRecViewNotPermanentMember.setAdapter(new UNAdapter(notPermanentMember));
                 emptyRecViewNotPermanentMember.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
+            } else {
+                emptyRecViewNotPermanentMember.setAdapter(null);
             }
         }
 
