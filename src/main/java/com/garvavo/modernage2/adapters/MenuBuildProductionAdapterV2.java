@@ -319,7 +319,7 @@ public class MenuBuildProductionAdapterV2 extends BaseMenuAdapter implements OnD
                 OnDayChanged onDayChanged = (OnDayChanged) adapter;
                 TimerController.post(() -> onDayChanged.onDayChanged(null));
             }
-            recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            if (!create) recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.State state) {
                     int itemPosition = parent.getChildAdapterPosition(view);
