@@ -216,7 +216,7 @@ public class MenuDiplomacyAdapter extends ListAdapter<MenuDiplomacyDataSource.Mo
          */
         private void bindProgress(int progress) {
             if (progress > 0 && progress <= 100) {
-                binding.progress.setVisibility(View.VISIBLE);
+                binding.progressGroup.setVisibility(View.VISIBLE);
                 binding.progress.setProgress(progress);
                 dotsAnimation.startAnimation();
             } else {
