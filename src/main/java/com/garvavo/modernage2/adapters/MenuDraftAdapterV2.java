@@ -196,9 +196,10 @@ public class MenuDraftAdapterV2 extends BaseMenuAdapter implements OnDayChanged 
             // Locked sea rows drop the draft count and shrink the background to a fixed 100dp.
             params.height = GameEngineController.getDp(100);
             holder.menuBackground.setLayoutParams(params);
-            holder.itemView.setOnClickListener(view ->
-                    GameEngineController.onEvent(new BasePersonageDialog(), new BundleUtil().bool(true).mes(R.string.countries_sea_access).get())
-            );
+            View.OnClickListener seaAccessListener = view ->
+                    GameEngineController.onEvent(new BasePersonageDialog(), new BundleUtil().bool(true).mes(R.string.countries_sea_access).get());
+            holder.itemView.setOnClickListener(seaAccessListener);
+            holder.menuBackground.setOnClickListener(seaAccessListener);
             // Locked sea rows return here, so they get none of the draft, drill or upgrade click
             // handlers set below.
             return;
@@ -207,6 +208,7 @@ public class MenuDraftAdapterV2 extends BaseMenuAdapter implements OnDayChanged 
         // Rows are recycled, so a row that was grayed for a sea unit must lose its filter layer
         // before it shows a land unit.
         clearGrayscale(holder.itemView);
+        holder.itemView.setOnClickListener(null);
 
         holder.menuDraftBuild.setVisibility(View.VISIBLE);
         holder.menuBackground.setOnClickListener(new OnOneClickListener() {
