@@ -47,7 +47,7 @@ public class MenuIdeologyReligionAdapter extends BaseMenuAdapter implements OnDa
         // The list must exist before getPositionChange runs, because that method searches it.
         // While the list is built here, positionChangeIdeology still holds its default of 0.
         this.listIdeologyReligion = createIdeologyReligionList();
-        this.positionChangeIdeology = getPositionChange(isReligion);
+        this.positionChangeIdeology = getPositionChange(isReligion, listIdeologyReligion);
     }
 
     public List<IdeologyReligionModel> createIdeologyReligionList() {
@@ -84,7 +84,7 @@ public class MenuIdeologyReligionAdapter extends BaseMenuAdapter implements OnDa
      * Returns the list index of the pending next ideology or religion. It returns 0 when none is
      * pending or its name is not in the list.
      */
-    private int getPositionChange(boolean isReligion) {
+    private int getPositionChange(boolean isReligion, List<IdeologyReligionModel> listIdeologyReligion) {
         if (isReligion) {
             ReligionType nextReligion = ModelController.getReligion().getNextReligion();
             if (nextReligion != null) {
@@ -168,13 +168,12 @@ public class MenuIdeologyReligionAdapter extends BaseMenuAdapter implements OnDa
 
         if (isReligion) {
             final ReligionType type = ReligionType.fromString(listIdeologyReligion.get(position).type);
-            // The day count is captured at bind time, so a click acts on this value until the row
-            // is rebound.
-            final int daysToReligionChange = ModelController.getReligion().getDaysToReligionChange();
 
             ideologyReligionHolder.itemView.setOnClickListener(new OnOneClickListener() {
                 @Override
                 public void onOneClick(View v) {
+                    // The day count is read at click time, so a click acts on the live value.
+                    final int daysToReligionChange = ModelController.getReligion().getDaysToReligionChange();
                     // The current row and rows with no change running open the confirm dialog. A
                     // running change offers the instant-finish dialog instead. A negative day
                     // count does nothing.
@@ -198,13 +197,13 @@ public class MenuIdeologyReligionAdapter extends BaseMenuAdapter implements OnDa
 
         } else {
             final IdeologyType type = IdeologyType.fromString(listIdeologyReligion.get(position).type);
-            final int daysToIdeologyChange = ModelController.getIdeology().getDaysToIdeologyChange();
 
             ideologyReligionHolder.itemView.setOnClickListener(new OnOneClickListener() {
                 @Override
                 public void onOneClick(View v) {
-                    // Read at click time, unlike the day count, which was captured at bind.
+                    // Both are read at click time.
                     IdeologyType nextIdeology = ModelController.getIdeology().getNextIdeology();
+                    final int daysToIdeologyChange = ModelController.getIdeology().getDaysToIdeologyChange();
                     if (position == 0) {
                         if (type == IdeologyType.LIBERALISM) {
                             // The current row opens the liberalism dialog with its position, which
@@ -263,18 +262,19 @@ public class MenuIdeologyReligionAdapter extends BaseMenuAdapter implements OnDa
 
     public void updateIdeologyReligionList() {
         // Recomputed first because createIdeologyReligionList reads it through
-        // createIdeologyReligionModel. It is searched in the list still held before the rebuild.
-        positionChangeIdeology = getPositionChange(isReligion);
+        // createIdeologyReligionModel. It is searched in a list with the new ordering.
+        positionChangeIdeology = getPositionChange(isReligion, createIdeologyReligionList());
 
         List<IdeologyReligionModel> list = createIdeologyReligionList();
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallBack(
-                listIdeologyReligion, list, areItemsTheSame, areContentsTheSame)
-        );
-        // The list reference is swapped at once. Only the change notification is posted to the UI
-        // thread.
-        listIdeologyReligion = list;
-
-        GameEngineController.runOnUiThread(() -> result.dispatchUpdatesTo(this));
+        // The diff, the list swap and its dispatch run on the UI thread, so each diff starts from
+        // the list the view last saw.
+        GameEngineController.runOnUiThread(() -> {
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallBack(
+                    listIdeologyReligion, list, areItemsTheSame, areContentsTheSame)
+            );
+            listIdeologyReligion = list;
+            result.dispatchUpdatesTo(this);
+        });
     }
 
     /**
