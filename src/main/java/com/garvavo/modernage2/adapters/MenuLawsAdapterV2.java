@@ -45,10 +45,12 @@ public class MenuLawsAdapterV2 extends BaseMenuAdapter implements OnDayChanged {
     }
 
     public void updateList(List<LawsModel> newItems) {
-        // The diff is computed on the calling thread, but only its dispatch runs on the UI thread.
+        // The diff is computed on the calling thread, but the list swap and its dispatch run on the UI thread.
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallBack(lawsModels, newItems, areItemsTheSame, areContentsTheSame));
-        lawsModels = newItems;
-        GameEngineController.runOnUiThread(() -> result.dispatchUpdatesTo(this));
+        GameEngineController.runOnUiThread(() -> {
+            lawsModels = newItems;
+            result.dispatchUpdatesTo(this);
+        });
     }
 
     public List<LawsModel> createModels() {
