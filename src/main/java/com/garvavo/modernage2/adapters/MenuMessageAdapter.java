@@ -131,6 +131,7 @@ public class MenuMessageAdapter extends BaseMenuAdapter implements ItemTouchHelp
         List<Message> list = getListMessages();
         for (int i = 0; i < list.size(); i++) {
             posById.put(list.get(i).getIdSave(), i);
+            tabPosById.put(list.get(i).getIdSave(), pack(currentTab, i));
         }
     }
 
@@ -143,6 +144,7 @@ public class MenuMessageAdapter extends BaseMenuAdapter implements ItemTouchHelp
         messagesTwo.clear();
         messagesThree.clear();
         messagesFour.clear();
+        tabPosById.clear();
 
         Message latestUnreadMessage = null;
 
@@ -253,12 +255,13 @@ public class MenuMessageAdapter extends BaseMenuAdapter implements ItemTouchHelp
         messageHolder.itemView.setOnClickListener(new OnOneClickListener() {
             @Override
             public void onOneClick(View view) {
+                int current = messageHolder.getAdapterPosition();
                 // message is already open
-                if (MenuMessageAdapter.this.selectedPosition == position) {
+                if (MenuMessageAdapter.this.selectedPosition == current) {
                     return;
                 }
                 SoundEffectsUtils.clickPlayer();
-                openMessage(message, position, true);
+                openMessage(message, current, true);
             }
         });
 
@@ -357,6 +360,8 @@ public class MenuMessageAdapter extends BaseMenuAdapter implements ItemTouchHelp
                 AnnexedCountry annexedCountry = ModelController.getAnnexedNull(message.getTargetCountryId());
                 if (annexedCountry != null) {
                     holder.messageNameCountry.setText(annexedCountry.getNameTrans());
+                } else {
+                    holder.messageNameCountry.setText(player.getNameTrans());
                 }
             } else {
                 holder.messageNameCountry.setText(player.getNameTrans());
@@ -520,6 +525,7 @@ public class MenuMessageAdapter extends BaseMenuAdapter implements ItemTouchHelp
 
         boolean isSelected = id == messageIdOpened;
         listMessages.remove(position);
+        tabPosById.delete(id);
         UpdatesListener.update(MessagesUpdated.class, Integer.valueOf(id));
 
         if (listMessages.isEmpty()) {
@@ -616,6 +622,11 @@ public class MenuMessageAdapter extends BaseMenuAdapter implements ItemTouchHelp
         notifyItemMoved(fromPosition, toPosition);
 
         rebuildIndexForCurrentTab();
+        int openedPos = posById.get(messageIdOpened, -1);
+        if (openedPos != -1) {
+            selectedPosition = openedPos;
+            positionLastOpened = openedPos;
+        }
         return true;
     }
 
