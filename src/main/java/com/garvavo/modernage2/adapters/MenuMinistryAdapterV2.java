@@ -347,7 +347,9 @@ public class MenuMinistryAdapterV2 extends BaseMenuAdapter {
             // An increase costing more than the daily income is not saved. The slider keeps its
             // unsaved position and a dialog reports the needed amount.
             if (income > 0 && income > PlayerCountry.getIncomePerDay().doubleValue()) {
-                MenuMinistryAdapterV2.warningPrices.add(type);
+                if (!MenuMinistryAdapterV2.warningPrices.contains(type)) {
+                    MenuMinistryAdapterV2.warningPrices.add(type);
+                }
                 GameEngineController.onEvent(new ContentHeightPersonageOneButtonDialog(),
                         new BundleUtil().noSound().bool(false).put("NeedMoreBudget", String.valueOf(income)).res(PersonageRacesType.getDiplomat()).yes(R.string.war_end_dialog_btn_title_dismiss).get());
             } else {
@@ -737,7 +739,7 @@ public class MenuMinistryAdapterV2 extends BaseMenuAdapter {
     /**
      * Static, so it is shared by every adapter instance. A department is added when a slider
      * increase would cost more than the daily income, and removed on a later change that does not.
-     * add does not check for duplicates, and remove drops one occurrence.
+     * add skips a department already listed, so one remove clears it.
      */
     public static final List<MinistriesTypeV2> warningPrices = new ArrayList<>();
     private final MinistriesTypeV2 scrollTarget;
