@@ -91,7 +91,11 @@ public class MenuProductionElectricityAdapterV2 extends BaseMenuAdapter {
             // The models are rebuilt on the calling thread, and only the view writes are posted to
             // the UI thread.
             updateHolderModel();
-            GameEngineController.runOnUiThread(this::updateViews);
+            GameEngineController.runOnUiThread(() -> {
+                updateViews();
+                recyclerView.setAdapter(first.usingElectricityTableAdapter);
+                recyclerView.setLayoutManager(first.usingElectricityTableAdapter.getGrid());
+            });
         }
 
         private void updateHolderModel() {
