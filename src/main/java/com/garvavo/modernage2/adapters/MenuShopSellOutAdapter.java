@@ -118,6 +118,10 @@ public class MenuShopSellOutAdapter extends MenuShopBaseAdapter {
                 holder.itemView.setVisibility(View.GONE);
                 return;
             }
+            if (holder.itemView.getVisibility() == View.GONE) {
+                holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                holder.itemView.setVisibility(View.VISIBLE);
+            }
             onBindViewHolderPropositions(holder, menuPropositions.get(position));
         }
     }
