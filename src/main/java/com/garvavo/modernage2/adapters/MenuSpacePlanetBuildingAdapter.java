@@ -310,8 +310,8 @@ public class MenuSpacePlanetBuildingAdapter extends BaseMenuAdapter implements O
         }
 
         @Override
-        public MenuBuildProductionAdapterV2.MenuElectricityModel clone() {
-            MenuBuildProductionAdapterV2.MenuElectricityModel clone = new MenuBuildProductionAdapterV2.MenuElectricityModel();
+        public MenuElectricitySpaceModel clone() {
+            MenuElectricitySpaceModel clone = new MenuElectricitySpaceModel(planetType);
             clone.deficitMessage = deficitMessage;
             clone.isDeficit = isDeficit;
 
