@@ -47,11 +47,13 @@ public class MenuStatisticLeftAdapter extends BaseMenuAdapter implements OnDayCh
 
     public void updateList() {
         ArrayList<StatisticItem> statisticItems = TributeController.getGoldUp();
-        // The diff is computed on the calling thread. The list is swapped before the dispatch runs
-        // on the UI thread, so the notified positions index the new list.
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(this.statisticItemList, statisticItems, StatisticUpHolder.areItemsTheSame, StatisticUpHolder.areContentsTheSame));
-        statisticItemList = statisticItems;
-        GameEngineController.runOnUiThread(() -> diffResult.dispatchUpdatesTo(MenuStatisticLeftAdapter.this));
+        // The diff, the list swap and the dispatch all run on the UI thread, so each diff starts
+        // from the list the view last saw and the notified positions index the new list.
+        GameEngineController.runOnUiThread(() -> {
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(this.statisticItemList, statisticItems, StatisticUpHolder.areItemsTheSame, StatisticUpHolder.areContentsTheSame));
+            statisticItemList = statisticItems;
+            diffResult.dispatchUpdatesTo(MenuStatisticLeftAdapter.this);
+        });
     }
 
     public void setHeaderLeft(View headerLeft) {
@@ -138,19 +140,22 @@ public class MenuStatisticLeftAdapter extends BaseMenuAdapter implements OnDayCh
     }
 
     private void configureTitle(View rootView) {
-        // The total sums every value, negatives included, yet the header always prefixes it with
-        // "+".
+        // The total sums every value, negatives included. A negative total shows in the expenses
+        // header's red, without "+".
         BigDecimal fullIncome = BigDecimal.ZERO;
         for (StatisticItem item : statisticItemList) {
             fullIncome = fullIncome.add(item.getValue());
         }
+        boolean negative = fullIncome.signum() < 0;
         String title = GameEngineController.getString(R.string.statistics_money_income_title);
         ((OpenSansTextView) rootView.findViewById(R.id.titleHolder))
                 .setText(
                     Html.fromHtml(
                             String.format(
-                                "%s<font color='#6BFF46'> +%s</font>",
+                                "%s<font color='%s'> %s%s</font>",
                                 title,
+                                negative ? "#FF9595" : "#6BFF46",
+                                negative ? "" : "+",
                                 NumberHelp.get(fullIncome)
                             )
                     )
