@@ -120,7 +120,7 @@ public class MenuStatisticProductionAdapterV2 extends BaseMenuAdapter implements
                 Set<Integer> titlePositions = production.setupSpanSizeLookup(layoutManager, SPAN_COUNT);
                 calculator.setTitlePositions(titlePositions);
                 if (production.isScrollToBottom) {
-                    recyclerView.scrollToPosition(adapter.getItemCount() - 1);
+                    recyclerView.scrollToPosition(production.getListAdapter().getItemCount() - 1);
                 }
             }
         }
