@@ -54,15 +54,17 @@ public class MenuStatisticRightAdapter extends BaseMenuAdapter implements OnDayC
 
     public void updateList() {
         List<StatisticItem> items = TributeController.getGoldDown();
-        // The diff runs on whichever thread calls updateList. Only dispatching the changes is
-        // posted to the UI thread.
-        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallBack(
-                statisticItemList, items,
-                StatisticUpHolder.areItemsTheSame,
-                StatisticUpHolder.areContentsTheSame
-        ));
-        statisticItemList = items;
-        GameEngineController.runOnUiThread(() -> result.dispatchUpdatesTo(this));
+        // The diff, the swap to the new list and the dispatch all run on the UI thread, so each
+        // diff starts from the list the view last saw.
+        GameEngineController.runOnUiThread(() -> {
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallBack(
+                    statisticItemList, items,
+                    StatisticUpHolder.areItemsTheSame,
+                    StatisticUpHolder.areContentsTheSame
+            ));
+            statisticItemList = items;
+            result.dispatchUpdatesTo(this);
+        });
     }
 
     public void setHeaderRight(View headerRight) {
