@@ -204,6 +204,8 @@ public class MenuStatisticTaxesAdapter extends BaseMenuAdapter implements OnDayC
                     TaxesType typeS = taxesTypesFirs.get(1);
                     TaxesType typeTh = taxesTypesFirs.get(2);
 
+                    holder.parentS.setVisibility(View.VISIBLE);
+
                     holder.taxesIconTypeF.setImageResource(typeF.icon);
                     // Attitude percent is 100 minus the tax's share of its maximum, in integer
                     // math. For example, tax 15 of max 40 gives 1500/40 = 37, so 63. Multiplying
@@ -297,11 +299,8 @@ public class MenuStatisticTaxesAdapter extends BaseMenuAdapter implements OnDayC
             }
         }
 
-        // Position 5 is the last of the 6 rows, so title and tax rows are filled only on the first
-        // pass. Later binds skip them, and the holders keep their earlier content.
-        if (position == 5) {
-            taxesUpdate = false;
-        }
+        // Title and tax rows are filled on every bind, since holders can move between positions
+        // and tax rates can change between binds.
     }
 
     /**
