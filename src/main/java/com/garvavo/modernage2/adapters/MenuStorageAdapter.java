@@ -123,11 +123,13 @@ public class MenuStorageAdapter extends BaseMenuAdapter implements OnDayChanged 
             }
         }, true);
 
-        // Items are replaced before the posted dispatch runs. Between the swap and the dispatch,
-        // item count and binding already reflect the new list.
-        items.clear();
-        items.addAll(newList);
-        GameEngineController.runOnUiThread(() -> diff.dispatchUpdatesTo(this));
+        // Items are replaced on the UI thread right before the dispatch, so item count and
+        // binding always match the list the adapter was last notified about.
+        GameEngineController.runOnUiThread(() -> {
+            items.clear();
+            items.addAll(newList);
+            diff.dispatchUpdatesTo(this);
+        });
     }
 
     private List<StorageAdapterModel> buildList() {
