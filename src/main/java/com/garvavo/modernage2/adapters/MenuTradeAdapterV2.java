@@ -64,8 +64,10 @@ public class MenuTradeAdapterV2 extends BaseMenuAdapter implements OnDayChanged 
         // The diff has to be computed against the old list, so it must run before tradeSellModels
         // is reassigned.
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallBack<>(tradeSellModels, list, areItemsTheSame, areContentsTheSame));
-        tradeSellModels = list;
-        GameEngineController.runOnUiThread(() -> result.dispatchUpdatesTo(this));
+        GameEngineController.runOnUiThread(() -> {
+            tradeSellModels = list;
+            result.dispatchUpdatesTo(this);
+        });
     }
 
     public List<TradeSellModel> createModel() {
