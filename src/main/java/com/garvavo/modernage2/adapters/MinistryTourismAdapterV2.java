@@ -37,8 +37,8 @@ public class MinistryTourismAdapterV2 extends BaseMenuAdapter {
     private final List<Attraction> attractionList;
 
     public MinistryTourismAdapterV2() {
-        // The list is sorted once at construction. getItemCount reads the controller live, so if
-        // that count grows, get() in onBindViewHolder goes out of range.
+        // The list is sorted once at construction. getItemCount and onBindViewHolder both read this
+        // same list.
         attractionList = AttractionController.sortAttractionsByIncome(ModelController.getPlayer().getAttractions(), ModelController.getPlayer().getId());
     }
 
@@ -89,7 +89,7 @@ public class MinistryTourismAdapterV2 extends BaseMenuAdapter {
 
     @Override
     public int getItemCount() {
-        return AttractionController.getPlayerAttraction().size() + 1;
+        return attractionList.size() + 1;
     }
 
     @Override
