@@ -108,10 +108,12 @@ public class RecyclerItemPopupAdapter extends BaseMenuAdapter {
         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
                 new DiffCallBack(popupModels, newPopupModels, areItemsTheSame, areContentsTheSame));
 
-        // The list is swapped before the dispatch is posted. When updates reach the RecyclerView
-        // on the UI thread, getItemCount and onBindViewHolder already see the new list.
-        this.popupModels = newPopupModels;
-        GameEngineController.runOnUiThread(() -> diffResult.dispatchUpdatesTo(this));
+        // The list is swapped on the UI thread right before the updates are dispatched, so
+        // getItemCount and onBindViewHolder see the new list together with the change notification.
+        GameEngineController.runOnUiThread(() -> {
+            this.popupModels = newPopupModels;
+            diffResult.dispatchUpdatesTo(this);
+        });
     }
 
     /**
