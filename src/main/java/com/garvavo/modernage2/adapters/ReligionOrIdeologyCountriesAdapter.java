@@ -145,9 +145,9 @@ public class ReligionOrIdeologyCountriesAdapter extends BaseMenuAdapter implemen
                     } else {
                         freeCountrySortType = SortCountryType.NAME_DOWN;
                     }
-                    // Only the list is reordered. The diff snapshot is rebuilt only in
-                    // updateCountryInfoList.
+                    // The list is reordered and the diff snapshot is rebuilt to match it.
                     sortListByName(countryList, freeCountrySortType);
+                    diffUtilCountryList = createDiffUtilCountryInfoList();
                     notifyDataSetChanged();
                 }
             });
@@ -161,6 +161,7 @@ public class ReligionOrIdeologyCountriesAdapter extends BaseMenuAdapter implemen
                         freeCountrySortType = SortCountryType.IDEOLOGY_DOWN;
                     }
                     sortListByViews(countryList, freeCountrySortType);
+                    diffUtilCountryList = createDiffUtilCountryInfoList();
                     notifyDataSetChanged();
                 }
             });
@@ -178,6 +179,7 @@ public class ReligionOrIdeologyCountriesAdapter extends BaseMenuAdapter implemen
                         annexedCountrySortType = SortCountryType.NAME_DOWN;
                     }
                     sortListByName(countryListAnnex, annexedCountrySortType);
+                    diffUtilCountryList = createDiffUtilCountryInfoList();
                     notifyDataSetChanged();
                 }
             });
@@ -191,6 +193,7 @@ public class ReligionOrIdeologyCountriesAdapter extends BaseMenuAdapter implemen
                         annexedCountrySortType = SortCountryType.IDEOLOGY_DOWN;
                     }
                     sortListByViews(countryListAnnex, annexedCountrySortType);
+                    diffUtilCountryList = createDiffUtilCountryInfoList();
                     notifyDataSetChanged();
                 }
             });
@@ -212,10 +215,12 @@ public class ReligionOrIdeologyCountriesAdapter extends BaseMenuAdapter implemen
     @Override
     public void onDayChanged(Date date) {
         // Both lists are rebuilt with the current sort types, so a daily refresh keeps the order
-        // the player chose.
-        countryList = updateCountries(false);
-        countryListAnnex = updateCountries(true);
-        updateCountryInfoList();
+        // the player chose. They are swapped on the UI thread, together with the dispatch.
+        GameEngineController.runOnUiThread(() -> {
+            countryList = updateCountries(false);
+            countryListAnnex = updateCountries(true);
+            updateCountryInfoList();
+        });
     }
 
     /**
@@ -494,6 +499,7 @@ public class ReligionOrIdeologyCountriesAdapter extends BaseMenuAdapter implemen
                     }
                 });
             } else {
+                binding.backgroundChangeTypeCountry.setOnClickListener(null);
                 binding.iconInProgress.setVisibility(View.INVISIBLE);
             }
             // The model is set after the manual visibility changes. executePendingBindings applies
