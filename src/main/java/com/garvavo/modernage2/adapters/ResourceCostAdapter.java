@@ -298,6 +298,8 @@ public class ResourceCostAdapter extends BaseMenuAdapter implements OnDayChanged
 
         if (resourceCost.type().equals(OtherResourceType.EXPERIENCE.name())) {
             h.binding.resourceIcon.setPadding(GameEngineController.getDp(6), 0, 0, 0);
+        } else {
+            h.binding.resourceIcon.setPadding(0, 0, 0, 0);
         }
 
         h.binding.resourceIcon.setImageResource(IconFactory.getResourceTrade(resourceCost.type()));
