@@ -83,6 +83,8 @@ public class SelectCountriesAdapter extends BaseSpinnerAdapter {
         CountryLightWeight country = items.get(position);
         if (position == items.size() - 1) {
             lastItemView = holder.itemView;
+        } else if (lastItemView == holder.itemView) {
+            lastItemView = null;
         }
 
         holder.setBackgroundSpinner(position == currentTopic, isHideScroll);
