@@ -143,11 +143,12 @@ public class SocialAdapter extends BaseMenuAdapter {
                 // already present when the reward follows.
                 adsHolder.shopImage.getLocationInWindow(positions);
                 animationItems.put(type, positions);
+                boolean wasPending = successLoad;
                 socialIconButtonClicked(type);
 
-                // Read after the handler, so it is also true when an earlier load was still
-                // pending.
-                if (successLoad) {
+                // Read after the handler and compared with the state before it, so an earlier
+                // load that was still pending does not count for this type.
+                if (!wasPending && successLoad) {
                     Shared.putBoolean("SocialVisited".concat(type.name()), true);
                     Shared.putString("LastVisitedSocial", type.name());
                 }
