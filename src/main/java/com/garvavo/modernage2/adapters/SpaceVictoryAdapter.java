@@ -1,5 +1,6 @@
 package com.garvavo.modernage2.adapters;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -64,6 +65,7 @@ public class SpaceVictoryAdapter extends BaseMenuAdapter {
         private final ImageView doneIcon;
         private final OpenSansTextView planetName;
         private final OpenSansTextView terraFormingValue;
+        private final ColorStateList defaultTerraFormingColors;
 
 
         public PlanetHolder(@NonNull View itemView) {
@@ -75,6 +77,7 @@ public class SpaceVictoryAdapter extends BaseMenuAdapter {
 
             planetName = itemView.findViewById(R.id.planetName);
             terraFormingValue = itemView.findViewById(R.id.titleTerraforming);
+            defaultTerraFormingColors = terraFormingValue.getTextColors();
         }
 
 
@@ -91,6 +94,7 @@ public class SpaceVictoryAdapter extends BaseMenuAdapter {
 
             if (colony.isPlayerColony()) {
                 colonyIcon.setVisibility(View.VISIBLE);
+                terraFormingValue.setVisibility(View.VISIBLE);
                 int terraFormingPercent = colony.getTerraFormingPercent();
                 String terraFormingTitle = itemView.getContext().
                         getString(R.string.space_terraforming_title);
@@ -108,6 +112,7 @@ public class SpaceVictoryAdapter extends BaseMenuAdapter {
                             (R.color.color_text_green));
                     doneIcon.setVisibility(View.VISIBLE);
                 } else {
+                    terraFormingValue.setTextColor(defaultTerraFormingColors);
                     doneIcon.setVisibility(View.GONE);
                 }
 
