@@ -132,12 +132,10 @@ public class SpiesSuccesedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             });
 
-            // showHelp sets the help visibility in every branch, so hiding help here is always
-            // overridden. Only the attack button stays hidden for DISAGREED.
+            // DISAGREED hides both the help tip and the attack button.
             if (decisionType == DecisionType.DISAGREED) {
                 buttonHolder.help.setVisibility(View.GONE);
                 buttonHolder.attackButton.setVisibility(View.GONE);
-                showHelp(buttonHolder.help);
             } else {
                 showHelp(buttonHolder.help);
             }
@@ -241,6 +239,7 @@ public class SpiesSuccesedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (adapter.currentTab != 0) {
                     setWrapContentLayout();
                     power.setVisibility(View.GONE);
+                    unitTitle.setVisibility(View.VISIBLE);
                     unitTitle.setGravity(Gravity.START);
                     if (adapter.currentTab == 1) {
                         unitTitle.setText(StringsFactory
@@ -258,6 +257,7 @@ public class SpiesSuccesedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (item.power <= 0.0) {
                         power.setVisibility(View.GONE);
                     } else {
+                        power.setVisibility(View.VISIBLE);
                         power.setText(NumberHelp.get(item.power));
                     }
                     power.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -318,8 +318,10 @@ public class SpiesSuccesedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // rows.
                     power.setVisibility(View.INVISIBLE);
                 } else {
+                    power.setVisibility(View.VISIBLE);
                     power.setText(NumberHelp.get(item.power));
                 }
+                amount.setVisibility(View.VISIBLE);
                 amount.setText(NumberHelp.get(item.amount.toBigInteger()));
                 noInfo.setVisibility(View.GONE);
             }
