@@ -118,12 +118,14 @@ public class SpinnerCountriesAdapter extends BaseSpinnerAdapter {
      */
     public void updateTerritory(List<? extends Territory> items) {
         //noinspection unchecked
-        this.mItems = (List<Territory>) items;
-        GameEngineController.runOnUiThread(this::notifyDataSetChanged);
+        GameEngineController.runOnUiThread(() -> {
+            this.mItems = (List<Territory>) items;
+            notifyDataSetChanged();
+        });
     }
 
     public Territory getCurrentItem() {
-        if (mItems.isEmpty()) {
+        if (mItems.isEmpty() || currentTopic == -1) {
             return null;
         }
 
