@@ -188,16 +188,18 @@ public class SpinnerCountriesTradeAdapter extends BaseSpinnerAdapter {
             others.addAll(noPlant);
         }
 
-        // The constructor's list is cleared and refilled in place. The final order is partner,
-        // allCountries, embargo, trade, then plant, then noPlant.
-        countries.clear();
-        countries.addAll(all);
-        countries.addAll(others);
+        // The constructor's list is cleared and refilled in place on the UI thread. The final
+        // order is partner, allCountries, embargo, trade, then plant, then noPlant.
+        all.addAll(others);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            countries.clear();
+            countries.addAll(all);
+        }
 
         if (isScrollTo) {
             boolean found = false;
-            for (int i = 0; i < countries.size(); i++) {
-                if (countries.get(i).getId() == idCountry) {
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).getId() == idCountry) {
                     // The list index is shifted by one when the "all countries" row is shown. For
                     // example, index 2 becomes position 3.
                     currentTopic = i + getAddToIndexValue();
@@ -251,6 +253,8 @@ public class SpinnerCountriesTradeAdapter extends BaseSpinnerAdapter {
 
         } else {
             GameEngineController.runOnUiThread(() -> {
+                countries.clear();
+                countries.addAll(all);
                 notifyDataSetChanged();
                 spinner.post(() ->
                         spinner.setSelection(currentTopic, false)
