@@ -312,9 +312,9 @@ public class StartUnitWar3dAdapter extends BaseMenuAdapter {
     @Nullable
     @Override
     public GridLayoutManager getGrid() {
-        // One column per listed type. GridLayoutManager rejects a span count below 1, so at least
-        // one type must be listed.
-        return new GridLayoutManager(GameEngineController.getContext(), getItemCount());
+        // One column per listed type. GridLayoutManager rejects a span count below 1, so an empty
+        // list still gets one column.
+        return new GridLayoutManager(GameEngineController.getContext(), Math.max(1, getItemCount()));
     }
 
 }
