@@ -83,6 +83,7 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
     final Meeting meeting = ModelController.getMeetingNull(message.getInvasionId());
     if (meeting != null) {
       menuMeetingButton.setText(R.string.meetings_info_btn_details);
+      menuMeetingButton.setVisibility(View.VISIBLE);
       int iconMenuIcon;
       // A null regular type means a UN meeting, so getTypeUN() is expected to be non-null here.
       if (meeting.getType() == null) {
@@ -110,6 +111,7 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
       // Finished meetings show a status icon in the title instead of a progress bar. Progress is
       // reset to 0 so a recycled row does not keep an old value.
       if (meeting.getState() == MeetingStateType.HISTORY) {
+        progressGroup.setVisibility(View.GONE);
         meetingProgress.setVisibility(View.GONE);
         meetingProgress.setProgress(0);
 
@@ -127,6 +129,7 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
       }
     } else {
       menuMeetingButton.setVisibility(View.GONE);
+      progressGroup.setVisibility(View.GONE);
       MeetingsType meetingsType = null;
       MeetingsTypeUN meetingsTypeUN = null;
       int iconMenuIcon;
