@@ -101,8 +101,10 @@ public class MenuProductionHolder extends RecyclerView.ViewHolder {
             binding.menuProductionIcon.setLayoutParams(params);
             binding.menuProductionCount.setText(model.menuProductionCountText);
             // The delayed write captures this model, so 50 ms later it writes this model's text
-            // even if the holder has been rebound in between.
-            TimerController.postMainDelayed(() -> binding.menuProductionCount.setText(model.menuProductionCountText), 50L);
+            // only if the holder is still bound to it.
+            TimerController.postMainDelayed(() -> {
+                if (binding.getItem() == model) binding.menuProductionCount.setText(model.menuProductionCountText);
+            }, 50L);
             binding.menuProductionCount.setVisibility(View.VISIBLE);
         }
 
@@ -275,7 +277,9 @@ public class MenuProductionHolder extends RecyclerView.ViewHolder {
         spaceBinding.menuProductionIcon.setLayoutParams(params);
         spaceBinding.menuProductionCount.setText(model.menuProductionCountText);
 
-        TimerController.postMainDelayed(() -> spaceBinding.menuProductionCount.setText(model.menuProductionCountText), 50L);
+        TimerController.postMainDelayed(() -> {
+            if (spaceBinding.getItem() == model) spaceBinding.menuProductionCount.setText(model.menuProductionCountText);
+        }, 50L);
         spaceBinding.menuProductionCount.setVisibility(View.VISIBLE);
 
         if (!model.countBuild.equals("+0")) {
