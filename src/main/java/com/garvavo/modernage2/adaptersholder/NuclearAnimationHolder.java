@@ -79,7 +79,9 @@ public class NuclearAnimationHolder extends RecyclerView.ViewHolder {
             setPercentAndStartAnimation(
                     (int) (100 - (new BigDecimal(ModelController.getNuclear().getDaysLeft()).floatValue() / allDays * 100))
             );
-            dateText.setText(NuclearProgramController.getEndDate(NuclearDialogType.MBR));
+            if (dateText != null) {
+                dateText.setText(NuclearProgramController.getEndDate(NuclearDialogType.MBR));
+            }
             if (menuMBRCountText != null) {
                 // Shows the existing missiles, followed by the count in production in green.
                 menuMBRCountText.setText(Html.fromHtml(
@@ -165,7 +167,7 @@ public class NuclearAnimationHolder extends RecyclerView.ViewHolder {
      * detached.
      */
     public void startAnimation(final ImageView view, Animation animation) {
-        if (view.getWindowToken() == null) {
+        if (view.getWindowToken() == null || !startAnimation) {
             return;
         }
 
@@ -183,6 +185,9 @@ public class NuclearAnimationHolder extends RecyclerView.ViewHolder {
             public void onAnimationEnd(Animation animation) {
                 // The loop stops once the status reaches 10 or more and no missiles are in
                 // production. Otherwise the same animation restarts.
+                if (!startAnimation) {
+                    return;
+                }
                 if (NuclearProgramController.getNuclearProgramStatus().compareTo(BigDecimal.TEN) >= 0
                         && ModelController.getNuclear().getAmount().compareTo(new BigInteger("0")) <= 0) {
                     return;
