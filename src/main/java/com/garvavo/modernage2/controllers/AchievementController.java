@@ -291,6 +291,7 @@ public class AchievementController {
                                     break;
                                 }
                             }
+                            buffer.release();
                         }
                     });
             return achievementsId;
