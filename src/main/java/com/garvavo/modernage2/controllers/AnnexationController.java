@@ -1245,7 +1245,6 @@ public class AnnexationController {
             if (ModelController.getPlayer().getMemberUN() != 2) {
                 DiplomacyController.votingNewPermanentMemberUN(false);
             }
-            DiplomacyController.votingNewPermanentMemberUN(false);
         }
 
         // When only one country remains, a new newspaper edition is made and the freed country is
