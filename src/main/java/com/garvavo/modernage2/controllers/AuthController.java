@@ -192,13 +192,15 @@ public class AuthController {
 
                             GameEngineController.onEvent(new LoadingMapDialog(), null);
 
-                            BaseActivity.load(snapshotsClient, mostRecentMetadata, new BaseActivity.SaveGameManagerOnLoadResult());
+                            BaseActivity.load(snapshotsClient, mostRecentMetadata.freeze(), new BaseActivity.SaveGameManagerOnLoadResult());
                         }
                     }
                 } catch (Exception e) {
                     // Any failure is only logged, and no restore starts.
                     KievanLog.error("checkForCloudSavesFirstStart(): " + e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    snapshotMetadatas.release();
                 }
             }
         });

@@ -9,4 +9,9 @@ public interface SnapshotMetadata extends Parcelable {
     String getDescription();
 
     long getLastModifiedTimestamp();
+
+    // A copy that outlives its buffer's release; the stand-in's metadata needs none.
+    default SnapshotMetadata freeze() {
+        return this;
+    }
 }
