@@ -18,7 +18,7 @@ import com.garvavo.modernage2.utils.UpdatesListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.math.BigDecimal;
 
 public class AvatarController {
@@ -245,6 +245,9 @@ public class AvatarController {
     public static int getLevelProgress() {
         AvatarInfo avatarInfo = ModelController.getAvatarInfo();
         int level = getLevelAvatar();
+        if (level >= MAX_LEVEL) {
+            return 100;
+        }
         int nextLevel = getScoreNextLevel(level);
         int curLevel = (level == 0 ? 0 : getScoreNextLevel(level - 1));
         String score = String.valueOf(avatarInfo.getScore());
@@ -267,10 +270,9 @@ public class AvatarController {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // RGB_565 uses two bytes per pixel instead of four and drops transparency.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        try {
-            FileInputStream fis = new FileInputStream(imgFile);
+        try (FileInputStream fis = new FileInputStream(imgFile)) {
             return BitmapFactory.decodeStream(fis, null, options);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             KievanLog.error("getSavedBitmap " + e.getMessage());
             e.printStackTrace();
             return null;
