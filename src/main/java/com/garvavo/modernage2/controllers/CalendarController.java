@@ -423,8 +423,8 @@ public class CalendarController {
     }
 
     private static boolean checkForFridayHoliday(int day, int month) {
-        // November's fourth Friday, fourth Saturday and fifth Sunday.
-        return month == 10 && (day == getTargetDay(10, 6, 4) || day == getTargetDay(10, 7, 4) || day == getTargetDay(10, 1, 5));
+        // November's fourth Friday, fourth Saturday and the Sunday after that Friday.
+        return month == 10 && (day == getTargetDay(10, 6, 4) || day == getTargetDay(10, 7, 4) || day == getTargetDay(10, 6, 4) + 2);
     }
 
     /**
