@@ -293,7 +293,7 @@ public class CampaignsViewController {
             layout.addView(messageView);
             messageView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
-            if (invasion.getIsAttack() == 2) {
+            if (invasion != null && invasion.getIsAttack() == 2) {
                 tips.setVisibility(View.VISIBLE);
                 tips.setText(GameEngineController.getString(R.string.description_campaign_military_invasion));
             } else {
@@ -392,8 +392,8 @@ public class CampaignsViewController {
         }
 
         for (FossilBuildingType resource: FossilBuildingType.values()) {
-            if (caravan.getCountryId() == campaign.getCountryId()
-                    || caravan.getDaysLeft() == campaign.getDaysLeft()) {
+            if (caravan.getFossilResources() != null && (caravan.getCountryId() == campaign.getCountryId()
+                    || caravan.getDaysLeft() == campaign.getDaysLeft())) {
                 BigDecimal amount = caravan.getFossilResources().getAmountByType(resource);
                 // Fossil amounts can be null, and those are skipped.
                 if (amount != null && amount.compareTo(BigDecimal.ZERO) > 0) {
@@ -403,8 +403,8 @@ public class CampaignsViewController {
         }
 
         for (DomesticBuildingType resource: DomesticBuildingType.values()) {
-            if (caravan.getCountryId() == campaign.getCountryId()
-                    || caravan.getDaysLeft() == campaign.getDaysLeft()) {
+            if (caravan.getDomesticResources() != null && (caravan.getCountryId() == campaign.getCountryId()
+                    || caravan.getDaysLeft() == campaign.getDaysLeft())) {
                 BigDecimal amount = caravan.getDomesticResources().getAmountByType(resource);
                 if (amount.compareTo(BigDecimal.ZERO) > 0) {
                     resources.add(new CampaignProduct(resource.name(), amount, caravan));
