@@ -342,7 +342,7 @@ public class CaravanController {
 
 
             MilitaryActionType caravanType;
-            if (caravan.getIsTrade() == 0) {
+            if (caravan.getIsTrade() == 3) {
                 caravanType = MilitaryActionType.ROBBERY_CARAVAN;
             } else if (caravan.getIsTrade() == 4) {
                 caravanType = MilitaryActionType.HELP_CARAVAN_TO_BOT;
