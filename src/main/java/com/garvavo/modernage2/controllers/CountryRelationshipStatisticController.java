@@ -61,9 +61,10 @@ public class CountryRelationshipStatisticController {
 
                     // Ratio of allied strength to this country's military power, four decimals
                     // rounded up and capped at 0.03. For example, 12 / 1000 gives 0.012, and 50 /
-                    // 1000 gives 0.05, which is capped to 0.03. BigDecimal.divide throws
-                    // ArithmeticException if military power is zero.
-                    double defensiveMod = strengthSumCountry.divide(country.getMilitaryPower(), 4, RoundingMode.UP).min(new BigDecimal("0.03")).doubleValue();
+                    // 1000 gives 0.05, which is capped to 0.03. Zero military power takes the cap.
+                    BigDecimal defensiveRatio = country.getMilitaryPower().signum() == 0 ? new BigDecimal("0.03")
+                            : strengthSumCountry.divide(country.getMilitaryPower(), 4, RoundingMode.UP).min(new BigDecimal("0.03"));
+                    double defensiveMod = defensiveRatio.doubleValue();
 
                     // The entry is dropped only under the diplomacy law when the ratio is
                     // negative.
@@ -74,7 +75,7 @@ public class CountryRelationshipStatisticController {
                                 defensiveMod));
                         // Holds the same capped ratio, negated, so it is zero or below whenever
                         // the displayed defensiveMod is positive.
-                        sumDefensive = strengthSumCountry.divide(country.getMilitaryPower(), 4, RoundingMode.UP).min(new BigDecimal("0.03")).negate();
+                        sumDefensive = defensiveRatio.negate();
                     }
                 }
             }
@@ -214,7 +215,9 @@ public class CountryRelationshipStatisticController {
         if (value == 0) {
             return Html.fromHtml("<font color='#3C8C28'> +0.0</font>");
         } else if (value < 0) {
-            return Html.fromHtml("<font color='#B92828'> -" + NumberHelp.numberLocal(String.valueOf(value * (-1))) + "</font>");
+            return Html.fromHtml("<font color='#B92828'> -" + NumberHelp.numberLocal(type.isFixExponentNumber()
+                    ? new BigDecimal(value * (-1)).setScale(4, RoundingMode.HALF_UP).toString()
+                    : String.valueOf(value * (-1))) + "</font>");
         } else if (type.isFixExponentNumber()) {
             return Html.fromHtml("<font color='#3C8C28'> +" + NumberHelp.numberLocal(new BigDecimal(value).setScale(4, RoundingMode.HALF_UP).toString()) + "</font>");
         } else {
