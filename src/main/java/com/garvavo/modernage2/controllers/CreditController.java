@@ -75,8 +75,9 @@ public class CreditController {
             Calendar time = ModelController.getCurrentDate();
             // A credit is dropped only when its debt is negative (the paid-off marker) and its
             // date is more than three years past; all other credits are shown.
-            if (credit.getYear() + 3 < time.get(Calendar.YEAR) && credit.getMonth() - 1 < time.get(Calendar.MONTH) &&
-                    credit.getDay() < time.get(Calendar.DAY_OF_MONTH) &&
+            Calendar creditDate = Calendar.getInstance();
+            creditDate.set(credit.getYear() + 3, credit.getMonth(), credit.getDay());
+            if (time.after(creditDate) &&
                     credit.getLoanDebt().compareTo(ZERO) < 0) {
                 ModelController.removeCredit(credit);
             } else {
@@ -93,17 +94,19 @@ public class CreditController {
         GameTime time = ModelController.getTime();
 
         int day = credit.getDay();
-        // Target day is the day after the credit's day, or 1 when today is the last day of the
-        // credit's month.
-        if (ModelController.getMaxDays(credit.getMonth(), credit.getYear()) == time.getDay()){
+        int month = credit.getMonth();
+        // Target day is the day after the credit's day, or day 1 of the next month when the
+        // credit is due on the last day of its month.
+        if (ModelController.getMaxDays(credit.getMonth(), credit.getYear()) == credit.getDay()){
             day = 1;
+            month = (month + 1) % 12;
         } else {
             ++day;
         }
 
-        // The debt is recomputed only on that day in the credit's month, in the credit's year or
+        // The debt is recomputed only on that day in that month, in the credit's year or
         // any later one.
-        if (time.getYear() > credit.getYear() - 1 && time.getMonth() == credit.getMonth()
+        if (time.getYear() > credit.getYear() - 1 && time.getMonth() == month
                 && time.getDay() == day){
 
             // Approximate day counts: 365 per year plus (month + 1) times that month's length plus
