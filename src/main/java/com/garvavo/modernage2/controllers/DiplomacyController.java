@@ -384,7 +384,7 @@ public class DiplomacyController {
             KievanLog.main("EventAttackRewardOffers created - >" + country.getName()
                     + " ask attack: " + countryTarget.getName()
                     + ", reward: " + reward1.intValue()
-                    + ", offers# " + ModelController.getEvents().getEventAttackOffers());
+                    + ", offers# " + ModelController.getEvents().getEventAttackRewardOffers());
         } else {
             MessagesController.addMessage(Message.create(MessageType.HELP_WAR, country).setTarget(countryTarget));
             ModelController.getEvents().setEventAttackOffers(++offers);
@@ -1143,8 +1143,7 @@ public class DiplomacyController {
                 // An allied army in movement stage 1 turns the drift into a gain. Its share of the
                 // country's power is capped at 0.03. Example: share 0.03 and drift 0.0068 give
                 // negRelationsForeign = -0.0232, so relation rises by 0.0232 *
-                // FOREIGN_RELATIONS_CHANGE. country.getMilitaryPower() must be non-zero here,
-                // because BigDecimal.divide throws on a zero divisor.
+                // FOREIGN_RELATIONS_CHANGE. Zero military power takes the cap.
                 if ((country.getAssets().getHasDefensiveAlliance() == 1) && (army != null) &&
                         (army.getMovementStage() == 1)) {
                     BigDecimal armySend = BigDecimal.ZERO;
@@ -1153,8 +1152,8 @@ public class DiplomacyController {
                                 ModelController.getPlayer().getAllUnit().getStrengthOne(unitType, true)
                         ));
                     }
-                    BigDecimal coofArmyPower = armySend.divide(country.getMilitaryPower(), 4, RoundingMode.UP)
-                            .min(new BigDecimal("0.03"));
+                    BigDecimal coofArmyPower = country.getMilitaryPower().signum() == 0 ? new BigDecimal("0.03")
+                            : armySend.divide(country.getMilitaryPower(), 4, RoundingMode.UP).min(new BigDecimal("0.03"));
                     negRelationsForeign = -(coofArmyPower.doubleValue() - negRelationsForeign);
                 }
 
@@ -2034,25 +2033,28 @@ public class DiplomacyController {
 
         // Rebuilds each pending UN meeting's history so it matches the new member list. Rows of
         // countries still on the council are kept as copies. A row of a country that left is
-        // copied onto members still lacking one, taken from the end of membersId, and the old row
-        // is deleted from the repository.
+        // copied onto one member still lacking a row, taken from the end of openIds, and the old
+        // row is deleted from the repository.
         List<Meeting> meetings = MeetingsController.getPendingMeetingsUN();
         for (Meeting meeting : meetings) {
             Map<Integer, MeetingHistory> tempMeetingsHistory = new HashMap<>(meeting.getMeetingsHistory());
             HashMap<Integer, MeetingHistory> newMeetingsHistory = new HashMap<>();
 
             List<Integer> membersId = new ArrayList<>(getListMemberUN());
+            List<Integer> openIds = new ArrayList<>(membersId);
+            openIds.removeAll(tempMeetingsHistory.keySet());
             for (Map.Entry<Integer, MeetingHistory> historyEntry : tempMeetingsHistory.entrySet()) {
                 if (membersId.contains(historyEntry.getKey())) {
                     newMeetingsHistory.put(historyEntry.getKey(), copyMeeting(historyEntry.getValue()));
                     membersId.remove(historyEntry.getKey());
                 } else {
-                    for (int i = membersId.size() - 1; i > 0; i--) {
+                    for (int i = openIds.size() - 1; i >= 0; i--) {
                         MeetingHistory newMeetingsHistories = copyMeeting(historyEntry.getValue());
-                        newMeetingsHistories.setCountryId(membersId.get(i));
+                        newMeetingsHistories.setCountryId(openIds.get(i));
                         MeetingsHistoryRepository.delete(historyEntry.getValue().getMeetingId(), historyEntry.getValue().getCountryId());
-                        newMeetingsHistory.put(membersId.get(i), newMeetingsHistories);
-                        membersId.remove(membersId.get(i));
+                        newMeetingsHistory.put(openIds.get(i), newMeetingsHistories);
+                        openIds.remove(openIds.get(i));
+                        break;
                     }
                 }
             }
