@@ -43,7 +43,7 @@ public class DomesticResourcesController {
             if (!MeetingsController.getProductionRestricted(type.name())) {
                 domResourcesEntity.addAmountByType(type, getBuildingProductionPerDay(type).multiply(days));
             }
-            ModelController.getPlayer().decResourcesByType(type, allPeople.multiply(type.consumptionPerPerson));
+            ModelController.getPlayer().decResourcesByType(type, allPeople.multiply(type.consumptionPerPerson).multiply(days));
             // This is the net change after production and consumption. Only a positive net counts
             // toward the PRODUCE mission, so a type whose consumption eats all its output earns
             // nothing.
