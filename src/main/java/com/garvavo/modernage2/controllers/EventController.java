@@ -80,7 +80,8 @@ public class EventController {
     private static void eventMeeting() {
         // At most two meeting offers per year. The count is cleared on the first day of the year
         // in dayChangedEvent.
-        if (ModelController.getEvents().getMeetingOffers() < 2 && RandomHelper.randomBetween(1, 60) == 3) {
+        if (ModelController.getEvents().getMeetingOffersCooldown() <= 0
+                && ModelController.getEvents().getMeetingOffers() < 2 && RandomHelper.randomBetween(1, 60) == 3) {
             KievanLog.main("EventController -> triggered Meeting proposal");
             MeetingsController.makeRandomMeeting();
             // (int) (65 / 2f) is 32.
