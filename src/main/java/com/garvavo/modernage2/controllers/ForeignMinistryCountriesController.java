@@ -23,8 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ForeignMinistryCountriesController implements SortCountriesController {
 
-    private static ForeignMinistryCountriesController instance;
-    private static final Object LOCK = new Object();
+    private static volatile ForeignMinistryCountriesController instance;
+    static final Object LOCK = new Object();
     public final List<Data> countriesData;
     private SortCountryType currentSortType = SortCountryType.NAME_DOWN;
     private final MutableLiveData<List<Data>> countriesDataObservable = new MutableLiveData<>();
@@ -32,8 +32,8 @@ public class ForeignMinistryCountriesController implements SortCountriesControll
 
     public ForeignMinistryCountriesController() {
         // From Android O on, a copy-on-write list lets readers of the public countriesData iterate
-        // during a rebuild. Older versions use a plain list, which is guarded only by LOCK inside
-        // this class.
+        // during a rebuild. Older versions use a plain list, which is guarded by LOCK, so readers
+        // elsewhere copy it under LOCK too.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             countriesData = new CopyOnWriteArrayList<>();
         } else {
@@ -47,7 +47,9 @@ public class ForeignMinistryCountriesController implements SortCountriesControll
     public static ForeignMinistryCountriesController getInstance() {
         if (instance == null) {
             synchronized (LOCK) {
-                instance = new ForeignMinistryCountriesController();
+                if (instance == null) {
+                    instance = new ForeignMinistryCountriesController();
+                }
             }
         }
         return instance;
@@ -82,12 +84,14 @@ public class ForeignMinistryCountriesController implements SortCountriesControll
     }
 
     public void updateData() {
-        createCountriesData();
-        sortCountriesData();
-        // postValue works from any thread. Observers get a copy, so a later clear or sort does not
-        // change what they already hold.
-        countriesDataObservable.postValue(new ArrayList<>(countriesData));
-        noCountriesObservable.postValue(countriesData.isEmpty());
+        synchronized (LOCK) {
+            createCountriesData();
+            sortCountriesData();
+            // postValue works from any thread. Observers get a copy, so a later clear or sort does not
+            // change what they already hold.
+            countriesDataObservable.postValue(new ArrayList<>(countriesData));
+            noCountriesObservable.postValue(countriesData.isEmpty());
+        }
     }
 
     private void createCountriesData() {
@@ -139,8 +143,10 @@ public class ForeignMinistryCountriesController implements SortCountriesControll
         // thread.
         currentSortType = type;
         TimerController.post(() -> {
+            synchronized (LOCK) {
                 sortCountriesData();
                 countriesDataObservable.postValue(new ArrayList<>(countriesData));
+            }
         });
     }
 
