@@ -674,8 +674,7 @@ public class GameEngineController {
         // the check.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         Future<Boolean> future = executorService.submit(() -> {
-            try {
-                Socket socket = new Socket();
+            try (Socket socket = new Socket()) {
                 // The address answering the check; the system properties let a test answer on this machine.
                 SocketAddress socketAddress = new InetSocketAddress(System.getProperty("internetCheck.host", "8.8.8.8"),
                         Integer.getInteger("internetCheck.port", 53));
