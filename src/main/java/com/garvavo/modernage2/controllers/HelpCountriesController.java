@@ -34,7 +34,7 @@ public class HelpCountriesController implements SortCountriesController {
     public static final int HEADER_FAKE_ID = -11;
 
     private static final Object LOCK = new Object();
-    private static HelpCountriesController instance;
+    private static volatile HelpCountriesController instance;
     private final List<Data> countriesData = new ArrayList<>();
     private final MutableLiveData<List<Data>> countriesDataObservable = new MutableLiveData<>();
     private final MutableLiveData<Boolean> noCountriesObservable = new MutableLiveData<>(false);
@@ -43,7 +43,9 @@ public class HelpCountriesController implements SortCountriesController {
     public static HelpCountriesController getInstance() {
         if (instance == null) {
             synchronized (LOCK) {
-                instance = new HelpCountriesController();
+                if (instance == null) {
+                    instance = new HelpCountriesController();
+                }
             }
         }
         return instance;
@@ -87,8 +89,8 @@ public class HelpCountriesController implements SortCountriesController {
     public void createCountriesData() {
         countriesData.clear();
 
-        // The header is added whenever any country exists, even if none of them has a request. The
-        // list can then hold only the header, and noCountriesObservable reports false.
+        // The header is added whenever any country exists. If none of them has a request, the list
+        // is cleared afterwards, and noCountriesObservable reports true.
         if (!ModelController.getCountry().isEmpty()) {
             countriesData.add(new HelpCountriesController.Data());
         }
@@ -106,6 +108,10 @@ public class HelpCountriesController implements SortCountriesController {
             }
 
             countriesData.add(new HelpCountriesController.Data(assets));
+        }
+
+        if (countriesData.size() == 1) {
+            countriesData.clear();
         }
     }
 
@@ -126,6 +132,7 @@ public class HelpCountriesController implements SortCountriesController {
 
     private void sortByName() {
         Collator collator = Collator.getInstance(LocaleManager.getAppLocale().locale);
+        final SortCountryType sortType = currentSortType;
         Collections.sort(countriesData, (diplomacyData1, diplomacyData2) -> {
             // The header always sorts first, whatever the sort type.
             if (diplomacyData1.id == HEADER_FAKE_ID) {
@@ -137,7 +144,7 @@ public class HelpCountriesController implements SortCountriesController {
             }
 
             // NAME_DOWN is ascending, using the collator of the app's language.
-            if (currentSortType == SortCountryType.NAME_DOWN) {
+            if (sortType == SortCountryType.NAME_DOWN) {
                 return collator.compare(diplomacyData1.countryName, diplomacyData2.countryName);
             } else {
                 return collator.compare(diplomacyData2.countryName, diplomacyData1.countryName);
@@ -147,6 +154,7 @@ public class HelpCountriesController implements SortCountriesController {
 
     private void sortByProductAmount() {
         Collator collator = Collator.getInstance(LocaleManager.getAppLocale().locale);
+        final SortCountryType sortType = currentSortType;
         Collections.sort(countriesData, (diplomacyData1, diplomacyData2) -> {
             if (diplomacyData1.id == HEADER_FAKE_ID) {
                 return -1;
@@ -157,7 +165,7 @@ public class HelpCountriesController implements SortCountriesController {
             }
 
             int compareValue;
-            if (currentSortType == SortCountryType.RELATION_UP) {
+            if (sortType == SortCountryType.RELATION_UP) {
                 compareValue = diplomacyData1.productAmount.compareTo(diplomacyData2.productAmount);
             } else {
                 compareValue = diplomacyData2.productAmount.compareTo(diplomacyData1.productAmount);
