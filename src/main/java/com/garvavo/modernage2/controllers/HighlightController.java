@@ -223,7 +223,7 @@ public class HighlightController {
             s = currentRoot.findViewById(R.id.emptyFastScroll);
         } else {
             List<View> scrollViews = findAllViewById(currentRoot, R.id.emptyFastScroll);
-            if (scrollViews.isEmpty()) {
+            if (scrollViews.size() < 2) {
                 s = null;
             } else {
                 s = (FastScrollNestedScrollView) scrollViews.get(1);
@@ -1148,10 +1148,13 @@ public class HighlightController {
     }
 
     /**
-     * Inflates with `root` only for layout params and attaches to currentRoot. Each call adds a
-     * new overlay. highlightView and vShade refer only to the latest one.
+     * Inflates with `root` only for layout params and attaches to currentRoot. Each call replaces
+     * the previous overlay with a new one. highlightView and vShade refer only to the latest one.
      */
     private static void drawShade(ViewGroup root) {
+        if (highlightView != null && highlightView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) highlightView.getParent()).removeView(highlightView);
+        }
         LayoutInflater layoutInflater = (LayoutInflater) GameEngineController.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         highlightView = layoutInflater.inflate(R.layout.layout_highlight, root, false);
