@@ -252,6 +252,7 @@ public class HighscoreController {
 
                             if(timeSpanVariant == null){
                                 if(isLastLoad) isLoading = false;
+                                result.get().release();
                                 KievanLog.google("HighscoreController -> An error occurred while getting variant. Variant is null.");
                                 return;
                             }
@@ -290,6 +291,8 @@ public class HighscoreController {
                             KievanLog.google("HighscoreController -> An error occurred while querying Leaderboard. Query failed with an exception: " + task.getException());
                         }
                     });
+        } else if (isLastLoad) {
+            isLoading = false;
         }
     }
 
@@ -516,15 +519,14 @@ public class HighscoreController {
 
         PlayerCountry player = ModelController.getPlayer();
 
-        // The int cast applies to the weighted sum alone, before the spend multiplier, so any
-        // fraction is dropped first. For example, 3 courts and 2 prisons give 0.9, which becomes
-        // 0, and the result stays 0 at any spend.
-        int playerJusticeLevel = (int) (
+        // The int cast applies after multiplying by spend. For example, 3 courts and 2 prisons
+        // give 0.9, times a spend of 2 gives 1.8, which truncates to 1.
+        int playerJusticeLevel = (int) ((
                 player.getMinistryBuildingByType(MinistriesBuildType.LEGAL_AID_CENTER).getAmount().longValue() * 0.05 +
                 player.getMinistryBuildingByType(MinistriesBuildType.COURT).getAmount().longValue() * 0.1 +
                 player.getMinistryBuildingByType(MinistriesBuildType.PROSECUTORS_OFFICE).getAmount().longValue() * 0.2 +
                 player.getMinistryBuildingByType(MinistriesBuildType.PRISON).getAmount().longValue() *0.3
-                )  * PlayerCountry.getMinistrySpendCount(MinistriesTypeV2.MIN_JUSTICE).intValue();
+                )  * PlayerCountry.getMinistrySpendCount(MinistriesTypeV2.MIN_JUSTICE).intValue());
 
         list.add(new Pair<>(player.getId(), new BigDecimal(playerJusticeLevel)));
 
