@@ -485,7 +485,6 @@ public class InteractiveController {
                             if (deepLinkType == null) {
                                 showSellOutDialogsAfterGiftTutorialClosed(isGiveGiftTutorial);
                             }
-                            showSellOutDialogsAfterGiftTutorialClosed(isGiveGiftTutorial);
                         } else {
                             BasePersonageDialog dialog = new BasePersonageDialog();
                             dialog.onlyTutorial = true;
@@ -1186,7 +1185,10 @@ public class InteractiveController {
                 // Sorting happens on a copy, so the controller's own list keeps its order. Rows
                 // are ordered by relations ascending, with ties broken by country name through the
                 // app-locale collator.
-                List<ForeignMinistryCountriesController.Data> clone = new ArrayList<>(ForeignMinistryCountriesController.getInstance().countriesData);
+                List<ForeignMinistryCountriesController.Data> clone;
+                synchronized (ForeignMinistryCountriesController.LOCK) {
+                    clone = new ArrayList<>(ForeignMinistryCountriesController.getInstance().countriesData);
+                }
                 Collator instance = Collator.getInstance(LocaleManager.getAppLocale().locale);
                 Collections.sort(clone, (o1, o2) -> {
                     // The int cast truncates fractions. Relations of 44.9 and 44.1 count as equal,
