@@ -47,11 +47,13 @@ public class MeetingVotesController {
         // Rebuild, sort and publish run together in one posted task, so observers never receive a
         // list that is only partly rebuilt.
         TimerController.post(() -> {
-            createCountriesData();
-            sortCountriesData();
-            // Observers get a copy, so later clear() and sort calls on countriesData do not change
-            // a list already delivered; postValue may be called off the main thread.
-            countriesDataObservable.postValue(new ArrayList<>(countriesData));
+            synchronized (countriesData) {
+                createCountriesData();
+                sortCountriesData();
+                // Observers get a copy, so later clear() and sort calls on countriesData do not change
+                // a list already delivered; postValue may be called off the main thread.
+                countriesDataObservable.postValue(new ArrayList<>(countriesData));
+            }
         });
     }
 
@@ -118,8 +120,10 @@ public class MeetingVotesController {
         // rebuilding them.
         currentSortType = countryType;
         TimerController.post(() -> {
-            sortCountriesData();
-            countriesDataObservable.postValue(new ArrayList<>(countriesData));
+            synchronized (countriesData) {
+                sortCountriesData();
+                countriesDataObservable.postValue(new ArrayList<>(countriesData));
+            }
         });
     }
 
@@ -128,13 +132,15 @@ public class MeetingVotesController {
      * before the first fetch completes.
      */
     public int getPlayerCountryPosition() {
-        for (int i = 0; i < countriesData.size(); i++) {
-            Data d = countriesData.get(i);
-            if (d.isHighlighted) {
-                return i;
+        synchronized (countriesData) {
+            for (int i = 0; i < countriesData.size(); i++) {
+                Data d = countriesData.get(i);
+                if (d.isHighlighted) {
+                    return i;
+                }
             }
+            return -1;
         }
-        return -1;
     }
 
     public static class Data {
