@@ -1561,7 +1561,6 @@ public class MeetingsController {
             if (isUnderBlockade(list.get(i).getId(), MeetingsTypeUN.COMPLETE_BLOCKADE)) {
                 if (list.get(i).getAssets().getHasTradeAgreement() != 1) {
                     list.remove(i);
-                    return list;
                 }
             }
         }
