@@ -193,11 +193,11 @@ public class MenuProgressController {
                     }
                     return allDays;
                 case TAB_LAWS:
-                    // Each disabled law type counts as a fixed 365-day span.
+                    // Each disabled law type counts as one research-scaled law duration.
                     if (ModelController.getLaws().getDaysEconomicDisabled() != 0)
-                        allDays += 365;
+                        allDays += getLawDuration();
                     if (ModelController.getLaws().getDaysMilitaryDisabled() != 0)
-                        allDays += 365;
+                        allDays += getLawDuration();
                     return allDays;
                 case TAB_IDEOLOGY_PLAYER:
                     if (ModelController.getIdeology().getDaysToIdeologyChange() != 0)
@@ -384,8 +384,8 @@ public class MenuProgressController {
                     }
                     return activeDays;
                 case TAB_LAWS:
-                    // Elapsed law days are measured against the research-scaled duration, not the
-                    // flat 365 used for the total, and each += truncates the double. With a
+                    // Elapsed law days are measured against the research-scaled duration, as the
+                    // total is, and each += truncates the double. With a
                     // coefficient of 0.8 the span is 292, so 100 days left adds 192.
                     double coeffecient =
                             BigResearchController.getCoefEffect
