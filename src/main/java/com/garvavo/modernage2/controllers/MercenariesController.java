@@ -119,7 +119,8 @@ public class MercenariesController {
 
     public synchronized static void dayChangedEvent(BigDecimal countedIncrement) {
         ArrayList<Mercenaries> mercenaries = ModelController.getMercenaries();
-        for (int i = 0; i < mercenaries.size(); i++) {
+        // Walks backward so a campaign ended during the loop does not shift entries still to be visited.
+        for (int i = mercenaries.size() - 1; i >= 0; i--) {
             Mercenaries mercenary = mercenaries.get(i);
             if(mercenary.getDaysLeft() > 0) {
                 // intValue drops any fraction of the increment, and the result is floored at 0.
