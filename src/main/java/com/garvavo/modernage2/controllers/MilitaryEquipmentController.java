@@ -193,7 +193,7 @@ public class MilitaryEquipmentController {
             BigDecimal resOil =
                     PlayerCountry.getInstance().getSpaceProgram().getSpaceBuilding(SpaceBuildingType.ROCKET_FUEL_PLANT)
                             .multiply(SpaceBuildingController.getOilConsumedFuel());
-            resourceMap.put(FossilBuildingType.OIL, resOil);
+            resourceMap.put(FossilBuildingType.OIL, resourceMap.get(FossilBuildingType.OIL).add(resOil));
         }
         return resourceMap;
     }
