@@ -170,7 +170,7 @@ public class MissionsController {
         missions.addAll(challengeMissions);
         missions.addAll(standardMissionsAll);
         missions.addAll(achievementsDone);
-        missions.addAll(achievementsDone);
+        missions.addAll(achievementsActive);
         return missions;
     }
 
