@@ -1020,13 +1020,13 @@ public class ModelController {
     }
 
     /**
-     * Walks ids 0 to count - 1 and keeps those whose trade agreement flag is 1.
+     * Walks every live country and keeps those whose trade agreement flag is 1.
      */
     public static synchronized ArrayList<Country> getTradeCountries() {
         ArrayList<Country> countries = new ArrayList<>();
-        for (int i = 0; i < ourInstance.countries.size(); i++) {
-            if (getAssets(i).getHasTradeAgreement() == 1)
-                countries.add(ourInstance.countries.get(i));
+        for (Country country : ourInstance.countries.values()) {
+            if (getAssets(country.getId()).getHasTradeAgreement() == 1)
+                countries.add(country);
         }
         return countries;
     }
@@ -1269,6 +1269,8 @@ public class ModelController {
         DBSave.save(BuildingRepository.save(buildingTmp));
         DBSave.save(TradeRatesRepository.save(country.getTradeRatesNew()));
         DBSave.save(NuclearProgramRepository.save(country.getNuclearProgram()));
+        DBSave.save(DomesticResourcesRepository.save(country.getDomesticResources()));
+        DBSave.save(FossilResourcesRepository.save(country.getFossilResources()));
         DBSave.save(DiplomacyRepository.save(country.getAssets()));
         DBSave.save(ArmyAllUnitRepository.save(country.getAllUnit()));
         DBSave.save(CountryRepository.save(country));
@@ -1880,7 +1882,7 @@ public class ModelController {
     /**
      * Creates and saves a building queue item the first time a type is asked for.
      */
-    public static BuildingQueueItem getBuildingQueue(BuildingType type) {
+    public static synchronized BuildingQueueItem getBuildingQueue(BuildingType type) {
         final BuildingQueueItem queueItem = getBuildingQueueItem(type);
 
         if (queueItem == null) {
@@ -1946,7 +1948,7 @@ public class ModelController {
      * The planet's inner map must already exist, or the lookup throws;
      * getPlanetBuildingQueue(PlanetType) creates it.
      */
-    public static PlanetBuildingQueueItem getPlanetBuildingQueue(PlanetBuildingType planetBuildingType, PlanetType planetType) {
+    public static synchronized PlanetBuildingQueueItem getPlanetBuildingQueue(PlanetBuildingType planetBuildingType, PlanetType planetType) {
         final PlanetBuildingQueueItem queueItem = getBuildingQueueItem(planetBuildingType, planetType);
 
         if (queueItem == null) {
