@@ -33,6 +33,8 @@ public class NewsController {
         int priority = getCurrentPriority();
 
         if (!isAvailableForShow(priority)) {
+            Shared.putString("NewsControllerTitle", "");
+            Shared.putString("NewsControllerType", "OTHER");
             daysLeft = 0;
             removeNewsByPriority(priority);
         }
