@@ -164,7 +164,7 @@ public class OfficersController {
 
     /**
      * Dismisses the officer: it plays the fire sound, drops the rank to 0, and refreshes the
-     * timers or bonuses that depend on building, housing and education officers.
+     * timers or bonuses that depend on building, housing, education and energy officers.
      */
     private static void setOfficer(Officer officer, OfficerType type) {
         SoundEffectsUtils.fireMinister();
@@ -183,6 +183,8 @@ public class OfficersController {
             FossilResourcesController.recalculateBonus();
             DomesticResourcesController.recalculateBonus();
             MilitaryEquipmentController.recalculateBonus();
+        } else if (type == OfficerType.ENERGY_OFFICER) {
+            ElectricityController.recalculateConsumptionEnergy();
         }
     }
 
