@@ -635,7 +635,9 @@ public class SpaceMovementController {
     public static ColonizationProgress getInstanceColony() {
         if (instance == null) {
             synchronized (LOCK_COLONY) {
-                instance = new ColonizationProgress();
+                if (instance == null) {
+                    instance = new ColonizationProgress();
+                }
             }
         }
 
