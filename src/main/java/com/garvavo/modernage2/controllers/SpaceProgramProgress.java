@@ -21,7 +21,7 @@ public class SpaceProgramProgress {
     private static final int NOT_STARTED = -1;
     private static final int COMPLETED = 0;
 
-    private static SpaceProgramProgress instance;
+    private static volatile SpaceProgramProgress instance;
 
     private static final int TOTAL_DAYS = 365;
 
@@ -31,7 +31,9 @@ public class SpaceProgramProgress {
     public static SpaceProgramProgress getInstance() {
         if (instance == null) {
             synchronized (LOCK) {
-                instance = new SpaceProgramProgress();
+                if (instance == null) {
+                    instance = new SpaceProgramProgress();
+                }
             }
         }
         return instance;
