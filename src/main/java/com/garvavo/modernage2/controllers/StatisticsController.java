@@ -23,8 +23,8 @@ import java.util.List;
 public class StatisticsController {
 
     /**
-     * Types currently in deficit, set from outside. setProductsDeficit clears and then refills in
-     * two separate calls, so a reader running between them sees an empty list.
+     * Types currently in deficit, set from outside. setProductsDeficit clears and then refills
+     * while holding the list's lock, so a reader never sees it between the two steps.
      */
     private static final List<DomesticBuildingType> productsDeficit = Collections.synchronizedList(new ArrayList<>());
 
@@ -156,7 +156,9 @@ public class StatisticsController {
      * old contents are already cleared.
      */
     public static void setProductsDeficit(List<DomesticBuildingType> list) {
-        productsDeficit.clear();
-        productsDeficit.addAll(list);
+        synchronized (productsDeficit) {
+            productsDeficit.clear();
+            productsDeficit.addAll(list);
+        }
     }
 }
