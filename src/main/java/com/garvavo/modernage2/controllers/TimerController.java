@@ -241,7 +241,7 @@ public class TimerController {
      * not stop the other tasks or the loop.
      */
     private static void schedulerTick() {
-        long nowMillis = System.currentTimeMillis();
+        long nowMillis = SystemClock.elapsedRealtime();
 
         for (ScheduledTask task : schedulerTasks) {
             if (nowMillis - task.lastRun >= task.interval) {
@@ -397,6 +397,7 @@ public class TimerController {
 
     public static void startLoadingDialog() {
         loading = true;
+        handlerSecondary.removeCallbacks(loadingDialog);
         handlerSecondary.postDelayed(loadingDialog, 500);
     }
 
