@@ -171,12 +171,12 @@ public class TributeController {
     }
 
     /**
-     * Iterates every annexed country from ModelController, not the per-player list used for
-     * buildings. Each non-paying country's population is subtracted.
+     * Iterates the player's annexed countries, the same per-player list used for buildings.
+     * Each non-paying country's population is subtracted.
      */
     private static BigDecimal getPayingSegmentAmount(BigDecimal populationPeople) {
 
-        for (AnnexedCountry annexedCountry : ModelController.getAnnexed()) {
+        for (AnnexedCountry annexedCountry : AnnexationController.getAnnexedByCountryId(ModelController.getPlayer().getId())) {
             if (!annexedCountry.isPayingTribute()) {
                 populationPeople = populationPeople.subtract(AnnexationController.getCountryPopulationById(annexedCountry.getCountryId()));
             }
