@@ -24,7 +24,7 @@ public class VictoryAndCountryRatingsController {
     private static final Object LOCK = new Object();
     private static final Object LISTS_LOCK = new Object();
 
-    private static VictoryAndCountryRatingsController instance;
+    private static volatile VictoryAndCountryRatingsController instance;
 
     /**
      * Creates the shared instance on the first call and returns the same one afterwards.
@@ -32,7 +32,9 @@ public class VictoryAndCountryRatingsController {
     public static VictoryAndCountryRatingsController getInstance() {
         if (instance == null) {
             synchronized (LOCK) {
-                instance = new VictoryAndCountryRatingsController();
+                if (instance == null) {
+                    instance = new VictoryAndCountryRatingsController();
+                }
             }
         }
         return instance;
