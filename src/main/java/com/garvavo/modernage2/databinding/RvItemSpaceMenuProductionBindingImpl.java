@@ -198,8 +198,8 @@ public class RvItemSpaceMenuProductionBindingImpl extends RvItemSpaceMenuProduct
 
                 // read item.menuNotWorkingResourceRes == -1
                 notWorkingResourceMissing = (itemMenuNotWorkingResourceRes) == (-1);
-                // read item.countBuild != "+0" (reference comparison)
-                countBuildNotPlus0 = (countBuild) != ("+0");
+                // read item.countBuild != "+0" (value comparison)
+                countBuildNotPlus0 = !"+0".equals(countBuild);
                 // read item.alpha != 0
                 alphaNotZero = (itemAlpha) != (0f);
                 if((dirtyFlags & 0x3L) != 0) {
