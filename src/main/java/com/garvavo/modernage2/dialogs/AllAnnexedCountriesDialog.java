@@ -151,6 +151,7 @@ public class AllAnnexedCountriesDialog extends BaseDialog implements OnDayChange
     private void checkRobberyAvailable() {
         List<AnnexedCountry> playerAnnexedList = AnnexationController.getAnnexedByCountryId(ModelController.getPlayer().getId());
 
+        earliestDateRobbery = -1;
         for (AnnexedCountry annexedCountry : playerAnnexedList) {
             // The end day itself already counts as available.
             if (annexedCountry.getRobberiesEndDay() <= ModelController.getTime().getDaysForStart()) {
@@ -187,6 +188,7 @@ public class AllAnnexedCountriesDialog extends BaseDialog implements OnDayChange
     private void checkPromisesAvailable() {
         List<AnnexedCountry> playerAnnexedList = AnnexationController.getAnnexedByCountryId(ModelController.getPlayer().getId());
 
+        earliestDatePromises = -1;
         for (AnnexedCountry annexedCountry: playerAnnexedList) {
             if (annexedCountry.getPromisesEndDay() <= ModelController.getTime().getDaysForStart()) {
                 isPromisesAvailable = true;
