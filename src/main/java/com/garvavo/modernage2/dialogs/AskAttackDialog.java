@@ -303,7 +303,7 @@ public class AskAttackDialog extends NoPersonageImageDialog implements CountryDe
         } else {
             GameEngineController.runOnUiThread(() -> {
                 countriesSpinner.setAdapter(
-                        new DonateTerritoryAskAttackCountriesAdapter(CountriesController.getCountriesExceptOne(idDeletedCountry), countriesSpinner));
+                        new DonateTerritoryAskAttackCountriesAdapter(CountriesController.getCountriesExceptOne(countryId), countriesSpinner, this::updateViews));
             });
         }
     }
