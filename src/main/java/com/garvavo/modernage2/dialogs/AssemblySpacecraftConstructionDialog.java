@@ -214,7 +214,7 @@ public class AssemblySpacecraftConstructionDialog extends BaseDialog implements 
     public void onDayChanged(Date date) {
         // Day changes recompute the current tab's bonuses on the main thread.
         TimerController.postMain(() -> {
-            buildBonusDataSource.updateDataAssemblySpace(adapter.currentTab);
+            updateBonuses(adapter.currentTab);
             buildMenuTextTitle.setText(R.string.ministry_title_bonus);
         });
     }
