@@ -45,6 +45,7 @@ public class AttackBanditsDialog extends PlayerCountryNameAttackDialog implement
     private AttackUnitAdapter adapter;
     private Bandits bandits;
     private int banditsId;
+    private boolean gameStopped;
     OpenSansTextView infoGoldCount;
     OpenSansTextView infoOilCount;
 
@@ -84,6 +85,7 @@ public class AttackBanditsDialog extends PlayerCountryNameAttackDialog implement
         // The game stays paused for the dialog's whole life. onDestroy resumes it, so the two
         // calls must stay paired.
         CalendarController.stopGame();
+        gameStopped = true;
         CountryFactory.get(ModelController.getPlayer().getId()).setSmall(playerEmblem);
         this.recyclerView = (RecyclerView) this.view.findViewById(R.id.emptyRecView);
         AttackCostHolder holder = new AttackCostHolder(view);
@@ -233,7 +235,9 @@ public class AttackBanditsDialog extends PlayerCountryNameAttackDialog implement
     @Override
     public void onDestroy() {
         CircleOverlayView.isHideKeyboard = false;
-        CalendarController.resumeGame();
+        if (gameStopped) {
+            CalendarController.resumeGame();
+        }
         super.onDestroy();
     }
 
