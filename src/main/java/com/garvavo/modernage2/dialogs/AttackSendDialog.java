@@ -63,6 +63,7 @@ public class AttackSendDialog extends PlayerCountryNameAttackDialog {
 
     private boolean isPresentArmy;
     private int messageId;
+    private boolean isGameStopped;
 
     private ImageView infoEnemyEmblem;
     private ImageView infoPlayerEmblem;
@@ -86,6 +87,7 @@ public class AttackSendDialog extends PlayerCountryNameAttackDialog {
 
         // Paused here and resumed in onDestroy.
         CalendarController.stopGame();
+        isGameStopped = true;
 
         isPresentArmy = BundleUtil.isBool(arguments);
         // -1 means the dialog was not opened from a message. noAlliance() checks against this
@@ -427,7 +429,7 @@ public class AttackSendDialog extends PlayerCountryNameAttackDialog {
     @Override
     public void onDestroy() {
         // Resumes the game that was paused in onCreateView.
-        CalendarController.resumeGame();
+        if (isGameStopped) CalendarController.resumeGame();
         super.onDestroy();
     }
 
