@@ -613,7 +613,7 @@ public class AvatarDialog extends BaseDialog implements AvatarListener {
             if (source.length() > 0 && source.charAt(0) == '\'') {      // user copy apply and paste 1 character
                 return "";
             } else if (dest.toString().length() > 40 - lengthInput) {   // try paste more
-                return source.toString().substring(start, source.toString().length() - (lengthInput + start));
+                return source.subSequence(start, start + Math.max(0, 40 - (dest.length() - (dend - dstart))));
             } else if (source.toString().contains("-") && source.charAt(end - 1) != '-') { // try paste after '-'
                 return source.toString().replace("-", "").replace(dest.toString(), ""); // remove '-' and old text
             } else {
@@ -631,7 +631,7 @@ public class AvatarDialog extends BaseDialog implements AvatarListener {
                             if (dstart == dend) {
                                 return "";      // not put new input, old input have not a spec characters
                             } else {
-                                return source.subSequence(start, end - 1); // not put content after spec characters
+                                return source.subSequence(start, index); // not put spec character and content after it
                             }
                         } else {
                             return "";      // input spec. character
