@@ -122,7 +122,7 @@ public class AvatarSaleDialog extends BaseDialog {
         }
 
         String[] itemData = data.get(inAppPurchaseType);
-        if (itemData == null) itemData = data.get(GOLD_FOREVER_100K);
+        if (itemData == null) itemData = data.get(holiday == HolidaySalesType.COMMON ? GOLD_FOREVER_100K : GOLD_FOREVER_100K_DISCOUNT_80);
         String price = itemData[0];
         // The amount is parsed as a BigDecimal so the gold values like 100000000 keep full
         // precision.
