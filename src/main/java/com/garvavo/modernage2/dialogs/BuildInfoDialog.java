@@ -337,13 +337,13 @@ public class BuildInfoDialog extends BaseDialog {
                 double energySpaceBuild = SpaceBuildingFactory.spaceBuilding.get(sbt).getEnergy();
                 BigDecimal details3 = PlayerCountry.getAmountSpaceBuildingByType(sbt);
 
-                // prodPerDay is building count × space bonuses. Without an oil shortage,
-                // amountProduction also multiplies in the base per-day.
+                // prodPerDay is building count × space bonuses. amountProduction also
+                // multiplies in the base per-day.
                 BigDecimal prodPerDay = details3.multiply(SpaceBuildingController.calcBonuses());
                 BigDecimal amountProduction = prodPerDay.multiply(BigDecimal.valueOf(SpaceBuildingFactory.spaceBuilding.get(sbt).getPerDay()));
                 if (!SpaceBuildingController.isEnoughOil()){
                     // Under an oil shortage the coefficient is clamped into 0..1 before it scales
-                    // prodPerDay, then scaled to 5 places half-up.
+                    // amountProduction, then scaled to 5 places half-up.
                     BigDecimal newCoef = SpaceBuildingController.getCoeffLowProduction();
                     if(newCoef.compareTo(BigDecimal.ZERO) < 0){
                         newCoef = BigDecimal.ZERO;
@@ -351,7 +351,7 @@ public class BuildInfoDialog extends BaseDialog {
                     if(newCoef.compareTo(BigDecimal.ONE) > 0){
                         newCoef = BigDecimal.ONE;
                     }
-                    amountProduction = prodPerDay.multiply(newCoef).setScale(5, RoundingMode.HALF_UP);
+                    amountProduction = amountProduction.multiply(newCoef).setScale(5, RoundingMode.HALF_UP);
                 }
                 stringPerDayCount.setText(NumberHelp.get(amountProduction, 2));
                 NumberHelp.setRoundText(stringEnergyCount, new BigDecimal(details3.longValue() * energySpaceBuild));
