@@ -46,6 +46,7 @@ import java.math.RoundingMode;
 import java.util.Date;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Dialog for building more of one ministry building type. It implements OnDayChanged so the day
@@ -63,6 +64,7 @@ public class BuildMinistryConstructionDialog extends BaseDialog implements OnDay
     private OpenSansTextView stringEnergyCount;
     private ImageView energyInfoIcon;
     private View spoilerClick;
+    private Unregistrar keyboardUnregistrar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -243,7 +245,7 @@ public class BuildMinistryConstructionDialog extends BaseDialog implements OnDay
         // touch listener, a tap outside the field closes the keyboard.
         spoilerClick.setOnClickListener(null);
         spoilerClick.setVisibility(View.GONE);
-        KeyboardVisibilityEvent.setEventListener(getActivity(), isVisible -> {
+        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), isVisible -> {
             if (isVisible) {
                 spoilerClick.setVisibility(View.VISIBLE);
             } else {
@@ -317,6 +319,7 @@ public class BuildMinistryConstructionDialog extends BaseDialog implements OnDay
             }
         } else {
             energyInfoIcon.setVisibility(View.GONE);
+            view.findViewById(R.id.layoutWithEnergy).setOnClickListener(null);
             stringEnergyText.setTextColor(GameEngineController.getColor(R.color.color_text_default));
             stringEnergyCount.setTextColor(GameEngineController.getColor(R.color.color_text_default));
             if (building.getType().isCommunal()) {
@@ -342,6 +345,10 @@ public class BuildMinistryConstructionDialog extends BaseDialog implements OnDay
         StatisticsWinController.getInstance().fetchData();
 
         MinistriesController.updateMinistry(ModelController.getCurrentDate().getTime());
+        if (keyboardUnregistrar != null) {
+            keyboardUnregistrar.unregister();
+            keyboardUnregistrar = null;
+        }
         super.onDestroy();
     }
 
