@@ -124,7 +124,7 @@ public class ChangeCountryNameDialog extends BaseDialog implements OnDayChanged,
                             // The country may be removed while the purchase is pending. In that
                             // case the name is not written and isDecResources is cleared instead.
                             if (ModelController.getAnnexedNull(countryId) != null) {
-                                annexedCountry.setCustomName(quantity.getText().toString());
+                                ModelController.getAnnexedNull(countryId).setCustomName(quantity.getText().toString());
                                 UpdatesListener.updateAnnexedCountryName();
                             } else {
                                 GemsInstantController.isDecResources = false;
@@ -147,7 +147,7 @@ public class ChangeCountryNameDialog extends BaseDialog implements OnDayChanged,
                 );
             }
             // The font tag shows the prefill in dark grey. The prefill is cleared when the field
-            // gains focus.
+            // first gains focus.
             quantity.setText(Html.fromHtml("<font color = '#3F3F3F'>" + text + "</font color>"));
         } else {
             // The bundle type must name a ChangePlayerCountryNameType constant, or valueOf throws.
@@ -244,6 +244,7 @@ public class ChangeCountryNameDialog extends BaseDialog implements OnDayChanged,
         quantity.setOnFocusChangeListener((view1, b) -> {
             if (b) {
                 quantity.setText("");
+                quantity.setOnFocusChangeListener(null);
             }
         });
         quantity.removeWatcherCount();
@@ -270,14 +271,10 @@ public class ChangeCountryNameDialog extends BaseDialog implements OnDayChanged,
             if (destination.toString().length() > 40 - keep) {
                 return charSequence.toString().substring(start, charSequence.toString().length() - charsToCut);
             }
-            if (charSequence.toString().contains("--") && charSequence.charAt(end - 1) == '-') {
-                return charSequence.toString().replace("--", "-")
-                        .replace(destination.toString(), "-");
-            }
 
             // Identifier characters, apostrophes, spaces and hyphens pass. On any other character
-            // past index 0, a plain insertion is dropped whole and a replacement loses its last
-            // character; a bad first character rejects the input.
+            // past index 0, a plain insertion is dropped whole and a replacement keeps only its
+            // allowed characters; a bad first character rejects the input.
             for (int i = start; i < end; i++) {
                 if (!Character.isUnicodeIdentifierPart(charSequence.charAt(i)) &&
                         charSequence.charAt(i) != '\'' && charSequence.charAt(i) != ' ' && charSequence.charAt(i)!='-') {
@@ -285,12 +282,23 @@ public class ChangeCountryNameDialog extends BaseDialog implements OnDayChanged,
                         if(dstart == dend) {
                             return "";
                         } else {
-                            return charSequence.subSequence(start, end - 1);
+                            StringBuilder kept = new StringBuilder();
+                            for (int j = start; j < end; j++) {
+                                char c = charSequence.charAt(j);
+                                if (Character.isUnicodeIdentifierPart(c) || c == '\'' || c == ' ' || c == '-') {
+                                    kept.append(c);
+                                }
+                            }
+                            return kept;
                         }
                     } else {
                         return "";
                     }
                 }
+            }
+            if (charSequence.toString().contains("--") && charSequence.charAt(end - 1) == '-') {
+                String collapsed = charSequence.toString().replace("--", "-");
+                return destination.length() == 0 ? collapsed : collapsed.replace(destination.toString(), "-");
             }
             return null;
         }
