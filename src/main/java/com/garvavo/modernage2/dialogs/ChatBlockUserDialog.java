@@ -169,9 +169,9 @@ public class ChatBlockUserDialog extends BaseDialog {
                                             .res(PersonageRacesType.getMilitary())
                                             .mes(GameEngineController.getString(R.string.chat_user_already_have_permanent_or_time_block))
                                             .multiply().yes(R.string.war_end_dialog_btn_title_dismiss).get());
-                        } else if (firebaseUser.getIsTimeBlock() == 0 && !isPermanentBlock) {
+                        } else if (firebaseUser.getIsTimeBlock() == 0 && firebaseUser.getPermanentBlock() == 0 && !isPermanentBlock) {
                             setUserTimedBlock(reason);
-                        } else if (firebaseUser.getIsTimeBlock() == 1 && !isPermanentBlock) {
+                        } else if ((firebaseUser.getIsTimeBlock() == 1 || firebaseUser.getPermanentBlock() == 1) && !isPermanentBlock) {
                             GameEngineController.onEvent(new BasePersonageDialog(),
                                     new BundleUtil().bool(false)
                                             .res(PersonageRacesType.getMilitary())
