@@ -415,6 +415,10 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
                 }
             } else { //my message just sent
                 for (DocumentChange dc : snapshots.getDocumentChanges()) {
+                    if (dc.getType() == DocumentChange.Type.ADDED
+                            && !dc.getDocument().toObject(FirebaseMessage.class).getIdDevice().equals(MapActivity.androidId)) {
+                        getUser(dc.getDocument().toObject(FirebaseMessage.class), size);
+                    }
                     if (dc.getType() == DocumentChange.Type.MODIFIED) {
                         getUser(dc.getDocument().toObject(FirebaseMessage.class), size);
                         modified = false;
@@ -671,7 +675,7 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
                     etTextMessage.setText(nickName + ", ");
                 }
             } else {
-                if (etTextMessage.getText().toString().contains(oldNickName)
+                if (!oldNickName.isEmpty() && etTextMessage.getText().toString().contains(oldNickName)
                         && !oldNickName.equals(nickName)) {
                     etTextMessage.setText(etTextMessage.getText().toString().replace(oldNickName + ", ", ""));
                 }
@@ -717,13 +721,18 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
                                     )
                                     .addOnCompleteListener(task3 -> KievanLog.log("ChatDialog checkMyUserOnBlock successfully"))
                                     .addOnFailureListener(e -> KievanLog.error("ChatDialog checkMyUserOnBlock addOnFailureListener -> " + e.getMessage()));
+                            if (firebaseUser != null) {
+                                getAllUserInfo(firebaseUser);
+                            } else {
+                                defineLanguage(message);
+                            }
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("NickName", this.firebaseUser.getNickName());
                             bundle.putDouble("TimeRange", timeRange);
                             GameEngineController.onEvent(new ChatTimeDialog(), bundle);
+                            disableFirestore();
                         }
-                        disableFirestore();
                     } else {
                         if (firebaseUser != null) {
                             getAllUserInfo(firebaseUser);
@@ -913,15 +922,22 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
                     isRunning = true;
                     if (GameEngineController.isInternetAvailable()) {
                         cancelTimer();
+                        if (chatMessagesEventListener == null) {
+                            listenMessagesChat();
+                        }
                     }
                 }
 
                 @Override
                 public void onFinish() {
+                    isRunning = false;
                     if (!GameEngineController.isInternetAvailable()) {
                         checkInternetConnection();
                     } else {
                         cancelTimer();
+                        if (chatMessagesEventListener == null) {
+                            listenMessagesChat();
+                        }
                     }
                 }
             };
@@ -933,6 +949,7 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
         if (cTimer != null) {
             cTimer.cancel();
         }
+        isRunning = false;
     }
 
     @Override
