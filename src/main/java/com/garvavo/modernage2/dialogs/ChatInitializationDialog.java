@@ -38,6 +38,7 @@ public class ChatInitializationDialog extends BaseDialog {
     private ProgressBar loadingProgress;
     int allAchievement = 0;
     int completeAchievement = 0;
+    private String storedAchievements;
     private Bitmap bitmap;
     CountDownTimer cTimer;
     Boolean isCloseDialog = false;
@@ -149,6 +150,7 @@ public class ChatInitializationDialog extends BaseDialog {
 
             if (task.isSuccessful()) {
                 if (task.getResult().exists()) {
+                    storedAchievements = task.getResult().toObject(FirebaseUser.class).getAchievements();
                     loadAchievements();
                 } else {
                     progressProcent.setTextWithPercentSymbol(String.valueOf(100));
@@ -163,7 +165,7 @@ public class ChatInitializationDialog extends BaseDialog {
         });
     }
 
-    public void updateUserInFirebase(int complete, int all) {
+    public void updateUserInFirebase(String achievements) {
         if (!isCloseDialog) {
             String avatar;
             if (bitmap != null) {
@@ -177,11 +179,14 @@ public class ChatInitializationDialog extends BaseDialog {
                             "militaryPower",  NumberHelp.get(ModelController.getPlayer().getAllUnit().getStrength(true)),
                             "vipLevel", String.valueOf(AvatarController.getLevelAvatar()),
                             "countryId", String.valueOf(GameEngineController.playerCountryId),
-                            "achievements", complete + "/" + all,
+                            "achievements", achievements,
                             "online", 1,
                             "avatar", avatar,
                             "countryName", ModelController.getPlayer().getCountryName())
                     .addOnCompleteListener(task -> {
+                        if (!task.isSuccessful()) {
+                            return;
+                        }
                         progressProcent.setTextWithPercentSymbol(String.valueOf(100));
                         loadingProgress.setProgress(100);
                         if (BaseActivity.isChatOpen && !GameEngineController.getBase().paused) {
@@ -220,11 +225,14 @@ public class ChatInitializationDialog extends BaseDialog {
                             } catch (Exception e) {
                                 KievanLog.error("ChatInitializationDialog loadAchievements(): " + e.getMessage());
                                 e.printStackTrace();
+                                // The stored counts are kept when the achievements fail to load.
+                                updateUserInFirebase(storedAchievements);
+                                return;
                             }
-                            updateUserInFirebase(completeAchievement, allAchievement);
+                            updateUserInFirebase(completeAchievement + "/" + allAchievement);
                         });
             } else {
-                updateUserInFirebase(completeAchievement, allAchievement);
+                updateUserInFirebase(completeAchievement + "/" + allAchievement);
             }
         } else {
             dismiss();
