@@ -19,6 +19,8 @@ import com.garvavo.modernage2.widgets.OpenSansTextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class ChatTimeDialog extends BaseDialog {
@@ -73,7 +75,7 @@ public class ChatTimeDialog extends BaseDialog {
     private void initTimer(Double time) {
         FirebaseFirestore db = FirebaseFirestore.getInstance();
 
-        String inputString = String.valueOf(time);
+        String inputString = String.format(Locale.US, "%.2f", time);
         String[] parts = inputString.split("[.]");
         String firstPart = parts[0];
         String secondPart = parts[1];
@@ -124,6 +126,7 @@ public class ChatTimeDialog extends BaseDialog {
     public static String getDate(long milliSeconds, String dateFormat) {
 
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(milliSeconds);

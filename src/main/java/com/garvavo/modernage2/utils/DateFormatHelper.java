@@ -66,7 +66,7 @@ public class DateFormatHelper {
     /**
      * Returns 0.0 for null, for a different calendar day, or when the hours differ by two or more.
      * Minutes go before the point and seconds after it as plain digits, not as a fraction of a
-     * minute. Example: 10:15:20 against now 10:20:30 gives 5 and 10, so 54 and 50, which is 54.5.
+     * minute. Example: 10:15:20 against now 10:20:30 gives 5 and 10, so 54 and 50, which is 54.50.
      */
     public static Double getRangeTime(Date dateTime) {
         if (dateTime == null) {
@@ -123,10 +123,9 @@ public class DateFormatHelper {
                 int differenceSeconds = currentDateTimeSecondsValue - secondsValue;
                 int differenceSecond = 60 - differenceSeconds;
 
-                StringBuilder rangeTime = new StringBuilder();
-                rangeTime.append(differenceMinute - 1).append(".").append(differenceSecond);
-
-                timeRange = Double.parseDouble(rangeTime.toString());
+                // Minutes, with the seconds as two decimal digits (5 min 30 s is 5.30).
+                int secondsLeft = (differenceMinute - 1) * 60 + differenceSecond;
+                timeRange = secondsLeft / 60 + secondsLeft % 60 / 100.0;
                 KievanLog.log("DateFormatHelper getRangeTime if difference between hours 0 -> " + timeRange);
             }
 
@@ -134,17 +133,16 @@ public class DateFormatHelper {
             if (differenceHours == 1) {
 
                 // The minutes wrap across the hour boundary. Example: 10:50:10 against now
-                // 11:05:20 gives 10 + 5 = 15 minutes, so 44 and 50, which is 44.5.
+                // 11:05:20 gives 10 + 5 = 15 minutes, so 44 and 50, which is 44.50.
                 int differenceMinutes = (60 - minutesValue) + currentDateTimeMinutesValue;
                 int differenceMinute = 60 - differenceMinutes;
 
                 int differenceSeconds = currentDateTimeSecondsValue - secondsValue;
                 int differenceSecond = 60 - differenceSeconds;
 
-                StringBuilder rangeTime = new StringBuilder();
-                rangeTime.append(differenceMinute - 1).append(".").append(differenceSecond);
-
-                timeRange = Double.parseDouble(rangeTime.toString());
+                // Minutes, with the seconds as two decimal digits (5 min 30 s is 5.30).
+                int secondsLeft = (differenceMinute - 1) * 60 + differenceSecond;
+                timeRange = secondsLeft / 60 + secondsLeft % 60 / 100.0;
                 KievanLog.log("DateFormatHelper getRangeTime if difference between hours 1 -> " + timeRange);
             }
         }
