@@ -114,16 +114,19 @@ public class DarkNightDialog extends PersonageImageDialog {
         List<AnnexedCountry> annexedCountries = AnnexationController.getAnnexedByCountryId(playerCountry.getId());
         // 100 per annexed country, e.g. 3 annexed gives 300, and none gives 0.
         cost = new BigDecimal(100).multiply(BigDecimal.valueOf(annexedCountries.size()));
-        if (playerCountry.getResourcesByType(FossilBuildingType.CRISTAL).compareTo(cost) >= 0) {
-            costValue.setTextColor(GameEngineController.getColor(R.color.color_text_default));
-        } else {
-            costValue.setTextColor(GameEngineController.getColor(R.color.color_text_red));
-        }
-        // May be called off the main thread; the text is then posted to the view.
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        Runnable updateCostView = () -> {
+            if (playerCountry.getResourcesByType(FossilBuildingType.CRISTAL).compareTo(cost) >= 0) {
+                costValue.setTextColor(GameEngineController.getColor(R.color.color_text_default));
+            } else {
+                costValue.setTextColor(GameEngineController.getColor(R.color.color_text_red));
+            }
             costValue.setText(NumberHelp.get(cost));
+        };
+        // May be called off the main thread; the text and color are then posted to the view.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            updateCostView.run();
         } else {
-            costValue.post(() -> costValue.setText(NumberHelp.get(cost)));
+            costValue.post(updateCostView);
         }
     }
 
