@@ -131,7 +131,9 @@ public class DiplomacyBribeDialog extends BaseDialog {
     }
 
     private void bindCost(BigDecimal cost) {
-        if (cost.compareTo(ModelController.getPlayer().getResourcesByType(FossilBuildingType.GOLD)) > 0) {
+        FossilBuildingType costType = meeting.getType() == null && meeting.getTypeUN() != null
+                ? FossilBuildingType.CRISTAL : FossilBuildingType.GOLD;
+        if (cost.compareTo(ModelController.getPlayer().getResourcesByType(costType)) > 0) {
             costCount.setTextColor(GameEngineController.getColor(R.color.color_text_red));
         }
 
