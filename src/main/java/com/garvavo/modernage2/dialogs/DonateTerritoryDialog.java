@@ -142,7 +142,9 @@ public class DonateTerritoryDialog extends NoPersonageImageDialog {
     @Override
     public void onDestroyView() {
         // Detaching the adapter keeps the kept adapter from holding on to the destroyed spinner.
-        countriesSpinner.setAdapter(null);
+        if (countriesSpinner != null) {
+            countriesSpinner.setAdapter(null);
+        }
         super.onDestroyView();
     }
 }
