@@ -44,6 +44,7 @@ import java.math.RoundingMode;
 import java.util.Date;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Order dialog for one building type and quantity, paid with resources over time or instantly with
@@ -59,6 +60,7 @@ public class DraftBuildConstructionDialog extends BaseDialog implements OnDayCha
     private OpenSansTextView stringEnergyCount;
     private ImageView energyInfoIcon;
     private View spoilerClick;
+    private Unregistrar keyboardUnregistrar;
 
     private double electricityConsumptionDefault;
 
@@ -233,7 +235,7 @@ public class DraftBuildConstructionDialog extends BaseDialog implements OnDayCha
 
         // spoilerClick is visible only while the keyboard is open, and its touch listener below
         // hides the keyboard.
-        KeyboardVisibilityEvent.setEventListener(getActivity(), isOpen -> {
+        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), isOpen -> {
             if (isOpen) {
                 spoilerClick.setVisibility(View.VISIBLE);
             } else {
@@ -261,6 +263,15 @@ public class DraftBuildConstructionDialog extends BaseDialog implements OnDayCha
     }
 
     @Override
+    public void onDestroyView() {
+        if (keyboardUnregistrar != null) {
+            keyboardUnregistrar.unregister();
+            keyboardUnregistrar = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void playSoundOnCreateNotComingBack() {
         SoundEffectsUtils.openingWindow();
     }
@@ -285,6 +296,7 @@ public class DraftBuildConstructionDialog extends BaseDialog implements OnDayCha
             stringEnergyCount.setTextColor(GameEngineController.getColor(R.color.color_dark_grey));
 
             energyInfoIcon.setVisibility(View.GONE);
+            view.findViewById(R.id.layoutWithEnergy).setOnClickListener(null);
         } else {
             stringEnergyText.setTextColor(GameEngineController.getColor(R.color.color_text_red));
             stringEnergyCount.setTextColor(GameEngineController.getColor(R.color.color_text_red));
