@@ -55,6 +55,7 @@ import java.math.RoundingMode;
 import java.util.Date;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Dialog for recruiting one unit type. In mercenary mode units are bought with gold and added at
@@ -96,6 +97,8 @@ public class DraftPeasantDialog extends BaseDialog implements OnDayChanged {
     private OpenSansTextView stringDescribeEmbargo;
 
     private View spoilerClick;
+
+    private Unregistrar keyboardUnregistrar;
 
     @Override
     public @Nullable
@@ -141,8 +144,8 @@ public class DraftPeasantDialog extends BaseDialog implements OnDayChanged {
         NumberHelp.setRoundText(view.findViewById(R.id.viewConst1).findViewById(R.id.strengthAndHealth)
                 .findViewById(R.id.draftHealPower), BigDecimal.valueOf(type.getHealth(ModelController.getPlayer().getId())));
 
-        // Both values are read once when the dialog opens. countPeople is not read again, so the
-        // red warning and the warriors check in onTouchButton use this value.
+        // Both values are read when the dialog opens. countPeople is read again in updateViews and
+        // onTouchButton, so the red warning and the warriors check use the current count.
         budgetGrowth = PlayerCountry.getIncomePerDay();
         countPeople = ModelController.getPlayer().getResourcesByType(PopulationType.WARRIORS);
         view.findViewById(R.id.viewConst1).findViewById(R.id.strengthAndHealth).setVisibility(View.VISIBLE);
@@ -274,7 +277,7 @@ public class DraftPeasantDialog extends BaseDialog implements OnDayChanged {
         spoilerClick.setVisibility(View.GONE);
         // The overlay is shown only while the keyboard is open. Its touch listener closes the
         // keyboard.
-        KeyboardVisibilityEvent.setEventListener(
+        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(
                 getActivity(),
                 isOpen -> {
                     if (isOpen) {
@@ -306,6 +309,15 @@ public class DraftPeasantDialog extends BaseDialog implements OnDayChanged {
 
     private float getWidth() {
         return isMercenaries ? 0.50f : 0.55f;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardUnregistrar != null) {
+            keyboardUnregistrar.unregister();
+            keyboardUnregistrar = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -394,8 +406,8 @@ public class DraftPeasantDialog extends BaseDialog implements OnDayChanged {
         String switchVisibility = NumberHelp.get(ModelController.getPlayer().getResourcesByType(PopulationType.WARRIORS)) + resourceWasted;
 
         draftCountPeople.setText(Html.fromHtml(switchVisibility));
-        // The displayed count is live, but the red check compares against the countPeople
-        // snapshot.
+        // The red check compares against the current warriors count.
+        countPeople = ModelController.getPlayer().getResourcesByType(PopulationType.WARRIORS);
         if (adapter.getResource(PopulationType.WARRIORS.name()).multiply(currentNumber).compareTo(countPeople) > 0) {
             draftCountPeople.setTextColor(GameEngineController.getColor(R.color.color_text_red));
             draftStringPeople.setTextColor(GameEngineController.getColor(R.color.color_text_red));
@@ -484,6 +496,7 @@ public class DraftPeasantDialog extends BaseDialog implements OnDayChanged {
      */
     private void onTouchButton(BigDecimal currentNumber, boolean instantButton) {
         budgetGrowth = PlayerCountry.getIncomePerDay();
+        countPeople = ModelController.getPlayer().getResourcesByType(PopulationType.WARRIORS);
         BigDecimal warriorsRequired = ArmyUnitFactory.costBuild(type).getCost(PopulationType.WARRIORS).multiply(currentNumber);
         // Mercenaries skip this check because they use no population.
         if (!isMercenaries && warriorsRequired.compareTo(countPeople) > 0) {
