@@ -62,8 +62,7 @@ public class DrillLevelDialog extends BaseDialog {
         // the base dialog keeps its own reference to the adapter
         super.adapter = new ResourceCostAdapter(1, true);
 
-        // Experience is read once when the dialog opens. Both buttons check against this snapshot,
-        // and the instant path subtracts from it.
+        // Experience is read once when the dialog opens. Both buttons check against this snapshot.
         countExperience = ModelController.getPlayer().getResourcesByType(IndustryType.EXPERIENCE.name());
         // Local typed reference to the same adapter the base dialog holds, so ResourceCostAdapter
         // methods can be called on it.
@@ -142,10 +141,10 @@ public class DrillLevelDialog extends BaseDialog {
                 // deducted, power is raised, the mission gets one step and the base is refreshed.
                 GemsInstantController.instantOnGems(adapter.getCostGems(DrillLevelController.calculateTimeTraining(type)), () -> {
                     SoundEffectsUtils.unitHire();
-                    // New experience is the opening snapshot minus the cost. For example, 500 -
+                    // New experience is the current experience minus the cost. For example, 500 -
                     // 120 leaves 380.
                     ModelController.getPlayer().setExperience(
-                            countExperience.subtract(DrillLevelController.calculateDrillCost(type, ModelController.getPlayer().getId())));
+                            ModelController.getPlayer().getResourcesByType(IndustryType.EXPERIENCE.name()).subtract(DrillLevelController.calculateDrillCost(type, ModelController.getPlayer().getId())));
                     ModelController.getPlayer().getAllUnit().upPower(type);
 
                     MissionsController.checkMissionForCompletion(MissionType.INCREASE_UNIT_LEVEL, MissionType.INCREASE_UNIT_LEVEL.toString(), 1);
