@@ -40,10 +40,10 @@ public class GetCreditDialog extends BaseDialog {
     private BigDecimal loadDebt = BigDecimal.ZERO;
     /**
      * Echo guard for the watcher. A change seen while false is reformatted and sets the flag, so
-     * the change caused by that setText is skipped and clears it. Because it starts true, the
-     * first change after the watcher is attached passes through unformatted.
+     * the change caused by that setText is skipped and clears it. Because it starts false, the
+     * first change after the watcher is attached is formatted as well.
      */
-    private boolean isChanging = true;
+    private boolean isChanging = false;
     private int year;
     private int month;
     private int day;
