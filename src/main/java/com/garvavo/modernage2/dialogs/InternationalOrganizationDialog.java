@@ -468,7 +468,7 @@ public class InternationalOrganizationDialog extends BaseDialog implements OnDay
 
                         // The label is only reset while it still shows the pending-request text
                         // followed by a colon.
-                        if (stringRequestTime.getText().equals(GameEngineController.getString(R.string.meetings_info_cancel_days_left).concat(":"))) {
+                        if (stringRequestTime.getText().toString().equals(GameEngineController.getString(R.string.info_message_text) + ". " + GameEngineController.getString(R.string.meetings_info_cancel_days_left).concat(":"))) {
                             stringRequestTime.setText(R.string.request_time);
                             stringRequestTime.setTypeface(null, Typeface.BOLD);
                         }
