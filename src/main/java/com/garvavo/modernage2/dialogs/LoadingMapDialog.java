@@ -118,8 +118,9 @@ public class LoadingMapDialog extends BaseDialog implements RestartLoadingListen
         GameEngineController.runOnUiThread(() -> {
             if (newProgress == -1) {
                 currentProgress = 0;
+            } else {
+                currentProgress += newProgress;
             }
-            currentProgress += newProgress;
             // Progress stops at 99, so only saveGameCloud shows 100; e.g. 80 plus 30 shows 99.
             if (currentProgress > 99) {
                 currentProgress = 99;
