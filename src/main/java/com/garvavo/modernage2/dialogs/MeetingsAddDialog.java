@@ -67,6 +67,7 @@ import java.util.List;
 public class MeetingsAddDialog extends BaseDialog implements OnDayChanged, MeetingsUpdated {
     private List<? extends BaseCountry> countries;
     private List<? extends BaseCountry> countriesMarine;
+    private List<? extends BaseCountry> selectionCountries;
     private SpinnerRecycler meetingCountrySpinner;
     private SpinnerRecycler meetingResourceSpinner;
     private SpinnerWithHeader meetingTimeSpinner;
@@ -351,6 +352,7 @@ public class MeetingsAddDialog extends BaseDialog implements OnDayChanged, Meeti
     }
 
     private void setupCountriesSpinnerSelectionListener(List<? extends BaseCountry> countries) {
+        selectionCountries = countries;
         int firstNotPermanentMemberUN = MeetingsController.getFirstNotPermanentMemberUN(countries);
         meetingCountrySpinner.setSelection(firstNotPermanentMemberUN, false);
         meetingCountrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -367,7 +369,7 @@ public class MeetingsAddDialog extends BaseDialog implements OnDayChanged, Meeti
                 } else {
                     mLastSpinnerPosition = position;
                     // permanent UN members cannot be chosen
-                    if (countries.get(position).getMemberUN() == 2) {
+                    if (selectionCountries.get(position).getMemberUN() == 2) {
                         BasePersonageDialog dialog = new BasePersonageDialog();
                         BundleUtil bundleUtil = new BundleUtil()
                                 .bool(true)
@@ -714,6 +716,7 @@ public class MeetingsAddDialog extends BaseDialog implements OnDayChanged, Meeti
                             updateViewsAndVotes();
                             adapter.notifyDataSetChanged();
                         }
+                        selectionCountries = countriesMarine;
                         ((SpinnerCountriesAdapter) meetingCountrySpinner.getAdapter()).updateTerritory(CountriesController.getSortCountries((List<BaseCountry>) countriesMarine, SortCountryType.NAME_DOWN));
                     }
                 } else {
@@ -722,6 +725,7 @@ public class MeetingsAddDialog extends BaseDialog implements OnDayChanged, Meeti
                         updateViewsAndVotes();
                         adapter.notifyDataSetChanged();
                     }
+                    selectionCountries = countries;
                     ((SpinnerCountriesAdapter) meetingCountrySpinner.getAdapter()).updateTerritory(countries);
                 }
                 ((SpinnerCountriesAdapter) meetingCountrySpinner.getAdapter()).notifyDataSetChanged();
