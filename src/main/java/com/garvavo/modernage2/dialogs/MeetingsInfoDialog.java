@@ -183,8 +183,10 @@ public class MeetingsInfoDialog extends BaseDialog implements MeetingsUpdated, C
                     // Disagreeing always costs 1 point with the proposer, even during a war with
                     // it. Only the agree path checks for war.
                     Country country = ModelController.getCountryNull(meeting.getCountryId());
-                    country.setRelationshipNoDB(country.getRelationship()-1);
-                    CountryRelationshipStatisticController.addRelationshipArchiveItem(country.getId(), -1, type);
+                    if (country != null) {
+                        country.setRelationshipNoDB(country.getRelationship()-1);
+                        CountryRelationshipStatisticController.addRelationshipArchiveItem(country.getId(), -1, type);
+                    }
 
                     // A target id of -1 means the meeting has no target. The player's own country
                     // is skipped as well, so only a third country's relationship changes.
@@ -294,8 +296,10 @@ public class MeetingsInfoDialog extends BaseDialog implements MeetingsUpdated, C
             // then he does not change the relations with the country
             if (!InvasionController.isPlayerInWarWithCountry(meeting.getCountryId())) {
                 Country country = ModelController.getCountryNull(meeting.getCountryId());
-                country.setRelationshipNoDB(country.getRelationship() + 1);
-                CountryRelationshipStatisticController.addRelationshipArchiveItem(country.getId(), +1, type);
+                if (country != null) {
+                    country.setRelationshipNoDB(country.getRelationship() + 1);
+                    CountryRelationshipStatisticController.addRelationshipArchiveItem(country.getId(), +1, type);
+                }
             }
 
             if (meeting.getTargetCountryId() != -1 && meeting.getTargetCountryId() != ModelController.getPlayer().getId()) {
