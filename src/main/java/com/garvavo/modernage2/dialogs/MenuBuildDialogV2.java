@@ -595,7 +595,7 @@ public class MenuBuildDialogV2 extends BaseDialog implements OnDayChanged, DotsP
         if (tabList != null) {
             for (int i = 0; i < buildTabs.size(); i++) {
                 if (tabList.get(i) != -1) {
-                    if (i == newPosition) {
+                    if (i == newPosition || (adapter.currentTab == 0 && newPosition == 3 && i == 7)) {
                         buildTabs.get(i).setImageResource(tabList.get(i));
                     } else {
                         buildTabs.get(i).setImageResource(tabFadeList.get(i));
