@@ -510,7 +510,7 @@ public class MenuIdeologyReligionDialog extends BaseDialog implements OnDayChang
         private void updateEmptyState(boolean isEmpty) {
             if (isEmpty) {
                 viewTitle.setVisibility(View.GONE);
-                noCountry.setVisibility(View.GONE);
+                noCountry.setVisibility(View.VISIBLE);
             } else {
                 noCountry.setVisibility(View.GONE);
             }
