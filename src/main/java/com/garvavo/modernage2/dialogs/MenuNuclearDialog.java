@@ -164,9 +164,9 @@ public class MenuNuclearDialog extends BaseDialog implements OnDayChanged, Build
     }
 
     private void showNuclearWarfareDialog(BigDecimal status) {
-        // Only status 1 starts the tutorial here and 0 shows the hint. Every other value falls
-        // through to the target list, even values below 10.
-        if (status.compareTo(BigDecimal.ONE) == 0) {
+        // Any status above 0 and below 10 starts the tutorial here and 0 shows the hint. Every
+        // other value falls through to the target list.
+        if (status.compareTo(BigDecimal.ZERO) > 0 && status.compareTo(BigDecimal.TEN) < 0) {
             SoundEffectsUtils.clickPlayer();
             tutorialHelper.startTutorial();
         } else if (status.compareTo(BigDecimal.ZERO) == 0) {
