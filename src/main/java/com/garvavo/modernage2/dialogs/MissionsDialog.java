@@ -168,8 +168,8 @@ public class MissionsDialog extends BaseDialog implements OnDayChanged {
     }
 
     /**
-     * Works on tab views, so the work goes through runOnUiThread. A tab whose condition is false
-     * is left as it was.
+     * Works on tab views, so the work goes through runOnUiThread. A tab's animation is turned off
+     * when its condition is false.
      */
     private void animateTabs() {
         GameEngineController.runOnUiThread(() -> {
@@ -177,11 +177,15 @@ public class MissionsDialog extends BaseDialog implements OnDayChanged {
                 // Turned off and then on at every tick while missions are complete.
                 tabsView.setTabAnimation(0, false, R.drawable.animate_tab_green_dot);
                 tabsView.setTabAnimation(0, true, R.drawable.animate_tab_green_dot);
+            } else {
+                tabsView.setTabAnimation(0, false, R.drawable.animate_tab_green_dot);
             }
 
             if (MissionsController.isActiveAchievementsDoneActive()) {
                 tabsView.setTabAnimation(1, false, R.drawable.animate_tab_green_dot);
                 tabsView.setTabAnimation(1, true, R.drawable.animate_tab_green_dot);
+            } else {
+                tabsView.setTabAnimation(1, false, R.drawable.animate_tab_green_dot);
             }
         });
     }
