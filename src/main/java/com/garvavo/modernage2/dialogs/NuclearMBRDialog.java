@@ -38,6 +38,7 @@ import java.math.BigInteger;
 import java.util.Date;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Dialog for ordering MBR units, paid for with resources or finished at once with gems. It
@@ -54,6 +55,7 @@ public class NuclearMBRDialog extends BaseDialog implements OnDayChanged {
 
     private ResourceCostAdapter adapter;
     private OpenSansTextView instantTitleText;
+    private Unregistrar keyboardUnregistrar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -175,7 +177,7 @@ public class NuclearMBRDialog extends BaseDialog implements OnDayChanged {
         spoilerClick.setOnClickListener(null);
         spoilerClick.setVisibility(View.GONE);
 
-        KeyboardVisibilityEvent.setEventListener(
+        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(
             getActivity(), isOpen -> {
                 if (isOpen) {
                     spoilerClick.setVisibility(View.VISIBLE);
@@ -207,7 +209,7 @@ public class NuclearMBRDialog extends BaseDialog implements OnDayChanged {
         // While no resources are displayed, edits are reverted to the last quantity sent to build
         // and nothing is recalculated.
         if (UpdatesListener.isNoResourcesDisplayed()) {
-            if (!quantityValue.equals(quantity.getTextDecimal().toBigInteger())) {
+            if (quantityValue != null && !quantityValue.equals(quantity.getTextDecimal().toBigInteger())) {
                 quantity.setText(NumberHelp.get(quantityValue));
             }
             return;
@@ -254,6 +256,15 @@ public class NuclearMBRDialog extends BaseDialog implements OnDayChanged {
         // The keyboard is closed before dismissing so it does not stay open over the game screen.
         SoftKeyboardCloser.hideSoftKeyboard(GameEngineController.getBase());
         super.dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardUnregistrar != null) {
+            keyboardUnregistrar.unregister();
+            keyboardUnregistrar = null;
+        }
+        super.onDestroyView();
     }
 
     private void setConstraintLayout(View view) {
