@@ -392,10 +392,10 @@ public class PlanetSendResourcesDialog extends BaseDialog {
 
                 SpaceResourcesPlanet resources = ((PlanetSendResourcesAdapter) adapter).getResources();
 
-                // An instant delivery needs at least one ship and some cargo. Otherwise the click
-                // does nothing.
+                // An instant delivery needs at least one ship and some cargo within capacity.
+                // Otherwise the click does nothing.
                 if (ligth.add(heavy).compareTo(BigDecimal.ZERO) != 0 &&
-                        resources.getCount().compareTo(BigDecimal.ZERO) != 0) {
+                        resources.getCount().compareTo(BigDecimal.ZERO) != 0 && !isRed) {
 
                     int count = SpaceMovementController.getAllDays(planet.getPlanetType(), isFromEarth, heavy);
 
