@@ -482,7 +482,11 @@ public class PlayerCountryInfoDialogV2 extends BaseDialog implements OnDayChange
                 @Override
                 public void onOneClick(View v) {
                     if (GameEngineController.isNetworkAvailable()) {
-                        activity.authController.signInDialog();
+                        if (activity.authController != null) {
+                            activity.authController.signInDialog();
+                        } else {
+                            signInUpdated();
+                        }
                     } else {
                         SoundEffectsUtils.openingWindow();
                         GameEngineController.onEvent(new EventInfoDialog(), new BundleUtil()
