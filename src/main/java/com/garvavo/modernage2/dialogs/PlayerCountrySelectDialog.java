@@ -839,11 +839,11 @@ View countryRadioPower = view.findViewById(R.id.countryRadioPower);
                     if (countrySpinnerCopy.size() > 22) {
                         countriesAdapter.isHideScroll = false;
                     } else {
-                        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) countryRecView.getLayoutManager();
                         int lastVisible = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                         int firstVisible = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                         if (lastVisible < countrySpinnerCopy.size() - 1 ||
-                                lastVisible - firstVisible < countrySpinnerCopy.size())
+                                lastVisible - firstVisible + 1 < countrySpinnerCopy.size())
                             countriesAdapter.isHideScroll = false;
                     }
                     countriesAdapter.notifyDataSetChanged();
