@@ -145,8 +145,6 @@ public class RateGameDialog extends ContentHeightPersonageDialog {
                         "https://play.google.com/store/apps/details?id=com.garvavo.modernage3")));
             }
         }).addOnFailureListener(e -> {
-            GameEngineController.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-                    "https://play.google.com/store/apps/details?id=com.garvavo.modernage3")));
             KievanLog.error("RateGameDialog() " + e.getMessage());
         });
     }
