@@ -355,6 +355,7 @@ public class SabotageDialog extends BaseDialog implements OnDayChanged, Populati
                 // While the cooldown for this country is above zero, only an info message is shown
                 // and nothing is sent.
                 if (ModelController.getDaysCooldownSaboteur(countryId) > 0) {
+                    GemsInstantController.isDecResources = false;
                     GameEngineController.onEvent(new BasePersonageDialogOneButton(), new BundleUtil()
                             .bool(false)
                             .yes(R.string.war_end_dialog_btn_title_dismiss)
@@ -527,6 +528,9 @@ public class SabotageDialog extends BaseDialog implements OnDayChanged, Populati
      * The shown free count is the value the hire action later parses back.
      */
     public void updateBaseHireCount() {
+        if (currentSaboteursCount == null) {
+            return;
+        }
         BigDecimal countSaboteurs = ModelController.getPlayer().getResourcesByType(PopulationType.SABOTEURS);
         List<SabotageDivision> saboteurs = ModelController.getSaboteur();
         BigDecimal occupied = BigDecimal.ZERO;
@@ -559,8 +563,8 @@ public class SabotageDialog extends BaseDialog implements OnDayChanged, Populati
         // Refreshes run only while the dialog is attached, and on the UI thread.
         if (getActivity() != null && isAdded()) {
             GameEngineController.runOnUiThread(() -> {
-                updateViews();
                 updateTime();
+                updateViews();
                 updateBaseHireCount();
             });
         }
@@ -584,6 +588,9 @@ public class SabotageDialog extends BaseDialog implements OnDayChanged, Populati
     public void bigResearchUpdated(BigResearchType type) {
         // Only these two researches change the saboteur price, so the gold cost is rebuilt. All
         // other types are ignored.
+        if (adapter == null) {
+            return;
+        }
         switch (type) {
             case MILITARY_FOUR_SET_NAVIGATION_DEVICES:
             case MILITARY_FOUR_SUPERSONIC_CRUISE_MISSILES:
