@@ -48,6 +48,7 @@ import java.math.RoundingMode;
 import java.util.Date;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Dialog for ordering space buildings of the type passed in the arguments. It listens for day
@@ -73,6 +74,7 @@ public class SpaceBuildConstructionDialog extends BaseDialog implements OnDayCha
     private View spoilerClick;
     private BigDecimal consumption;
     private BigDecimal daysNeeded;
+    private Unregistrar keyboardUnregistrar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
@@ -191,7 +193,7 @@ public class SpaceBuildConstructionDialog extends BaseDialog implements OnDayCha
         // This overlay is shown only while the keyboard is up. Touching it hides the keyboard.
         spoilerClick.setOnClickListener(null);
         spoilerClick.setVisibility(View.GONE);
-        KeyboardVisibilityEvent.setEventListener(getActivity(),
+        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(),
                 isKeyboardVisible -> {
                     if (isKeyboardVisible) {
                         spoilerClick.setVisibility(View.VISIBLE);
@@ -326,6 +328,7 @@ public class SpaceBuildConstructionDialog extends BaseDialog implements OnDayCha
                     });
         } else {
             energyInfoIcon.setVisibility(View.GONE);
+            view.findViewById(R.id.layoutWithEnergy).setOnClickListener(null);
             stringEnergyText.setTextColor(GameEngineController.getColor(R.color.color_text_default));
             stringEnergyCount.setTextColor(GameEngineController.getColor(R.color.color_text_default));
         }
@@ -368,6 +371,10 @@ public class SpaceBuildConstructionDialog extends BaseDialog implements OnDayCha
         // date before the base teardown runs.
         StatisticsWinController.getInstance().fetchData();
         MinistriesController.updateMinistry(ModelController.getCurrentDate().getTime());
+        if (keyboardUnregistrar != null) {
+            keyboardUnregistrar.unregister();
+            keyboardUnregistrar = null;
+        }
         super.onDestroy();
     }
 
