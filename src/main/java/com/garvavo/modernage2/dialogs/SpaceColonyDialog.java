@@ -330,6 +330,7 @@ public class SpaceColonyDialog extends PlanetAnimationDialog {
         // Tabs are hidden as soon as closing starts. Together with isAnimationStarted, no tab
         // visuals show outside the open state.
         super.onCloseAnimationStart();
+        isAnimationStarted = true;
         hideTabs();
     }
 
