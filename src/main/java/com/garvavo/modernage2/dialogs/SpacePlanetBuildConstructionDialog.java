@@ -53,6 +53,7 @@ import java.math.RoundingMode;
 import java.util.Date;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Dialog for building one planet building type on one planet. It shows resource cost, build days,
@@ -80,6 +81,7 @@ public class SpacePlanetBuildConstructionDialog extends ContentHeightDialog impl
     private ImageViewTable stringPerDayIcon;
     private ImageView perDayInfoIcon;
     private ImageView energyInfoIcon;
+    private Unregistrar keyboardUnregistrar;
 
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
@@ -206,7 +208,7 @@ public class SpacePlanetBuildConstructionDialog extends ContentHeightDialog impl
 
         // The overlay is shown only while the keyboard is open, so a tap outside the field can
         // close the keyboard; it is hidden again when the keyboard closes.
-        KeyboardVisibilityEvent.setEventListener(getActivity(), isOpen -> {
+        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), isOpen -> {
             if (isOpen) {
                 spoilerClick.setVisibility(View.VISIBLE);
             } else {
@@ -417,6 +419,10 @@ public class SpacePlanetBuildConstructionDialog extends ContentHeightDialog impl
         // a build may have changed them.
         StatisticsWinController.getInstance().fetchData();
         MinistriesController.updateMinistry(ModelController.getCurrentDate().getTime());
+        if (keyboardUnregistrar != null) {
+            keyboardUnregistrar.unregister();
+            keyboardUnregistrar = null;
+        }
         super.onDestroy();
     }
 
