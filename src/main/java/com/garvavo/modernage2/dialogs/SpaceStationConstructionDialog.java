@@ -56,6 +56,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 public class SpaceStationConstructionDialog extends BaseDialog implements OnDayChanged {
 
@@ -78,6 +79,7 @@ public class SpaceStationConstructionDialog extends BaseDialog implements OnDayC
     private BigDecimal daysNeeded;
 
     private View spoilerClick;
+    private Unregistrar keyboardUnregistrar;
 
     private TextView stringPerDayCount;
     private OpenSansTextView stringEnergyText;
@@ -308,7 +310,7 @@ public class SpaceStationConstructionDialog extends BaseDialog implements OnDayC
         spoilerClick.setOnClickListener(null);
         spoilerClick.setVisibility(View.GONE);
 
-        KeyboardVisibilityEvent.setEventListener(
+        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(
                 getActivity(),
                 isOpen -> spoilerClick.setVisibility(isOpen ? View.VISIBLE : View.GONE)
         );
@@ -342,6 +344,10 @@ public class SpaceStationConstructionDialog extends BaseDialog implements OnDayC
     public void onDestroy() {
         StatisticsWinController.getInstance().fetchData();
         MinistriesController.updateMinistry(ModelController.getCurrentDate().getTime());
+        if (keyboardUnregistrar != null) {
+            keyboardUnregistrar.unregister();
+            keyboardUnregistrar = null;
+        }
         super.onDestroy();
     }
 
@@ -375,9 +381,10 @@ public class SpaceStationConstructionDialog extends BaseDialog implements OnDayC
                         ? R.string.effects_are_disabled
                         : R.string.supplies_colonies_power);
                 if (notEnoughResourcesForSupplyStation) {
-                    // The red colour is never reset to the default here. Once set, it stays red
-                    // while the dialog is open.
+                    // The warning is shown in red while resources are short.
                     warn.setTextColor(GameEngineController.getColor(R.color.color_text_red));
+                } else {
+                    warn.setTextColor(colorDefault);
                 }
 
                 if (stringPerDayCount != null) {
