@@ -620,8 +620,8 @@ public class SpyDialog extends BaseDialog implements
         // attached. They are posted to the UI thread.
         if (getActivity() != null && isAdded()) {
             GameEngineController.runOnUiThread(() -> {
-                updateViews();
                 updateTime();
+                updateViews();
                 updateBaseHireCount();
             });
         }
@@ -649,7 +649,11 @@ public class SpyDialog extends BaseDialog implements
             case MILITARY_FOUR_SET_NAVIGATION_DEVICES:
             case MILITARY_FOUR_SUPERSONIC_CRUISE_MISSILES:
                 adapter.removeAllResources();
-                adapter.addResource(FossilBuildingType.GOLD, SpiesController.getCostPerSpy(SpiesController.getReportTime(countryId)));
+                if (invasion != null && invasion.getTargetCountryId() == PlayerCountry.getInstance().getId()) {
+                    adapter.addResource(FossilBuildingType.GOLD, SpiesController.getCostPerSpy(invasion.getDaysLeft() / 2));
+                } else {
+                    adapter.addResource(FossilBuildingType.GOLD, SpiesController.getCostPerSpy(SpiesController.getReportTime(countryId)));
+                }
                 GameEngineController.runOnUiThread(this::updateViews);
         }
     }
