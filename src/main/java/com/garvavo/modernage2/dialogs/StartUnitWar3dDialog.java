@@ -334,6 +334,8 @@ public class StartUnitWar3dDialog extends BaseDialog {
                         ModelController.getInvasionCount().remove(String.valueOf(invasionId));
                         InvasionController.updateHashSet();
                         InvasionController.getNextSaveDialogTimeWar(false);
+                        Shared.putBoolean("isStartUnitWar3dDialogVisible", false);
+                        dismiss();
                         return;
                     }
                 }
