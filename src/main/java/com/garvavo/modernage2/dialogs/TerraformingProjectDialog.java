@@ -131,7 +131,8 @@ public class TerraformingProjectDialog extends BaseDialog implements OnDayChange
             } else {
                 resource1.setText(NumberHelp.get(costBuild.getCost(key)));
                 // The text turns red when the planet holds less than the cost.
-                if (ModelController.getPlayer().getColonyPlanets().get(planetType).getResource(key).compareTo(costBuild.getCost(key)) < 0) {
+                ColonyPlanet colony = ModelController.getPlayer().getColonyPlanets().get(planetType);
+                if (colony == null || colony.getResource(key).compareTo(costBuild.getCost(key)) < 0) {
                     resource1.setTextColor(GameEngineController.getColor(R.color.color_text_red));
                 } else {
                     resource1.setTextColor(GameEngineController.getColor(R.color.color_text_default));
