@@ -345,7 +345,7 @@ public class TradeDealDialog extends BaseDialog
             adapterCountry.updateTrade(FossilBuildingType.SAWMILL.name(), getCountry().getId(), false);
             helpSpinners.lastCountryId = getCountry().getId();
             helpSpinners.lastType = FossilBuildingType.SAWMILL.name();
-            helpSpinners.lastPositionType = mItemsResources.indexOf(IndustryType.getEnum(type));
+            helpSpinners.lastPositionType = mItemsResources.indexOf(IndustryType.getEnum(helpSpinners.lastType));
             productsSpinner.setAdapter(new SpinnerResourceTradeAdapter(mItemsResources, productsSpinner,
                     helpSpinners.lastCountryId, null, isSellDialog));
         }
@@ -1135,6 +1135,7 @@ public class TradeDealDialog extends BaseDialog
                 for (CountryBuyModel model : models) {
                     if (!AnnexationController.isAnnex(model.id)) {
                         int key = TradeController.makeBuyDeal(model.id, model.product, model.amount, model.cost, false);
+                        goldNeeded = model.cost;
                         increaseRelation(model.id);
 
                         TradeDeal tradeDeal = ModelController.getTradeDeal(key);
@@ -1245,6 +1246,7 @@ public class TradeDealDialog extends BaseDialog
 
                         checkAchievements(model.cost);
 
+                        goldNeeded = model.cost;
                         increaseRelation(model.id);
                         MenuProgressController.update(MenuProgressType.TAB_TRADE,
                                 CountryDistances.getDistancePlayer(1, false, model.id));
@@ -1773,7 +1775,7 @@ public class TradeDealDialog extends BaseDialog
 		// Once the adapters are cleared, getSelectedProductName() falls back to SAWMILL.
 		if (productsSpinner!=null)
 			productsSpinner.setAdapter(null);
-		if (countriesSpinner!=null) {
+		if (countriesSpinner!=null && countriesSpinner.getAdapter()!=null) {
             // Read before the adapter is cleared so the mode survives view recreation.
             isAllCountriesItemSelected = ((SpinnerCountriesTradeAdapter)countriesSpinner.getAdapter()).isAllCountriesItemSelected();
 			countriesSpinner.setAdapter(null);
