@@ -57,7 +57,8 @@ public class VictoryDialog extends BaseDialog {
             @Override
             public void onOneClick(View v) {
                 // An id of 0 means no callback was registered.
-                if (idConfirm != 0) {
+                if (!decision && idConfirm != 0) {
+                    decision = true;
                     StorageListener.get(idConfirm).onPositive();
                 }
                 // "NoVictoryDialog" marks that no second victory is waiting. The key is cleared
@@ -177,7 +178,7 @@ public class VictoryDialog extends BaseDialog {
 
     @Override
     public void onDestroy() {
-        // Runs the callback when the dialog closes by any path other than the final continue. This
+        // Runs the callback when the dialog closes without continue having been pressed. This
         // way it fires exactly once per dialog.
         if (!decision && idConfirm != 0) {
             StorageListener.get(idConfirm).onPositive();
