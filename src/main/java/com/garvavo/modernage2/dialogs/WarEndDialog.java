@@ -269,8 +269,9 @@ public class WarEndDialog extends PlayerCountryNameAfterWarDialog {
             UpdatesListener.updateMap(GdxMapType.UPDATE_CAMERA, warEndDialog.getCountryId(), true);
         }
 
-        // Counted on every view creation whose stored result is a win.
-        if (warEndDialog.getIsPlayerWin() == 1) {
+        // Counted on the first view creation whose stored result is a win, not when the view is
+        // shown again after a dialog opened over it, nor on a restored one.
+        if (warEndDialog.getIsPlayerWin() == 1 && !isComingBack && savedInstanceState == null) {
             AchievementController.countPlayerBattleWin();
         }
 
