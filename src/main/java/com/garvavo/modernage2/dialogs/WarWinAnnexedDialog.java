@@ -272,7 +272,7 @@ public class WarWinAnnexedDialog extends PlayerCountryNameAfterWarDialog {
                 // or below adds nothing.
                 long value = (int) Math.round(buildingEnum.getAmount().intValue() * annexedCountry.getCoeff());
                 if (value > 0) {
-                    Integer curAmount = fossilMap.get(buildingBigDecimalEntry2);
+                    Integer curAmount = fossilMap.get((Enum<?>) buildingEnum.getType());
                     if (curAmount == null) {
                         curAmount = 0;
                     }
