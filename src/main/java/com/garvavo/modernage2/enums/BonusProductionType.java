@@ -129,8 +129,8 @@ public enum BonusProductionType {
 
     BONUS_EDUCATION_OFFICER_1(R.string.minister_of_education, R.drawable.ic_bonus_production_education_officer1),
     BONUS_EDUCATION_OFFICER_2(R.string.minister_of_education, R.drawable.ic_bonus_production_education_officer2),
-    BONUS_EDUCATION_OFFICER_3(R.string.minister_of_education, R.drawable.ic_bonus_production_education_officer4),
-    BONUS_EDUCATION_OFFICER_4(R.string.minister_of_education, R.drawable.ic_bonus_production_education_officer3),
+    BONUS_EDUCATION_OFFICER_3(R.string.minister_of_education, R.drawable.ic_bonus_production_education_officer3),
+    BONUS_EDUCATION_OFFICER_4(R.string.minister_of_education, R.drawable.ic_bonus_production_education_officer4),
 
     BONUS_ENERGY_OFFICER_1(R.string.minister_of_energy, R.drawable.ic_bonus_production_energy_officer1),
     BONUS_ENERGY_OFFICER_2(R.string.minister_of_energy, R.drawable.ic_bonus_production_energy_officer2),
