@@ -144,7 +144,7 @@ public enum HelpType {
                                 .put("itemViewNeedOpen", ViewPagerAdapterEconomyV2.CREDITS2).get()
                         );
             case STORAGE ->
-                    GameEngineController.onEvent(new MenuArmyDialogV2(),
+                    GameEngineController.onEvent(new MenuEconomyProductionDialogV2(),
                         new BundleUtil().tab(ViewPagerAdapterEconomyV2.RESOURCES).get());
             // The tab-change sound is played here, and noSound() is put in the bundle passed to
             // the research dialog.
