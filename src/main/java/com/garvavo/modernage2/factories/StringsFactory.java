@@ -272,14 +272,14 @@ public class StringsFactory {
         // digits ASCII, and RTL drops the separating space.
         String sb = "<font color='" + getColorByRelationLevel(relation) + "'>" +
                 getString(getResStringByRelationLevel(relation)) + "</font>" +
-                String.format(Locale.US, LocaleManager.isRtl() ? "(%d)" : " (%d)", (relation > 99 ? 100 : (int) relation));
+                String.format(Locale.US, LocaleManager.isRtl() ? "(%d)" : " (%d)", (relation > 100 ? 100 : (int) relation));
         return Html.fromHtml(sb);
     }
 
     public static Spanned getRelationColorTextWithFirstCap(double relation) {
         String sb = "<font color='" + getColorByRelationLevel(relation) + "'>" +
                 getRelationTextCapFirst(relation) + "</font>" +
-                String.format(Locale.US, " (%d)", (relation > 99 ? 100 : (int) relation));
+                String.format(Locale.US, " (%d)", (relation > 100 ? 100 : (int) relation));
         return Html.fromHtml(sb);
     }
 
