@@ -277,9 +277,11 @@ public class AircraftController extends BaseUnitsController {
             targetDetachment = currentDetachment;
             removeDeadUnitsOfScene(currentDetachment, null, -1);
 
-            // The dead detachment's side loses its bomber, and later lookups for that side return
-            // null.
-            bombers.remove(currentDetachment.getSide());
+            // The dead detachment's side loses its bomber once no other detachment of that side
+            // remains, and later lookups for that side return null.
+            if (!hasOtherDetachment(currentDetachment)) {
+                bombers.remove(currentDetachment.getSide());
+            }
 
             if (GameController.ourInstance()!=null){
                 GameController.ourInstance().removeSelectedDetachment(TypeObjects.AIRCRAFT_3D, currentDetachment);
@@ -549,6 +551,15 @@ public class AircraftController extends BaseUnitsController {
                 }
             }
         }
+    }
+
+    private boolean hasOtherDetachment(Detachment dead) {
+        CopyOnWriteArrayList<Detachment> detachments = baseCollections.get(dead.getSide());
+        if (detachments == null) return false;
+        for (Detachment detachment : detachments) {
+            if (detachment != dead) return true;
+        }
+        return false;
     }
 
     public void setNormalTexture(Objects object) {
