@@ -60,6 +60,7 @@ public class BomberController extends BaseUnitsController {
     private static BomberController bomberController;
     private final ArrayList<ParticleEffect> fires;
     private final ModelCache modelCache;
+    private AssetManager assetManager;
 
     private boolean isShot = false;
 
@@ -157,7 +158,7 @@ public class BomberController extends BaseUnitsController {
         particleSystem.add(billboardParticleBatch);
         ParticleEffectLoader.ParticleEffectLoadParameter loadParam = new ParticleEffectLoader.ParticleEffectLoadParameter(
                 particleSystem.getBatches());
-        AssetManager assetManager = new AssetManager();
+        assetManager = new AssetManager();
         assetManager.load("3dBattle/particleSystem/fire.pfx", ParticleEffect.class, loadParam);
         // The effect loads synchronously. fire is a template, and createFire draws copies from it.
         assetManager.finishLoading();
@@ -403,6 +404,12 @@ public class BomberController extends BaseUnitsController {
                     }
                 });
                 gameController.massiveAttackController.reset();
+                cancelTimer();
+                isTarget = false;
+                isShot = false;
+                if (countAnim > 0) {
+                    countAnim--;
+                }
                 return;
             }
 
@@ -474,6 +481,10 @@ public class BomberController extends BaseUnitsController {
             fire.dispose();
         }
         fire = null;
+        if (assetManager != null) {
+            assetManager.dispose();
+        }
+        assetManager = null;
         planes.clear();
         planesWithBones.clear();
     }
@@ -689,6 +700,10 @@ public class BomberController extends BaseUnitsController {
         if (modelCache != null) {
             modelCache.dispose();
         }
+        if (assetManager != null) {
+            assetManager.dispose();
+        }
+        assetManager = null;
         // Clearing the singleton makes the next ourInstance call build a new controller.
         bomberController = null;
     }
