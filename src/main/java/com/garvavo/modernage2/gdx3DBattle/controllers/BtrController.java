@@ -40,6 +40,8 @@ public class BtrController extends BaseUnitsController {
     private static BtrController btrController;
     private ParticleSystem particleSystem;
     private ParticleEffect smoke; // particle effect
+    private final ArrayList<ParticleEffect> smokeCopies = new ArrayList<>();
+    private AssetManager assets;
     private float smokeSpeed;
     private final int deadMan = -1;
     private boolean isSmokeRun = false;
@@ -105,6 +107,7 @@ public class BtrController extends BaseUnitsController {
         super.pause();
         KievanLog.battle3d("BtrController -> pause  " + KievanLog.getJumpMethod());
         if (modelCache != null) {
+            GameController.ourInstance().worldModelsController.managerCache.getRenderableProviders().removeValue(modelCache, false);
             modelCache.dispose();
             modelCache = null;
         }
@@ -123,6 +126,9 @@ public class BtrController extends BaseUnitsController {
         if (modelCache != null) {
             modelCache.dispose();
         }
+        if (assets != null) {
+            assets.dispose();
+        }
     }
 
     @Override
@@ -135,6 +141,13 @@ public class BtrController extends BaseUnitsController {
     }
 
     public void initSmoke() {
+        if (smoke != null) {
+            smoke.dispose();
+        }
+        if (assets != null) {
+            assets.dispose();
+        }
+        smokeCopies.clear();
         particleSystem = new ParticleSystem();
         particleSystem.end();
 
@@ -149,7 +162,7 @@ public class BtrController extends BaseUnitsController {
         // The load parameter binds the loaded effect to this system's batches, so the billboard
         // batch must be added before this line.
         ParticleEffectLoader.ParticleEffectLoadParameter loadParam = new ParticleEffectLoader.ParticleEffectLoadParameter(particleSystem.getBatches());
-        AssetManager assets = new AssetManager();
+        assets = new AssetManager();
 
         assets.load("3dBattle/particleSystem/smoke1.pfx", ParticleEffect.class, loadParam);
         // Blocks until the .pfx file and its dependencies are loaded.
@@ -167,10 +180,18 @@ public class BtrController extends BaseUnitsController {
         for (int i = 0; i < vector3ArrayList.size(); i++) {
             pos.idt();
             pos.setTranslation(vector3ArrayList.get(i));
-            // One Matrix4 and one effect instance are reused on every pass. Each pass overwrites
-            // the same controller transform before adding the effect again.
-            smoke.getControllers().first().transform.set(pos);
-            particleSystem.add(smoke);
+            // One Matrix4 is reused on every pass. The first position uses the smoke effect, each
+            // further position gets its own copy of it.
+            ParticleEffect effect = smoke;
+            if (i > 0) {
+                effect = smoke.copy();
+                effect.scale(8, 8, 8);
+                effect.init();
+                effect.start();
+                smokeCopies.add(effect);
+            }
+            effect.getControllers().first().transform.set(pos);
+            particleSystem.add(effect);
         }
     }
 
@@ -236,6 +257,9 @@ public class BtrController extends BaseUnitsController {
                                 }
                             } else if (isSmoke() && smoke.isComplete() && model.animationController.current.time <= 3f) {
                                 smoke.reset();
+                                for (ParticleEffect copy : smokeCopies) {
+                                    copy.reset();
+                                }
                             }
                         }
                     }
@@ -259,6 +283,10 @@ public class BtrController extends BaseUnitsController {
             particleSystem.begin();
             smoke.update(smokeSpeed * deltaTime);
             smoke.draw();
+            for (ParticleEffect copy : smokeCopies) {
+                copy.update(smokeSpeed * deltaTime);
+                copy.draw();
+            }
             particleSystem.end();
             batch.render(particleSystem);
             batch.end();
@@ -313,6 +341,7 @@ public class BtrController extends BaseUnitsController {
                 Gdx.app.postRunnable(() -> {
                     isSmoke = false;
                     particleSystem.removeAll();
+                    smokeCopies.clear();
                     GameController.ourInstance().soundManager.stopAttack();
                     //StopAttack
                     Detachment detachment = GameController.ourInstance().getDetachmentByIndex(objects.getCurrentCell().getIndexDetachment());
