@@ -22,6 +22,7 @@ import com.garvavo.modernage2.dialogs.MenuEconomyProductionDialogV2;
 import com.garvavo.modernage2.enums.FossilBuildingType;
 import com.garvavo.modernage2.models.Credit;
 import com.garvavo.modernage2.models.CountryLoanInfo;
+import com.garvavo.modernage2.models.GameTime;
 import com.garvavo.modernage2.models.PlayerCountry;
 import com.garvavo.modernage2.utils.BundleUtil;
 import com.garvavo.modernage2.utils.UpdatesListener;
@@ -99,6 +100,15 @@ public class CreditsTest {
         assertEquals(1, ModelController.getCredit().stream().filter(c -> c.getLoanDebt().signum() < 0).count());
         BigDecimal left = ModelController.getCredit().stream().filter(c -> c.getLoanDebt().signum() > 0).map(Credit::getLoanDebt).reduce(BigDecimal.ZERO, BigDecimal::add);
         assertEquals(0, gold.subtract(debt.subtract(left)).compareTo(player.getResourcesByType(FossilBuildingType.GOLD)));
+
+        // A credit due on January 31 a year ago gets its overdue penalty on February 1.
+        GameTime time = ModelController.getTime();
+        Credit due = new Credit(time.getYear() - 1, 0, 31, BigDecimal.valueOf(1000), BigDecimal.TEN, BigDecimal.valueOf(1100), BigDecimal.ZERO);
+        time.setDaysForStart(60);
+        time.setMonth(1);
+        time.setDay(1);
+        CreditController.updateDelayedLoanPenalty(due);
+        assertEquals(0, BigDecimal.valueOf(1110).compareTo(due.getLoanDebt()));
     }
 
     private static View page(BaseDialog dialog) {
