@@ -88,4 +88,15 @@ public class BuyResourcesTest {
         assertEquals(-1, caravan.getDaysLeft());
         assertEquals(0, expected.compareTo(player.getResourcesByType(type)));
     }
+
+    @Test
+    public void theLastCountryWithATradeAgreementCanOfferTrade() throws Exception {
+        GameHost.start();
+        GameHost.pickCountryIfAsked();
+        // The player is not among the countries, so the highest id lies past their count.
+        Country last = ModelController.getCountry().stream().max(Comparator.comparingInt(Country::getId)).get();
+        last.getAssets().setHasTradeAgreement(1);
+
+        assertTrue(ModelController.getTradeCountries().contains(last));
+    }
 }
