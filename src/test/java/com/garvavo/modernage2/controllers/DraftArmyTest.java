@@ -69,5 +69,17 @@ public class DraftArmyTest {
         GameHost.pressPlay(map);
         assertTrue(GameHost.runUntil(() -> ModelController.getArmyUnitQueue(type).getAmount().signum() == 0, 120));
         assertEquals(0, army.add(BigDecimal.valueOf(5)).compareTo(ModelController.getPlayer().getArmyByTypeWithoutInv(type)));
+
+        // Warriors hired while the dialog is open count for its draft.
+        GameHost.pause(map);
+        ModelController.getPlayer().decResourcesByType(PopulationType.WARRIORS, ModelController.getPlayer().getResourcesByType(PopulationType.WARRIORS));
+        GameEngineController.onEvent(new DraftPeasantDialog(), new BundleUtil().type(type.name()).get());
+        GameHost.run(2);
+        dialog = UpdatesListener.getDialogByType(DraftPeasantDialog.class);
+        ModelController.getPlayer().addResourcesByType(PopulationType.WARRIORS, cost);
+        ((EditText) dialog.getView().findViewById(R.id.quantity)).setText("5");
+        dialog.getView().findViewById(R.id.buildButton).performClick();
+        GameHost.run(2);
+        assertEquals(GameHost.screen(map), BigInteger.valueOf(5), ModelController.getArmyUnitQueue(type).getAmount());
     }
 }
