@@ -101,6 +101,15 @@ public class CreditsTest {
         BigDecimal left = ModelController.getCredit().stream().filter(c -> c.getLoanDebt().signum() > 0).map(Credit::getLoanDebt).reduce(BigDecimal.ZERO, BigDecimal::add);
         assertEquals(0, gold.subtract(debt.subtract(left)).compareTo(player.getResourcesByType(FossilBuildingType.GOLD)));
 
+        // A sum above the maximum, even as the first change, is cut down to it.
+        views(page(economy), R.id.getCredit).get(0).performClick();
+        GameHost.run(1);
+        BaseDialog dialog = UpdatesListener.getDialogByType(GetCreditDialog.class);
+        ((EditText) dialog.getView().findViewById(R.id.quantity)).setText("999999999999");
+        dialog.getView().findViewById(R.id.yesButton).performClick();
+        GameHost.run(1);
+        assertTrue(ModelController.getCredit().stream().allMatch(c -> c.getCreditSum().compareTo(new BigDecimal("999999999999")) < 0));
+
         // A credit due on January 31 a year ago gets its overdue penalty on February 1.
         GameTime time = ModelController.getTime();
         Credit due = new Credit(time.getYear() - 1, 0, 31, BigDecimal.valueOf(1000), BigDecimal.TEN, BigDecimal.valueOf(1100), BigDecimal.ZERO);
