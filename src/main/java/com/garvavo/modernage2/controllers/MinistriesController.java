@@ -686,11 +686,11 @@ public class MinistriesController {
     private static void calculationsForRatePositionJustice() {
         PlayerCountry player = ModelController.getPlayer();
 
-        // the building sum is truncated before it is multiplied by the spending
-        int justiceRating = (int) (player.getMinistryBuildingByType(MinistriesBuildType.LEGAL_AID_CENTER).getAmount().longValue() * 0.05 +
+        // the building sum is multiplied by the spending before it is truncated
+        int justiceRating = (int) ((player.getMinistryBuildingByType(MinistriesBuildType.LEGAL_AID_CENTER).getAmount().longValue() * 0.05 +
                 player.getMinistryBuildingByType(MinistriesBuildType.COURT).getAmount().longValue() * 0.1 +
                 player.getMinistryBuildingByType(MinistriesBuildType.PROSECUTORS_OFFICE).getAmount().longValue() * 0.2 +
-                player.getMinistryBuildingByType(MinistriesBuildType.PRISON).getAmount().longValue() * 0.3) * PlayerCountry.getMinistrySpend(MinistriesTypeV2.MIN_JUSTICE).intValue();
+                player.getMinistryBuildingByType(MinistriesBuildType.PRISON).getAmount().longValue() * 0.3) * PlayerCountry.getMinistrySpend(MinistriesTypeV2.MIN_JUSTICE).intValue());
 
         int justiceRate = 0;
         for (Country item : ModelController.getCountry()) {
