@@ -10,13 +10,15 @@ import com.garvavo.modernage2.models.Ideology;
 
 public class StatisticsWinController {
     private final static Object LOCK = new Object();
-    private static StatisticsWinController instance;
+    private static volatile StatisticsWinController instance;
     private final MutableLiveData<Data> observableData = new MutableLiveData<>();
 
     public static StatisticsWinController getInstance() {
         if (instance == null) {
             synchronized (LOCK) {
-                instance = new StatisticsWinController();
+                if (instance == null) {
+                    instance = new StatisticsWinController();
+                }
             }
         }
         return instance;
