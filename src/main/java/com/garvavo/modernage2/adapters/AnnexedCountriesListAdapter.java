@@ -102,18 +102,19 @@ public class AnnexedCountriesListAdapter extends ListAdapter<AnnexedCountriesDat
 
     @Override
     public void onBindViewHolder(@NonNull AnnexedCountryHolder holder, int position, @NonNull List<Object> payloads) {
-        // Only payloads.get(0) is inspected, and its type picks the partial bind.
+        // Each payload's type picks its partial bind, so no queued change is lost.
         if (!payloads.isEmpty()) {
-            if (payloads.get(0) instanceof Integer) {
-                holder.bindTensity((Integer) payloads.get(0));
-                return;
+            for (Object payload : payloads) {
+                if (payload instanceof Integer) {
+                    holder.bindTensity((Integer) payload);
+                } else if (payload instanceof String) {
+                    holder.bindCountryName((String) payload);
+                } else {
+                    // An unknown payload type falls back to super, which performs the full bind.
+                    super.onBindViewHolder(holder, position, payloads);
+                    return;
+                }
             }
-            if (payloads.get(0) instanceof String) {
-                holder.bindCountryName((String) payloads.get(0));
-                return;
-            }
-            // An unknown payload type falls back to super, which performs the full bind.
-            super.onBindViewHolder(holder, position, payloads);
         } else {
             super.onBindViewHolder(holder, position, payloads);
         }
