@@ -76,6 +76,7 @@ public class AttackDialog extends PlayerCountryNameAttackDialog implements Attac
 
     private int diplomacyEventCountryId;
     private int foreignOfferGems;
+    private boolean isGameStopped;
 
     private Message message;
 
@@ -110,6 +111,7 @@ public class AttackDialog extends PlayerCountryNameAttackDialog implements Attac
         // Pairs with resumeGame in onDestroy. The country's army and resources are refreshed
         // before the adapter reads them.
         CalendarController.stopGame();
+        isGameStopped = true;
         CountriesController.updateCountryArmy(country);
         CountriesController.updateCountryResources(country);
 
@@ -675,8 +677,8 @@ public class AttackDialog extends PlayerCountryNameAttackDialog implements Attac
 
     @Override
     public void onDestroy() {
-        // Resumes the game paused in onCreateView.
-        CalendarController.resumeGame();
+        // Resumes the game if onCreateView paused it.
+        if (isGameStopped) CalendarController.resumeGame();
         super.onDestroy();
     }
 
