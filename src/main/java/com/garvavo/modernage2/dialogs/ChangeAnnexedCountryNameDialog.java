@@ -132,11 +132,12 @@ public class ChangeAnnexedCountryNameDialog extends BaseDialog implements OnDayC
             }
         }
         quantity.setText(text);
-        // The current name is only a prefill. Gaining focus wipes it, which also disables the
-        // button through the watcher below.
+        // The current name is only a prefill. Gaining focus the first time wipes it, which also
+        // disables the button through the watcher below.
         quantity.setOnFocusChangeListener((view1, b) -> {
             if (b) {
                 quantity.setText("");
+                quantity.setOnFocusChangeListener(null);
             }
         });
         quantity.addTextChangedListener(new TextChangedListener() {
@@ -175,8 +176,8 @@ public class ChangeAnnexedCountryNameDialog extends BaseDialog implements OnDayC
                         .replace(destination.toString(), "");
             }
             // Only Unicode identifier characters, apostrophes and spaces pass. A bad character
-            // past index 0 drops a plain insertion whole, while a replacement keeps all but its
-            // last character; a bad first character rejects the input.
+            // past index 0 drops a plain insertion whole, while a replacement keeps only its
+            // allowed characters; a bad first character rejects the input.
             for (int i = start; i < end; i++) {
                 if (!Character.isUnicodeIdentifierPart(charSequence.charAt(i)) &&
                         charSequence.charAt(i) != '\'' && charSequence.charAt(i) != ' ') {
@@ -184,7 +185,14 @@ public class ChangeAnnexedCountryNameDialog extends BaseDialog implements OnDayC
                         if (dstart == dend) {
                             return "";
                         } else {
-                            return charSequence.subSequence(start, end - 1);
+                            StringBuilder kept = new StringBuilder();
+                            for (int j = start; j < end; j++) {
+                                char c = charSequence.charAt(j);
+                                if (Character.isUnicodeIdentifierPart(c) || c == '\'' || c == ' ') {
+                                    kept.append(c);
+                                }
+                            }
+                            return kept;
                         }
                     } else {
                         return "";
