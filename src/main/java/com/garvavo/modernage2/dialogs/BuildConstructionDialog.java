@@ -72,7 +72,6 @@ import java.math.RoundingMode;
 import java.util.Date;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
-import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 public class BuildConstructionDialog extends BaseDialog implements
         OnDayChanged,
@@ -90,7 +89,6 @@ public class BuildConstructionDialog extends BaseDialog implements
     private ImageViewTable tenQuantity;
     private ResourceCostAdapter adapter;
     private boolean enoughElectricity;
-    private Unregistrar keyboardUnregistrar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup rootView, Bundle savedInstanceState) {
@@ -133,7 +131,7 @@ public class BuildConstructionDialog extends BaseDialog implements
         // shows it only while the soft keyboard is open.
         spoilerClick.setOnClickListener(null);
         spoilerClick.setVisibility(View.GONE);
-        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), isOpen -> {
+        KeyboardVisibilityEvent.setEventListener(getActivity(), getViewLifecycleOwner(), isOpen -> {
             if (isOpen) {
                 spoilerClick.setVisibility(View.VISIBLE);
             } else {
@@ -155,15 +153,6 @@ public class BuildConstructionDialog extends BaseDialog implements
         highlightView();
 
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (keyboardUnregistrar != null) {
-            keyboardUnregistrar.unregister();
-            keyboardUnregistrar = null;
-        }
-        super.onDestroyView();
     }
 
     private float getDialogHeight(boolean isTenPercentsLandOn, boolean isNotEnoughResources) {

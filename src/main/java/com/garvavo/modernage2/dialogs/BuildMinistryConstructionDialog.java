@@ -46,7 +46,6 @@ import java.math.RoundingMode;
 import java.util.Date;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
-import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Dialog for building more of one ministry building type. It implements OnDayChanged so the day
@@ -64,7 +63,6 @@ public class BuildMinistryConstructionDialog extends BaseDialog implements OnDay
     private OpenSansTextView stringEnergyCount;
     private ImageView energyInfoIcon;
     private View spoilerClick;
-    private Unregistrar keyboardUnregistrar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -245,7 +243,7 @@ public class BuildMinistryConstructionDialog extends BaseDialog implements OnDay
         // touch listener, a tap outside the field closes the keyboard.
         spoilerClick.setOnClickListener(null);
         spoilerClick.setVisibility(View.GONE);
-        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), isVisible -> {
+        KeyboardVisibilityEvent.setEventListener(getActivity(), getViewLifecycleOwner(), isVisible -> {
             if (isVisible) {
                 spoilerClick.setVisibility(View.VISIBLE);
             } else {
@@ -345,10 +343,6 @@ public class BuildMinistryConstructionDialog extends BaseDialog implements OnDay
         StatisticsWinController.getInstance().fetchData();
 
         MinistriesController.updateMinistry(ModelController.getCurrentDate().getTime());
-        if (keyboardUnregistrar != null) {
-            keyboardUnregistrar.unregister();
-            keyboardUnregistrar = null;
-        }
         super.onDestroy();
     }
 

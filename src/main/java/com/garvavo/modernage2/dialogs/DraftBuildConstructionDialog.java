@@ -44,7 +44,6 @@ import java.math.RoundingMode;
 import java.util.Date;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
-import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Order dialog for one building type and quantity, paid with resources over time or instantly with
@@ -60,7 +59,6 @@ public class DraftBuildConstructionDialog extends BaseDialog implements OnDayCha
     private OpenSansTextView stringEnergyCount;
     private ImageView energyInfoIcon;
     private View spoilerClick;
-    private Unregistrar keyboardUnregistrar;
 
     private double electricityConsumptionDefault;
 
@@ -235,7 +233,7 @@ public class DraftBuildConstructionDialog extends BaseDialog implements OnDayCha
 
         // spoilerClick is visible only while the keyboard is open, and its touch listener below
         // hides the keyboard.
-        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), isOpen -> {
+        KeyboardVisibilityEvent.setEventListener(getActivity(), getViewLifecycleOwner(), isOpen -> {
             if (isOpen) {
                 spoilerClick.setVisibility(View.VISIBLE);
             } else {
@@ -260,15 +258,6 @@ public class DraftBuildConstructionDialog extends BaseDialog implements OnDayCha
      */
     private float getDialogHeight() {
         return ElectricityController.getElectricityProduction().compareTo(ElectricityController.getElectricityConsumption()) > 0 ? 0.77f : 0.84999996f;
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (keyboardUnregistrar != null) {
-            keyboardUnregistrar.unregister();
-            keyboardUnregistrar = null;
-        }
-        super.onDestroyView();
     }
 
     @Override

@@ -55,7 +55,6 @@ import java.math.RoundingMode;
 import java.util.Date;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
-import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Dialog for recruiting one unit type. In mercenary mode units are bought with gold and added at
@@ -97,8 +96,6 @@ public class DraftPeasantDialog extends BaseDialog implements OnDayChanged {
     private OpenSansTextView stringDescribeEmbargo;
 
     private View spoilerClick;
-
-    private Unregistrar keyboardUnregistrar;
 
     @Override
     public @Nullable
@@ -277,8 +274,8 @@ public class DraftPeasantDialog extends BaseDialog implements OnDayChanged {
         spoilerClick.setVisibility(View.GONE);
         // The overlay is shown only while the keyboard is open. Its touch listener closes the
         // keyboard.
-        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(
-                getActivity(),
+        KeyboardVisibilityEvent.setEventListener(
+                getActivity(), getViewLifecycleOwner(),
                 isOpen -> {
                     if (isOpen) {
                         spoilerClick.setVisibility(View.VISIBLE);
@@ -309,15 +306,6 @@ public class DraftPeasantDialog extends BaseDialog implements OnDayChanged {
 
     private float getWidth() {
         return isMercenaries ? 0.50f : 0.55f;
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (keyboardUnregistrar != null) {
-            keyboardUnregistrar.unregister();
-            keyboardUnregistrar = null;
-        }
-        super.onDestroyView();
     }
 
     @Override

@@ -38,7 +38,6 @@ import java.math.BigInteger;
 import java.util.Date;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
-import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Dialog for ordering MBR units, paid for with resources or finished at once with gems. It
@@ -55,7 +54,6 @@ public class NuclearMBRDialog extends BaseDialog implements OnDayChanged {
 
     private ResourceCostAdapter adapter;
     private OpenSansTextView instantTitleText;
-    private Unregistrar keyboardUnregistrar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -177,8 +175,8 @@ public class NuclearMBRDialog extends BaseDialog implements OnDayChanged {
         spoilerClick.setOnClickListener(null);
         spoilerClick.setVisibility(View.GONE);
 
-        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(
-            getActivity(), isOpen -> {
+        KeyboardVisibilityEvent.setEventListener(
+            getActivity(), getViewLifecycleOwner(), isOpen -> {
                 if (isOpen) {
                     spoilerClick.setVisibility(View.VISIBLE);
                 } else {
@@ -256,15 +254,6 @@ public class NuclearMBRDialog extends BaseDialog implements OnDayChanged {
         // The keyboard is closed before dismissing so it does not stay open over the game screen.
         SoftKeyboardCloser.hideSoftKeyboard(GameEngineController.getBase());
         super.dismiss();
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (keyboardUnregistrar != null) {
-            keyboardUnregistrar.unregister();
-            keyboardUnregistrar = null;
-        }
-        super.onDestroyView();
     }
 
     private void setConstraintLayout(View view) {

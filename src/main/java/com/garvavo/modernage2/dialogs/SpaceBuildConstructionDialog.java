@@ -48,7 +48,6 @@ import java.math.RoundingMode;
 import java.util.Date;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
-import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Dialog for ordering space buildings of the type passed in the arguments. It listens for day
@@ -74,7 +73,6 @@ public class SpaceBuildConstructionDialog extends BaseDialog implements OnDayCha
     private View spoilerClick;
     private BigDecimal consumption;
     private BigDecimal daysNeeded;
-    private Unregistrar keyboardUnregistrar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
@@ -193,7 +191,7 @@ public class SpaceBuildConstructionDialog extends BaseDialog implements OnDayCha
         // This overlay is shown only while the keyboard is up. Touching it hides the keyboard.
         spoilerClick.setOnClickListener(null);
         spoilerClick.setVisibility(View.GONE);
-        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(),
+        KeyboardVisibilityEvent.setEventListener(getActivity(), getViewLifecycleOwner(),
                 isKeyboardVisible -> {
                     if (isKeyboardVisible) {
                         spoilerClick.setVisibility(View.VISIBLE);
@@ -371,10 +369,6 @@ public class SpaceBuildConstructionDialog extends BaseDialog implements OnDayCha
         // date before the base teardown runs.
         StatisticsWinController.getInstance().fetchData();
         MinistriesController.updateMinistry(ModelController.getCurrentDate().getTime());
-        if (keyboardUnregistrar != null) {
-            keyboardUnregistrar.unregister();
-            keyboardUnregistrar = null;
-        }
         super.onDestroy();
     }
 

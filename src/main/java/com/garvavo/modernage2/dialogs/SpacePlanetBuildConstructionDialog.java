@@ -53,7 +53,6 @@ import java.math.RoundingMode;
 import java.util.Date;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
-import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Dialog for building one planet building type on one planet. It shows resource cost, build days,
@@ -81,7 +80,6 @@ public class SpacePlanetBuildConstructionDialog extends ContentHeightDialog impl
     private ImageViewTable stringPerDayIcon;
     private ImageView perDayInfoIcon;
     private ImageView energyInfoIcon;
-    private Unregistrar keyboardUnregistrar;
 
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
@@ -208,7 +206,7 @@ public class SpacePlanetBuildConstructionDialog extends ContentHeightDialog impl
 
         // The overlay is shown only while the keyboard is open, so a tap outside the field can
         // close the keyboard; it is hidden again when the keyboard closes.
-        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), isOpen -> {
+        KeyboardVisibilityEvent.setEventListener(getActivity(), getViewLifecycleOwner(), isOpen -> {
             if (isOpen) {
                 spoilerClick.setVisibility(View.VISIBLE);
             } else {
@@ -419,10 +417,6 @@ public class SpacePlanetBuildConstructionDialog extends ContentHeightDialog impl
         // a build may have changed them.
         StatisticsWinController.getInstance().fetchData();
         MinistriesController.updateMinistry(ModelController.getCurrentDate().getTime());
-        if (keyboardUnregistrar != null) {
-            keyboardUnregistrar.unregister();
-            keyboardUnregistrar = null;
-        }
         super.onDestroy();
     }
 

@@ -56,7 +56,6 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
-import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 public class SpaceStationConstructionDialog extends BaseDialog implements OnDayChanged {
 
@@ -79,7 +78,6 @@ public class SpaceStationConstructionDialog extends BaseDialog implements OnDayC
     private BigDecimal daysNeeded;
 
     private View spoilerClick;
-    private Unregistrar keyboardUnregistrar;
 
     private TextView stringPerDayCount;
     private OpenSansTextView stringEnergyText;
@@ -310,8 +308,8 @@ public class SpaceStationConstructionDialog extends BaseDialog implements OnDayC
         spoilerClick.setOnClickListener(null);
         spoilerClick.setVisibility(View.GONE);
 
-        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(
-                getActivity(),
+        KeyboardVisibilityEvent.setEventListener(
+                getActivity(), getViewLifecycleOwner(),
                 isOpen -> spoilerClick.setVisibility(isOpen ? View.VISIBLE : View.GONE)
         );
 
@@ -344,10 +342,6 @@ public class SpaceStationConstructionDialog extends BaseDialog implements OnDayC
     public void onDestroy() {
         StatisticsWinController.getInstance().fetchData();
         MinistriesController.updateMinistry(ModelController.getCurrentDate().getTime());
-        if (keyboardUnregistrar != null) {
-            keyboardUnregistrar.unregister();
-            keyboardUnregistrar = null;
-        }
         super.onDestroy();
     }
 

@@ -43,7 +43,6 @@ import java.math.RoundingMode;
 import java.util.Date;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
-import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Dialog for ordering a batch of one space transport type. It shows the resource cost, build days,
@@ -65,7 +64,6 @@ public class SpaceTransportConstructionDialog extends BaseDialog implements OnDa
     private BigDecimal budgetGrowth = BigDecimal.ZERO;
     private ResourceCostAdapter adapter;
     private BigDecimal daysNeeded;
-    private Unregistrar keyboardUnregistrar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -212,7 +210,7 @@ public class SpaceTransportConstructionDialog extends BaseDialog implements OnDa
         spoilerClick.setVisibility(View.GONE);
         // The spoiler overlay is shown only while the keyboard is open. Tapping it hides the
         // keyboard through the listener attached below.
-        keyboardUnregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), isOpen -> {
+        KeyboardVisibilityEvent.setEventListener(getActivity(), getViewLifecycleOwner(), isOpen -> {
             if (isOpen) {
                 spoilerClick.setVisibility(View.VISIBLE);
             } else {
@@ -378,10 +376,6 @@ public class SpaceTransportConstructionDialog extends BaseDialog implements OnDa
         // changed both.
         StatisticsWinController.getInstance().fetchData();
         MinistriesController.updateMinistry(ModelController.getCurrentDate().getTime());
-        if (keyboardUnregistrar != null) {
-            keyboardUnregistrar.unregister();
-            keyboardUnregistrar = null;
-        }
         super.onDestroy();
     }
 
