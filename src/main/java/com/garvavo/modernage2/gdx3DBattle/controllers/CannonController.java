@@ -235,7 +235,7 @@ public class CannonController extends BaseUnitsController {
                 targetDetachment = damageDetachment;
                 removeDeadUnitsOfScene(damageDetachment, attaker, deadMan);
                 if (GameController.ourInstance() != null &&
-                        ((GameController.ourInstance().interactiveController.getStep() == -1) || (GameController.ourInstance().interactiveController.getStep() > -1 && damageDetachment.getSide() == Side.PLAYER))) {
+                        ((GameController.ourInstance().interactiveController == null || GameController.ourInstance().interactiveController.getStep() == -1) || (GameController.ourInstance().interactiveController.getStep() > -1 && damageDetachment.getSide() == Side.PLAYER))) {
                     GameController.ourInstance().removeSelectedDetachment(TypeObjects.CANNON_3D, damageDetachment);
                 }
                 defence = -1;
