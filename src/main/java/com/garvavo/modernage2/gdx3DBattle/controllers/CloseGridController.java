@@ -577,6 +577,7 @@ public class CloseGridController implements Disposable {
                     mount.add(copyCellsWhichAreAvailable.get(counter));
                 }else{
                     copyCellsWhichAreAvailable.remove(copyCellsWhichAreAvailable.get(counter));
+                    continue;
                 }
             }
             counter++;
@@ -588,6 +589,7 @@ public class CloseGridController implements Disposable {
         for (int i = 0; i < copyCellsWhichAreAvailable.size() ; i++) {
             if (copyCellsWhichAreAvailable.get(i).getGround() == TypeObjects.MOUNT_3D){
                 copyCellsWhichAreAvailable.remove(copyCellsWhichAreAvailable.get(i));
+                i--;
             }
         }
     }
@@ -885,7 +887,7 @@ public class CloseGridController implements Disposable {
             if (isSelectedCellOnGrid(detachment,detachment.getCellDetachment())) {
                 meshBuilder.setColor(toLastStateColor());
                 // bottom part
-                if ((((cell.getRow() - 1) > 0) && ((cellController.getCells()[cell.getColumn()][cell.getRow() - 1].getGround() == TypeObjects.NOTHING_3D) ||
+                if ((((cell.getRow() - 1) >= 0) && ((cellController.getCells()[cell.getColumn()][cell.getRow() - 1].getGround() == TypeObjects.NOTHING_3D) ||
                     (cellController.getCells()[cell.getColumn()][cell.getRow() - 1].getGround() == TypeObjects.TREE_3D) ||
                     (cellController.getCells()[cell.getColumn()][cell.getRow() - 1].getGround() == TypeObjects.HILL_3D) ||
                     (cellController.getCells()[cell.getColumn()][cell.getRow() - 1].getGround() == TypeObjects.SEA_3D))) || (cell.getRow() == 0)) {
@@ -896,7 +898,7 @@ public class CloseGridController implements Disposable {
                         0f, -1f, 0f);
                 }
                 // left part
-                if ((((cell.getColumn() - 1) > 0) && ((cellController.getCells()[cell.getColumn() - 1][cell.getRow()].getGround() == TypeObjects.NOTHING_3D) ||
+                if ((((cell.getColumn() - 1) >= 0) && ((cellController.getCells()[cell.getColumn() - 1][cell.getRow()].getGround() == TypeObjects.NOTHING_3D) ||
                     (cellController.getCells()[cell.getColumn() - 1][cell.getRow()].getGround() == TypeObjects.TREE_3D) ||
                     (cellController.getCells()[cell.getColumn() - 1][cell.getRow()].getGround() == TypeObjects.HILL_3D) ||
                     (cellController.getCells()[cell.getColumn() - 1][cell.getRow()].getGround() == TypeObjects.SEA_3D))) || (cell.getColumn() == 0)) {
@@ -907,7 +909,7 @@ public class CloseGridController implements Disposable {
                         0f, -1f, 0f);
                 }
                 // top part
-                if ((((cell.getRow() + 1) < 17) && ((cellController.getCells()[cell.getColumn()][cell.getRow() + 1].getGround() == TypeObjects.NOTHING_3D) ||
+                if ((((cell.getRow() + 1) <= 17) && ((cellController.getCells()[cell.getColumn()][cell.getRow() + 1].getGround() == TypeObjects.NOTHING_3D) ||
                     (cellController.getCells()[cell.getColumn()][cell.getRow() + 1].getGround() == TypeObjects.TREE_3D) ||
                     (cellController.getCells()[cell.getColumn()][cell.getRow() + 1].getGround() == TypeObjects.HILL_3D) ||
                     (cellController.getCells()[cell.getColumn()][cell.getRow() + 1].getGround() == TypeObjects.SEA_3D))) || (cell.getRow() == 17)) {
@@ -918,7 +920,7 @@ public class CloseGridController implements Disposable {
                         0f, -1f, 0f);
                 }
                 // right part
-                if ((((cell.getColumn() + 1) < 9) && ((cellController.getCells()[cell.getColumn() + 1][cell.getRow()].getGround() == TypeObjects.NOTHING_3D) ||
+                if ((((cell.getColumn() + 1) <= 9) && ((cellController.getCells()[cell.getColumn() + 1][cell.getRow()].getGround() == TypeObjects.NOTHING_3D) ||
                     (cellController.getCells()[cell.getColumn() + 1][cell.getRow()].getGround() == TypeObjects.TREE_3D) ||
                     (cellController.getCells()[cell.getColumn() + 1][cell.getRow()].getGround() == TypeObjects.HILL_3D) ||
                     (cellController.getCells()[cell.getColumn() + 1][cell.getRow()].getGround() == TypeObjects.SEA_3D))) || (cell.getColumn() == 9)) {
