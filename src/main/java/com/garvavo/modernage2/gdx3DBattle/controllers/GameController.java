@@ -110,6 +110,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import net.mgsx.gltf.scene3d.scene.SceneManager;
 import net.mgsx.gltf.scene3d.shaders.PBRDepthShaderProvider;
@@ -1819,7 +1820,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         int startY = Math.max(detachment.getCellDetachment().getRow() - 3, 0);
         int endY = Math.min(detachment.getCellDetachment().getRow() + 3, 17);
         for (int i = startY; i <= endY; i++) {
-            for (int j = startX; j < endX; j++) {
+            for (int j = startX; j <= endX; j++) {
                 if (!cellController.getCells()[j][i].isChecked() && cellController.getCells()[j][i].getGround() == TypeObjects.TREE_3D) {
                     cellController.getCells()[j][i].setChecked(true);
                 }
@@ -2304,7 +2305,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                                         return;
                                     } else if (typeObjects == TypeObjects.AIRCRAFT_3D) {
                                         if (detachmentBot == null && (cell.getGround() != TypeObjects.TREE_3D || aircraftController.isFly)) {
-                                            if (!bomberController.isFly) {
+                                            if (!aircraftController.isFly) {
                                                 clearSelectedCellUsers();
                                             }
                                             return;
@@ -2528,7 +2529,8 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         Detachment d = getDetachmentByIndex(cellController.getCells()[column][row].getIndexDetachment(), Side.PLAYER);
         if(d == null){
             if(column != 2) column++;
-            if(column == 2) row++;
+            else row--;
+            if(row < 0) return null;
             return findDetachmentWhenLockedBomber(column, row);
         } else {
             return d;
@@ -2953,6 +2955,10 @@ public class GameController implements Screen, GestureDetector.GestureListener,
 
         KeyValueClass kvc = findPathTreeMassive(listUser, treeCollections);
 
+        if (kvc == null) {
+            return;
+        }
+
         if (kvc.getValue().isEmpty()) {
             passingTheTurnToThePlayer();
             return;
@@ -3300,10 +3306,13 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         }
 
         threadpool = Executors.newCachedThreadPool();
-        // The path search runs on a fresh cached pool so the render thread is not blocked. The
-        // pool and future stay in fields until asyncFindDone collects the result and clears them.
-        futureTask = threadpool.submit(() -> findPathForRandSelectedDetachmentBotAndReturnDetachmentAndPath(
+        // The path search is posted to the render thread, because it changes the selection and
+        // may pass the turn or end the game. The pool and future stay in fields until
+        // asyncFindDone collects the result and clears them.
+        FutureTask<KeyValueClass> task = new FutureTask<>(() -> findPathForRandSelectedDetachmentBotAndReturnDetachmentAndPath(
                 selectedDetachment, listBot, listUser, false, false));
+        futureTask = task;
+        Gdx.app.postRunnable(task);
 
     }
 
@@ -3324,7 +3333,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
 
     private void asyncFindDone() {
         try {
-            // get() blocks until the background search finishes. The pool is shut down and both
+            // get() blocks until the search finishes. The pool is shut down and both
             // fields are nulled only after a result arrives.
             KeyValueClass kvc = futureTask.get();
             threadpool.shutdown();
@@ -4059,7 +4068,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                 arrayMax.add(new KeyValueClass(detachment.getCellDetachment().getIndexDetachment(), hashPath.entrySet().iterator().next().getValue()));
             }
         }
-        return arrayMax.get(0);
+        return arrayMax.isEmpty() ? null : arrayMax.get(0);
     }
     private void letsGoBotDetachment(Detachment detachment, KeyValueClass<Cell> value) {
         // This is the path length on entry. The branches compare the current length against it,
