@@ -190,7 +190,7 @@ public class HealthController implements Disposable {
                     for (Detachment detachment : entry.getValue()) {
                     // && binds tighter than ||, so this reads as (helicopter and not flying) or
                     // not a helicopter. Flying helicopters get no text and no panel.
-                    if (detachment.getAct() != Act.FLY && entry2.getType() == TypeObjects.HELICOPTER_3D || entry2.getType() != TypeObjects.HELICOPTER_3D) addTextToCache(detachment);
+                    if (detachment != null && (detachment.getAct() != Act.FLY && entry2.getType() == TypeObjects.HELICOPTER_3D || entry2.getType() != TypeObjects.HELICOPTER_3D)) addTextToCache(detachment);
                 }
         }
         if (gameController.bomberController != null && gameController.bomberController.baseCollections != null) {
@@ -204,7 +204,7 @@ public class HealthController implements Disposable {
             if( entry2.baseCollections != null) {
                 for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : entry2.baseCollections.entrySet())
                     for (Detachment detachment : entry.getValue()) {
-                        if (detachment.getAct() != Act.FLY && entry2.getType() == TypeObjects.HELICOPTER_3D || entry2.getType() != TypeObjects.HELICOPTER_3D)addDecal(detachment, detachment.getStepsPanelTexture());
+                        if (detachment != null && (detachment.getAct() != Act.FLY && entry2.getType() == TypeObjects.HELICOPTER_3D || entry2.getType() != TypeObjects.HELICOPTER_3D))addDecal(detachment, detachment.getStepsPanelTexture());
                     }
             }
         }
@@ -223,7 +223,7 @@ public class HealthController implements Disposable {
             if( entry2.baseCollections != null) {
                 for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : entry2.baseCollections.entrySet())
                     for (Detachment detachment : entry.getValue()) {
-                        if (detachment.getAct() != Act.FLY && entry2.getType() == TypeObjects.HELICOPTER_3D || entry2.getType() != TypeObjects.HELICOPTER_3D) {
+                        if (detachment != null && (detachment.getAct() != Act.FLY && entry2.getType() == TypeObjects.HELICOPTER_3D || entry2.getType() != TypeObjects.HELICOPTER_3D)) {
                             if (entry2.getType() == TypeObjects.CANNON_3D || entry2.getType() == TypeObjects.BOMBER_3D) {
                                 if (detachment.getEffect() != Effect.NONE && detachment.getCellDetachment().getIndexDetachment() != 777) {
                                     addDecal(detachment, detachment.getTextureEffect());
@@ -350,6 +350,10 @@ public class HealthController implements Disposable {
             decalBatch = null;
         }
         if (offsets != null) offsets.clear();
+        if (batch != null) {
+            batch.dispose();
+            batch = null;
+        }
         if (cameraGroupStrategy != null) cameraGroupStrategy.dispose();
         // Clearing the static makes the next ourInstance() build a fresh controller.
         healthController = null;
