@@ -481,6 +481,9 @@ public class HelicopterController extends BaseUnitsController {
     public void endFlying() {
         if (isFly || isMove) {
             isFly = false;
+            if (!GameController.ourInstance().isSpeedActive) {
+                speed = 0.25f;
+            }
 
             cancelTimer();
             isUp = true;
