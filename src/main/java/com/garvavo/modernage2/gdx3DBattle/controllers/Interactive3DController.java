@@ -650,7 +650,7 @@ public class Interactive3DController implements Disposable {
                             for (int i = 0; i < bot.getInfo().size(); i++) {
                                 bot.getInfo().get(i).setAct(Act.TEST);
                             }
-                            gameController.infantrymanController.removeDeadUnitsOfScene(gameController.selectedDetachments, bot,
+                            gameController.infantrymanController.removeDeadUnitsOfScene(bot, gameController.selectedDetachments,
                                     bot.getModelsNotBones().size());
                         }
                         gameController.infantrymanController.countAnim = 0;
