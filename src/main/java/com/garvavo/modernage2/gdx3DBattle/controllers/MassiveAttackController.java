@@ -199,14 +199,14 @@ public class MassiveAttackController implements IMassiveAttack {
      * no bones.
      */
     private void addModelToFakeDetachment(Detachment fakeDetachment) {
-        if (typeObjects == TypeObjects.BOMBER_3D) {
-            Objects objects = poolModelsController.TakeObject(typeObjects, fakeDetachment.getCellDetachment(), new Vector3(-7000f, 15, 1000f));
+        if (fakeDetachment.getTypeObjects() == TypeObjects.BOMBER_3D) {
+            Objects objects = poolModelsController.TakeObject(fakeDetachment.getTypeObjects(), fakeDetachment.getCellDetachment(), new Vector3(-7000f, 15, 1000f));
             fakeDetachment.addModelToBones(objects);
         }
     }
 
     private void removeModelOfFakeDetachment(Detachment fakeDetachment) {
-        if (typeObjects == TypeObjects.BOMBER_3D) {
+        if (fakeDetachment.getTypeObjects() == TypeObjects.BOMBER_3D) {
             fakeDetachment.removeModelBones();
         }
     }
