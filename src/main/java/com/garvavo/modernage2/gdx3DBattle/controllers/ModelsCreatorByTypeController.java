@@ -197,6 +197,9 @@ public class ModelsCreatorByTypeController implements Disposable {
     @Override
     public void dispose() {
         modelsCreatorByTypeController = null;
+        if (assetManager != null) {
+            assetManager.dispose();
+        }
         for (Map.Entry<TypeObjects, ArrayList<WorldObjects>> entry : worlds.entrySet()) {
             for (WorldObjects world : entry.getValue()) {
                 try {
