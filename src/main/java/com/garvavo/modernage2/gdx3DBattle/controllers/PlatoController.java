@@ -45,6 +45,8 @@ public class PlatoController implements Disposable {
     private PlatoHalfBlackEdgeShader halfBlackPlato;
     private PlatoEdgeShader platoEdgeShader;
     private btRigidBody body;
+    private btBoxShape groundShape;
+    private MyMotionState motionState;
     private Scene plato;
     private SpriteBatch batch;
     private DirectionalLightEx light;
@@ -110,7 +112,7 @@ public class PlatoController implements Disposable {
         width = 7200f;
         height = -2000f;
         z = 4000f;
-        MyMotionState motionState = new MyMotionState();
+        motionState = new MyMotionState();
         // This is the model instance's own matrix, not a copy, so Bullet and the rendered model
         // share one transform.
         motionState.transform = plato.modelInstance.transform;
@@ -123,10 +125,11 @@ public class PlatoController implements Disposable {
         halfExtents.x *= .5f;
         halfExtents.y = 0.1f;
         halfExtents.z *= .5f;
-        btBoxShape groundShape = new btBoxShape(halfExtents);
+        groundShape = new btBoxShape(halfExtents);
         // Mass 0 with zero inertia makes this a static body.
         btRigidBody.btRigidBodyConstructionInfo groundInfo = new btRigidBody.btRigidBodyConstructionInfo(0,motionState,groundShape, Vector3.Zero);
         body = new btRigidBody(groundInfo);
+        groundInfo.dispose();
         // Contact callbacks fire when one body's filter matches the other's flag. Filter 0 means
         // this body never asks for callbacks, while flag 256 lets other bodies filter on it.
         body.setContactCallbackFilter(0);
@@ -206,8 +209,19 @@ public class PlatoController implements Disposable {
         // throws.
         platoController = null;
 
-        plato.modelInstance.model.dispose();
         plato = null;
+
+        if(body != null)
+        body.dispose();
+        body = null;
+
+        if(motionState != null)
+        motionState.dispose();
+        motionState = null;
+
+        if(groundShape != null)
+        groundShape.dispose();
+        groundShape = null;
 
         if(batch != null)
         batch.dispose();
