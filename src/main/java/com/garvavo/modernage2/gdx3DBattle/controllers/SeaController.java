@@ -21,6 +21,8 @@ public class SeaController implements Disposable {
     private final float animationSpeed = 1;
     private Animation<TextureRegion> animation;
     private boolean isLow = false;
+    private TextureAtlas atlas;
+    private Texture texture;
 
     public SeaController() {
     }
@@ -37,7 +39,7 @@ public class SeaController implements Disposable {
             isLow = false;
             // When pathAverageAssets is set, the atlas is read from that absolute folder instead
             // of the internal assets.
-            TextureAtlas atlas = GdxMapRender.pathAverageAssets == null ?
+            atlas = GdxMapRender.pathAverageAssets == null ?
                     new TextureAtlas(Gdx.files.internal("average_assets/3dBattle/sprites/sea_animation.atlas")) :
                     new TextureAtlas(Gdx.files.absolute(GdxMapRender.pathAverageAssets + "/average_assets/3dBattle/sprites/sea_animation.atlas"));
 
@@ -47,7 +49,7 @@ public class SeaController implements Disposable {
             region = regions.first();
         } else {
             isLow = true;
-            Texture texture = new Texture(Gdx.files.internal("3dBattle/sprites/sea_00.ktx"));
+            texture = new Texture(Gdx.files.internal("3dBattle/sprites/sea_00.ktx"));
             region = new TextureRegion(texture);
         }
 
@@ -87,5 +89,7 @@ public class SeaController implements Disposable {
     @Override
     public void dispose(){
         decalBatch.dispose();
+        if (atlas != null) atlas.dispose();
+        if (texture != null) texture.dispose();
     }
 }
