@@ -160,6 +160,11 @@ public class SubmarineController extends BaseUnitsController {
 
     public void render(ModelBatch modelBatch) {
         if (isFly) {
+            if (rocket == null) {
+                rocket = ModelsCreatorByTypeController.ourInstance().getWorldByType(TypeObjects.ROCKET_3D, false).getInstance();
+                rocket.setTexture(TextureFactory.ourInstance().getTextureByType(TypeObjects.ROCKET_3D), TypeObjects.ROCKET_3D);
+                rocket.modelInstance.materials.first().set(new BlendingAttribute(1));
+            }
 
             flyingRocket();
             modelBatch.render(rocket);
@@ -286,6 +291,7 @@ public class SubmarineController extends BaseUnitsController {
         super.pause();
 
         if (modelCache != null) {
+            GameController.ourInstance().worldModelsController.managerCache.getRenderableProviders().removeValue(modelCache, false);
             modelCache.dispose();
             modelCache = null;
         }
