@@ -194,9 +194,9 @@ public class WarshipController extends BaseUnitsController {
         if (detachment != null) {
             // Bomber, warship and submarine targets keep their position; other types are reset to
             // their default placement before the attack.
-            if (targetDetachment.getTypeObjects() != TypeObjects.BOMBER_3D
-                    && targetDetachment.getTypeObjects() != TypeObjects.WARSHIP_3D
-                    && targetDetachment.getTypeObjects() != TypeObjects.SUBMARINE_3D) {
+            if (detachment.getTypeObjects() != TypeObjects.BOMBER_3D
+                    && detachment.getTypeObjects() != TypeObjects.WARSHIP_3D
+                    && detachment.getTypeObjects() != TypeObjects.SUBMARINE_3D) {
                 setDefaultPositionDetachment(detachment);
             }
             GameController.ourInstance().isCalcDamage = 0;
