@@ -35,10 +35,13 @@ public class FboUtils {
             // The pixels must be read while the framebuffer is still bound, so fbo.end() has to
             // come after this. Mipmaps are enabled to match the MipMapLinearLinear min filter
             // below.
-            TextureRegion text = new TextureRegion(new Texture(Pixmap.createFromFrameBuffer(0, 0,
-                    fbo.getWidth(), fbo.getHeight()), true));
+            Pixmap pixmap = Pixmap.createFromFrameBuffer(0, 0, fbo.getWidth(), fbo.getHeight());
+            TextureRegion text = new TextureRegion(new Texture(pixmap, true));
+            pixmap.dispose();
             text.getTexture().setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
             fbo.end();
+            fbo.dispose();
+            spriteBatch.dispose();
             // Rows read back from the framebuffer start at the bottom, so the region is flipped
             // vertically to stand upright.
             text.flip(false, true);
