@@ -62,6 +62,7 @@ public class FontFactory implements Disposable {
         FileHandle fileHandle = Gdx.files.internal("fonts/woundFont.fnt");
         TextureRegion region = new TextureRegion(new Texture(Gdx.files.internal("fonts/woundFont.png")));
         woundFont = new BitmapFont(fileHandle, region);
+        woundFont.setOwnsTexture(true);
     }
 
     @Override
