@@ -105,7 +105,7 @@ public class SmoothRotateHelper {
         // frame, the easing is not linear.
         alpha += Gdx.graphics.getDeltaTime() * speed;
         // lerp changes start in place and returns it.
-        start = start.lerp(end, alpha);
+        start = start.lerp(end, Math.min(alpha, 1f));
         for (Objects inf : isBones ? detachment.getModels() : detachment.getModelsNotBones()) {
             // Scale and translation are read before setFromEulerAngles resets the matrix, then
             // reapplied.
