@@ -419,7 +419,9 @@ public class TextureFactory implements Disposable {
                 // Pixels are read while the frame buffer is still bound, so this must stay before
                 // fbo.end(). Mipmaps are generated here so the MipMapLinearLinear filter below has
                 // levels to sample.
-                TextureRegion fboRegion = new TextureRegion(new Texture(Pixmap.createFromFrameBuffer(0, 0, fbo.getWidth(), fbo.getHeight()), true));
+                Pixmap fboPixmap = Pixmap.createFromFrameBuffer(0, 0, fbo.getWidth(), fbo.getHeight());
+                TextureRegion fboRegion = new TextureRegion(new Texture(fboPixmap, true));
+                fboPixmap.dispose();
                 fboRegion.getTexture().setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
                 fbo.end();
                 fbo.dispose();
