@@ -378,7 +378,7 @@ public class ControlPointOnMap {
                 if (bilateralPosition == 1) {
                     return position.set((int) (cell.getX() + 70), cell.getY(), (int) (cell.getZ() + 60));
                 } else {
-                    return position.set((int) (cell.getX() + 70), cell.getY(), (int) (cell.getZ() + 60));
+                    return position.set((int) (cell.getX2() - 70), cell.getY(), (int) (cell.getZ() + 60));
                 }
             }
         } else {
