@@ -496,7 +496,7 @@ public class Detachment implements Disposable {
 
     /**
      * Switches from static models to bone models. Bone models are created lazily when their count
-     * differs from info.
+     * differs from modelsNotBones.
      */
     public void addBones() {
         isAddBones = true;
@@ -507,7 +507,7 @@ public class Detachment implements Disposable {
         if (!modelsNotBones.isEmpty() && !modelsNotBones.get(0).isRender()) {
             GameController.ourInstance().healthController.setMakeRebuildCacheText(true);
         }
-        if (info.size() != models.size()) {
+        if (modelsNotBones.size() != models.size()) {
             for (int i = 0; i < modelsNotBones.size(); i++) {
                 // Creates one bone model per static model and pairs it with info at the same
                 // index.
