@@ -425,7 +425,7 @@ public class AssetsLoading {
         for (MapObjectPoint mapObjectResources : resources) {
             CountryOnMap countryOnMap = MapController.getCountryOnMapById(mapObjectResources.getName().substring(0, 3));
             if (countryOnMap == null)
-                return;
+                continue;
             countryOnMap.resource.put(
                     FossilBuildingType.fromString(
                             mapObjectResources.getName().substring(4).toUpperCase(Locale.ROOT)
