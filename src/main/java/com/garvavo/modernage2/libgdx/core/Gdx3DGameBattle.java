@@ -36,6 +36,7 @@ import java.util.Map;
  */
 public class Gdx3DGameBattle extends Game {
     private final EnumMap<TypeObjects, Integer> counts = new EnumMap<>(TypeObjects.class);
+    private final EnumMap<TypeObjects, Integer> initialCounts = new EnumMap<>(TypeObjects.class);
     private TextureRegion screenShot2dMap;
     private GameController gameController;
     private SpriteBatch batch;
@@ -57,6 +58,7 @@ public class Gdx3DGameBattle extends Game {
         for (Map.Entry<TypeObjects, Integer[]> map : map1.entrySet()) {
             this.counts.put(map.getKey(), map.getValue()[0]);
         }
+        this.initialCounts.putAll(this.counts);
         this.invasionID = invasionID;
     }
 
@@ -155,6 +157,9 @@ public class Gdx3DGameBattle extends Game {
         // A surviving controller is reloaded rather than rebuilt. setToNullGameController() forces
         // a new one on the next create().
         if (gameController == null) {
+            if (counts.isEmpty()) {
+                counts.putAll(initialCounts);
+            }
             gameController = new GameController(counts, invasionID);
             gameController.init();
         } else {
