@@ -2265,7 +2265,9 @@ public class GdxMap extends GdxBase implements Screen, ChangeLocalizationRestart
             if (annexKey == null) {
                 // A hidden 1 by 1 placeholder. It is replaced at the end only when mapId is the
                 // player's own.
-                countryOnMap.playerName = new SpriteIsRender(new Texture(Pixmap.createFromFrameBuffer(0, 0, 1, 1), true));
+                Pixmap placeholderPixmap = Pixmap.createFromFrameBuffer(0, 0, 1, 1);
+                countryOnMap.playerName = new SpriteIsRender(new Texture(placeholderPixmap, true));
+                placeholderPixmap.dispose();
                 countryOnMap.playerName.setNoRender(true);
             }
         }
@@ -2511,6 +2513,9 @@ public class GdxMap extends GdxBase implements Screen, ChangeLocalizationRestart
         if (isBaseName) {
             country.baseName = spriteIsRender;
         } else if (annexKey == null && mapId.equals(PlayerCountry.getMapIdName())) {
+            if (country.playerName != null) {
+                country.playerName.getTexture().dispose();
+            }
             country.playerName = spriteIsRender;
         } else if (annexKey == null) {
             country.annexName.put(mapId, spriteIsRender);
