@@ -188,6 +188,7 @@ public class GdxResearch extends GdxBase implements Screen, ChangeLocalizationRe
         // posted.
         if (GdxMapRender.loadGdxResearch) {
             Gdx.app.postRunnable(() -> {
+                frameBuffer.begin();
                 if (font != null) {
                     font.dispose();
                 }
@@ -216,9 +217,10 @@ public class GdxResearch extends GdxBase implements Screen, ChangeLocalizationRe
                         }
                         map.titleText = getTextSprite(text, map.type, false);
                         map.titleText.scale(0.58f);
-                        map.titleText.setPosition(map.getX() + 463, map.getY() + 120);
+                        map.titleText.setPosition(map.getX() + 420 + researchItemHorizontalShift, map.getY() + 120);
                     }
                 }
+                frameBuffer.end();
             });
         }
         // postRunnable keeps order, so this completion runs after the rebuild queued above.
