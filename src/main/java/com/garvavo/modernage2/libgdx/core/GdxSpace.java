@@ -574,6 +574,7 @@ public class GdxSpace extends GdxBase implements Screen, ChangeLocalizationResta
             }
         } else {
             isOpenPlanet = true;
+            this.centerPlanet = planetType;
         }
     }
 
