@@ -190,6 +190,8 @@ public class OrthogonalTiledResearch extends OrthogonalTiledMapRenderer {
 
             if (fbo != null) {
                 fbo.begin();
+                Gdx.gl.glClearColor(0f, 0f, 0f, 0f);
+                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                 drawCache(cacheId);
                 fbo.end();
                 if (spriteFbo == null) {
