@@ -123,9 +123,10 @@ public class ArFont {
         int i = shaped.length() - 1;
         while (i >= 0) {
             char c = shaped.charAt(i);
-            if (Character.isLetterOrDigit(c) && c < '\u0600') {
+            if (Character.isDigit(c) || Character.isLetterOrDigit(c) && c < '\u0600') {
                 int end = i;
-                while (i >= 0 && Character.isLetterOrDigit(shaped.charAt(i)) && shaped.charAt(i) < '\u0600') {
+                while (i >= 0 && (Character.isDigit(shaped.charAt(i))
+                        || Character.isLetterOrDigit(shaped.charAt(i)) && shaped.charAt(i) < '\u0600')) {
                     i--;
                 }
                 result.append(shaped, i + 1, end + 1);
