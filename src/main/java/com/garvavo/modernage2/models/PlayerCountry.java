@@ -621,7 +621,7 @@ public class PlayerCountry extends BaseCountry {
             }
         }
 
-        ministryBuildings.add(new MinistryBuilding(ministriesBuildType, amount));
+        ministryBuildings.add(new MinistryBuilding(ministriesBuildType, 0));
     }
 
     /**
@@ -1121,7 +1121,7 @@ public class PlayerCountry extends BaseCountry {
                 BuildingQueueItem item = buildItems.get(index);
 
                 for (BuildingType buildingType : BuildingType.electricBuild) {
-                    if (buildingType == BuildingType.HYDRO_POWER_PLANT && item.getAmount().compareTo(BigInteger.ZERO) > 0) {
+                    if (buildingType == BuildingType.HYDRO_POWER_PLANT && buildingType.equals(item.getType()) && item.getAmount().compareTo(BigInteger.ZERO) > 0) {
                         CostBuild costBuild = BuildingFactory.costBuild(item.getType());
                         ModelController.getPlayer().addResourcesByType(
                                 FossilBuildingType.QUARRY.name(),
@@ -1442,6 +1442,7 @@ public class PlayerCountry extends BaseCountry {
             sb.append(Boolean.TRUE.equals(on) ? "1" : "0");
         }
         militaryFactoriesState = sb.toString();
+        militaryFactoriesStateCache = null;
     }
 
     @JsonIgnore
