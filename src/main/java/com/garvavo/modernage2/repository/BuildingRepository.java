@@ -129,7 +129,7 @@ public class BuildingRepository extends DatabaseRepositoryImpl {
      * execute. The int is concatenated directly, so no quoting is involved.
      */
     public static void delete(int id) {
-        DBSave.delete("DELETE FROM COUNTRY_BUILDING WHERE ID = " + id);
+        DBSave.delete("DELETE FROM COUNTRY_BUILDING WHERE COUNTRY_ID = " + id);
     }
 
     /**
