@@ -38,16 +38,17 @@ public class CreditRepository extends DatabaseRepositoryImpl {
 
         while (cursor.moveToNext()) {
 
-            // Amounts are read with getInt, so fractional parts are dropped, for example 1500.75
-            // loads as 1500.
+            // Amounts are read as text and parsed exactly, so fractional parts are kept, for
+            // example 1500.75 loads as 1500.75, and whole amounts such as the -1 paid-off marker
+            // keep scale 0.
             Credit credit = new Credit(
                     cursor.getInt(columnYear),
                     cursor.getInt(columnMonth),
                     cursor.getInt(columnDay),
-                    new BigDecimal(cursor.getInt(columnCreditSum)),
-                    new BigDecimal(cursor.getInt(columnLoadRate)),
-                    new BigDecimal(cursor.getInt(columnLoanDebt)),
-                    new BigDecimal(cursor.getInt(columnWriteOffDept))
+                    new BigDecimal(cursor.getString(columnCreditSum)),
+                    new BigDecimal(cursor.getString(columnLoadRate)),
+                    new BigDecimal(cursor.getString(columnLoanDebt)),
+                    new BigDecimal(cursor.getString(columnWriteOffDept))
             );
 
             credit.setIsMessagePerYear(cursor.getInt(columnMessagePerYear));

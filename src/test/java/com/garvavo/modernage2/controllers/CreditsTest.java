@@ -24,6 +24,8 @@ import com.garvavo.modernage2.models.Credit;
 import com.garvavo.modernage2.models.CountryLoanInfo;
 import com.garvavo.modernage2.models.GameTime;
 import com.garvavo.modernage2.models.PlayerCountry;
+import com.garvavo.modernage2.repository.CreditRepository;
+import com.garvavo.modernage2.repository.DBSave;
 import com.garvavo.modernage2.utils.BundleUtil;
 import com.garvavo.modernage2.utils.UpdatesListener;
 
@@ -118,6 +120,33 @@ public class CreditsTest {
         time.setDay(1);
         CreditController.updateDelayedLoanPenalty(due);
         assertEquals(0, BigDecimal.valueOf(1110).compareTo(due.getLoanDebt()));
+    }
+
+    @Test
+    public void aCreditLoadsBackWithItsCents() throws Exception {
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
+        GameEngineController.onEvent(new MenuEconomyProductionDialogV2(), new BundleUtil().tab(ViewPagerAdapterEconomyV2.CREDITS).get());
+        GameHost.run(2);
+        BaseDialog economy = UpdatesListener.getDialogByType(MenuEconomyProductionDialogV2.class);
+        economy.getView().findViewById(R.id.categoryFlag).performClick();
+        GameHost.run(2);
+        views(page(economy), R.id.getCredit).get(0).performClick();
+        GameHost.run(1);
+        BaseDialog dialog = UpdatesListener.getDialogByType(GetCreditDialog.class);
+        assertNotNull(GameHost.screen(map), dialog);
+        ((EditText) dialog.getView().findViewById(R.id.quantity)).setText("1001");
+        dialog.getView().findViewById(R.id.yesButton).performClick();
+        GameHost.run(1);
+        Credit credit = ModelController.getCredit().get(0);
+        assertTrue(credit.getLoanDebt().toPlainString(), credit.getLoanDebt().remainder(BigDecimal.ONE).signum() != 0);
+
+        // Written to the save and read back as a load reads it.
+        DBSave.execute();
+        assertTrue(GameHost.runUntil(() -> new CreditRepository().load().stream().anyMatch(c -> c.getIdSave() == credit.getIdSave()), 10));
+        Credit loaded = new CreditRepository().load().stream().filter(c -> c.getIdSave() == credit.getIdSave()).findFirst().get();
+        assertEquals(0, credit.getCreditSum().compareTo(loaded.getCreditSum()));
+        assertEquals(loaded.getLoanDebt().toPlainString(), 0, credit.getLoanDebt().compareTo(loaded.getLoanDebt()));
     }
 
     private static View page(BaseDialog dialog) {
