@@ -56,9 +56,10 @@ public class MinistryStatisticRepository extends DatabaseRepositoryImpl {
                 if (!ministryType.startsWith("MIN_")) {
                     ministryType = "MIN_"+ministryType;
                 }
-                // Month and year are each maxed separately against stats.month and stats.year, so
-                // the pair passed on need not come from the same row.
-                stats.setStatistic(MinistriesTypeV2.fromString(ministryType), statisticsName, valueAmount, Math.max(month, stats.month), Math.max(year, stats.year));
+                // Month and year are compared together against stats.month and stats.year, so
+                // the pair passed on is the latest one seen in a single row.
+                boolean later = year > stats.year || (year == stats.year && month > stats.month);
+                stats.setStatistic(MinistriesTypeV2.fromString(ministryType), statisticsName, valueAmount, later ? month : stats.month, later ? year : stats.year);
 
             }
         } catch (Exception e) {
