@@ -132,6 +132,11 @@ public class Save3DRepository extends DatabaseRepositoryImpl implements Disposab
             }
         }
 
+        if (act != Act.DEAD) {
+            closeCursor(cursor);
+            return false;
+        }
+
         // The first row was already consumed by moveToFirst, so this loop checks from the second
         // row on.
         while (cursor.moveToNext()) {
@@ -318,18 +323,19 @@ public class Save3DRepository extends DatabaseRepositoryImpl implements Disposab
                 int rotateZColumn = cursor4.getColumnIndex("ROTATE_Z");
 
                 if (cursor4.moveToNext()) {
-                    matrix4.setTranslation(new Vector3(cursor4.getInt(xColumn), cursor4.getInt(yColumn), cursor4.getInt(zColumn)));
+                    matrix4.setTranslation(new Vector3(cursor4.getFloat(xColumn), cursor4.getFloat(yColumn), cursor4.getFloat(zColumn)));
                     instancedInfo =
                             new InstancedInfo(
                                     typeObjects,
                                     matrix4,
                                     GameController.ourInstance().cellController.getCells()[cursor2.getInt(columnsColumn)][cursor2.getInt(rowsColumn)],
-                                    cursor4.getInt(rotateXColumn),
-                                    cursor4.getInt(rotateYColumn),
-                                    cursor4.getInt(rotateZColumn));
+                                    cursor4.getFloat(rotateXColumn),
+                                    cursor4.getFloat(rotateYColumn),
+                                    cursor4.getFloat(rotateZColumn));
                     instancedInfo.setSum(cursor4.getInt(xColumn));
                     closeCursor(cursor4);
                 } else {
+                    closeCursor(cursor4);
                     instancedInfo = null;
                 }
 
