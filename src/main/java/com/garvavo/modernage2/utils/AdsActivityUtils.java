@@ -168,7 +168,7 @@ public class AdsActivityUtils {
 
                                             @Override
                                             public void onAdFailedToShow(@NonNull AdError adError) {
-
+                                                interstitialYandexAd = null;
                                             }
 
                                             @Override
@@ -205,6 +205,11 @@ public class AdsActivityUtils {
                 @Override
                 public void onAdShowedFullScreenContent() {
                     BackgroundMusicUtils.setVolumeMusic(0f);
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
+                    interstitialAd = null;
                 }
 
                 @Override
@@ -294,7 +299,8 @@ public class AdsActivityUtils {
 
                                             @Override
                                             public void onAdFailedToShow(@NonNull AdError adError) {
-
+                                                rewardedYandexAd = null;
+                                                loadRewardedAd();
                                             }
 
                                             @Override
