@@ -115,10 +115,11 @@ public class AnnexedCountriesDataSource {
         // The collator compares names by the app locale's rules rather than by raw character
         // codes.
         Collator collator = Collator.getInstance(LocaleManager.getAppLocale().locale);
+        final boolean isNameDown = currentSortType == SortCountryType.NAME_DOWN;
         Collections.sort(models, (leftModel, rightModel) -> {
             // NAME_DOWN gives plain collator order. Any other type that reaches here gives the
             // reverse.
-            if (currentSortType == SortCountryType.NAME_DOWN) {
+            if (isNameDown) {
                 return collator.compare(leftModel.countryName, rightModel.countryName);
             } else {
                 return collator.compare(rightModel.countryName, leftModel.countryName);
