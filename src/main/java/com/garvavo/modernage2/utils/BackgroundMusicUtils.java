@@ -16,7 +16,8 @@ import java.util.List;
  */
 public class BackgroundMusicUtils {
     /**
-     * Stays true until createMusic runs; playSong checks it to create the player on first use.
+     * Stays true until playSong posts the create task or createMusic runs; playSong checks it to
+     * create the player on first use.
      */
     public static boolean destroyService = true;
     private static MediaPlayer player;
@@ -105,6 +106,7 @@ public class BackgroundMusicUtils {
      */
     public static void playSong() {
         if (BackgroundMusicUtils.destroyService) {
+            BackgroundMusicUtils.destroyService = false;
             BackgroundMusicUtils.createMusic();
         }
 
