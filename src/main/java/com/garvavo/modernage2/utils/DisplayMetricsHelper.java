@@ -186,10 +186,10 @@ public class DisplayMetricsHelper {
             byte[] bitmapData = bos.toByteArray();
 
             // Write the bitmap data to the bitmap file
-            FileOutputStream fos = new FileOutputStream(avatarFile);
-            fos.write(bitmapData);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(avatarFile)) {
+                fos.write(bitmapData);
+                fos.flush();
+            }
 
             KievanLog.log(file.getPath() + File.separator +"avatar.png");
             // Return the bitmap file
