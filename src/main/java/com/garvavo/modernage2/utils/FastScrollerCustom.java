@@ -55,6 +55,7 @@ public class FastScrollerCustom {
 
     private boolean mScrollbarEnabled;
     private int mThumbOffset;
+    private float mDownX;
     private float mDownY;
     private float mDragStartY;
     private int mDragStartThumbOffset;
@@ -212,6 +213,7 @@ public class FastScrollerCustom {
         float eventY = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                mDownX = eventX;
                 mDownY = eventY;
                 if (mThumbView.getAlpha() > 0 && isInViewTouchTarget(mThumbView, eventX, eventY)) {
                     mDragStartY = eventY;
@@ -220,7 +222,7 @@ public class FastScrollerCustom {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!mDragging && isInViewTouchTarget(mTrackView, eventX, mDownY)
+                if (!mDragging && isInViewTouchTarget(mTrackView, mDownX, mDownY)
                         && Math.abs(eventY - mDownY) > mTouchSlop) {
                     mDragStartY = eventY;
                     mDragStartThumbOffset = (int) (eventY - getPadding().top - mThumbHeight / 2f);
