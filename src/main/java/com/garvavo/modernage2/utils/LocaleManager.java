@@ -72,6 +72,7 @@ public class LocaleManager {
     public static void onConfigurationChanged(Context baseContext) {
         if (isChangeRequested) {
             isConfigurationChangedCalled = true;
+            fixContextLocale(GameEngineController.getContext());
             changeLocale();
             return;
         }
