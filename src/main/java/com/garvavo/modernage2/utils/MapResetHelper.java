@@ -37,7 +37,10 @@ public class MapResetHelper {
 
     private void reset3dMap() {
         // Mark the battle as ended and drop the references to the game controller and the game view
-        GameController.ourInstance().isEndGame = true;
+        GameController gameController = GameController.ourInstance();
+        if (gameController != null) {
+            gameController.isEndGame = true;
+        }
         if (Map3DFragment.myGdxGame != null) {
             Map3DFragment.myGdxGame.setToNullGameController();
             Map3DFragment.myGdxGame = null;
