@@ -189,6 +189,9 @@ public class NumberHelp {
         return gameLocale == AppLocale.AR ||
                 gameLocale == AppLocale.EN ||
                 gameLocale == AppLocale.JA ||
+                gameLocale == AppLocale.KO ||
+                gameLocale == AppLocale.HI ||
+                AppLocale.localesAI.contains(gameLocale) ||
                 gameLocale == AppLocale.ZH ? s : s.replace(".", ",");
     }
 
