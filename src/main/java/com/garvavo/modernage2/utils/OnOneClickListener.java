@@ -63,6 +63,7 @@ public abstract class OnOneClickListener implements View.OnClickListener {
     }
 
     public static void resetGlobalClick() {
+        timeoutHandler.removeCallbacksAndMessages(null);
         clickableGlobal = 0;
     }
 
