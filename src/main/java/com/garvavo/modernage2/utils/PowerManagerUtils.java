@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.PowerManager;
 
+import java.lang.ref.WeakReference;
+
 import com.garvavo.modernage2.activities.MapActivity;
 import com.garvavo.modernage2.enums.GdxMapType;
 import com.garvavo.modernage2.enums.LoadingMapGdxType;
@@ -28,12 +30,24 @@ public class PowerManagerUtils {
      */
     public static void setupListener(MapActivity activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return;
-        PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) activity.getApplicationContext().getSystemService(Context.POWER_SERVICE);
         if (powerManager == null) return;
         if (listener != null) {
             powerManager.removeThermalStatusListener(listener);
         }
-        listener = status -> onThermalStatusChanged(activity, status);
+        WeakReference<MapActivity> activityRef = new WeakReference<>(activity);
+        listener = new PowerManager.OnThermalStatusChangedListener() {
+            @Override
+            public void onThermalStatusChanged(int status) {
+                MapActivity current = activityRef.get();
+                if (current == null || current.isDestroyed()) {
+                    powerManager.removeThermalStatusListener(this);
+                    if (listener == this) listener = null;
+                    return;
+                }
+                PowerManagerUtils.onThermalStatusChanged(current, status);
+            }
+        };
         try {
             powerManager.addThermalStatusListener(activity.getMainExecutor(), listener);
         } catch (RuntimeException e) {
