@@ -1148,6 +1148,7 @@ public class SaveGameManager {
       waitForClosedAndOpen(metadata, client, metadata.getUniqueName()).addOnFailureListener(failure ->
       {
         KievanLog.error("GoogleCloudSave SaveGameManager -> Exception: " + failure.getMessage());
+        onLoadResult.onLoadFailure();
       }).addOnSuccessListener(task -> {
         final int SNAPSHOT_NEW_CONFLICT_POLICY = 9005;
         Snapshot snapshot = processOpenDataOrConflict( SNAPSHOT_NEW_CONFLICT_POLICY, task,0);
@@ -1163,6 +1164,7 @@ public class SaveGameManager {
             onLoadResult.onLoadSuccess(snapshot.getSnapshotContents().readFully());
           } catch (IOException e) {
             KievanLog.google("GoogleCloudSave SaveGameManager -> load() Error while reading Snapshot."+ e);
+            onLoadResult.onLoadFailure();
           }
           KievanLog.google("GoogleCloudSave SaveGameManager -> load() Snapshot loaded.");
 
@@ -1241,6 +1243,8 @@ public class SaveGameManager {
               } catch (Exception e) {
                 KievanLog.error("SaveGameManager.save(): " + e.getMessage());
                 e.printStackTrace();
+                onSaveResult.onSaveProgress(100);
+                onSaveResult.onSaveFailure();
               }
             });
   }
