@@ -207,7 +207,7 @@ public class ScrollbarFixingCalculator {
 
         // When one item fills the view, the result is t + b - h. For example, h=1000,
         // topVisiblePart=600 and bottomVisiblePart=700 give 300.
-        if (firstVisibleItemPosition == lastVisibleItemPosition) {
+        if (firstVisibleItemPosition == lastVisibleItemPosition && firstCompletelyVisibleItemPosition == -1) {
             Integer firstVisibleHeight = itemsHeights.get(firstVisibleItemPosition);
             if (firstVisibleHeight != null) {
                 int hiddenTop = firstVisibleHeight - topVisiblePart;
