@@ -127,6 +127,7 @@ public class SettingsHelpDataSource {
                     copy.isExpanded = expanded;
                     map.put(copy.id, copy);
                 } else {
+                    shouldAddTitle = false;
                     if (item.title.toLowerCase().contains(query)) {
                         Model copy = new Model(item);
                         copy.isExpanded = expanded;
