@@ -81,13 +81,15 @@ public class ShowTabsAnimation implements DefaultLifecycleObserver {
         if (!isDisplayed && mover != null) {
             mover.start();
             isDisplayed = true;
+        } else if (mover != null && mover.isPaused()) {
+            mover.resume();
         }
     }
 
     @Override
     public void onPause(LifecycleOwner owner) {
         if (mover != null) {
-            mover.cancel();
+            mover.pause();
         }
     }
 }
