@@ -42,9 +42,12 @@ public final class TimeClient {
         // We want to timeout if a response takes longer than 60 seconds
         client.setDefaultTimeout(60000);
         client.open();
-        InetAddress hostAddr = InetAddress.getByName("time.nist.gov");
-        Date date = client.getDate(hostAddr);
-        client.close();
-        return date;
+        try {
+            InetAddress hostAddr = InetAddress.getByName("time.nist.gov");
+            Date date = client.getDate(hostAddr);
+            return date;
+        } finally {
+            client.close();
+        }
     }
 }
