@@ -128,7 +128,7 @@ public class ToolbarTextUtils {
 
         int color;
         if (incomeValue.equals("0")) {
-            color = Color.WHITE;
+            color = Color.parseColor(getTextColor(false));
         } else {
             if (income.compareTo(BigDecimal.ZERO) > 0) {
                 color = Color.parseColor(getGreenColor(false));
