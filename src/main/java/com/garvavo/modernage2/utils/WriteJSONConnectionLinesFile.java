@@ -43,9 +43,8 @@ public class WriteJSONConnectionLinesFile {
     }
 
     private static void writeToFile(String data) {
-        try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
-                    GameEngineController.getContext().openFileOutput("CountryBorders.txt", Context.MODE_PRIVATE));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
+                    GameEngineController.getContext().openFileOutput("CountryBorders.txt", Context.MODE_PRIVATE))) {
             outputStreamWriter.write(data);
             outputStreamWriter.close();
         } catch (IOException e) {
