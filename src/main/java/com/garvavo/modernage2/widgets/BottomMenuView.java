@@ -342,7 +342,7 @@ public class BottomMenuView extends View {
 
         for (TopItem ti : topItems) {
             // Pirate is the last top item, so breaking here skips only it.
-            if (ti.id == ID_TAB_PIRATE && tbPirateVisible == View.GONE) {
+            if (ti.id == ID_TAB_PIRATE && tbPirateVisible != View.VISIBLE) {
                 break;
             }
 
