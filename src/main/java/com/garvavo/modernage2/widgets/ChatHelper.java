@@ -45,6 +45,7 @@ public class ChatHelper {
         try {
             translateText = future.get();
         } catch (Exception e) {
+            executor.shutdown();
             return "";
         }
         executor.shutdown();
