@@ -173,9 +173,9 @@ public class CircleOverlayView extends FrameLayout {
             drawGreenRoundRect(rect);
             drawGreenRoundRect(rect2);
 
-            // The pulse is rebuilt on each call. Earlier pulses stop only through clear().
+            // The pulse is rebuilt on each call. The pulse of an earlier highlight stops first.
+            if (greenHandler != null) greenHandler.removeCallbacksAndMessages(null);
             greenHandler = new Handler();
-            greenHandler.removeCallbacksAndMessages(null);
             greenRunnable = () -> {
                 // switching ARGB alpha value
                 if (greenUp){
@@ -250,6 +250,7 @@ public class CircleOverlayView extends FrameLayout {
         clickableSize2 = null;
         if (osCanvas == null) {
             createWindowFrame();
+            if (bitmapWeakReference == null || bitmapWeakReference.get() == null) return;
         }
         osCanvas = new Canvas(bitmapWeakReference.get());
         this.currentInstance = this;
