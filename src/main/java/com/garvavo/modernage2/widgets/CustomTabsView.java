@@ -85,6 +85,8 @@ public class CustomTabsView extends View {
         if (defaultSelectedIndex >= 0 && defaultSelectedIndex < tabs.size()) {
             selectedIndex = defaultSelectedIndex;
             tabs.get(defaultSelectedIndex).isSelected = true;
+        } else {
+            selectedIndex = -1;
         }
         requestLayout();
         invalidate();
