@@ -39,12 +39,12 @@ public class EmptySubmitSearchView extends SearchView {
             ) || source.charAt(i) == '\'' || source.charAt(i) == ' ') {
             } else {
                 // On a rejected character past index 0, a plain insertion is dropped entirely. A
-                // replacement keeps the source minus its last character.
+                // replacement keeps the source up to the rejected character.
                 if (i > 0) {
                     if (dstart == dend) {
                         return "";
                     }
-                    return source.subSequence(start, end - 1);
+                    return source.subSequence(start, i);
                 }
                 return "";
             }
