@@ -36,8 +36,11 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         SoundEffectsUtils.windowChangeTab();
-        // The layout position is taken at the moment the swipe completes.
-        mAdapter.onItemDismiss(viewHolder.getLayoutPosition());
+        // The adapter position is taken at the moment the swipe completes.
+        int position = viewHolder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) {
+            mAdapter.onItemDismiss(position);
+        }
     }
 
     @Override
