@@ -213,6 +213,11 @@ public class Save3DRepository extends DatabaseRepositoryImpl implements Disposab
             }
         }
 
+        if (act != Act.DEAD) {
+            closeCursor(cursor);
+            return false;
+        }
+
         while (cursor.moveToNext()) {
             int currentDetachmentId = cursor.getInt(detachmentIdColumn);
             String actString = cursor.getString(actColumn);
