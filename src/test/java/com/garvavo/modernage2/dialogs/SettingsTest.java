@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,11 +22,13 @@ import com.garvavo.modernage2.controllers.GameEngineController;
 import com.garvavo.modernage2.controllers.InteractiveController;
 import com.garvavo.modernage2.controllers.ModelController;
 import com.garvavo.modernage2.enums.AppLocale;
+import com.garvavo.modernage2.enums.ArmyUnitType;
 import com.garvavo.modernage2.enums.BaseDialogType;
 import com.garvavo.modernage2.enums.FossilBuildingType;
 import com.garvavo.modernage2.factories.CountryFactory;
 import com.garvavo.modernage2.libgdx.model.GdxMapRender;
 import com.garvavo.modernage2.models.PlayerCountry;
+import com.garvavo.modernage2.utils.BundleUtil;
 import com.garvavo.modernage2.utils.LocaleManager;
 import com.garvavo.modernage2.utils.UpdatesListener;
 import com.garvavo.modernage2.widgets.SpinnerRecyclerPopup;
@@ -201,5 +204,24 @@ public class SettingsTest {
         BaseDialog dialog = UpdatesListener.getDialogByType(type);
         assertNotNull(GameHost.screen(map), dialog);
         return dialog;
+    }
+
+    @Test
+    public void koreanDraftUpkeepKeepsTheDecimalPoint() throws Exception {
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
+        pickLanguage(map, AppLocale.KO);
+        assertEquals(AppLocale.KO, LocaleManager.getAppLocale());
+        UpdatesListener.closeAllDialogs();
+        GameHost.run(1);
+
+        // Five infantrymen cost 0.05 gold a day, written with a point as Korean numbers are.
+        GameEngineController.onEvent(new DraftPeasantDialog(), new BundleUtil().type(ArmyUnitType.INFANTRYMAN.name()).get());
+        GameHost.run(2);
+        BaseDialog draft = UpdatesListener.getDialogByType(DraftPeasantDialog.class);
+        assertNotNull(GameHost.screen(map), draft);
+        ((EditText) draft.getView().findViewById(R.id.quantity)).setText("5");
+        GameHost.run(1);
+        assertEquals("0.05", ((TextView) draft.getView().findViewById(R.id.costCount)).getText().toString());
     }
 }
