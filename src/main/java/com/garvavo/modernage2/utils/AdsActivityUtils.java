@@ -338,6 +338,12 @@ public class AdsActivityUtils {
                 }
 
                 @Override
+                public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
+                    rewardedAd = null;
+                    loadRewardedAd();
+                }
+
+                @Override
                 public void onAdDismissedFullScreenContent() {
                     activityWeakReference.get().runOnUiThread(() -> {
                         KievanLog.main("Main Activity -> Interstitial Ad shown, launching activity");
