@@ -1,18 +1,30 @@
 package com.garvavo.modernage2.repository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+
+import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.activities.GameHost;
 import com.garvavo.modernage2.activities.MapActivity;
 import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
 import com.garvavo.modernage2.controllers.GameEngineController;
 import com.garvavo.modernage2.controllers.ModelController;
 import com.garvavo.modernage2.controllers.TimerController;
+import com.garvavo.modernage2.dialogs.BasePersonageDialog;
 import com.garvavo.modernage2.enums.IndustryType;
 import com.garvavo.modernage2.models.GameTime;
 import com.garvavo.modernage2.models.PlayerCountry;
+import com.garvavo.modernage2.utils.UpdatesListener;
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +73,50 @@ public class SaveLoadGameTest {
         assertEquals(year, ModelController.getTime().getYear());
         assertEquals(month, ModelController.getTime().getMonth());
         assertEquals(date, ModelController.getTime().getDay());
+    }
+
+    @Test
+    public void aCloudLoadThatFailsLeavesTheGamePlayable() throws Exception {
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
+
+        // A saved game picked from the Play Games list, and the warning confirmed; offline, the
+        // snapshot does not open.
+        shadowOf(map).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putExtra(SnapshotsClient.EXTRA_SNAPSHOT_METADATA, new CloudSave()));
+        GameHost.run(1);
+        UpdatesListener.getDialogByType(BasePersonageDialog.class).getView().findViewById(R.id.yesButton).performClick();
+        GameHost.run(3);
+
+        assertFalse(GameHost.screen(map), GameEngineController.isRestartInProcess());
+        assertEquals(View.GONE, map.findViewById(R.id.blocking_layer).getVisibility());
+    }
+
+    /**
+     * A saved game as the Play Games list returns it.
+     */
+    private static class CloudSave implements SnapshotMetadata {
+        @Override
+        public String getUniqueName() {
+            return "KievanRusSave1700000000";
+        }
+
+        @Override
+        public String getDescription() {
+            return "";
+        }
+
+        @Override
+        public long getLastModifiedTimestamp() {
+            return 1700000000000L;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+        }
     }
 }
