@@ -322,14 +322,14 @@ public class ChatAuthorizationDialog extends BaseDialog {
 
             // Allowed characters are Unicode identifier parts, apostrophe and space. At the first
             // other character the edit is dropped when it is at index 0 or is a pure insertion.
-            // For a replacement, the source is kept minus its last character.
+            // For a replacement, the source is kept up to that character.
             for (int i = start; i < end; ++i) {
                 if (!Character.isUnicodeIdentifierPart(source.charAt(i)) && source.charAt(i) != '\'' && source.charAt(i) != ' ') {
                     if (i > 0) {
                         if (dstart == dend) {
                             return "";
                         } else {
-                            return source.subSequence(start, end - 1);
+                            return source.subSequence(start, i);
                         }
                     } else {
                         return "";

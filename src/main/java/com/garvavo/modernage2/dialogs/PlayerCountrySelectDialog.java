@@ -772,12 +772,12 @@ View countryRadioPower = view.findViewById(R.id.countryRadioPower);
 
             // Only Unicode identifier characters, apostrophes and spaces pass. The first other
             // character rejects a plain insertion. In a replacement that does not start at index
-            // 0, it drops the last character of the inserted text.
+            // 0, it keeps the inserted text up to that character.
             for (int i = start; i < end; i++) {
                 if (!Character.isUnicodeIdentifierPart(source.charAt(i)) && source.charAt(i) != '\'' && source.charAt(i) != ' ') {
                     if (i > 0) {
                         if (dStart == dEnd) return "";
-                        return source.subSequence(start, end - 1);
+                        return source.subSequence(start, i);
                     }
                     return "";
                 }
