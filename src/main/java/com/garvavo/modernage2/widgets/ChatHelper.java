@@ -41,14 +41,14 @@ public class ChatHelper {
             );
             return translation.getTranslatedText();
         });
+        // shutdown lets the submitted translation finish and then ends the thread.
+        executor.shutdown();
         String translateText;
         try {
             translateText = future.get();
         } catch (Exception e) {
-            executor.shutdown();
             return "";
         }
-        executor.shutdown();
         return translateText;
     }
 

@@ -107,8 +107,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
@@ -244,7 +242,6 @@ public class GameController implements Screen, GestureDetector.GestureListener,
     public SoundManager soundManager;
     private static final int FRAME_COLS = 3;
     private static final int FRAME_ROWS = 6;
-    private ExecutorService threadpool;
     private boolean isGameRunning = true;
     public boolean fighting = false;
     public boolean isPlayerWin = false;
@@ -1707,12 +1704,6 @@ public class GameController implements Screen, GestureDetector.GestureListener,
             }
             close = null;
             soundManager.stopAll();
-            if(threadpool != null) {
-                // shutdown lets already-submitted tasks finish. The pending future is then
-                // cancelled with interruption.
-                threadpool.shutdown();
-            }
-            threadpool = null;
             if(renderWound != null) {
                 renderWound.dispose();
             }
@@ -3305,10 +3296,9 @@ public class GameController implements Screen, GestureDetector.GestureListener,
             }
         }
 
-        threadpool = Executors.newCachedThreadPool();
         // The path search is posted to the render thread, because it changes the selection and
-        // may pass the turn or end the game. The pool and future stay in fields until
-        // asyncFindDone collects the result and clears them.
+        // may pass the turn or end the game. The future stays in its field until asyncFindDone
+        // collects the result and clears it.
         FutureTask<KeyValueClass> task = new FutureTask<>(() -> findPathForRandSelectedDetachmentBotAndReturnDetachmentAndPath(
                 selectedDetachment, listBot, listUser, false, false));
         futureTask = task;
@@ -3333,11 +3323,9 @@ public class GameController implements Screen, GestureDetector.GestureListener,
 
     private void asyncFindDone() {
         try {
-            // get() blocks until the search finishes. The pool is shut down and both
-            // fields are nulled only after a result arrives.
+            // get() blocks until the search finishes. The field is nulled only after a result
+            // arrives.
             KeyValueClass kvc = futureTask.get();
-            threadpool.shutdown();
-            threadpool = null;
             futureTask = null;
             // A null result does nothing: no turn pass and no move.
             if (null != kvc) {
