@@ -16,7 +16,6 @@ import com.garvavo.modernage2.models.Building;
 import com.garvavo.modernage2.models.BuildingQueueItem;
 import com.garvavo.modernage2.models.Caravan;
 import com.garvavo.modernage2.models.Colonization;
-import com.garvavo.modernage2.models.ColonyPlanet;
 import com.garvavo.modernage2.models.Country;
 import com.garvavo.modernage2.models.Credit;
 import com.garvavo.modernage2.models.DrillLevelQueueItem;
@@ -187,12 +186,11 @@ public class DBSave {
 
             SpaceProgramRepository.update(player.getSpaceProgram());
 
-            // Each colonizable planet type is looked up in the player's colony map and the value
-            // cast to ColonyPlanet.
+            // Each colonizable planet type is looked up in the player's colony map.
             for (PlanetType planetType : PlanetType.colonization) {
                 ColonyPlanetRepository.update(
                         planetType,
-                        (ColonyPlanet) player.getColonyPlanets().get(planetType)
+                        player.getColonyPlanets().get(planetType)
                 );
             }
 
