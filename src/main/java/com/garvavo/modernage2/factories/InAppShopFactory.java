@@ -1085,8 +1085,7 @@ public class InAppShopFactory {
         // A result of 0, from a missing price or an unlisted type, leaves the caller's text
         // unchanged.
         if (price > 0) {
-            String res = getLocaleMoney(price);
-            return res;
+            return getLocaleMoney(price);
         }
         return text;
     }

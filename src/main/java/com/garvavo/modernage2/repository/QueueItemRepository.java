@@ -333,8 +333,7 @@ public class QueueItemRepository extends DatabaseRepositoryImpl {
      * Only returns the statement. The caller decides when to run it.
      */
     public static String drop() {
-        String SQL = "DELETE FROM QUEUE_ITEM";
-        return SQL;
+        return "DELETE FROM QUEUE_ITEM";
     }
 
     /**

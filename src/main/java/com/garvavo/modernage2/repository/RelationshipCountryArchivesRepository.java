@@ -74,8 +74,7 @@ public class RelationshipCountryArchivesRepository extends DatabaseRepositoryImp
     }
 
     public static String drop() {
-        String SQL = "DELETE FROM RELATIONSHIP_COUNTRY_ARCHIVE";
-        return SQL;
+        return "DELETE FROM RELATIONSHIP_COUNTRY_ARCHIVE";
     }
 
     public static void delete(int idSave) {

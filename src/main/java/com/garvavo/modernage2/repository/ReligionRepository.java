@@ -55,8 +55,7 @@ public class ReligionRepository extends DatabaseRepositoryImpl {
     }
 
     public static String drop() {
-        String SQL = "DELETE FROM RELIGION";
-        return SQL;
+        return "DELETE FROM RELIGION";
     }
 
     /**

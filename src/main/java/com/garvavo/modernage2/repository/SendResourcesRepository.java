@@ -77,8 +77,7 @@ public class SendResourcesRepository extends DatabaseRepositoryImpl {
      * Returns the statement instead of running it, so the caller decides when it runs.
      */
     public static String drop() {
-        String sql = "DELETE FROM SEND_RESOURCES";
-        return sql;
+        return "DELETE FROM SEND_RESOURCES";
     }
 
     /**

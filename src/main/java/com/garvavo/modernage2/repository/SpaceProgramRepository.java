@@ -84,8 +84,7 @@ public class SpaceProgramRepository extends DatabaseRepositoryImpl {
     }
 
     public static String drop() {
-        String sql = "DELETE FROM SPACE_PROGRAM";
-        return sql;
+        return "DELETE FROM SPACE_PROGRAM";
     }
 
     /**

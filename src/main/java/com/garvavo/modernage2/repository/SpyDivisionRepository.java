@@ -62,8 +62,7 @@ public class SpyDivisionRepository extends DatabaseRepositoryImpl {
     }
 
     public static String drop() {
-        String sql = "DELETE FROM DIVISION_SPY";
-        return sql;
+        return "DELETE FROM DIVISION_SPY";
     }
 
     public static void delete(int idSave) {

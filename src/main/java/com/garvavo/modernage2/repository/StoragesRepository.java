@@ -48,8 +48,7 @@ public class StoragesRepository extends DatabaseRepositoryImpl {
     }
 
     public static String drop() {
-        String sql = "DELETE FROM STORAGES";
-        return sql;
+        return "DELETE FROM STORAGES";
     }
 
     public static String save(Storage storage) {

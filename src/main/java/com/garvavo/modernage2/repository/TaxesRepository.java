@@ -42,8 +42,7 @@ public class TaxesRepository extends DatabaseRepositoryImpl {
     }
 
     public static String drop() {
-        String sql = "DELETE FROM TAXES";
-        return sql;
+        return "DELETE FROM TAXES";
     }
 
     public static String save(Taxes taxes) {

@@ -63,8 +63,7 @@ public class TradeDealsRepository extends DatabaseRepositoryImpl {
     }
 
     public static String drop() {
-        String sql = "DELETE FROM TRADE_DEALS";
-        return sql;
+        return "DELETE FROM TRADE_DEALS";
     }
 
     public static void delete(int idSave) {
