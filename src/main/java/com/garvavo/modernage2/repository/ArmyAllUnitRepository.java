@@ -118,34 +118,34 @@ public class ArmyAllUnitRepository extends DatabaseRepositoryImpl {
         if(armyAll == null){
             return;
         }
-        UpdateStringDB str = new UpdateStringDB("UPDATE ARMY_ALL_UNIT SET", " WHERE ARMY_ID = " + armyAll.getIdSave());
-        addArmy(str, armyAll);
-        DBSave.update(str.get());
+        UpdateStringDB stringDB = new UpdateStringDB("UPDATE ARMY_ALL_UNIT SET", " WHERE ARMY_ID = " + armyAll.getIdSave());
+        addArmy(stringDB, armyAll);
+        DBSave.update(stringDB.get());
     }
 
     /**
      * Shared by insert and update, so the column list stays in one place. ARMY_ID is also written
      * in SET, with the same value the WHERE clause matches.
      */
-    private static void addArmy(StringDB str, ArmyAllUnit armyAllUnit) {
-        str.add("ARMY_ID", armyAllUnit.getIdSave());
-        str.add("INFANTRYMAN", armyAllUnit.getInfantryman());
-        str.add("INFANTRYMAN_POWER", armyAllUnit.getInfantrymanPower());
-        str.add("CANNON", armyAllUnit.getCannon());
-        str.add("CANNON_POWER", armyAllUnit.getCannonPower());
-        str.add("BTR", armyAllUnit.getBtr());
-        str.add("BTR_POWER", armyAllUnit.getBtrPower());
-        str.add("TANK", armyAllUnit.getTank());
-        str.add("TANK_POWER", armyAllUnit.getTankPower());
-        str.add("ROCKET_SYSTEM", armyAllUnit.getHelicopter());
-        str.add("ROCKET_SYSTEM_POWER", armyAllUnit.getHelicopterPower());
-        str.add("BOMBER", armyAllUnit.getBomber());
-        str.add("BOMBER_POWER", armyAllUnit.getBomberPower());
-        str.add("SUBMARINE", armyAllUnit.getSubmarine());
-        str.add("SUBMARINE_POWER", armyAllUnit.getSubmarinePower());
-        str.add("WARSHIPS", armyAllUnit.getWarship());
-        str.add("WARSHIPS_POWER", armyAllUnit.getWarshipPower());
-        str.add("AIRCRAFT_CARRIER", armyAllUnit.getAircraftCarrier());
-        str.add("AIRCRAFT_CARRIER_POWER", armyAllUnit.getAircraftCarrierPower());
+    private static void addArmy(StringDB stringDB, ArmyAllUnit armyAllUnit) {
+        stringDB.add("ARMY_ID", armyAllUnit.getIdSave());
+        stringDB.add("INFANTRYMAN", armyAllUnit.getInfantryman());
+        stringDB.add("INFANTRYMAN_POWER", armyAllUnit.getInfantrymanPower());
+        stringDB.add("CANNON", armyAllUnit.getCannon());
+        stringDB.add("CANNON_POWER", armyAllUnit.getCannonPower());
+        stringDB.add("BTR", armyAllUnit.getBtr());
+        stringDB.add("BTR_POWER", armyAllUnit.getBtrPower());
+        stringDB.add("TANK", armyAllUnit.getTank());
+        stringDB.add("TANK_POWER", armyAllUnit.getTankPower());
+        stringDB.add("ROCKET_SYSTEM", armyAllUnit.getHelicopter());
+        stringDB.add("ROCKET_SYSTEM_POWER", armyAllUnit.getHelicopterPower());
+        stringDB.add("BOMBER", armyAllUnit.getBomber());
+        stringDB.add("BOMBER_POWER", armyAllUnit.getBomberPower());
+        stringDB.add("SUBMARINE", armyAllUnit.getSubmarine());
+        stringDB.add("SUBMARINE_POWER", armyAllUnit.getSubmarinePower());
+        stringDB.add("WARSHIPS", armyAllUnit.getWarship());
+        stringDB.add("WARSHIPS_POWER", armyAllUnit.getWarshipPower());
+        stringDB.add("AIRCRAFT_CARRIER", armyAllUnit.getAircraftCarrier());
+        stringDB.add("AIRCRAFT_CARRIER_POWER", armyAllUnit.getAircraftCarrierPower());
     }
 }

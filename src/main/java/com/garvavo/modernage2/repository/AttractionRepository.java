@@ -73,12 +73,12 @@ public class AttractionRepository extends DatabaseRepositoryImpl {
     }
 
     public static String save(Attraction attraction) {
-        SaveStringDB str = new SaveStringDB(
+        SaveStringDB stringDB = new SaveStringDB(
                 "INSERT INTO ATTRACTION");
-        str.add("COUNTRY_ID", attraction.getCountryId());
-        str.add("DEFAULT_COUNTRY_ID", attraction.getDefaultCountryId());
-        str.add("TYPE", attraction.getType());
-        return str.get();
+        stringDB.add("COUNTRY_ID", attraction.getCountryId());
+        stringDB.add("DEFAULT_COUNTRY_ID", attraction.getDefaultCountryId());
+        stringDB.add("TYPE", attraction.getType());
+        return stringDB.get();
     }
 
     /**
@@ -88,9 +88,9 @@ public class AttractionRepository extends DatabaseRepositoryImpl {
     public static void update(Attraction attraction) {
         String whereStr = "WHERE DEFAULT_COUNTRY_ID = " +
                 attraction.getDefaultCountryId() + " AND TYPE = '" + attraction.getType() + "'";
-        UpdateStringDB str = new UpdateStringDB(
+        UpdateStringDB stringDB = new UpdateStringDB(
                 "UPDATE ATTRACTION SET", whereStr);
-        str.add("COUNTRY_ID", attraction.getCountryId());
-        DBSave.update(str.get());
+        stringDB.add("COUNTRY_ID", attraction.getCountryId());
+        DBSave.update(stringDB.get());
     }
 }

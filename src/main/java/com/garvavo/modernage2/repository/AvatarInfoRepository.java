@@ -56,18 +56,18 @@ public class AvatarInfoRepository extends DatabaseRepositoryImpl {
      * stored as '*'.
      */
     public static String save(AvatarInfo avatarInfo) {
-        SaveStringDB str = new SaveStringDB(
+        SaveStringDB stringDB = new SaveStringDB(
                 "INSERT or REPLACE INTO AVATAR_INFO");
-        str.add("ID", 1);
-        str.add("SCORE", avatarInfo.getScore());
-        str.add("NAME", avatarInfo.getName().replace("'", "*"));
-        str.add("SURNAME", avatarInfo.getSurname().replace("'", "*"));
-        str.add("TIME_BONUS", avatarInfo.getTimeBonus());
+        stringDB.add("ID", 1);
+        stringDB.add("SCORE", avatarInfo.getScore());
+        stringDB.add("NAME", avatarInfo.getName().replace("'", "*"));
+        stringDB.add("SURNAME", avatarInfo.getSurname().replace("'", "*"));
+        stringDB.add("TIME_BONUS", avatarInfo.getTimeBonus());
         if (avatarInfo.getImage() != null) {
-            str.add("IMAGE", ModelController.getAvatarInfo().getPathToImage());
+            stringDB.add("IMAGE", ModelController.getAvatarInfo().getPathToImage());
         }
-        str.add("PHOTO", avatarInfo.getPhoto());
-        return str.get();
+        stringDB.add("PHOTO", avatarInfo.getPhoto());
+        return stringDB.get();
     }
 
 }

@@ -74,17 +74,17 @@ public class BanditsRepository extends DatabaseRepositoryImpl {
      * Returns the INSERT text only. Requires getPoint() to be non-null.
      */
     public static String save(Bandits bandits) {
-        SaveStringDB str = new SaveStringDB("INSERT INTO BANDITS");
-        str.add("BANDITS_ID", bandits.getIdSave());
-        str.add("TYPE", bandits.getType());
-        str.add("ACTIVE", bandits.getStatus());
-        str.add("DAYS_LEFT", bandits.getDaysLeft());
-        str.add("TRAVELLING_DAYS", bandits.getTravellingDays());
-        str.add("TOTAL_COSTS", bandits.getTotalCosts());
-        str.add("POINT_X", bandits.getPoint().x);
-        str.add("POINT_Y", bandits.getPoint().y);
-        str.add("POINT_ID", bandits.getPoint().pointId);
-        return str.get();
+        SaveStringDB stringDB = new SaveStringDB("INSERT INTO BANDITS");
+        stringDB.add("BANDITS_ID", bandits.getIdSave());
+        stringDB.add("TYPE", bandits.getType());
+        stringDB.add("ACTIVE", bandits.getStatus());
+        stringDB.add("DAYS_LEFT", bandits.getDaysLeft());
+        stringDB.add("TRAVELLING_DAYS", bandits.getTravellingDays());
+        stringDB.add("TOTAL_COSTS", bandits.getTotalCosts());
+        stringDB.add("POINT_X", bandits.getPoint().x);
+        stringDB.add("POINT_Y", bandits.getPoint().y);
+        stringDB.add("POINT_ID", bandits.getPoint().pointId);
+        return stringDB.get();
     }
 
     /**
@@ -92,15 +92,15 @@ public class BanditsRepository extends DatabaseRepositoryImpl {
      * be non-null.
      */
     public static void update(Bandits bandits) {
-        UpdateStringDB str = new UpdateStringDB("UPDATE BANDITS SET", " WHERE BANDITS_ID = " + bandits.getIdSave());
-        str.add("TYPE", bandits.getType());
-        str.add("ACTIVE", bandits.getStatus());
-        str.add("DAYS_LEFT", bandits.getDaysLeft());
-        str.add("TRAVELLING_DAYS", bandits.getTravellingDays());
-        str.add("TOTAL_COSTS", bandits.getTotalCosts());
-        str.add("POINT_X", bandits.getPoint().x);
-        str.add("POINT_Y", bandits.getPoint().y);
-        str.add("POINT_ID", bandits.getPoint().pointId);
-        DBSave.update(str.get());
+        UpdateStringDB stringDB = new UpdateStringDB("UPDATE BANDITS SET", " WHERE BANDITS_ID = " + bandits.getIdSave());
+        stringDB.add("TYPE", bandits.getType());
+        stringDB.add("ACTIVE", bandits.getStatus());
+        stringDB.add("DAYS_LEFT", bandits.getDaysLeft());
+        stringDB.add("TRAVELLING_DAYS", bandits.getTravellingDays());
+        stringDB.add("TOTAL_COSTS", bandits.getTotalCosts());
+        stringDB.add("POINT_X", bandits.getPoint().x);
+        stringDB.add("POINT_Y", bandits.getPoint().y);
+        stringDB.add("POINT_ID", bandits.getPoint().pointId);
+        DBSave.update(stringDB.get());
     }
 }

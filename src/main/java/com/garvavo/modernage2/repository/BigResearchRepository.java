@@ -49,20 +49,20 @@ public class BigResearchRepository extends DatabaseRepositoryImpl {
     }
 
     public static String save(BigResearch bigResearch) {
-        SaveStringDB str = new SaveStringDB("INSERT INTO BIG_RESEARCH");
-        str.add("BIG_RESEARCH_TYPE", bigResearch.getType());
-        str.add("DAYS_RESEARCH", bigResearch.getDaysResearch());
-        str.add("LEVEL_RESEARCH", bigResearch.getLevelResearch());
-        return str.get();
+        SaveStringDB stringDB = new SaveStringDB("INSERT INTO BIG_RESEARCH");
+        stringDB.add("BIG_RESEARCH_TYPE", bigResearch.getType());
+        stringDB.add("DAYS_RESEARCH", bigResearch.getDaysResearch());
+        stringDB.add("LEVEL_RESEARCH", bigResearch.getLevelResearch());
+        return stringDB.get();
     }
 
     public static void update(BigResearch bigResearch) {
         // The type is quoted as text in the WHERE clause. Its string form must match the value
         // save wrote.
-        UpdateStringDB str = new UpdateStringDB("UPDATE BIG_RESEARCH SET", " WHERE BIG_RESEARCH_TYPE = " + "'" + bigResearch.getType() + "'");
-        str.add("DAYS_RESEARCH", bigResearch.getDaysResearch());
-        str.add("LEVEL_RESEARCH", bigResearch.getLevelResearch());
-        DBSave.update(str.get());
+        UpdateStringDB stringDB = new UpdateStringDB("UPDATE BIG_RESEARCH SET", " WHERE BIG_RESEARCH_TYPE = " + "'" + bigResearch.getType() + "'");
+        stringDB.add("DAYS_RESEARCH", bigResearch.getDaysResearch());
+        stringDB.add("LEVEL_RESEARCH", bigResearch.getLevelResearch());
+        DBSave.update(stringDB.get());
     }
 
 }

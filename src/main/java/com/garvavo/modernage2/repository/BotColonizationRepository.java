@@ -60,20 +60,20 @@ public class BotColonizationRepository extends DatabaseRepositoryImpl {
     }
 
     public static String save(BotColonization botColonization) {
-        SaveStringDB str = new SaveStringDB("INSERT INTO BOT_COLONIZATION");
-        str.add("COLONIZATION_ID", botColonization.getIdSave());
-        str.add("COLONIZATION_TYPE", botColonization.getPlanetType());
-        str.add("COUNTRY_ID", botColonization.getCountryId());
-        str.add("DAYS_LEFT", botColonization.getDaysLeft());
-        return str.get();
+        SaveStringDB stringDB = new SaveStringDB("INSERT INTO BOT_COLONIZATION");
+        stringDB.add("COLONIZATION_ID", botColonization.getIdSave());
+        stringDB.add("COLONIZATION_TYPE", botColonization.getPlanetType());
+        stringDB.add("COUNTRY_ID", botColonization.getCountryId());
+        stringDB.add("DAYS_LEFT", botColonization.getDaysLeft());
+        return stringDB.get();
     }
 
     /**
      * Only DAYS_LEFT changes. Planet type and country stay as inserted.
      */
     public static void update(BotColonization botColonization) {
-        UpdateStringDB str = new UpdateStringDB("UPDATE BOT_COLONIZATION SET", " WHERE COLONIZATION_ID = " + botColonization.getIdSave());
-        str.add("DAYS_LEFT", botColonization.getDaysLeft());
-        DBSave.update(str.get());
+        UpdateStringDB stringDB = new UpdateStringDB("UPDATE BOT_COLONIZATION SET", " WHERE COLONIZATION_ID = " + botColonization.getIdSave());
+        stringDB.add("DAYS_LEFT", botColonization.getDaysLeft());
+        DBSave.update(stringDB.get());
     }
 }

@@ -63,14 +63,14 @@ public class FakeDiplomacyMovementRepository extends DatabaseRepositoryImpl {
      * load, delete and update match on.
      */
     public static String save(FakeDiplomacyMovement movement) {
-        SaveStringDB str = new SaveStringDB("INSERT INTO FAKE_DIPLOMACY_MOVEMENT");
-        str.add("MOVEMENT_ID", movement.getIdSave());
-        str.add("INITIATOR_COUNTRY_ID", movement.getInitiatorCountryId());
-        str.add("TARGET_COUNTRY_ID", movement.getTargetCountryId());
-        str.add("DAYS_LEFT", movement.getDaysLeft());
-        str.add("TYPE_TRADE", movement.getTypeTrade());
-        str.add("COUNT_TRADE", movement.getCountTrade());
-        return str.get();
+        SaveStringDB stringDB = new SaveStringDB("INSERT INTO FAKE_DIPLOMACY_MOVEMENT");
+        stringDB.add("MOVEMENT_ID", movement.getIdSave());
+        stringDB.add("INITIATOR_COUNTRY_ID", movement.getInitiatorCountryId());
+        stringDB.add("TARGET_COUNTRY_ID", movement.getTargetCountryId());
+        stringDB.add("DAYS_LEFT", movement.getDaysLeft());
+        stringDB.add("TYPE_TRADE", movement.getTypeTrade());
+        stringDB.add("COUNT_TRADE", movement.getCountTrade());
+        return stringDB.get();
     }
 
     /**
@@ -78,8 +78,8 @@ public class FakeDiplomacyMovementRepository extends DatabaseRepositoryImpl {
      * only through a new save.
      */
     public static void update(FakeDiplomacyMovement movement) {
-        UpdateStringDB str = new UpdateStringDB("UPDATE FAKE_DIPLOMACY_MOVEMENT SET", (" WHERE MOVEMENT_ID = " + movement.getIdSave()));
-        str.add("DAYS_LEFT", movement.getDaysLeft());
-        DBSave.update(str.get());
+        UpdateStringDB stringDB = new UpdateStringDB("UPDATE FAKE_DIPLOMACY_MOVEMENT SET", (" WHERE MOVEMENT_ID = " + movement.getIdSave()));
+        stringDB.add("DAYS_LEFT", movement.getDaysLeft());
+        DBSave.update(stringDB.get());
     }
 }

@@ -69,31 +69,31 @@ public class FossilResourcesRepository extends DatabaseRepositoryImpl {
     }
 
     public static String save(FossilResources fossil) {
-        SaveStringDB str = new SaveStringDB("INSERT INTO FOSSIL_RESOURCES");
-        str.add("COUNTRY_ID", fossil.getCountryId());
-        addFossil(str, fossil);
-        return str.get();
+        SaveStringDB stringDB = new SaveStringDB("INSERT INTO FOSSIL_RESOURCES");
+        stringDB.add("COUNTRY_ID", fossil.getCountryId());
+        addFossil(stringDB, fossil);
+        return stringDB.get();
     }
 
     public static void update(FossilResources fossil) {
-        UpdateStringDB str = new UpdateStringDB("UPDATE FOSSIL_RESOURCES SET", (" WHERE COUNTRY_ID = " + fossil.getCountryId()));
-        addFossil(str, fossil);
-        DBSave.update(str.get());
+        UpdateStringDB stringDB = new UpdateStringDB("UPDATE FOSSIL_RESOURCES SET", (" WHERE COUNTRY_ID = " + fossil.getCountryId()));
+        addFossil(stringDB, fossil);
+        DBSave.update(stringDB.get());
     }
 
     /**
      * Shared by save and update so both write the same nine columns. A new resource must be added
      * here and also read in load.
      */
-    private static void addFossil(StringDB str, FossilResources fossil) {
-        str.add("IRON", fossil.getIron());
-        str.add("GOLD", fossil.getGold());
-        str.add("CRISTAL", fossil.getCristal());
-        str.add("STONE", fossil.getStone());
-        str.add("WOOD", fossil.getWood());
-        str.add("OIL", fossil.getOil());
-        str.add("ALUMINUM", fossil.getAluminum());
-        str.add("RUBBER", fossil.getRubber());
-        str.add("URANIUM", fossil.getUranium());
+    private static void addFossil(StringDB stringDB, FossilResources fossil) {
+        stringDB.add("IRON", fossil.getIron());
+        stringDB.add("GOLD", fossil.getGold());
+        stringDB.add("CRISTAL", fossil.getCristal());
+        stringDB.add("STONE", fossil.getStone());
+        stringDB.add("WOOD", fossil.getWood());
+        stringDB.add("OIL", fossil.getOil());
+        stringDB.add("ALUMINUM", fossil.getAluminum());
+        stringDB.add("RUBBER", fossil.getRubber());
+        stringDB.add("URANIUM", fossil.getUranium());
     }
 }

@@ -56,24 +56,24 @@ public class GameTimeRepository extends DatabaseRepositoryImpl {
     public static String save(GameTime gameTime) {
         // INSERT or REPLACE with a fixed ID 1 lets later saves overwrite the row the default
         // created. If ID is unique, this replaces the row instead of failing.
-        SaveStringDB str = new SaveStringDB("INSERT or REPLACE INTO GAME_TIME");
-        str.add("ID", 1);
-        addTime(str, gameTime);
-        return str.get();
+        SaveStringDB stringDB = new SaveStringDB("INSERT or REPLACE INTO GAME_TIME");
+        stringDB.add("ID", 1);
+        addTime(stringDB, gameTime);
+        return stringDB.get();
     }
 
     public static void update(GameTime gameTime) {
-        UpdateStringDB str = new UpdateStringDB("UPDATE GAME_TIME SET", " WHERE ID = 1");
-        addTime(str, gameTime);
-        DBSave.update(str.get());
+        UpdateStringDB stringDB = new UpdateStringDB("UPDATE GAME_TIME SET", " WHERE ID = 1");
+        addTime(stringDB, gameTime);
+        DBSave.update(stringDB.get());
     }
 
-    private static void addTime(StringDB str, GameTime gameTime) {
-        str.add("CHECKED_BUTTON", gameTime.getCheckedButton());
-        str.add("DAYS_FOR_START", gameTime.getDaysForStart());
-        str.add("DAY", gameTime.getDay());
-        str.add("MONTH", gameTime.getMonth());
-        str.add("YEAR", gameTime.getYear());
-        str.add("IS_DEFEATED", gameTime.getIsDefeated());
+    private static void addTime(StringDB stringDB, GameTime gameTime) {
+        stringDB.add("CHECKED_BUTTON", gameTime.getCheckedButton());
+        stringDB.add("DAYS_FOR_START", gameTime.getDaysForStart());
+        stringDB.add("DAY", gameTime.getDay());
+        stringDB.add("MONTH", gameTime.getMonth());
+        stringDB.add("YEAR", gameTime.getYear());
+        stringDB.add("IS_DEFEATED", gameTime.getIsDefeated());
     }
 }

@@ -42,16 +42,16 @@ public class HighscoreRepository extends DatabaseRepositoryImpl {
     }
 
     public static String save(HighscoreType type, int value) {
-        SaveStringDB str = new SaveStringDB("INSERT INTO HIGH_SCORE");
-        str.add("TYPE", type);
-        str.add("VALUE", value);
-        return str.get();
+        SaveStringDB stringDB = new SaveStringDB("INSERT INTO HIGH_SCORE");
+        stringDB.add("TYPE", type);
+        stringDB.add("VALUE", value);
+        return stringDB.get();
     }
 
     public static void update(HighscoreType type, int value) {
         // Matches on the enum's toString inside quotes, so the stored TYPE text must equal it.
-        UpdateStringDB str = new UpdateStringDB("UPDATE HIGH_SCORE SET", ( " WHERE TYPE = '" + type + "'"));
-        str.add("VALUE", value);
-        DBSave.update(str.get());
+        UpdateStringDB stringDB = new UpdateStringDB("UPDATE HIGH_SCORE SET", ( " WHERE TYPE = '" + type + "'"));
+        stringDB.add("VALUE", value);
+        DBSave.update(stringDB.get());
     }
 }

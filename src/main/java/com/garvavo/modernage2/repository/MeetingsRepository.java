@@ -90,23 +90,23 @@ public class MeetingsRepository extends DatabaseRepositoryImpl {
      * SQL is returned, not executed.
      */
     public static String save(Meeting model) {
-        SaveStringDB tmp = new SaveStringDB("INSERT or REPLACE INTO MEETINGS");
+        SaveStringDB stringDB = new SaveStringDB("INSERT or REPLACE INTO MEETINGS");
 
-        tmp.add("MEETING_ID", model.getIdSave());
-        tmp.add("COUNTRY_ID", model.getCountryId());
-        tmp.add("TYPE", model.getType());
-        tmp.add("TYPE_UN", model.getTypeUN());
-        tmp.add("DAYS_TO_VOTE", model.getDaysToVote());
-        tmp.add("ACCEPTED", model.getAccepted());
-        tmp.add("PLAYER_AGREED", model.getPlayerAgreed());
-        tmp.add("DAYS_FOR_HISTORY", model.getDaysForHistory());
-        tmp.add("TOTAL_DAYS", model.getTotalDays());
-        tmp.add("DAYS_TO_EXPIRE", model.getDaysToExpire());
-        tmp.add("STATE", model.getState());
-        tmp.add("TARGET_COUNTRY_ID", model.getTargetCountryId());
-        tmp.add("RESOURCE_TYPE", model.getResourceType());
+        stringDB.add("MEETING_ID", model.getIdSave());
+        stringDB.add("COUNTRY_ID", model.getCountryId());
+        stringDB.add("TYPE", model.getType());
+        stringDB.add("TYPE_UN", model.getTypeUN());
+        stringDB.add("DAYS_TO_VOTE", model.getDaysToVote());
+        stringDB.add("ACCEPTED", model.getAccepted());
+        stringDB.add("PLAYER_AGREED", model.getPlayerAgreed());
+        stringDB.add("DAYS_FOR_HISTORY", model.getDaysForHistory());
+        stringDB.add("TOTAL_DAYS", model.getTotalDays());
+        stringDB.add("DAYS_TO_EXPIRE", model.getDaysToExpire());
+        stringDB.add("STATE", model.getState());
+        stringDB.add("TARGET_COUNTRY_ID", model.getTargetCountryId());
+        stringDB.add("RESOURCE_TYPE", model.getResourceType());
 
-        return tmp.get();
+        return stringDB.get();
     }
 
     /**
@@ -114,16 +114,16 @@ public class MeetingsRepository extends DatabaseRepositoryImpl {
      * target or resource reach the table only through save.
      */
     public static void update(Meeting model) {
-        UpdateStringDB tmp = new UpdateStringDB("UPDATE MEETINGS SET", " WHERE MEETING_ID = " + model.getIdSave());
+        UpdateStringDB stringDB = new UpdateStringDB("UPDATE MEETINGS SET", " WHERE MEETING_ID = " + model.getIdSave());
 
-        tmp.add("DAYS_TO_VOTE", model.getDaysToVote());
-        tmp.add("ACCEPTED", model.getAccepted());
-        tmp.add("PLAYER_AGREED", model.getPlayerAgreed());
-        tmp.add("DAYS_FOR_HISTORY", model.getDaysForHistory());
-        tmp.add("DAYS_TO_EXPIRE", model.getDaysToExpire());
-        tmp.add("STATE", model.getState());
+        stringDB.add("DAYS_TO_VOTE", model.getDaysToVote());
+        stringDB.add("ACCEPTED", model.getAccepted());
+        stringDB.add("PLAYER_AGREED", model.getPlayerAgreed());
+        stringDB.add("DAYS_FOR_HISTORY", model.getDaysForHistory());
+        stringDB.add("DAYS_TO_EXPIRE", model.getDaysToExpire());
+        stringDB.add("STATE", model.getState());
 
-        DBSave.update(tmp.get());
+        DBSave.update(stringDB.get());
     }
 
 }

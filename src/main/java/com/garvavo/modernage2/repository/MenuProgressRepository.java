@@ -58,25 +58,25 @@ public class MenuProgressRepository extends DatabaseRepositoryImpl {
      * Plain INSERT, so use update for a type that is already stored.
      */
     public static String save(MenuProgress model) {
-        SaveStringDB tmp = new SaveStringDB("INSERT INTO MENU_PROGRESS_V3");
+        SaveStringDB stringDB = new SaveStringDB("INSERT INTO MENU_PROGRESS_V3");
 
-        tmp.add("MENU_PROGRESS_TYPE", model.getMenuProgressType());
-        tmp.add("FINISHED_DAYS", model.getFinishedDays());
-        tmp.add("ALL_DAYS", model.getAllDays());
+        stringDB.add("MENU_PROGRESS_TYPE", model.getMenuProgressType());
+        stringDB.add("FINISHED_DAYS", model.getFinishedDays());
+        stringDB.add("ALL_DAYS", model.getAllDays());
 
-        return tmp.get();
+        return stringDB.get();
     }
 
     public static void update(MenuProgress model) {
         // Rows are matched by the type's string form in quotes, so the stored text must equal that
         // form.
-        UpdateStringDB tmp = new UpdateStringDB("UPDATE MENU_PROGRESS_V3 SET", " WHERE MENU_PROGRESS_TYPE = '" + model.getMenuProgressType() + "'");
+        UpdateStringDB stringDB = new UpdateStringDB("UPDATE MENU_PROGRESS_V3 SET", " WHERE MENU_PROGRESS_TYPE = '" + model.getMenuProgressType() + "'");
 
-        tmp.add("MENU_PROGRESS_TYPE", model.getMenuProgressType());
-        tmp.add("FINISHED_DAYS", model.getFinishedDays());
-        tmp.add("ALL_DAYS", model.getAllDays());
+        stringDB.add("MENU_PROGRESS_TYPE", model.getMenuProgressType());
+        stringDB.add("FINISHED_DAYS", model.getFinishedDays());
+        stringDB.add("ALL_DAYS", model.getAllDays());
 
-        DBSave.update(tmp.get());
+        DBSave.update(stringDB.get());
     }
 
 }

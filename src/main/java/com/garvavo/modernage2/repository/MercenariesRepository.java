@@ -66,15 +66,15 @@ public class MercenariesRepository extends DatabaseRepositoryImpl {
      * Plain INSERT: it adds a new record rather than overwriting the stored one.
      */
     public static String save(Mercenaries model) {
-        SaveStringDB tmp = new SaveStringDB("INSERT INTO MERCENARIES");
+        SaveStringDB stringDB = new SaveStringDB("INSERT INTO MERCENARIES");
 
-        tmp.add("MERCENARIES_ID", model.getIdSave());
-        tmp.add("DAYS_LEFT", model.getDaysLeft());
-        tmp.add("TOTAL_DAYS", model.getTotalDays());
-        tmp.add("TARGET_COUNTRY_ID", model.getTargetCountryId());
-        tmp.add("TYPE", model.getType());
+        stringDB.add("MERCENARIES_ID", model.getIdSave());
+        stringDB.add("DAYS_LEFT", model.getDaysLeft());
+        stringDB.add("TOTAL_DAYS", model.getTotalDays());
+        stringDB.add("TARGET_COUNTRY_ID", model.getTargetCountryId());
+        stringDB.add("TYPE", model.getType());
 
-        return tmp.get();
+        return stringDB.get();
     }
 
     /**
@@ -82,11 +82,11 @@ public class MercenariesRepository extends DatabaseRepositoryImpl {
      * save.
      */
     public static void update(Mercenaries model) {
-        UpdateStringDB tmp = new UpdateStringDB("UPDATE MERCENARIES SET", " WHERE MERCENARIES_ID = " + model.getIdSave());
+        UpdateStringDB stringDB = new UpdateStringDB("UPDATE MERCENARIES SET", " WHERE MERCENARIES_ID = " + model.getIdSave());
 
-        tmp.add("DAYS_LEFT", model.getDaysLeft());
+        stringDB.add("DAYS_LEFT", model.getDaysLeft());
 
-        DBSave.update(tmp.get());
+        DBSave.update(stringDB.get());
     }
 
 }
