@@ -69,49 +69,49 @@ public class BuildingRepository extends DatabaseRepositoryImpl {
         int supplyWarehouseColumn = buildingCursor.getColumnIndex("SUPPLY_WAREHOUSE");
 
         while (buildingCursor.moveToNext()) {
-            Building b = new Building();
-            b.setIdSave(buildingCursor.getInt(countryIdColumn));
+            Building building = new Building();
+            building.setIdSave(buildingCursor.getInt(countryIdColumn));
             // Each column is read as text and parsed exactly by BigDecimal. A NULL column makes
             // the constructor throw NullPointerException, and empty or non-numeric text throws
             // NumberFormatException, so every building count must be stored as a numeric string.
-            b.setSawmillBuild(new BigDecimal(buildingCursor.getString(sawmillBuildColumn)));
-            b.setQuarryBuild(new BigDecimal(buildingCursor.getString(quarryBuildColumn)));
-            b.setGoldMine(new BigDecimal(buildingCursor.getString(goldBuildColumn)));
-            b.setOilMine(new BigDecimal(buildingCursor.getString(oilBuildColumn)));
-            b.setIronMine(new BigDecimal(buildingCursor.getString(ironBuildColumn)));
-            b.setAluminumMine(new BigDecimal(buildingCursor.getString(aluminumBuildColumn)));
-            b.setRubberMine(new BigDecimal(buildingCursor.getString(rubberBuildColumn)));
-            b.setUraniumMine(new BigDecimal(buildingCursor.getString(uraniumBuildColumn)));
-            b.setCristalMine(new BigDecimal(buildingCursor.getString(cristalBuildColumn)));
-            b.setWaterBuild(new BigDecimal(buildingCursor.getString(waterBuildColumn)));
-            b.setSaltBuild(new BigDecimal(buildingCursor.getString(saltBuildColumn)));
-            b.setSugarBuild(new BigDecimal(buildingCursor.getString(sugarBuildColumn)));
-            b.setBreadBuild(new BigDecimal(buildingCursor.getString(breadBuildColumn)));
-            b.setMeatBuild(new BigDecimal(buildingCursor.getString(meatBuildColumn)));
-            b.setCerealsBuild(new BigDecimal(buildingCursor.getString(cerealsBuildColumn)));
-            b.setFruitBuild(new BigDecimal(buildingCursor.getString(fruitBuildColumn)));
-            b.setVegetablesBuild(new BigDecimal(buildingCursor.getString(vegetablesBuildColumn)));
-            b.setSweetsBuild(new BigDecimal(buildingCursor.getString(sweetsBuildColumn)));
-            b.setNutritionalSupplementsBuild(new BigDecimal(buildingCursor.getString(nutritionalSupplementsBuildColumn)));
-            b.setFastFoodBuild(new BigDecimal(buildingCursor.getString(fastFoodBuildColumn)));
-            b.setPremiumProductsBuild(new BigDecimal(buildingCursor.getString(premiumProductsBuildColumn)));
-            b.setShipPlant(new BigDecimal(buildingCursor.getString(shipPlantColumn)));
-            b.setMotorPlant(new BigDecimal(buildingCursor.getString(motorPlantColumn)));
-            b.setMachineBuildingPlant(new BigDecimal(buildingCursor.getString(machineBuildingPlantColumn)));
-            b.setSteelPlant(new BigDecimal(buildingCursor.getString(steelPlantColumn)));
-            b.setThermalPowerPlant(new BigDecimal(buildingCursor.getString(thermalPowerPlantColumn)));
-            b.setHydroPowerPlant(new BigDecimal(buildingCursor.getString(hydroPowerPlantColumn)));
-            b.setNuclearPowerPlant(new BigDecimal(buildingCursor.getString(nuclearPowerPlantColumn)));
-            b.setAlternativeEnergy(new BigDecimal(buildingCursor.getString(alternativeEnergyColumn)));
-            b.setBarracks(new BigDecimal(buildingCursor.getString(barracksColumn)));
-            b.setWorkshop(new BigDecimal(buildingCursor.getString(workshopColumn)));
-            b.setStable(new BigDecimal(buildingCursor.getString(stableColumn)));
-            b.setAerodrome(new BigDecimal(buildingCursor.getString(aerodromeColumn)));
-            b.setShipyard(new BigDecimal(buildingCursor.getString(shipyardColumn)));
-            b.setForge(new BigDecimal(buildingCursor.getString(forgeColumn)));
-            b.setTrainingComplex(new BigDecimal(buildingCursor.getString(trainingComplexColumn)));
-            b.setSupplyWarehouse(new BigDecimal(buildingCursor.getString(supplyWarehouseColumn)));
-            buildings.put(b.getIdSave(), b);
+            building.setSawmillBuild(new BigDecimal(buildingCursor.getString(sawmillBuildColumn)));
+            building.setQuarryBuild(new BigDecimal(buildingCursor.getString(quarryBuildColumn)));
+            building.setGoldMine(new BigDecimal(buildingCursor.getString(goldBuildColumn)));
+            building.setOilMine(new BigDecimal(buildingCursor.getString(oilBuildColumn)));
+            building.setIronMine(new BigDecimal(buildingCursor.getString(ironBuildColumn)));
+            building.setAluminumMine(new BigDecimal(buildingCursor.getString(aluminumBuildColumn)));
+            building.setRubberMine(new BigDecimal(buildingCursor.getString(rubberBuildColumn)));
+            building.setUraniumMine(new BigDecimal(buildingCursor.getString(uraniumBuildColumn)));
+            building.setCristalMine(new BigDecimal(buildingCursor.getString(cristalBuildColumn)));
+            building.setWaterBuild(new BigDecimal(buildingCursor.getString(waterBuildColumn)));
+            building.setSaltBuild(new BigDecimal(buildingCursor.getString(saltBuildColumn)));
+            building.setSugarBuild(new BigDecimal(buildingCursor.getString(sugarBuildColumn)));
+            building.setBreadBuild(new BigDecimal(buildingCursor.getString(breadBuildColumn)));
+            building.setMeatBuild(new BigDecimal(buildingCursor.getString(meatBuildColumn)));
+            building.setCerealsBuild(new BigDecimal(buildingCursor.getString(cerealsBuildColumn)));
+            building.setFruitBuild(new BigDecimal(buildingCursor.getString(fruitBuildColumn)));
+            building.setVegetablesBuild(new BigDecimal(buildingCursor.getString(vegetablesBuildColumn)));
+            building.setSweetsBuild(new BigDecimal(buildingCursor.getString(sweetsBuildColumn)));
+            building.setNutritionalSupplementsBuild(new BigDecimal(buildingCursor.getString(nutritionalSupplementsBuildColumn)));
+            building.setFastFoodBuild(new BigDecimal(buildingCursor.getString(fastFoodBuildColumn)));
+            building.setPremiumProductsBuild(new BigDecimal(buildingCursor.getString(premiumProductsBuildColumn)));
+            building.setShipPlant(new BigDecimal(buildingCursor.getString(shipPlantColumn)));
+            building.setMotorPlant(new BigDecimal(buildingCursor.getString(motorPlantColumn)));
+            building.setMachineBuildingPlant(new BigDecimal(buildingCursor.getString(machineBuildingPlantColumn)));
+            building.setSteelPlant(new BigDecimal(buildingCursor.getString(steelPlantColumn)));
+            building.setThermalPowerPlant(new BigDecimal(buildingCursor.getString(thermalPowerPlantColumn)));
+            building.setHydroPowerPlant(new BigDecimal(buildingCursor.getString(hydroPowerPlantColumn)));
+            building.setNuclearPowerPlant(new BigDecimal(buildingCursor.getString(nuclearPowerPlantColumn)));
+            building.setAlternativeEnergy(new BigDecimal(buildingCursor.getString(alternativeEnergyColumn)));
+            building.setBarracks(new BigDecimal(buildingCursor.getString(barracksColumn)));
+            building.setWorkshop(new BigDecimal(buildingCursor.getString(workshopColumn)));
+            building.setStable(new BigDecimal(buildingCursor.getString(stableColumn)));
+            building.setAerodrome(new BigDecimal(buildingCursor.getString(aerodromeColumn)));
+            building.setShipyard(new BigDecimal(buildingCursor.getString(shipyardColumn)));
+            building.setForge(new BigDecimal(buildingCursor.getString(forgeColumn)));
+            building.setTrainingComplex(new BigDecimal(buildingCursor.getString(trainingComplexColumn)));
+            building.setSupplyWarehouse(new BigDecimal(buildingCursor.getString(supplyWarehouseColumn)));
+            buildings.put(building.getIdSave(), building);
         }
         closeCursor(buildingCursor);
         return buildings;
@@ -137,12 +137,12 @@ public class BuildingRepository extends DatabaseRepositoryImpl {
      * an existing one on a unique constraint, SQLite removes the old row and inserts this one, so
      * a conflicting save replaces the old row instead of failing.
      */
-    public static String save(Building b) {
+    public static String save(Building building) {
         SaveStringDB saveStringDB = new SaveStringDB("INSERT or REPLACE INTO COUNTRY_BUILDING");
         // COUNTRY_ID is written only here, because update puts it in the WHERE clause and leaves
         // it out of SET.
-        saveStringDB.add("COUNTRY_ID", b.getIdSave());
-        addBuilding(saveStringDB, b);
+        saveStringDB.add("COUNTRY_ID", building.getIdSave());
+        addBuilding(saveStringDB, building);
         return saveStringDB.get();
     }
 
@@ -161,43 +161,43 @@ public class BuildingRepository extends DatabaseRepositoryImpl {
      * differ from the column names: GOLD_BUILD comes from getGoldMine and CRISTAL_BUILD from
      * getCristalMine. Each pairing must match the setter that load uses for the same column.
      */
-    private static void addBuilding(StringDB stringDB, Building b) {
-        stringDB.add("SAWMILL_BUILD", b.getSawmillBuild());
-        stringDB.add("QUARRY_BUILD", b.getQuarryBuild());
-        stringDB.add("GOLD_BUILD", b.getGoldMine());
-        stringDB.add("OIL_BUILD", b.getOilMine());
-        stringDB.add("IRON_BUILD", b.getIronMine());
-        stringDB.add("ALUMINUM_BUILD", b.getAluminumMine());
-        stringDB.add("RUBBER_BUILD", b.getRubberMine());
-        stringDB.add("URANIUM_BUILD", b.getUraniumMine());
-        stringDB.add("CRISTAL_BUILD", b.getCristalMine());
-        stringDB.add("WATER_BUILD", b.getWaterBuild());
-        stringDB.add("SALT_BUILD", b.getSaltBuild());
-        stringDB.add("SUGAR_BUILD", b.getSugarBuild());
-        stringDB.add("BREAD_BUILD", b.getBreadBuild());
-        stringDB.add("MEAT_BUILD", b.getMeatBuild());
-        stringDB.add("CEREALS_BUILD", b.getCerealsBuild());
-        stringDB.add("FRUIT_BUILD", b.getFruitBuild());
-        stringDB.add("VEGETABLES_BUILD", b.getVegetablesBuild());
-        stringDB.add("SWEETS_BUILD", b.getSweetsBuild());
-        stringDB.add("NUTRITIONAL_SUPPLEMENTS_BUILD", b.getNutritionalSupplementsBuild());
-        stringDB.add("FAST_FOOD_BUILD", b.getFastFoodBuild());
-        stringDB.add("PREMIUM_PRODUCTS_BUILD", b.getPremiumProductsBuild());
-        stringDB.add("SHIP_PLANT", b.getShipPlant());
-        stringDB.add("MOTOR_PLANT", b.getMotorPlant());
-        stringDB.add("MACHINE_BUILDING_PLANT", b.getMachineBuildingPlant());
-        stringDB.add("STEEL_PLANT", b.getSteelPlant());
-        stringDB.add("THERMAL_POWER_PLANT", b.getThermalPowerPlant());
-        stringDB.add("HYDRO_POWER_PLANT", b.getHydroPowerPlant());
-        stringDB.add("NUCLEAR_POWER_PLANT", b.getNuclearPowerPlant());
-        stringDB.add("ALTERNATIVE_ENERGY", b.getAlternativeEnergy());
-        stringDB.add("BARRACKS", b.getBarracks());
-        stringDB.add("WORKSHOP", b.getWorkshop());
-        stringDB.add("STABLE", b.getStable());
-        stringDB.add("AERODROME", b.getAerodrome());
-        stringDB.add("SHIPYARD", b.getShipyard());
-        stringDB.add("FORGE", b.getForge());
-        stringDB.add("TRAINING_COMPLEX", b.getTrainingComplex());
-        stringDB.add("SUPPLY_WAREHOUSE", b.getSupplyWarehouse());
+    private static void addBuilding(StringDB stringDB, Building building) {
+        stringDB.add("SAWMILL_BUILD", building.getSawmillBuild());
+        stringDB.add("QUARRY_BUILD", building.getQuarryBuild());
+        stringDB.add("GOLD_BUILD", building.getGoldMine());
+        stringDB.add("OIL_BUILD", building.getOilMine());
+        stringDB.add("IRON_BUILD", building.getIronMine());
+        stringDB.add("ALUMINUM_BUILD", building.getAluminumMine());
+        stringDB.add("RUBBER_BUILD", building.getRubberMine());
+        stringDB.add("URANIUM_BUILD", building.getUraniumMine());
+        stringDB.add("CRISTAL_BUILD", building.getCristalMine());
+        stringDB.add("WATER_BUILD", building.getWaterBuild());
+        stringDB.add("SALT_BUILD", building.getSaltBuild());
+        stringDB.add("SUGAR_BUILD", building.getSugarBuild());
+        stringDB.add("BREAD_BUILD", building.getBreadBuild());
+        stringDB.add("MEAT_BUILD", building.getMeatBuild());
+        stringDB.add("CEREALS_BUILD", building.getCerealsBuild());
+        stringDB.add("FRUIT_BUILD", building.getFruitBuild());
+        stringDB.add("VEGETABLES_BUILD", building.getVegetablesBuild());
+        stringDB.add("SWEETS_BUILD", building.getSweetsBuild());
+        stringDB.add("NUTRITIONAL_SUPPLEMENTS_BUILD", building.getNutritionalSupplementsBuild());
+        stringDB.add("FAST_FOOD_BUILD", building.getFastFoodBuild());
+        stringDB.add("PREMIUM_PRODUCTS_BUILD", building.getPremiumProductsBuild());
+        stringDB.add("SHIP_PLANT", building.getShipPlant());
+        stringDB.add("MOTOR_PLANT", building.getMotorPlant());
+        stringDB.add("MACHINE_BUILDING_PLANT", building.getMachineBuildingPlant());
+        stringDB.add("STEEL_PLANT", building.getSteelPlant());
+        stringDB.add("THERMAL_POWER_PLANT", building.getThermalPowerPlant());
+        stringDB.add("HYDRO_POWER_PLANT", building.getHydroPowerPlant());
+        stringDB.add("NUCLEAR_POWER_PLANT", building.getNuclearPowerPlant());
+        stringDB.add("ALTERNATIVE_ENERGY", building.getAlternativeEnergy());
+        stringDB.add("BARRACKS", building.getBarracks());
+        stringDB.add("WORKSHOP", building.getWorkshop());
+        stringDB.add("STABLE", building.getStable());
+        stringDB.add("AERODROME", building.getAerodrome());
+        stringDB.add("SHIPYARD", building.getShipyard());
+        stringDB.add("FORGE", building.getForge());
+        stringDB.add("TRAINING_COMPLEX", building.getTrainingComplex());
+        stringDB.add("SUPPLY_WAREHOUSE", building.getSupplyWarehouse());
     }
 }

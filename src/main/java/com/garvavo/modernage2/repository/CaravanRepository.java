@@ -148,11 +148,11 @@ public class CaravanRepository extends DatabaseRepositoryImpl {
      * existing row under the table's unique constraints, the statement fails instead of replacing
      * that row, so stored caravans go through update.
      */
-    public static String save(Caravan c) {
+    public static String save(Caravan caravan) {
         SaveStringDB saveStringDB = new SaveStringDB("INSERT INTO CARAVAN");
         // CARAVAN_ID is added only here, because update names it in the WHERE clause.
-        saveStringDB.add("CARAVAN_ID", c.getIdSave());
-        addCaravan(saveStringDB, c);
+        saveStringDB.add("CARAVAN_ID", caravan.getIdSave());
+        addCaravan(saveStringDB, caravan);
         return saveStringDB.get();
     }
 
@@ -171,40 +171,40 @@ public class CaravanRepository extends DatabaseRepositoryImpl {
      * resources set, because each group is dereferenced here. BIND_TO_MESSAGE is written as 1 or
      * 0, which load reads back with == 1.
      */
-    private static void addCaravan(StringDB stringDB, Caravan c) {
-        stringDB.add("DAYS_LEFT", c.getDaysLeft());
-        stringDB.add("DAYS_LEFT_TO_CHECK", c.getDaysLeftToCheck());
-        stringDB.add("TOTAL_DAYS", c.getTotalDays());
-        stringDB.add("ATTACK_TYPE", c.getAttackType());
-        stringDB.add("IS_TRADE", c.getIsTrade());
-        stringDB.add("COUNTRY_ID", c.getCountryId());
-        stringDB.add("INVASION_ID", c.getInvasionId());
-        stringDB.add("PRICE_FOR_TYPE", c.getPriceForType());
-        stringDB.add("GOLD", c.getFossilResources().getGold());
-        stringDB.add("GEMS", c.getFossilResources().getCristal());
-        stringDB.add("BOW", c.getMilitaryResources().getBow());
-        stringDB.add("MOTOR", c.getMilitaryResources().getMotor());
-        stringDB.add("SHIELD", c.getMilitaryResources().getShield());
-        stringDB.add("SHIP", c.getMilitaryResources().getShip());
-        stringDB.add("IRON", c.getFossilResources().getIron());
-        stringDB.add("STONE", c.getFossilResources().getStone());
-        stringDB.add("WOOD", c.getFossilResources().getWood());
-        stringDB.add("OIL", c.getFossilResources().getOil());
-        stringDB.add("ALUMINUM", c.getFossilResources().getAluminum());
-        stringDB.add("RUBBER", c.getFossilResources().getRubber());
-        stringDB.add("URANIUM", c.getFossilResources().getUranium());
-        stringDB.add("SALT", c.getDomesticResources().getSalt());
-        stringDB.add("SWEETS", c.getDomesticResources().getSweets());
-        stringDB.add("WATER", c.getDomesticResources().getWater());
-        stringDB.add("NUTRITIONAL_SUPPLEMENTS", c.getDomesticResources().getNutritionalSupplements());
-        stringDB.add("BREAD", c.getDomesticResources().getBread());
-        stringDB.add("MEAT", c.getDomesticResources().getMeat());
-        stringDB.add("CEREALS", c.getDomesticResources().getCereals());
-        stringDB.add("FRUIT", c.getDomesticResources().getFruit());
-        stringDB.add("VEGETABLES", c.getDomesticResources().getVegetables());
-        stringDB.add("FAST_FOOD", c.getDomesticResources().getFastFood());
-        stringDB.add("PREMIUM_PRODUCTS", c.getDomesticResources().getPremiumProducts());
-        stringDB.add("SUGAR", c.getDomesticResources().getSugar());
-        stringDB.add("BIND_TO_MESSAGE", c.isBindToMessage() ? 1 : 0);
+    private static void addCaravan(StringDB stringDB, Caravan caravan) {
+        stringDB.add("DAYS_LEFT", caravan.getDaysLeft());
+        stringDB.add("DAYS_LEFT_TO_CHECK", caravan.getDaysLeftToCheck());
+        stringDB.add("TOTAL_DAYS", caravan.getTotalDays());
+        stringDB.add("ATTACK_TYPE", caravan.getAttackType());
+        stringDB.add("IS_TRADE", caravan.getIsTrade());
+        stringDB.add("COUNTRY_ID", caravan.getCountryId());
+        stringDB.add("INVASION_ID", caravan.getInvasionId());
+        stringDB.add("PRICE_FOR_TYPE", caravan.getPriceForType());
+        stringDB.add("GOLD", caravan.getFossilResources().getGold());
+        stringDB.add("GEMS", caravan.getFossilResources().getCristal());
+        stringDB.add("BOW", caravan.getMilitaryResources().getBow());
+        stringDB.add("MOTOR", caravan.getMilitaryResources().getMotor());
+        stringDB.add("SHIELD", caravan.getMilitaryResources().getShield());
+        stringDB.add("SHIP", caravan.getMilitaryResources().getShip());
+        stringDB.add("IRON", caravan.getFossilResources().getIron());
+        stringDB.add("STONE", caravan.getFossilResources().getStone());
+        stringDB.add("WOOD", caravan.getFossilResources().getWood());
+        stringDB.add("OIL", caravan.getFossilResources().getOil());
+        stringDB.add("ALUMINUM", caravan.getFossilResources().getAluminum());
+        stringDB.add("RUBBER", caravan.getFossilResources().getRubber());
+        stringDB.add("URANIUM", caravan.getFossilResources().getUranium());
+        stringDB.add("SALT", caravan.getDomesticResources().getSalt());
+        stringDB.add("SWEETS", caravan.getDomesticResources().getSweets());
+        stringDB.add("WATER", caravan.getDomesticResources().getWater());
+        stringDB.add("NUTRITIONAL_SUPPLEMENTS", caravan.getDomesticResources().getNutritionalSupplements());
+        stringDB.add("BREAD", caravan.getDomesticResources().getBread());
+        stringDB.add("MEAT", caravan.getDomesticResources().getMeat());
+        stringDB.add("CEREALS", caravan.getDomesticResources().getCereals());
+        stringDB.add("FRUIT", caravan.getDomesticResources().getFruit());
+        stringDB.add("VEGETABLES", caravan.getDomesticResources().getVegetables());
+        stringDB.add("FAST_FOOD", caravan.getDomesticResources().getFastFood());
+        stringDB.add("PREMIUM_PRODUCTS", caravan.getDomesticResources().getPremiumProducts());
+        stringDB.add("SUGAR", caravan.getDomesticResources().getSugar());
+        stringDB.add("BIND_TO_MESSAGE", caravan.isBindToMessage() ? 1 : 0);
     }
 }

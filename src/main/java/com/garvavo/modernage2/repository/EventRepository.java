@@ -22,8 +22,8 @@ public class EventRepository extends DatabaseRepositoryImpl {
      * that fresh object keep whatever the Events constructor gives them.
      */
     public Events load() {
-        Cursor c = getCursor("SELECT * FROM EVENT", null);
-        if (c == null) {
+        Cursor cursor = getCursor("SELECT * FROM EVENT", null);
+        if (cursor == null) {
             // No stored row yet: create defaults and persist them
             Events events = new Events();
             // The pirate and robber cooldowns start at fixed values, 180 and 365. The fake
@@ -45,207 +45,207 @@ public class EventRepository extends DatabaseRepositoryImpl {
         // getColumnIndex returns -1 for a column absent from the table, and reading at -1 fails. A
         // new field therefore needs its column in the table, an entry here and an entry in
         // addEvents.
-        int tradeOffers = c.getColumnIndex("TRADE_OFFERS");
-        int tradeOffersCooldown = c.getColumnIndex("TRADE_OFFERS_COOLDOWN");
-        int foreignWars = c.getColumnIndex("FOREIGN_WARS");
-        int attacks = c.getColumnIndex("ATTACKS");
-        int minRelationAttacks = c.getColumnIndex("RELATION_ATTACKS");
-        int helpOffers = c.getColumnIndex("HELP_OFFERS");
-        int helpOffersCooldown = c.getColumnIndex("HELP_OFFERS_COOLDOWN");
-        int eventFinancialOffers = c.getColumnIndex("EVENT_FINANCIALS_OFFERS");
-        int eventResourcesOffers = c.getColumnIndex("EVENT_RESOURCES_OFFERS");
-        int eventAttackOffers = c.getColumnIndex("EVENT_ATTACK_OFFERS");
-        int eventAttackRewardOffers = c.getColumnIndex("EVENT_ATTACK_REWARD_OFFERS");
-        int eventWeGotHelp = c.getColumnIndex("EVENT_WE_GOT_HELP");
-        int meetingOffers = c.getColumnIndex("MEETING_OFFERS");
-        int meetingOffersCooldown = c.getColumnIndex("MEETING_OFFERS_COOLDOWN");
-        int meetingUNOffersCooldown = c.getColumnIndex("MEETING_UN_OFFERS_COOLDOWN");
-        int peaceTreatyOffers = c.getColumnIndex("PEACE_TREATY_OFFERS");
-        int peaceTreatyOffersCooldown = c.getColumnIndex("PEACE_TREATY_OFFERS_COOLDOWN");
-        int epidemiesUnknown = c.getColumnIndex("EPIDEMIES_UNKNOWN");
-        int epidemiesUnknownCooldown = c.getColumnIndex("EPIDEMIES_UNKNOWN_COOLDOWN");
+        int tradeOffers = cursor.getColumnIndex("TRADE_OFFERS");
+        int tradeOffersCooldown = cursor.getColumnIndex("TRADE_OFFERS_COOLDOWN");
+        int foreignWars = cursor.getColumnIndex("FOREIGN_WARS");
+        int attacks = cursor.getColumnIndex("ATTACKS");
+        int minRelationAttacks = cursor.getColumnIndex("RELATION_ATTACKS");
+        int helpOffers = cursor.getColumnIndex("HELP_OFFERS");
+        int helpOffersCooldown = cursor.getColumnIndex("HELP_OFFERS_COOLDOWN");
+        int eventFinancialOffers = cursor.getColumnIndex("EVENT_FINANCIALS_OFFERS");
+        int eventResourcesOffers = cursor.getColumnIndex("EVENT_RESOURCES_OFFERS");
+        int eventAttackOffers = cursor.getColumnIndex("EVENT_ATTACK_OFFERS");
+        int eventAttackRewardOffers = cursor.getColumnIndex("EVENT_ATTACK_REWARD_OFFERS");
+        int eventWeGotHelp = cursor.getColumnIndex("EVENT_WE_GOT_HELP");
+        int meetingOffers = cursor.getColumnIndex("MEETING_OFFERS");
+        int meetingOffersCooldown = cursor.getColumnIndex("MEETING_OFFERS_COOLDOWN");
+        int meetingUNOffersCooldown = cursor.getColumnIndex("MEETING_UN_OFFERS_COOLDOWN");
+        int peaceTreatyOffers = cursor.getColumnIndex("PEACE_TREATY_OFFERS");
+        int peaceTreatyOffersCooldown = cursor.getColumnIndex("PEACE_TREATY_OFFERS_COOLDOWN");
+        int epidemiesUnknown = cursor.getColumnIndex("EPIDEMIES_UNKNOWN");
+        int epidemiesUnknownCooldown = cursor.getColumnIndex("EPIDEMIES_UNKNOWN_COOLDOWN");
         // Column and field names differ here. EPIDEMIES_CAMP_FEVER goes to the FLU field and
         // EPIDEMIES_MALARIA to the URTI field, and addEvents uses the same pairing. Keep both
         // sides in step when renaming.
-        int epidemiesFLU = c.getColumnIndex("EPIDEMIES_CAMP_FEVER");
-        int epidemiesFLUCooldown = c.getColumnIndex("EPIDEMIES_CAMP_FEVER_COOLDOWN");
-        int epidemiesURTI = c.getColumnIndex("EPIDEMIES_MALARIA");
-        int epidemiesURTICOOLDOWN = c.getColumnIndex("EPIDEMIES_MALARIA_COOLDOWN");
-        int foreignQueries = c.getColumnIndex("FOREIGN_QUERIES");
-        int foreignQueriesCooldown = c.getColumnIndex("FOREIGN_QUERIES_COOLDOWN");
-        int tradeAgreementOffers = c.getColumnIndex("TRADE_AGREEMENT_OFFERS");
-        int tradeAgreementOffersCooldown = c.getColumnIndex("TRADE_AGREEMENT_OFFERS_COOLDOWN");
-        int newspaperUpdateCooldown = c.getColumnIndex("NEWSPAPER_UPDATE_COOLDOWN");
-        int nuclearAttackLast = c.getColumnIndex("NUCLEAR_ATTACK_LAST_TIME");
-        int piratesNearCooldown = c.getColumnIndex("PIRATES_NEAR_COOLDOWN");
-        int piratesFarCooldown = c.getColumnIndex("PIRATES_FAR_COOLDOWN");
-        int robbersCooldown = c.getColumnIndex("ROBBERS_COOLDOWN");
-        int disaster = c.getColumnIndex("DISASTER");
-        int disasterCooldown = c.getColumnIndex("DISASTER_COOLDOWN");
-        int disasterFloods = c.getColumnIndex("DISASTER_FLOODS");
-        int disasterFloodsCooldown = c.getColumnIndex("DISASTER_FLOODS_COOLDOWN");
-        int disasterDrought = c.getColumnIndex("DISASTER_DROUGHT");
-        int disasterDroughtCooldown = c.getColumnIndex("DISASTER_DROUGHT_COOLDOWN");
-        int disasterTsunami = c.getColumnIndex("DISASTER_TSUNAMI");
-        int disasterTsunamiCooldown = c.getColumnIndex("DISASTER_TSUNAMI_COOLDOWN");
-        int disasterVolcanicEruption = c.getColumnIndex("DISASTER_VOLCANIC_ERUPTION");
-        int disasterVolcanicEruptionCooldown = c.getColumnIndex("DISASTER_VOLCANIC_ERUPTION_COOLDOWN");
-        int disasterRadioactiveInfection = c.getColumnIndex("DISASTER_RADIOACTIVE_INFECTION");
-        int disasterRadioactiveInfectionCooldown = c.getColumnIndex("DISASTER_RADIOACTIVE_INFECTION_COOLDOWN");
-        int disasterForestFires = c.getColumnIndex("DISASTER_FOREST_FIRES");
-        int disasterForestFiresCooldown = c.getColumnIndex("DISASTER_FOREST_FIRES_COOLDOWN");
-        int disasterEarthquake = c.getColumnIndex("DISASTER_EARTHQUAKE");
-        int disasterEarthquakeCooldown = c.getColumnIndex("DISASTER_EARTHQUAKE_COOLDOWN");
-        int manifestationMilitary = c.getColumnIndex("MANIFESTATION_MILITARY_COOLDOWN");
-        int manifestationAnnexation = c.getColumnIndex("MANIFESTATION_ANNEXATION_COOLDOWN");
-        int manifestationFinanciMinistry = c.getColumnIndex("MANIFESTATION_FINANCI_MINISTRY_COOLDOWN");
-        int manifestationFinancingMinistriesPeriodEnd = c.getColumnIndex("MANIFESTATION_FINANCING_MINISTRIES_PERIOD_END");
-        int manifestationProtestsAcrossCountry = c.getColumnIndex("PROTESTS_ACROSS_COUNTRY_COOLDOWN");
-        int rallyCoolDown = c.getColumnIndex("RALLY_COOLDOWN");
-        int economicCrisisCooldown = c.getColumnIndex("ECONOMIC_CRISIS_COOLDOWN");
-        int economicCrisis = c.getColumnIndex("ECONOMIC_CRISIS");
-        int economicProsperityCooldown = c.getColumnIndex("ECONOMI_PROSPERITY_COOLDOWN");
-        int economicProsperity = c.getColumnIndex("ECONOMI_PROSPERITY");
-        int pandemicCooldown = c.getColumnIndex("PANDEMIC_COOLDOWN");
-        int pandemic = c.getColumnIndex("PANDEMIC");
-        int terrorism = c.getColumnIndex("TERRORISM");
-        int saboteur = c.getColumnIndex("SABOTEUR");
+        int epidemiesFLU = cursor.getColumnIndex("EPIDEMIES_CAMP_FEVER");
+        int epidemiesFLUCooldown = cursor.getColumnIndex("EPIDEMIES_CAMP_FEVER_COOLDOWN");
+        int epidemiesURTI = cursor.getColumnIndex("EPIDEMIES_MALARIA");
+        int epidemiesURTICOOLDOWN = cursor.getColumnIndex("EPIDEMIES_MALARIA_COOLDOWN");
+        int foreignQueries = cursor.getColumnIndex("FOREIGN_QUERIES");
+        int foreignQueriesCooldown = cursor.getColumnIndex("FOREIGN_QUERIES_COOLDOWN");
+        int tradeAgreementOffers = cursor.getColumnIndex("TRADE_AGREEMENT_OFFERS");
+        int tradeAgreementOffersCooldown = cursor.getColumnIndex("TRADE_AGREEMENT_OFFERS_COOLDOWN");
+        int newspaperUpdateCooldown = cursor.getColumnIndex("NEWSPAPER_UPDATE_COOLDOWN");
+        int nuclearAttackLast = cursor.getColumnIndex("NUCLEAR_ATTACK_LAST_TIME");
+        int piratesNearCooldown = cursor.getColumnIndex("PIRATES_NEAR_COOLDOWN");
+        int piratesFarCooldown = cursor.getColumnIndex("PIRATES_FAR_COOLDOWN");
+        int robbersCooldown = cursor.getColumnIndex("ROBBERS_COOLDOWN");
+        int disaster = cursor.getColumnIndex("DISASTER");
+        int disasterCooldown = cursor.getColumnIndex("DISASTER_COOLDOWN");
+        int disasterFloods = cursor.getColumnIndex("DISASTER_FLOODS");
+        int disasterFloodsCooldown = cursor.getColumnIndex("DISASTER_FLOODS_COOLDOWN");
+        int disasterDrought = cursor.getColumnIndex("DISASTER_DROUGHT");
+        int disasterDroughtCooldown = cursor.getColumnIndex("DISASTER_DROUGHT_COOLDOWN");
+        int disasterTsunami = cursor.getColumnIndex("DISASTER_TSUNAMI");
+        int disasterTsunamiCooldown = cursor.getColumnIndex("DISASTER_TSUNAMI_COOLDOWN");
+        int disasterVolcanicEruption = cursor.getColumnIndex("DISASTER_VOLCANIC_ERUPTION");
+        int disasterVolcanicEruptionCooldown = cursor.getColumnIndex("DISASTER_VOLCANIC_ERUPTION_COOLDOWN");
+        int disasterRadioactiveInfection = cursor.getColumnIndex("DISASTER_RADIOACTIVE_INFECTION");
+        int disasterRadioactiveInfectionCooldown = cursor.getColumnIndex("DISASTER_RADIOACTIVE_INFECTION_COOLDOWN");
+        int disasterForestFires = cursor.getColumnIndex("DISASTER_FOREST_FIRES");
+        int disasterForestFiresCooldown = cursor.getColumnIndex("DISASTER_FOREST_FIRES_COOLDOWN");
+        int disasterEarthquake = cursor.getColumnIndex("DISASTER_EARTHQUAKE");
+        int disasterEarthquakeCooldown = cursor.getColumnIndex("DISASTER_EARTHQUAKE_COOLDOWN");
+        int manifestationMilitary = cursor.getColumnIndex("MANIFESTATION_MILITARY_COOLDOWN");
+        int manifestationAnnexation = cursor.getColumnIndex("MANIFESTATION_ANNEXATION_COOLDOWN");
+        int manifestationFinanciMinistry = cursor.getColumnIndex("MANIFESTATION_FINANCI_MINISTRY_COOLDOWN");
+        int manifestationFinancingMinistriesPeriodEnd = cursor.getColumnIndex("MANIFESTATION_FINANCING_MINISTRIES_PERIOD_END");
+        int manifestationProtestsAcrossCountry = cursor.getColumnIndex("PROTESTS_ACROSS_COUNTRY_COOLDOWN");
+        int rallyCoolDown = cursor.getColumnIndex("RALLY_COOLDOWN");
+        int economicCrisisCooldown = cursor.getColumnIndex("ECONOMIC_CRISIS_COOLDOWN");
+        int economicCrisis = cursor.getColumnIndex("ECONOMIC_CRISIS");
+        int economicProsperityCooldown = cursor.getColumnIndex("ECONOMI_PROSPERITY_COOLDOWN");
+        int economicProsperity = cursor.getColumnIndex("ECONOMI_PROSPERITY");
+        int pandemicCooldown = cursor.getColumnIndex("PANDEMIC_COOLDOWN");
+        int pandemic = cursor.getColumnIndex("PANDEMIC");
+        int terrorism = cursor.getColumnIndex("TERRORISM");
+        int saboteur = cursor.getColumnIndex("SABOTEUR");
         // LOW_RELATION_COOLDOWN is stored through setLawRelationCoolDown, and addEvents writes the
         // same column from getLawRelationCoolDown.
-        int relationCooldown = c.getColumnIndex("LOW_RELATION_COOLDOWN");
-        int startFakeDiplomacyCoolDown = c.getColumnIndex("FAKE_DIPLOMACY_COOLDOWN");
-        int freeCountryWithPlayerLose = c.getColumnIndex("FREE_COUNTRY_WITH_PLAYER_LOSE");
-        int warningPlayerTime2033 = c.getColumnIndex("WARNING_PLAYER_TIME_2033");
-        int warningPlayerRelationship = c.getColumnIndex("WARNING_PLAYER_RELATIONSHIP");
-        int warningPlayerAnnex = c.getColumnIndex("WARNING_PLAYER_ANNEX");
-        int randomRareAttack = c.getColumnIndex("RANDOM_RARE_ATTACK");
-        int signalLossCooldown = c.getColumnIndex("SIGNAL_LOSS_COOLDOWN");
-        int navigationFailureCooldown = c.getColumnIndex("NAVIGATION_FAILURE_COOLDOWN");
-        int geologicalAnomalyCooldown = c.getColumnIndex("GEOLOGICAL_ANOMALY_COOLDOWN");
-        int solarSuperflareCooldown = c.getColumnIndex("SOLAR_SUPERFLARE_COOLDOWN");
-        int solarSuperflareEffect = c.getColumnIndex("SOLAR_SUPERFLARE_EFFECT");
-        int devastatingEarthquakeCooldown = c.getColumnIndex("DEVASTATING_EARTHQUAKE_COOLDOWN");
-        int collapseInfrastructureCooldown = c.getColumnIndex("COLLAPSE_INFRASTRUCTURE_COOLDOWN");
+        int relationCooldown = cursor.getColumnIndex("LOW_RELATION_COOLDOWN");
+        int startFakeDiplomacyCoolDown = cursor.getColumnIndex("FAKE_DIPLOMACY_COOLDOWN");
+        int freeCountryWithPlayerLose = cursor.getColumnIndex("FREE_COUNTRY_WITH_PLAYER_LOSE");
+        int warningPlayerTime2033 = cursor.getColumnIndex("WARNING_PLAYER_TIME_2033");
+        int warningPlayerRelationship = cursor.getColumnIndex("WARNING_PLAYER_RELATIONSHIP");
+        int warningPlayerAnnex = cursor.getColumnIndex("WARNING_PLAYER_ANNEX");
+        int randomRareAttack = cursor.getColumnIndex("RANDOM_RARE_ATTACK");
+        int signalLossCooldown = cursor.getColumnIndex("SIGNAL_LOSS_COOLDOWN");
+        int navigationFailureCooldown = cursor.getColumnIndex("NAVIGATION_FAILURE_COOLDOWN");
+        int geologicalAnomalyCooldown = cursor.getColumnIndex("GEOLOGICAL_ANOMALY_COOLDOWN");
+        int solarSuperflareCooldown = cursor.getColumnIndex("SOLAR_SUPERFLARE_COOLDOWN");
+        int solarSuperflareEffect = cursor.getColumnIndex("SOLAR_SUPERFLARE_EFFECT");
+        int devastatingEarthquakeCooldown = cursor.getColumnIndex("DEVASTATING_EARTHQUAKE_COOLDOWN");
+        int collapseInfrastructureCooldown = cursor.getColumnIndex("COLLAPSE_INFRASTRUCTURE_COOLDOWN");
 
         Events events = new Events();
         // Only the first row is read, so EVENT is treated as holding a single row of event state.
         // Any further rows are ignored.
-        c.moveToFirst();
-        events.setTradeOffers(c.getInt(tradeOffers));
-        events.setTradeOffersCooldown(c.getInt(tradeOffersCooldown));
+        cursor.moveToFirst();
+        events.setTradeOffers(cursor.getInt(tradeOffers));
+        events.setTradeOffersCooldown(cursor.getInt(tradeOffersCooldown));
 
-        events.setForeignWars(c.getInt(foreignWars));
-        events.setAttacks(c.getInt(attacks));
-        events.setMinRelationAttacks(c.getInt(minRelationAttacks));
+        events.setForeignWars(cursor.getInt(foreignWars));
+        events.setAttacks(cursor.getInt(attacks));
+        events.setMinRelationAttacks(cursor.getInt(minRelationAttacks));
 
-        events.setHelpOffers(c.getInt(helpOffers));
-        events.setHelpOffersCooldown(c.getInt(helpOffersCooldown));
+        events.setHelpOffers(cursor.getInt(helpOffers));
+        events.setHelpOffersCooldown(cursor.getInt(helpOffersCooldown));
 
-        events.setEventFinancialOffers(c.getInt(eventFinancialOffers));
+        events.setEventFinancialOffers(cursor.getInt(eventFinancialOffers));
 
-        events.setEventResourcesOffers(c.getInt(eventResourcesOffers));
+        events.setEventResourcesOffers(cursor.getInt(eventResourcesOffers));
 
-        events.setEventAttackOffers(c.getInt(eventAttackOffers));
+        events.setEventAttackOffers(cursor.getInt(eventAttackOffers));
 
-        events.setEventAttackRewardOffers(c.getInt(eventAttackRewardOffers));
+        events.setEventAttackRewardOffers(cursor.getInt(eventAttackRewardOffers));
 
-        events.setEventWeGotHelp(c.getInt(eventWeGotHelp));
+        events.setEventWeGotHelp(cursor.getInt(eventWeGotHelp));
 
-        events.setMeetingOffers(c.getInt(meetingOffers));
-        events.setMeetingOffersCooldown(c.getInt(meetingOffersCooldown));
-        events.setMeetingUNOffersCooldown(c.getInt(meetingUNOffersCooldown));
+        events.setMeetingOffers(cursor.getInt(meetingOffers));
+        events.setMeetingOffersCooldown(cursor.getInt(meetingOffersCooldown));
+        events.setMeetingUNOffersCooldown(cursor.getInt(meetingUNOffersCooldown));
 
-        events.setPeaceTreatyOffers(c.getInt(peaceTreatyOffers));
-        events.setPeaceTreatyOffersCooldown(c.getInt(peaceTreatyOffersCooldown));
+        events.setPeaceTreatyOffers(cursor.getInt(peaceTreatyOffers));
+        events.setPeaceTreatyOffersCooldown(cursor.getInt(peaceTreatyOffersCooldown));
 
-        events.setEpidemiesUnknown(c.getInt(epidemiesUnknown));
-        events.setEpidemiesUnknownCooldown(c.getInt(epidemiesUnknownCooldown));
-        events.setEpidemiesFLU(c.getInt(epidemiesFLU));
-        events.setEpidemiesFLUCooldown(c.getInt(epidemiesFLUCooldown));
-        events.setEpidemiesURTI(c.getInt(epidemiesURTI));
-        events.setEpidemiesURTICooldown(c.getInt(epidemiesURTICOOLDOWN));
-        events.setForeignQueries(c.getInt(foreignQueries));
-        events.setForeignQueriesCooldown(c.getInt(foreignQueriesCooldown));
+        events.setEpidemiesUnknown(cursor.getInt(epidemiesUnknown));
+        events.setEpidemiesUnknownCooldown(cursor.getInt(epidemiesUnknownCooldown));
+        events.setEpidemiesFLU(cursor.getInt(epidemiesFLU));
+        events.setEpidemiesFLUCooldown(cursor.getInt(epidemiesFLUCooldown));
+        events.setEpidemiesURTI(cursor.getInt(epidemiesURTI));
+        events.setEpidemiesURTICooldown(cursor.getInt(epidemiesURTICOOLDOWN));
+        events.setForeignQueries(cursor.getInt(foreignQueries));
+        events.setForeignQueriesCooldown(cursor.getInt(foreignQueriesCooldown));
 
-        events.setTradeAgreementOffers(c.getInt(tradeAgreementOffers));
-        events.setTradeAgreementOffersCooldown(c.getInt(tradeAgreementOffersCooldown));
+        events.setTradeAgreementOffers(cursor.getInt(tradeAgreementOffers));
+        events.setTradeAgreementOffersCooldown(cursor.getInt(tradeAgreementOffersCooldown));
 
-        events.setNewspaperUpdateCooldown(c.getInt(newspaperUpdateCooldown));
+        events.setNewspaperUpdateCooldown(cursor.getInt(newspaperUpdateCooldown));
 
         // The value is read as a string and parsed to a long instead of being read with getInt, so
         // a stored time beyond the int range keeps its full value. Long.valueOf throws
         // NumberFormatException when the column is null or not numeric, so this column must always
         // be written with a number, as addEvents does.
-        events.setNuclearAttackLast(Long.valueOf(c.getString(nuclearAttackLast)));
+        events.setNuclearAttackLast(Long.valueOf(cursor.getString(nuclearAttackLast)));
 
-        events.setDisaster(c.getInt(disaster));
-        events.setDisasterCooldown(c.getInt(disasterCooldown));
-        events.setDisasterFloods(c.getInt(disasterFloods));
-        events.setDisasterFloodsCooldown(c.getInt(disasterFloodsCooldown));
-        events.setDisasterDrought(c.getInt(disasterDrought));
-        events.setDisasterDroughtCooldown(c.getInt(disasterDroughtCooldown));
-        events.setDisasterTsunami(c.getInt(disasterTsunami));
-        events.setDisasterTsunamiCooldown(c.getInt(disasterTsunamiCooldown));
-        events.setDisasterVolcanicEruption(c.getInt(disasterVolcanicEruption));
-        events.setDisasterVolcanicEruptionCooldown(c.getInt(disasterVolcanicEruptionCooldown));
-        events.setDisasterRadioactiveInfection(c.getInt(disasterRadioactiveInfection));
-        events.setDisasterRadioactiveInfectionCooldown(c.getInt(disasterRadioactiveInfectionCooldown));
-        events.setDisasterForestFires(c.getInt(disasterForestFires));
-        events.setDisasterForestFiresCooldown(c.getInt(disasterForestFiresCooldown));
+        events.setDisaster(cursor.getInt(disaster));
+        events.setDisasterCooldown(cursor.getInt(disasterCooldown));
+        events.setDisasterFloods(cursor.getInt(disasterFloods));
+        events.setDisasterFloodsCooldown(cursor.getInt(disasterFloodsCooldown));
+        events.setDisasterDrought(cursor.getInt(disasterDrought));
+        events.setDisasterDroughtCooldown(cursor.getInt(disasterDroughtCooldown));
+        events.setDisasterTsunami(cursor.getInt(disasterTsunami));
+        events.setDisasterTsunamiCooldown(cursor.getInt(disasterTsunamiCooldown));
+        events.setDisasterVolcanicEruption(cursor.getInt(disasterVolcanicEruption));
+        events.setDisasterVolcanicEruptionCooldown(cursor.getInt(disasterVolcanicEruptionCooldown));
+        events.setDisasterRadioactiveInfection(cursor.getInt(disasterRadioactiveInfection));
+        events.setDisasterRadioactiveInfectionCooldown(cursor.getInt(disasterRadioactiveInfectionCooldown));
+        events.setDisasterForestFires(cursor.getInt(disasterForestFires));
+        events.setDisasterForestFiresCooldown(cursor.getInt(disasterForestFiresCooldown));
 
-        events.setPiratesNearPlayerCoolDown(c.getInt(piratesNearCooldown));
-        events.setPiratesFarFromPlayerCoolDown(c.getInt(piratesFarCooldown));
-        events.setRobbersCoolDown(c.getInt(robbersCooldown));
+        events.setPiratesNearPlayerCoolDown(cursor.getInt(piratesNearCooldown));
+        events.setPiratesFarFromPlayerCoolDown(cursor.getInt(piratesFarCooldown));
+        events.setRobbersCoolDown(cursor.getInt(robbersCooldown));
 
-        events.setDisasterEarthquake(c.getInt(disasterEarthquake));
-        events.setDisasterEarthquakeCooldown(c.getInt(disasterEarthquakeCooldown));
+        events.setDisasterEarthquake(cursor.getInt(disasterEarthquake));
+        events.setDisasterEarthquakeCooldown(cursor.getInt(disasterEarthquakeCooldown));
 
-        events.setManifestationMilitaryCoolDown(c.getInt(manifestationMilitary));
-        events.setManifestationAnnexationCoolDown(c.getInt(manifestationAnnexation));
-        events.setManifestationFinanciMinistryCoolDown(c.getInt(manifestationFinanciMinistry));
-        events.setManifestationFinancingMinistriesPeriodEnd(c.getInt(manifestationFinancingMinistriesPeriodEnd));
-        events.setManifestationProtestsAcrossCountryCoolDown(c.getInt(manifestationProtestsAcrossCountry));
-        events.setRallyCoolDown(c.getInt(rallyCoolDown));
+        events.setManifestationMilitaryCoolDown(cursor.getInt(manifestationMilitary));
+        events.setManifestationAnnexationCoolDown(cursor.getInt(manifestationAnnexation));
+        events.setManifestationFinanciMinistryCoolDown(cursor.getInt(manifestationFinanciMinistry));
+        events.setManifestationFinancingMinistriesPeriodEnd(cursor.getInt(manifestationFinancingMinistriesPeriodEnd));
+        events.setManifestationProtestsAcrossCountryCoolDown(cursor.getInt(manifestationProtestsAcrossCountry));
+        events.setRallyCoolDown(cursor.getInt(rallyCoolDown));
 
-        events.setEconomicCrisisCoolDown(c.getInt(economicCrisisCooldown));
-        events.setEconomicCrisis(c.getInt(economicCrisis));
+        events.setEconomicCrisisCoolDown(cursor.getInt(economicCrisisCooldown));
+        events.setEconomicCrisis(cursor.getInt(economicCrisis));
 
-        events.setEconomicProsperityCoolDown(c.getInt(economicProsperityCooldown));
-        events.setEconomicProsperity(c.getInt(economicProsperity));
+        events.setEconomicProsperityCoolDown(cursor.getInt(economicProsperityCooldown));
+        events.setEconomicProsperity(cursor.getInt(economicProsperity));
 
-        events.setPandemicCoolDown(c.getInt(pandemicCooldown));
-        events.setPandemic(c.getInt(pandemic));
+        events.setPandemicCoolDown(cursor.getInt(pandemicCooldown));
+        events.setPandemic(cursor.getInt(pandemic));
 
-        events.setTerrorism(c.getInt(terrorism));
-        events.setSaboteur(c.getInt(saboteur));
+        events.setTerrorism(cursor.getInt(terrorism));
+        events.setSaboteur(cursor.getInt(saboteur));
 
-        events.setLawRelationCoolDown(c.getInt(relationCooldown));
+        events.setLawRelationCoolDown(cursor.getInt(relationCooldown));
         // Once a row exists, the fake diplomacy cooldown comes from storage, so the random roll in
         // the default path happens only when no row is found.
-        events.setFakeDiplomacyCoolDown(c.getInt(startFakeDiplomacyCoolDown));
+        events.setFakeDiplomacyCoolDown(cursor.getInt(startFakeDiplomacyCoolDown));
 
-        events.setFreeCountryWithPlayerLose(c.getInt(freeCountryWithPlayerLose));
+        events.setFreeCountryWithPlayerLose(cursor.getInt(freeCountryWithPlayerLose));
 
         // Flags are stored as integers. Only exactly 1 reads back as true, and any other value,
         // including 0, reads as false. This must stay paired with the "? 1 : 0" encoding in
         // addEvents.
-        events.setWarningPlayerTime2033(c.getInt(warningPlayerTime2033) == 1);
-        events.setWarningPlayerRelationship(c.getInt(warningPlayerRelationship) == 1);
-        events.setWarningPlayerAnnex(c.getInt(warningPlayerAnnex) == 1);
+        events.setWarningPlayerTime2033(cursor.getInt(warningPlayerTime2033) == 1);
+        events.setWarningPlayerRelationship(cursor.getInt(warningPlayerRelationship) == 1);
+        events.setWarningPlayerAnnex(cursor.getInt(warningPlayerAnnex) == 1);
 
-        events.setRandomRareAttackTime(c.getInt(randomRareAttack));
+        events.setRandomRareAttackTime(cursor.getInt(randomRareAttack));
 
-        events.setSignalLossCooldown(c.getInt(signalLossCooldown));
-        events.setNavigationFailureCooldown(c.getInt(navigationFailureCooldown));
-        events.setGeologicalAnomalyCooldown(c.getInt(geologicalAnomalyCooldown));
-        events.setSolarSuperflareCooldown(c.getInt(solarSuperflareCooldown));
-        events.setSolarSuperflareEffect(c.getInt(solarSuperflareEffect));
+        events.setSignalLossCooldown(cursor.getInt(signalLossCooldown));
+        events.setNavigationFailureCooldown(cursor.getInt(navigationFailureCooldown));
+        events.setGeologicalAnomalyCooldown(cursor.getInt(geologicalAnomalyCooldown));
+        events.setSolarSuperflareCooldown(cursor.getInt(solarSuperflareCooldown));
+        events.setSolarSuperflareEffect(cursor.getInt(solarSuperflareEffect));
 
-        events.setDevastatingEarthquakeCooldown(c.getInt(devastatingEarthquakeCooldown));
-        events.setCollapseInfrastructureCooldown(c.getInt(collapseInfrastructureCooldown));
+        events.setDevastatingEarthquakeCooldown(cursor.getInt(devastatingEarthquakeCooldown));
+        events.setCollapseInfrastructureCooldown(cursor.getInt(collapseInfrastructureCooldown));
 
         // The cursor is closed only after every field has been copied into events.
-        closeCursor(c);
+        closeCursor(cursor);
         return events;
     }
 

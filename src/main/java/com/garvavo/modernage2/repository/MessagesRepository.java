@@ -95,22 +95,22 @@ public class MessagesRepository extends DatabaseRepositoryImpl {
     public HashMap<Integer, Message> load(){
         HashMap<Integer, Message> messages = new HashMap<>();
 
-        Cursor c = getCursor(SQL, null);
-        if (c == null) {
+        Cursor cursor = getCursor(SQL, null);
+        if (cursor == null) {
             return messages;
         }
-        int messageIdColumn = c.getColumnIndex("MESSAGE_ID");
-        int typeColumn = c.getColumnIndex("TYPE");
-        int dateColumn = c.getColumnIndex("DATE");
-        int countryIdColumn = c.getColumnIndex("COUNTRY_ID");
-        int countryNameColumn = c.getColumnIndex("COUNTRY_NAME");
-        int readColumn = c.getColumnIndex("READ");
-        int decisionColumn = c.getColumnIndex("DECISION");
-        int obsoleteColumn = c.getColumnIndex("OBSOLETE");
-        int arrivalDateColumn = c.getColumnIndex("ARRIVAL_DATE_FROM_START");
-        int additionalDataMapColumn = c.getColumnIndex("ADDITIONAL_DATA_MAP");
-        while (c.moveToNext()){
-            MessageType type = MessageType.fromString(c.getString(typeColumn));
+        int messageIdColumn = cursor.getColumnIndex("MESSAGE_ID");
+        int typeColumn = cursor.getColumnIndex("TYPE");
+        int dateColumn = cursor.getColumnIndex("DATE");
+        int countryIdColumn = cursor.getColumnIndex("COUNTRY_ID");
+        int countryNameColumn = cursor.getColumnIndex("COUNTRY_NAME");
+        int readColumn = cursor.getColumnIndex("READ");
+        int decisionColumn = cursor.getColumnIndex("DECISION");
+        int obsoleteColumn = cursor.getColumnIndex("OBSOLETE");
+        int arrivalDateColumn = cursor.getColumnIndex("ARRIVAL_DATE_FROM_START");
+        int additionalDataMapColumn = cursor.getColumnIndex("ADDITIONAL_DATA_MAP");
+        while (cursor.moveToNext()){
+            MessageType type = MessageType.fromString(cursor.getString(typeColumn));
             Message message;
             // The subclass chosen here decides which extra tables are read below. Types not listed
             // become a plain Message and get no extra rows.
@@ -140,16 +140,16 @@ public class MessagesRepository extends DatabaseRepositoryImpl {
                 default:
                     message = new Message();
             }
-            message.setIdSave(c.getInt(messageIdColumn));
+            message.setIdSave(cursor.getInt(messageIdColumn));
             message.type = type;
-            message.countryId = c.getInt(countryIdColumn);
+            message.countryId = cursor.getInt(countryIdColumn);
             // Undoes the apostrophe-to-'*' swap done in save.
-            message.countryName = c.getString(countryNameColumn).replace("*", "'");
-            message.decision = DecisionType.fromString(c.getString(decisionColumn));
+            message.countryName = cursor.getString(countryNameColumn).replace("*", "'");
+            message.decision = DecisionType.fromString(cursor.getString(decisionColumn));
             // Flags are stored as 1/0. Any value other than 1 reads as false.
-            message.obsolete = c.getInt(obsoleteColumn) == 1;
-            message.read = c.getInt(readColumn) == 1;
-            String additionalDataMapString = c.getString(additionalDataMapColumn);
+            message.obsolete = cursor.getInt(obsoleteColumn) == 1;
+            message.read = cursor.getInt(readColumn) == 1;
+            String additionalDataMapString = cursor.getString(additionalDataMapColumn);
             // A null or empty column still gives an empty map, so the message never holds a null
             // map. Gson parses the JSON keys back into Integer.
             if (additionalDataMapString != null && !additionalDataMapString.isEmpty()) {
@@ -160,8 +160,8 @@ public class MessagesRepository extends DatabaseRepositoryImpl {
             } else {
                 message.setAdditionalDataMap(new HashMap<>());
             }
-            message.arrivalDateFromStartGame = c.getInt(arrivalDateColumn);
-            message.date = c.getInt(dateColumn);
+            message.arrivalDateFromStartGame = cursor.getInt(arrivalDateColumn);
+            message.date = cursor.getInt(dateColumn);
             if (message instanceof SpiesSucceedMessage) {
                 ((SpiesSucceedMessage) message).reports = loadFor(message.getIdSave());
             }
@@ -179,7 +179,7 @@ public class MessagesRepository extends DatabaseRepositoryImpl {
             }
             messages.put(message.getIdSave(), message);
         }
-        closeCursor(c);
+        closeCursor(cursor);
         return messages;
     }
 
@@ -188,18 +188,18 @@ public class MessagesRepository extends DatabaseRepositoryImpl {
      * BigInteger throws. If TYPE repeats, the last row wins.
      */
     public HashMap<BuildingType, BigInteger> loadForAnnexBuild(int idMessage) {
-        Cursor c = getCursor(String.format(Locale.ENGLISH, BUILD_LOSSES_SQL, idMessage, 3), null);
+        Cursor cursor = getCursor(String.format(Locale.ENGLISH, BUILD_LOSSES_SQL, idMessage, 3), null);
         HashMap<BuildingType, BigInteger> losses = new HashMap<>();
 
-        if (c == null) {
+        if (cursor == null) {
             return losses;
         }
-        int typeColumn = c.getColumnIndex("TYPE");
-        int amountColumn = c.getColumnIndex("AMOUNT");
-        while (c.moveToNext()){
-            losses.put(BuildingType.fromString(c.getString(typeColumn)), new BigInteger(c.getString(amountColumn)));
+        int typeColumn = cursor.getColumnIndex("TYPE");
+        int amountColumn = cursor.getColumnIndex("AMOUNT");
+        while (cursor.moveToNext()){
+            losses.put(BuildingType.fromString(cursor.getString(typeColumn)), new BigInteger(cursor.getString(amountColumn)));
         }
-        closeCursor(c);
+        closeCursor(cursor);
         return losses;
     }
 
@@ -207,18 +207,18 @@ public class MessagesRepository extends DatabaseRepositoryImpl {
      * Same as loadForAnnexBuild, for ministry buildings under PLAYER = 4.
      */
     public HashMap<MinistriesBuildType, BigInteger> loadForAnnexMinistry(int idMessage) {
-        Cursor c = getCursor(String.format(Locale.ENGLISH, MINISTRY_LOSSES_SQL, idMessage, 4), null);
+        Cursor cursor = getCursor(String.format(Locale.ENGLISH, MINISTRY_LOSSES_SQL, idMessage, 4), null);
         HashMap<MinistriesBuildType, BigInteger> losses = new HashMap<>();
 
-        if (c == null) {
+        if (cursor == null) {
             return losses;
         }
-        int typeColumn = c.getColumnIndex("TYPE");
-        int amountColumn = c.getColumnIndex("AMOUNT");
-        while (c.moveToNext()){
-            losses.put(MinistriesBuildType.fromString(c.getString(typeColumn)), new BigInteger(c.getString(amountColumn)));
+        int typeColumn = cursor.getColumnIndex("TYPE");
+        int amountColumn = cursor.getColumnIndex("AMOUNT");
+        while (cursor.moveToNext()){
+            losses.put(MinistriesBuildType.fromString(cursor.getString(typeColumn)), new BigInteger(cursor.getString(amountColumn)));
         }
-        closeCursor(c);
+        closeCursor(cursor);
         return losses;
     }
 
@@ -226,18 +226,18 @@ public class MessagesRepository extends DatabaseRepositoryImpl {
      * Same as loadForAnnexBuild, for tourism buildings under PLAYER = 5.
      */
     public HashMap<MinistriesType.Tourism.Build, BigInteger> loadForAnnexTourism(int idMessage) {
-        Cursor c = getCursor(String.format(Locale.ENGLISH, TOURISM_LOSSES_SQL, idMessage, 5), null);
+        Cursor cursor = getCursor(String.format(Locale.ENGLISH, TOURISM_LOSSES_SQL, idMessage, 5), null);
         HashMap<MinistriesType.Tourism.Build, BigInteger> losses = new HashMap<>();
 
-        if (c == null) {
+        if (cursor == null) {
             return losses;
         }
-        int typeColumn = c.getColumnIndex("TYPE");
-        int amountColumn = c.getColumnIndex("AMOUNT");
-        while (c.moveToNext()){
-            losses.put(MinistriesType.Tourism.Build.fromString(c.getString(typeColumn)), new BigInteger(c.getString(amountColumn)));
+        int typeColumn = cursor.getColumnIndex("TYPE");
+        int amountColumn = cursor.getColumnIndex("AMOUNT");
+        while (cursor.moveToNext()){
+            losses.put(MinistriesType.Tourism.Build.fromString(cursor.getString(typeColumn)), new BigInteger(cursor.getString(amountColumn)));
         }
-        closeCursor(c);
+        closeCursor(cursor);
         return losses;
     }
 
@@ -247,20 +247,20 @@ public class MessagesRepository extends DatabaseRepositoryImpl {
      */
     public HashMap<String, SpyReportItem> loadFor(int idMessage) {
         HashMap<String, SpyReportItem> report = new HashMap<>();
-        Cursor c = getCursor(String.format(Locale.ENGLISH, SPIES_SQL, idMessage), null);
-        if (c == null) {
+        Cursor cursor = getCursor(String.format(Locale.ENGLISH, SPIES_SQL, idMessage), null);
+        if (cursor == null) {
             return report;
         }
-        int typeColumn = c.getColumnIndex("TYPE");
-        int powerColumn = c.getColumnIndex("POWER");
-        int amountColumn = c.getColumnIndex("AMOUNT");
-        while (c.moveToNext()) {
+        int typeColumn = cursor.getColumnIndex("TYPE");
+        int powerColumn = cursor.getColumnIndex("POWER");
+        int amountColumn = cursor.getColumnIndex("AMOUNT");
+        while (cursor.moveToNext()) {
             SpyReportItem item = new SpyReportItem();
-            item.power = c.getDouble(powerColumn);
-            item.amount = new BigDecimal(c.getString(amountColumn));
-            report.put(c.getString(typeColumn), item);
+            item.power = cursor.getDouble(powerColumn);
+            item.amount = new BigDecimal(cursor.getString(amountColumn));
+            report.put(cursor.getString(typeColumn), item);
         }
-        closeCursor(c);
+        closeCursor(cursor);
         return report;
     }
 
@@ -269,18 +269,18 @@ public class MessagesRepository extends DatabaseRepositoryImpl {
      * empty map.
      */
     public HashMap<ArmyUnitType, BigInteger> loadFor(int idMessage, int playerType) {
-        Cursor c = getCursor(String.format(Locale.ENGLISH, LOSSES_SQL, idMessage, playerType), null);
+        Cursor cursor = getCursor(String.format(Locale.ENGLISH, LOSSES_SQL, idMessage, playerType), null);
         HashMap<ArmyUnitType, BigInteger> losses = new HashMap<>();
 
-        if (c == null) {
+        if (cursor == null) {
             return losses;
         }
-        int typeColumn = c.getColumnIndex("TYPE");
-        int amountColumn = c.getColumnIndex("AMOUNT");
-        while (c.moveToNext()){
-            losses.put(ArmyUnitType.fromString(c.getString(typeColumn)), new BigInteger(c.getString(amountColumn)));
+        int typeColumn = cursor.getColumnIndex("TYPE");
+        int amountColumn = cursor.getColumnIndex("AMOUNT");
+        while (cursor.moveToNext()){
+            losses.put(ArmyUnitType.fromString(cursor.getString(typeColumn)), new BigInteger(cursor.getString(amountColumn)));
         }
-        closeCursor(c);
+        closeCursor(cursor);
         return losses;
     }
 
@@ -289,19 +289,19 @@ public class MessagesRepository extends DatabaseRepositoryImpl {
      * stay. If there are none, the fields keep their defaults.
      */
     private void loadRewardMessage(WarWinMessage message) {
-        Cursor c = getCursor(String.format(Locale.ENGLISH, LOSSES_REWARD_SQL, message.getIdSave()), null);
-        if (c == null) {
+        Cursor cursor = getCursor(String.format(Locale.ENGLISH, LOSSES_REWARD_SQL, message.getIdSave()), null);
+        if (cursor == null) {
             return;
         }
-        int battleWithBanditsColumn = c.getColumnIndex("BATTLE_WITH_BANDITS");
-        int isAnnexationColumn = c.getColumnIndex("IS_ANNEXATION");
-        int populationAmountColumn = c.getColumnIndex("POPULATION_AMOUNT");
-        while (c.moveToNext()){
-            message.isBattleAgainstBandits = c.getInt(battleWithBanditsColumn) == 1;
-            message.isAnnexation = c.getInt(isAnnexationColumn) == 1;
-            message.populationAmount = c.getLong(populationAmountColumn);
+        int battleWithBanditsColumn = cursor.getColumnIndex("BATTLE_WITH_BANDITS");
+        int isAnnexationColumn = cursor.getColumnIndex("IS_ANNEXATION");
+        int populationAmountColumn = cursor.getColumnIndex("POPULATION_AMOUNT");
+        while (cursor.moveToNext()){
+            message.isBattleAgainstBandits = cursor.getInt(battleWithBanditsColumn) == 1;
+            message.isAnnexation = cursor.getInt(isAnnexationColumn) == 1;
+            message.populationAmount = cursor.getLong(populationAmountColumn);
         }
-        closeCursor(c);
+        closeCursor(cursor);
     }
 
     /**

@@ -29,25 +29,25 @@ public class MilitaryResourcesRepository extends DatabaseRepositoryImpl {
     public HashMap<Integer, MilitaryEquipmentResources> load(){
         HashMap<Integer, MilitaryEquipmentResources> resourcesMap = new HashMap<>();
 
-        Cursor c = getCursor(SQL, null);
-        if (c == null) {
+        Cursor cursor = getCursor(SQL, null);
+        if (cursor == null) {
             return resourcesMap;
         }
-        int countryIdColumn = c.getColumnIndex("COUNTRY_ID");
-        int shipColumn = c.getColumnIndex("SHIP");
-        int motorColumn = c.getColumnIndex("MOTOR");
-        int bowColumn = c.getColumnIndex("BOW");
-        int shieldColumn = c.getColumnIndex("SHIELD");
-        while (c.moveToNext()){
+        int countryIdColumn = cursor.getColumnIndex("COUNTRY_ID");
+        int shipColumn = cursor.getColumnIndex("SHIP");
+        int motorColumn = cursor.getColumnIndex("MOTOR");
+        int bowColumn = cursor.getColumnIndex("BOW");
+        int shieldColumn = cursor.getColumnIndex("SHIELD");
+        while (cursor.moveToNext()){
             MilitaryEquipmentResources item = new MilitaryEquipmentResources();
-            item.setCountryId(c.getInt(countryIdColumn));
-            item.setShip(new BigDecimal(c.getString(shipColumn)));
-            item.setMotor(new BigDecimal(c.getString(motorColumn)));
-            item.setBow(new BigDecimal(c.getString(bowColumn)));
-            item.setShield(new BigDecimal(c.getString(shieldColumn)));
+            item.setCountryId(cursor.getInt(countryIdColumn));
+            item.setShip(new BigDecimal(cursor.getString(shipColumn)));
+            item.setMotor(new BigDecimal(cursor.getString(motorColumn)));
+            item.setBow(new BigDecimal(cursor.getString(bowColumn)));
+            item.setShield(new BigDecimal(cursor.getString(shieldColumn)));
             resourcesMap.put(item.getCountryId(), item);
         }
-        closeCursor(c);
+        closeCursor(cursor);
         return resourcesMap;
     }
 

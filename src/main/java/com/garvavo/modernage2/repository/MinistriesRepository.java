@@ -29,17 +29,17 @@ public class MinistriesRepository extends DatabaseRepositoryImpl {
     public Map<MinistriesTypeV2, BigDecimal> loadAllV2(){
         Map<MinistriesTypeV2, BigDecimal> map = new HashMap<>();
 
-        Cursor c = getCursor(SQL_V2, null);
-        if (c == null) {
+        Cursor cursor = getCursor(SQL_V2, null);
+        if (cursor == null) {
             return map;
         }
-        int ministryColumn = c.getColumnIndex("MINISTRY");
-        int valueColumn = c.getColumnIndex("VALUE");
-        while (c.moveToNext()){
-            map.put(MinistriesTypeV2.fromString(c.getString(ministryColumn)),
-                    BigDecimal.valueOf(c.getInt(valueColumn)));
+        int ministryColumn = cursor.getColumnIndex("MINISTRY");
+        int valueColumn = cursor.getColumnIndex("VALUE");
+        while (cursor.moveToNext()){
+            map.put(MinistriesTypeV2.fromString(cursor.getString(ministryColumn)),
+                    BigDecimal.valueOf(cursor.getInt(valueColumn)));
         }
-        closeCursor(c);
+        closeCursor(cursor);
         return map;
     }
 

@@ -27,8 +27,8 @@ public class MinistryStatisticRepository extends DatabaseRepositoryImpl {
         Statistics stats = new Statistics();
         String selectQuery = "SELECT * FROM " + TABLE_NAME;
 
-        Cursor c = getCursor(selectQuery, null);
-        if(c == null) {
+        Cursor cursor = getCursor(selectQuery, null);
+        if(cursor == null) {
             return null;
         }
         try {
@@ -37,19 +37,19 @@ public class MinistryStatisticRepository extends DatabaseRepositoryImpl {
             long valueAmount;
             int month;
             int year;
-            int idx_ministry = c.getColumnIndex(MINISTRY);
-            int idx_statistic = c.getColumnIndex(STATISTIC);
-            int idx_value = c.getColumnIndex(VALUE);
-            int idx_month = c.getColumnIndex(MONTH_UPDATE);
-            int idx_year = c.getColumnIndex(YEAR_UPDATE);
-            while (c.moveToNext()) {
-                ministryType = c.getString(idx_ministry);
-                statisticsName = c.getString(idx_statistic);
+            int idx_ministry = cursor.getColumnIndex(MINISTRY);
+            int idx_statistic = cursor.getColumnIndex(STATISTIC);
+            int idx_value = cursor.getColumnIndex(VALUE);
+            int idx_month = cursor.getColumnIndex(MONTH_UPDATE);
+            int idx_year = cursor.getColumnIndex(YEAR_UPDATE);
+            while (cursor.moveToNext()) {
+                ministryType = cursor.getString(idx_ministry);
+                statisticsName = cursor.getString(idx_statistic);
                 // VALUE is read as text and parsed to a long. A null or non-numeric value throws
                 // here, and the catch below then discards the whole load.
-                valueAmount = Long.valueOf(c.getString(idx_value));
-                month = c.getInt(idx_month);
-                year = c.getInt(idx_year);
+                valueAmount = Long.valueOf(cursor.getString(idx_value));
+                month = cursor.getInt(idx_month);
+                year = cursor.getInt(idx_year);
 
                 // Ministry names stored without the "MIN_" prefix get it added before lookup, so
                 // "POLICE" becomes "MIN_POLICE" for MinistriesTypeV2.fromString.
@@ -69,7 +69,7 @@ public class MinistryStatisticRepository extends DatabaseRepositoryImpl {
             e.printStackTrace();
             return null;
         } finally {
-            closeCursor(c);
+            closeCursor(cursor);
         }
         return stats;
     }

@@ -23,28 +23,28 @@ public class NuclearProgramRepository extends DatabaseRepositoryImpl {
         HashMap<Integer, NuclearProgram> nuclearProgramHashMap = new HashMap<>();
         String selectQuery = "SELECT * FROM " + TABLE_NAME;
 
-        Cursor c = getCursor(selectQuery, null);
+        Cursor cursor = getCursor(selectQuery, null);
         // A missing cursor returns null, not an empty map, so callers must check.
-        if (c == null) {
+        if (cursor == null) {
             return null;
         }
 
-        int idx_country_id = c.getColumnIndex(COUNTRY_ID);
-        int idx_nuclear_program_status = c.getColumnIndex(NUCLEAR_PROGRAM_STATUS);
-        int idx_mbr = c.getColumnIndex(MBR);
+        int idx_country_id = cursor.getColumnIndex(COUNTRY_ID);
+        int idx_nuclear_program_status = cursor.getColumnIndex(NUCLEAR_PROGRAM_STATUS);
+        int idx_mbr = cursor.getColumnIndex(MBR);
 
-        while (c.moveToNext()) {
+        while (cursor.moveToNext()) {
             NuclearProgram program = new NuclearProgram();
-            program.setCountryId(c.getInt(idx_country_id));
+            program.setCountryId(cursor.getInt(idx_country_id));
             // Both values are read with getInt, so the loaded BigDecimals never carry a fractional
             // part even though save writes BigDecimals.
-            program.setNuclearProgramStatus(new BigDecimal(c.getInt(idx_nuclear_program_status)));
-            program.setMbr(new BigDecimal(c.getInt(idx_mbr)));
+            program.setNuclearProgramStatus(new BigDecimal(cursor.getInt(idx_nuclear_program_status)));
+            program.setMbr(new BigDecimal(cursor.getInt(idx_mbr)));
 
             // Rows sharing a COUNTRY_ID keep only the last one read.
             nuclearProgramHashMap.put(program.getCountryId(), program);
         }
-        closeCursor(c);
+        closeCursor(cursor);
         return nuclearProgramHashMap;
     }
 

@@ -24,24 +24,24 @@ public class OfficersRepository extends DatabaseRepositoryImpl {
         HashMap<OfficerType, Officer> officerHashMap = new HashMap<>();
         String selectQuery = "SELECT * FROM " + TABLE_NAME + " ";
 
-        Cursor c = getCursor(selectQuery, null);
+        Cursor cursor = getCursor(selectQuery, null);
 
-        if(c == null) {
+        if(cursor == null) {
             // A missing cursor yields a new empty map.
             return new HashMap<>();
         }
 
         try {
-            int idx_type = c.getColumnIndex(OFFICER_TYPE);
-            int idx_rank = c.getColumnIndex(OFFICER_RANK);
-            int idx_day_hire = c.getColumnIndex(OFFICER_DAY_HIRE);
+            int idx_type = cursor.getColumnIndex(OFFICER_TYPE);
+            int idx_rank = cursor.getColumnIndex(OFFICER_RANK);
+            int idx_day_hire = cursor.getColumnIndex(OFFICER_DAY_HIRE);
 
-            while (c.moveToNext()) {
+            while (cursor.moveToNext()) {
                 Officer officer = new Officer();
 
-                String type = c.getString(idx_type);
-                int rank = c.getInt(idx_rank);
-                int dayHire = c.getInt(idx_day_hire);
+                String type = cursor.getString(idx_type);
+                int rank = cursor.getInt(idx_rank);
+                int dayHire = cursor.getInt(idx_day_hire);
 
                 // A stored text "null" leaves the type unset. Any other text must match an
                 // OfficerType constant, or valueOf throws.
@@ -57,7 +57,7 @@ public class OfficersRepository extends DatabaseRepositoryImpl {
                 officerHashMap.put(officer.getOfficerType(), officer);
             }
         } finally {
-            closeCursor(c);
+            closeCursor(cursor);
         }
         return officerHashMap;
     }

@@ -22,10 +22,10 @@ public class PartyRepository extends DatabaseRepositoryImpl {
         HashMap<PartyType, Party> partyHashMap = new HashMap<>();
         String selectQuery = "SELECT * FROM " + TABLE_NAME;
 
-        Cursor c = getCursor(selectQuery, null);
+        Cursor cursor = getCursor(selectQuery, null);
         // With no cursor, every PartyType is inserted with daysLeft -1, and those same objects are
         // returned.
-        if (c == null) {
+        if (cursor == null) {
             for (PartyType partyType : PartyType.values()) {
                 Party p = new Party(partyType, -1);
                 DBSave.save(PartyRepository.save(p));
@@ -35,16 +35,16 @@ public class PartyRepository extends DatabaseRepositoryImpl {
             return partyHashMap;
         }
         try {
-            int idx_type = c.getColumnIndex(TYPE);
-            int idx_days_left = c.getColumnIndex(DAYS_LEFT);
+            int idx_type = cursor.getColumnIndex(TYPE);
+            int idx_days_left = cursor.getColumnIndex(DAYS_LEFT);
 
-            while (c.moveToNext()) {
+            while (cursor.moveToNext()) {
                 // The type stays as the constructor left it unless the column holds something
                 // other than the text "null". That text must match a PartyType constant.
                 Party party = new Party(null, 0);
 
-                String type = c.getString(idx_type);
-                int daysLeft = c.getInt(idx_days_left);
+                String type = cursor.getString(idx_type);
+                int daysLeft = cursor.getInt(idx_days_left);
 
                 if (!type.equals("null")) {
                     party.setType(PartyType.valueOf(type));
@@ -54,7 +54,7 @@ public class PartyRepository extends DatabaseRepositoryImpl {
                 partyHashMap.put(party.getType(), party);
             }
         } finally {
-            closeCursor(c);
+            closeCursor(cursor);
         }
         return partyHashMap;
     }
