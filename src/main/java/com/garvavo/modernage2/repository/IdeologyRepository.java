@@ -34,11 +34,11 @@ public class IdeologyRepository extends DatabaseRepositoryImpl {
 
         while (cursor.moveToNext()) {
             Ideology ideology = new Ideology();
-            String srtCurrentIdeology = cursor.getString(currentIdeology);
-            String srtNextIdeology = cursor.getString(nextIdeology);
+            String currentIdeologyName = cursor.getString(currentIdeology);
+            String nextIdeologyName = cursor.getString(nextIdeology);
             // Both ideologies are stored as text and mapped back through IdeologyType.fromString.
-            ideology.setCurrentIdeology(IdeologyType.fromString(srtCurrentIdeology));
-            ideology.setNextIdeology(IdeologyType.fromString(srtNextIdeology));
+            ideology.setCurrentIdeology(IdeologyType.fromString(currentIdeologyName));
+            ideology.setNextIdeology(IdeologyType.fromString(nextIdeologyName));
             ideology.setDaysToIdeologyChange(cursor.getInt(daysToIdeologyChange));
             ideology.setCountryId(cursor.getInt(countryId));
             ideology.setAllDaysPath(cursor.getInt(allDaysPath));
@@ -61,23 +61,23 @@ public class IdeologyRepository extends DatabaseRepositoryImpl {
      * save writes all five columns including COUNTRY_ID, while update writes the other four.
      */
     public static String save(Ideology ideology) {
-        SaveStringDB str = new SaveStringDB("INSERT INTO IDEOLOGY");
-        str.add("CURRENT_IDEOLOGY", ideology.getCurrentIdeology());
-        str.add("NEXT_IDEOLOGY", ideology.getNextIdeology());
-        str.add("CHANGE_DAYS_LEFT", ideology.getDaysToIdeologyChange());
-        str.add("COUNTRY_ID", ideology.getCountryId());
-        str.add("ALL_DAYS_PATH", ideology.getAllDaysPath());
-        return str.get();
+        SaveStringDB stringDB = new SaveStringDB("INSERT INTO IDEOLOGY");
+        stringDB.add("CURRENT_IDEOLOGY", ideology.getCurrentIdeology());
+        stringDB.add("NEXT_IDEOLOGY", ideology.getNextIdeology());
+        stringDB.add("CHANGE_DAYS_LEFT", ideology.getDaysToIdeologyChange());
+        stringDB.add("COUNTRY_ID", ideology.getCountryId());
+        stringDB.add("ALL_DAYS_PATH", ideology.getAllDaysPath());
+        return stringDB.get();
     }
 
     public static void update(Ideology ideology) {
         // COUNTRY_ID is the row key and is left out of SET, so update cannot move an ideology to
         // another country.
-        UpdateStringDB str = new UpdateStringDB("UPDATE IDEOLOGY SET", (" WHERE COUNTRY_ID = " + ideology.getCountryId()));
-        str.add("CURRENT_IDEOLOGY", ideology.getCurrentIdeology());
-        str.add("NEXT_IDEOLOGY", ideology.getNextIdeology());
-        str.add("CHANGE_DAYS_LEFT", ideology.getDaysToIdeologyChange());
-        str.add("ALL_DAYS_PATH", ideology.getAllDaysPath());
-        DBSave.update(str.get());
+        UpdateStringDB stringDB = new UpdateStringDB("UPDATE IDEOLOGY SET", (" WHERE COUNTRY_ID = " + ideology.getCountryId()));
+        stringDB.add("CURRENT_IDEOLOGY", ideology.getCurrentIdeology());
+        stringDB.add("NEXT_IDEOLOGY", ideology.getNextIdeology());
+        stringDB.add("CHANGE_DAYS_LEFT", ideology.getDaysToIdeologyChange());
+        stringDB.add("ALL_DAYS_PATH", ideology.getAllDaysPath());
+        DBSave.update(stringDB.get());
     }
 }
