@@ -70,11 +70,11 @@ public class DBSave {
      * A null string is logged and dropped. While a cloud restart is in progress every string is
      * dropped silently, so nothing queued during that time is ever written.
      */
-    public static synchronized void update(String s) {
-        if (s == null) {
+    public static synchronized void update(String sql) {
+        if (sql == null) {
             KievanLog.error("SQL: GameEngineController -> addUpdateToDB(String): " + "NULL savable");
         } else if (!GameEngineController.cloudRestartInProcess) {
-            updateStringDB.add(s);
+            updateStringDB.add(sql);
         }
     }
 
@@ -92,22 +92,22 @@ public class DBSave {
     /**
      * Strings queued here run as inserts, before any update or delete in the same flush.
      */
-    public static synchronized void save(String s) {
-        if (s == null) {
+    public static synchronized void save(String sql) {
+        if (sql == null) {
             KievanLog.error("SQL: GameEngineController -> addSaveToDB(SQLiteStatement): " + "NULL savable");
         } else if (!GameEngineController.cloudRestartInProcess) {
-            saveDB.add(s);
+            saveDB.add(sql);
         }
     }
 
     /**
      * Deletes run last in a flush, after all inserts and updates.
      */
-    public static synchronized void delete(String s) {
-        if (s == null ) {
+    public static synchronized void delete(String sql) {
+        if (sql == null ) {
             KievanLog.error("SQL: GameEngineController -> addDeleteToDB(SQLiteStatement): " + "NULL savable");
         } else if (!GameEngineController.cloudRestartInProcess) {
-            deleteDB.add(s);
+            deleteDB.add(sql);
         }
     }
 

@@ -34,16 +34,16 @@ public class LawsRepository extends DatabaseRepositoryImpl {
 
         Laws model = new Laws();
 
-        String col1 = cursor.getString(militaryLaw);
-        String col2 = cursor.getString(lawEconomical);
+        String militaryLawName = cursor.getString(militaryLaw);
+        String economicLawName = cursor.getString(lawEconomical);
 
         // The literal text "null" leaves the model's default law in place. Any other text must
         // equal an enum constant name, or valueOf throws IllegalArgumentException.
-        if (!col1.equals("null")) {
-            model.setCurrentMilitaryLaw(LawMilitaryType.valueOf(col1));
+        if (!militaryLawName.equals("null")) {
+            model.setCurrentMilitaryLaw(LawMilitaryType.valueOf(militaryLawName));
         }
-        if (!col2.equals("null")) {
-            model.setCurrentEconomicLaw(LawEconomicType.valueOf(col2));
+        if (!economicLawName.equals("null")) {
+            model.setCurrentEconomicLaw(LawEconomicType.valueOf(economicLawName));
         }
 
         model.setDaysMilitaryDisabled(cursor.getInt(daysMilitaryDisabled));

@@ -396,14 +396,14 @@ public class QueueItemRepository extends DatabaseRepositoryImpl {
      * Writes the same four counters that RepositoryIndex and findById read back. A column added
      * here must also be read there, or it is lost on load.
      */
-    public static String save(QueueItem item, QueueItemType type, String type2) {
+    public static String save(QueueItem item, QueueItemType type, String innerType) {
         SaveStringDB save = new SaveStringDB("INSERT INTO QUEUE_ITEM");
         save.add("AMOUNT", item.getAmount());
         save.add("ALL_AMOUNT", item.getAllAmount());
         save.add("ALL_DAYS", item.getAllDays());
         save.add("DAYS_LEFT", item.getDaysLeft());
         save.add("TYPE", type);
-        save.add("INNER_TYPE", type2);
+        save.add("INNER_TYPE", innerType);
         return save.get();
     }
 

@@ -37,25 +37,25 @@ public class RelationshipCountryArchivesRepository extends DatabaseRepositoryImp
             return mapRelationshipArchive;
         } else {
 
-            int index1 = cursor.getColumnIndex("RELATIONSHIP_ARCHIVE_ITEM_ID");
-            int index2 = cursor.getColumnIndex("COUNTRY_ID");
-            int index3 = cursor.getColumnIndex("EVENT_DATE");
-            int index4 = cursor.getColumnIndex("SECOND_COUNTRY_ID");
-            int index5 = cursor.getColumnIndex("RELATIONSHIP_TYPE_ORDINAL_ID");
-            int index6 = cursor.getColumnIndex("CHANGE_RELATIONSHIP");
+            int idSaveIndex = cursor.getColumnIndex("RELATIONSHIP_ARCHIVE_ITEM_ID");
+            int countryIdIndex = cursor.getColumnIndex("COUNTRY_ID");
+            int eventDateIndex = cursor.getColumnIndex("EVENT_DATE");
+            int secondCountryIdIndex = cursor.getColumnIndex("SECOND_COUNTRY_ID");
+            int typeOrdinalIndex = cursor.getColumnIndex("RELATIONSHIP_TYPE_ORDINAL_ID");
+            int changeRelationshipIndex = cursor.getColumnIndex("CHANGE_RELATIONSHIP");
 
             int maxIdSave = -1;
             while (cursor.moveToNext()) {
                 RelationshipArchiveItem relationshipArchiveItem = new RelationshipArchiveItem();
 
-                relationshipArchiveItem.setIdSave(cursor.getInt(index1));
-                relationshipArchiveItem.setcId(cursor.getInt(index2));
-                relationshipArchiveItem.setDate(cursor.getInt(index3));
-                relationshipArchiveItem.settId(cursor.getInt(index4));
+                relationshipArchiveItem.setIdSave(cursor.getInt(idSaveIndex));
+                relationshipArchiveItem.setcId(cursor.getInt(countryIdIndex));
+                relationshipArchiveItem.setDate(cursor.getInt(eventDateIndex));
+                relationshipArchiveItem.settId(cursor.getInt(secondCountryIdIndex));
                 // The type is stored as an enum ordinal, so reordering or inserting
                 // CountryRelationModifierChangeType constants changes the meaning of saved rows.
-                relationshipArchiveItem.setType(CountryRelationModifierChangeType.values()[cursor.getInt(index5)]);
-                relationshipArchiveItem.setMod(cursor.getDouble(index6));
+                relationshipArchiveItem.setType(CountryRelationModifierChangeType.values()[cursor.getInt(typeOrdinalIndex)]);
+                relationshipArchiveItem.setMod(cursor.getDouble(changeRelationshipIndex));
 
                 // COUNTRY_ID must be the ordinal of one of the CountryFactory.type entries. Only
                 // those keys have a list.

@@ -15,42 +15,42 @@ import java.util.HashMap;
 public class ReligionRepository extends DatabaseRepositoryImpl {
 
     public HashMap<Integer, Religion> load() {
-        HashMap<Integer, Religion> religionRepositoryHashMap = new HashMap<Integer, Religion>();
+        HashMap<Integer, Religion> religionHashMap = new HashMap<Integer, Religion>();
 
         Cursor cursor = getCursor("SELECT * FROM RELIGION ", null);
         if(cursor == null) {
             return new HashMap<Integer, Religion>();
         } else {
-            int index1 = cursor.getColumnIndex("CURRENT_RELIGION");
-            int index2 = cursor.getColumnIndex("NEXT_RELIGION");
-            int index3 = cursor.getColumnIndex("CHANGE_DAYS_LEFT");
-            int index4 = cursor.getColumnIndex("COUNTRY_ID");
-            int index5 = cursor.getColumnIndex("ALL_DAYS_PATH");
+            int currentReligionIndex = cursor.getColumnIndex("CURRENT_RELIGION");
+            int nextReligionIndex = cursor.getColumnIndex("NEXT_RELIGION");
+            int changeDaysLeftIndex = cursor.getColumnIndex("CHANGE_DAYS_LEFT");
+            int countryIdIndex = cursor.getColumnIndex("COUNTRY_ID");
+            int allDaysPathIndex = cursor.getColumnIndex("ALL_DAYS_PATH");
 
             while (cursor.moveToNext()) {
-                Religion religionRepository = new Religion();
+                Religion countryReligion = new Religion();
 
-                String religion = cursor.getString(index1);
-                String nextReligion = cursor.getString(index2);
+                String religion = cursor.getString(currentReligionIndex);
+                String nextReligion = cursor.getString(nextReligionIndex);
 
                 // The literal text "null" marks an empty slot. The setter is then skipped and the
                 // Religion keeps its default.
                 if(!religion.equals("null")) {
-                    religionRepository.setCurrentReligion(ReligionType.fromString(religion));
+                    countryReligion.setCurrentReligion(ReligionType.fromString(religion));
                 }
                 if(!nextReligion.equals("null")) {
-                    religionRepository.setNextReligion(ReligionType.fromString(nextReligion));
+                    countryReligion.setNextReligion(ReligionType.fromString(nextReligion));
                 }
-                religionRepository.setDaysToReligionChange(cursor.getInt(index3));
-                religionRepository.setCountryId(cursor.getInt(index4));
-                religionRepository.setAllDaysPath(cursor.getInt(index5));
+                countryReligion.setDaysToReligionChange(cursor.getInt(changeDaysLeftIndex));
+                countryReligion.setCountryId(cursor.getInt(countryIdIndex));
+                countryReligion.setAllDaysPath(cursor.getInt(allDaysPathIndex));
 
                 // Keyed by country id, so a later row for the same country replaces the earlier
                 // one.
-                religionRepositoryHashMap.put(religionRepository.getCountryId(), religionRepository);
+                religionHashMap.put(countryReligion.getCountryId(), countryReligion);
             }
             closeCursor(cursor);
-            return religionRepositoryHashMap;
+            return religionHashMap;
         }
     }
 

@@ -142,8 +142,8 @@ public class Save3DRepository extends DatabaseRepositoryImpl implements Disposab
         while (cursor.moveToNext()) {
             int currentDetachmentId = cursor.getInt(detachmentIdColumn);
             String actString = cursor.getString(actColumn);
-            Act a = actString == null ? Act.LIVE : Act.valueOf(actString);
-            if (currentDetachmentId != detachmentId || Act.DEAD != a) {
+            Act currentAct = actString == null ? Act.LIVE : Act.valueOf(actString);
+            if (currentDetachmentId != detachmentId || Act.DEAD != currentAct) {
                 closeCursor(cursor);
                 return false;
             }
@@ -221,8 +221,8 @@ public class Save3DRepository extends DatabaseRepositoryImpl implements Disposab
         while (cursor.moveToNext()) {
             int currentDetachmentId = cursor.getInt(detachmentIdColumn);
             String actString = cursor.getString(actColumn);
-            Act a = actString == null ? Act.LIVE : Act.valueOf(actString);
-            if (currentDetachmentId != detachmentId || Act.DEAD != a) {
+            Act currentAct = actString == null ? Act.LIVE : Act.valueOf(actString);
+            if (currentDetachmentId != detachmentId || Act.DEAD != currentAct) {
                 closeCursor(cursor);
                 return false;
             }
@@ -298,90 +298,90 @@ public class Save3DRepository extends DatabaseRepositoryImpl implements Disposab
         int detachmentIdColumn = cursor.getColumnIndex("DETACHMENT_ID");
 
         while (cursor.moveToNext()) {
-            Cursor cursor2 = getCursor("SELECT * FROM INSTANCED_INFO WHERE DETACHMENT_ID =" + cursor.getInt(detachmentIdColumn), null);
+            Cursor unitCursor = getCursor("SELECT * FROM INSTANCED_INFO WHERE DETACHMENT_ID =" + cursor.getInt(detachmentIdColumn), null);
 
-            int idColumn = cursor2.getColumnIndex("ID");
-            int typeColumn = cursor2.getColumnIndex("TYPE");
-            int rowsColumn = cursor2.getColumnIndex("ROWS");
-            int columnsColumn = cursor2.getColumnIndex("COLUMNS");
-            int dataIDColumn = cursor2.getColumnIndex("DATA_ID");
-            int positionColumn = cursor2.getColumnIndex("POSITION");
-            int stepsColumn = cursor2.getColumnIndex("STEPS");
-            int bigPotentialSumColumn = cursor2.getColumnIndex("PART_DETACHMENT_POTENTIAL");
-            int bigPartStartPotentialColumn = cursor2.getColumnIndex("PART_START_ARMY_POTENTIAL");
-            int sideColumn = cursor2.getColumnIndex("SIDE");
-            int actColumn = cursor2.getColumnIndex("ACT");
-            int effectColumn = cursor2.getColumnIndex("EFFECT");
-            int idDetachmentColumn = cursor2.getColumnIndex("DETACHMENT_ID");
-            int numberOfDetachmentColumn = cursor2.getColumnIndex("NUMBER_INDEX_OF_DETACHMENT");
+            int idColumn = unitCursor.getColumnIndex("ID");
+            int typeColumn = unitCursor.getColumnIndex("TYPE");
+            int rowsColumn = unitCursor.getColumnIndex("ROWS");
+            int columnsColumn = unitCursor.getColumnIndex("COLUMNS");
+            int dataIDColumn = unitCursor.getColumnIndex("DATA_ID");
+            int positionColumn = unitCursor.getColumnIndex("POSITION");
+            int stepsColumn = unitCursor.getColumnIndex("STEPS");
+            int bigPotentialSumColumn = unitCursor.getColumnIndex("PART_DETACHMENT_POTENTIAL");
+            int bigPartStartPotentialColumn = unitCursor.getColumnIndex("PART_START_ARMY_POTENTIAL");
+            int sideColumn = unitCursor.getColumnIndex("SIDE");
+            int actColumn = unitCursor.getColumnIndex("ACT");
+            int effectColumn = unitCursor.getColumnIndex("EFFECT");
+            int idDetachmentColumn = unitCursor.getColumnIndex("DETACHMENT_ID");
+            int numberOfDetachmentColumn = unitCursor.getColumnIndex("NUMBER_INDEX_OF_DETACHMENT");
 
-            while (cursor2.moveToNext()) {
-                TypeObjects typeObjects = TypeObjects.valueOf(cursor2.getString(typeColumn));
+            while (unitCursor.moveToNext()) {
+                TypeObjects typeObjects = TypeObjects.valueOf(unitCursor.getString(typeColumn));
                 Matrix4 matrix4 = new Matrix4();
 
-                Cursor cursor4 = getCursor("SELECT * FROM DATA WHERE ID = " + cursor2.getInt(dataIDColumn), null);
-                int xColumn = cursor4.getColumnIndex("X");
-                int yColumn = cursor4.getColumnIndex("Y");
-                int zColumn = cursor4.getColumnIndex("Z");
-                int rotateXColumn = cursor4.getColumnIndex("ROTATE_X");
-                int rotateYColumn = cursor4.getColumnIndex("ROTATE_Y");
-                int rotateZColumn = cursor4.getColumnIndex("ROTATE_Z");
+                Cursor dataCursor = getCursor("SELECT * FROM DATA WHERE ID = " + unitCursor.getInt(dataIDColumn), null);
+                int xColumn = dataCursor.getColumnIndex("X");
+                int yColumn = dataCursor.getColumnIndex("Y");
+                int zColumn = dataCursor.getColumnIndex("Z");
+                int rotateXColumn = dataCursor.getColumnIndex("ROTATE_X");
+                int rotateYColumn = dataCursor.getColumnIndex("ROTATE_Y");
+                int rotateZColumn = dataCursor.getColumnIndex("ROTATE_Z");
 
-                if (cursor4.moveToNext()) {
-                    matrix4.setTranslation(new Vector3(cursor4.getFloat(xColumn), cursor4.getFloat(yColumn), cursor4.getFloat(zColumn)));
+                if (dataCursor.moveToNext()) {
+                    matrix4.setTranslation(new Vector3(dataCursor.getFloat(xColumn), dataCursor.getFloat(yColumn), dataCursor.getFloat(zColumn)));
                     instancedInfo =
                             new InstancedInfo(
                                     typeObjects,
                                     matrix4,
-                                    GameController.ourInstance().cellController.getCells()[cursor2.getInt(columnsColumn)][cursor2.getInt(rowsColumn)],
-                                    cursor4.getFloat(rotateXColumn),
-                                    cursor4.getFloat(rotateYColumn),
-                                    cursor4.getFloat(rotateZColumn));
-                    instancedInfo.setSum(cursor4.getInt(xColumn));
-                    closeCursor(cursor4);
+                                    GameController.ourInstance().cellController.getCells()[unitCursor.getInt(columnsColumn)][unitCursor.getInt(rowsColumn)],
+                                    dataCursor.getFloat(rotateXColumn),
+                                    dataCursor.getFloat(rotateYColumn),
+                                    dataCursor.getFloat(rotateZColumn));
+                    instancedInfo.setSum(dataCursor.getInt(xColumn));
+                    closeCursor(dataCursor);
                 } else {
-                    closeCursor(cursor4);
+                    closeCursor(dataCursor);
                     instancedInfo = null;
                 }
 
-                instancedInfo.setSide(Side.valueOf(cursor2.getString(sideColumn)));
+                instancedInfo.setSide(Side.valueOf(unitCursor.getString(sideColumn)));
                 // A null POSITION defaults to RIGHT. SIDE, ACT and EFFECT have no default, so a
                 // null value there makes valueOf throw.
-                instancedInfo.setDirection(cursor2.getString(positionColumn) == null ? Position.RIGHT : Position.valueOf(cursor2.getString(positionColumn)));
-                instancedInfo.setSteps(cursor2.getInt(stepsColumn));
+                instancedInfo.setDirection(unitCursor.getString(positionColumn) == null ? Position.RIGHT : Position.valueOf(unitCursor.getString(positionColumn)));
+                instancedInfo.setSteps(unitCursor.getInt(stepsColumn));
                 instancedInfo.setVisible(true);
-                instancedInfo.setNumberIndexDetachment(cursor2.getInt(numberOfDetachmentColumn));
-                instancedInfo.setAct(Act.valueOf(cursor2.getString(actColumn)));
-                instancedInfo.setEffects(Effect.valueOf(cursor2.getString(effectColumn)));
-                instancedInfo.setId(cursor2.getInt(idColumn));
-                instancedInfo.setIdDetachment(cursor2.getInt(idDetachmentColumn));
-                instancedInfo.setPartStartArmyPotential(BigDecimal.valueOf(cursor2.getDouble(bigPartStartPotentialColumn)));
-                instancedInfo.setPartDetachmentPotential(BigDecimal.valueOf(cursor2.getDouble(bigPotentialSumColumn)));
+                instancedInfo.setNumberIndexDetachment(unitCursor.getInt(numberOfDetachmentColumn));
+                instancedInfo.setAct(Act.valueOf(unitCursor.getString(actColumn)));
+                instancedInfo.setEffects(Effect.valueOf(unitCursor.getString(effectColumn)));
+                instancedInfo.setId(unitCursor.getInt(idColumn));
+                instancedInfo.setIdDetachment(unitCursor.getInt(idDetachmentColumn));
+                instancedInfo.setPartStartArmyPotential(BigDecimal.valueOf(unitCursor.getDouble(bigPartStartPotentialColumn)));
+                instancedInfo.setPartDetachmentPotential(BigDecimal.valueOf(unitCursor.getDouble(bigPotentialSumColumn)));
 
 
                 // The first unit of a type starts that type's list with a new detachment.
                 if (!allDetachmentsInformation.containsKey(typeObjects)) {
-                    CopyOnWriteArrayList<InstancedInfo> instancedInfos1 = new CopyOnWriteArrayList<>();
-                    instancedInfos1.add(instancedInfo);
+                    CopyOnWriteArrayList<InstancedInfo> detachment = new CopyOnWriteArrayList<>();
+                    detachment.add(instancedInfo);
                     CopyOnWriteArrayList<CopyOnWriteArrayList<InstancedInfo>> instancedInfos = new CopyOnWriteArrayList<>();
-                    instancedInfos.add(instancedInfos1);
+                    instancedInfos.add(detachment);
                     allDetachmentsInformation.put(typeObjects, instancedInfos);
 
                 } else {
                     // Later units join the detachment with the same id, or start a new detachment
                     // list.
-                    int index = findDetachment(cursor2.getInt(idDetachmentColumn), typeObjects);
+                    int index = findDetachment(unitCursor.getInt(idDetachmentColumn), typeObjects);
                     if (index > -1) {
                         allDetachmentsInformation.get(typeObjects).get(index).add(instancedInfo);
                     } else {
-                        CopyOnWriteArrayList<InstancedInfo> instancedInfos1 = new CopyOnWriteArrayList<>();
-                        instancedInfos1.add(instancedInfo);
-                        allDetachmentsInformation.get(typeObjects).add(instancedInfos1);
+                        CopyOnWriteArrayList<InstancedInfo> detachment = new CopyOnWriteArrayList<>();
+                        detachment.add(instancedInfo);
+                        allDetachmentsInformation.get(typeObjects).add(detachment);
                     }
                 }
 
             }
-            closeCursor(cursor2);
+            closeCursor(unitCursor);
         }
         closeCursor(cursor);
     }
