@@ -186,7 +186,7 @@ public enum BonusProductionType {
      * Bonuses whose text getSpannable() builds by hand from a law's advantage and drawback,
      * instead of from getDescription(). isSpannable() checks membership here.
      */
-    public static final List<BonusProductionType> customSpanne = List.of(BONUS_FLOURISHING_EXPORT,
+    public static final List<BonusProductionType> customSpannable = List.of(BONUS_FLOURISHING_EXPORT,
             BONUS_FLOURISHING_IMPORT);
     /**
      * Bonuses grouped for the economy build category. A constant may sit in several groups at
@@ -412,7 +412,7 @@ public enum BonusProductionType {
     );
     /**
      * Trade group. BONUS_FLOURISHING_EXPORT and BONUS_FLOURISHING_IMPORT here also appear in
-     * customSpanne and render through the hand-built text.
+     * customSpannable and render through the hand-built text.
      */
     public static final List<BonusProductionType> trade = List.of(
             BONUS_ADDED_VALUE,
@@ -1389,7 +1389,7 @@ public enum BonusProductionType {
     }
 
     public boolean isSpannable() {
-        return customSpanne.contains(this);
+        return customSpannable.contains(this);
     }
 
     /**

@@ -967,8 +967,8 @@ public enum CountryMenuItemType {
                         // Re-reads the assets when the confirm runs, so the embassy and existence
                         // checks see the state at that moment, not the state when the dialog
                         // opened.
-                        DiplomacyAssets assetsInRecFun = ModelController.getAssets(country.getId());
-                        if (assetsInRecFun.getHasEmbassy() != 0 && ModelController.getCountryNull(country.getId()) != null) {
+                        DiplomacyAssets assets = ModelController.getAssets(country.getId());
+                        if (assets.getHasEmbassy() != 0 && ModelController.getCountryNull(country.getId()) != null) {
                             if (MeetingsController.isUnderBlockade(country.getId(), MeetingsTypeUN.COMPLETE_BLOCKADE)) {
 
                             } else if (MeetingsController.isUnderBlockade(country.getId(), MeetingsTypeUN.COMPLETE_BLOCKADE)) {
@@ -980,8 +980,8 @@ public enum CountryMenuItemType {
                                 // country. Request and total days start equal, and getClockDate
                                 // shows the request days while the contract is not yet signed.
                                 int days = CountryDistances.getDistancePlayer(1.0, false, country.getId());
-                                assetsInRecFun.setResearchContractRequestDays(days);
-                                assetsInRecFun.setResearchContractTotalDays(days);
+                                assets.setResearchContractRequestDays(days);
+                                assets.setResearchContractTotalDays(days);
 
                                 SoundEffectsUtils.appointMinister();
                                 UpdatesListener.updateCountryInfoAndMenuItems();
@@ -998,7 +998,7 @@ public enum CountryMenuItemType {
 
                                 // The action is put on the map only after the request days are
                                 // stored on the assets object it receives.
-                                DiplomacyController.addNewActionOnMap(assetsInRecFun, MilitaryActionType.RESEARCH_CONTRACT);
+                                DiplomacyController.addNewActionOnMap(assets, MilitaryActionType.RESEARCH_CONTRACT);
                             }
                         }
                     }))

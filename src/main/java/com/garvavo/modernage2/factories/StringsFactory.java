@@ -63,8 +63,8 @@ public class StringsFactory {
         if (Objects.equals(indType, IndustryType.ELECTRIC_BUILD)) {
             return R.string.production_electric_power;
         }
-        final IndustryType tempFromString = IndustryType.getInd(product);
-        switch (tempFromString) {
+        final IndustryType industryCategory = IndustryType.getInd(product);
+        switch (industryCategory) {
             case ARMY_BUILD:
             case ELECTRIC_BUILD:
             case FOOD_BUILD:
@@ -123,9 +123,9 @@ public class StringsFactory {
                         return R.string.production_shield;
                 }
             case GOLD:
-                final OtherResourceType tempOther = IndustryType.getOther(product);
+                final OtherResourceType otherResource = IndustryType.getOther(product);
                 // Only GOLD_PER_DAY differs; every other resource shows the plain gold title.
-                if (tempOther == OtherResourceType.GOLD_PER_DAY) {
+                if (otherResource == OtherResourceType.GOLD_PER_DAY) {
                     return R.string.income_per_day;
                 }
                 return R.string.gold;
@@ -681,8 +681,8 @@ public class StringsFactory {
      * is already attached moves it instead of adding a second range.
      */
     public static void fastRegex(String regex, SpannableStringBuilder span, int color) {
-        Pattern check = Pattern.compile(regex);
-        Matcher matcher = check.matcher(span.toString());
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(span.toString());
         while (matcher.find()) {
             span.setSpan(new ForegroundColorSpan(getColor(color)),
                     matcher.start(), matcher.end(),
@@ -691,8 +691,8 @@ public class StringsFactory {
     }
 
     public static void fastRegexColorBold(String regex, SpannableStringBuilder span, int color) {
-        Pattern check = Pattern.compile(regex);
-        Matcher matcher = check.matcher(span.toString());
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(span.toString());
         while (matcher.find()) {
             span.setSpan(new ForegroundColorSpan(getColor(color)),
                     matcher.start(), matcher.end(),

@@ -258,14 +258,14 @@ public class TradeRatesFactory {
 
         if (withModifiers) {
             double buy = LawsController.getBasePriceBuyCoeff();
-            double errorErmitage = ReligionController.getBasePriceCoeff();
+            double religion = ReligionController.getBasePriceCoeff();
             double internationalOrganization = InternationalOrganizationController.getWorldTrade();
             double marine = InternationalOrganizationController.getMaritimeOrganization();
             // Modifiers are added to or subtracted from the restriction factor, not multiplied
             // into it. The law coefficient raises the buy price, while religion, world trade and
             // maritime membership lower it. Only the newspaper bonus multiplies. Example: 1 + 0.1
             // − 0.05 − 0 − 0 = 1.05, then × the newspaper bonus.
-            currentReligiousCoef = (currentRestrictionCoef + buy - errorErmitage - internationalOrganization - marine) * NewspaperController.getBonusTradeCost(resourceType);
+            currentReligiousCoef = (currentRestrictionCoef + buy - religion - internationalOrganization - marine) * NewspaperController.getBonusTradeCost(resourceType);
         }
 
         // new BigDecimal(double) keeps the full binary value of the product with no rounding.

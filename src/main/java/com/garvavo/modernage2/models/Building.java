@@ -81,9 +81,9 @@ public class Building extends IdSave {
      * Types missing from the map keep their zero default. A null value would be stored as-is and
      * make later compareTo or add calls throw NullPointerException.
      */
-    public Building(int idSave, HashMap<BuildingType, BigDecimal> temp) {
+    public Building(int idSave, HashMap<BuildingType, BigDecimal> buildings) {
         setIdSave(idSave);
-        for (Map.Entry<BuildingType, BigDecimal> el : temp.entrySet()) {
+        for (Map.Entry<BuildingType, BigDecimal> el : buildings.entrySet()) {
             setBuilding(el.getKey(), el.getValue());
         }
     }

@@ -437,7 +437,7 @@ public class PlayerCountry extends BaseCountry {
 
     public static void openLowRatingDialog() {
         StringBuilder departments = new StringBuilder();
-        boolean flag = false;
+        boolean hasUnderfundedDepartment = false;
 
         // A department is listed when the country's starting finance level is above its current
         // spend. Only ministries in haveFinance are checked.
@@ -447,13 +447,13 @@ public class PlayerCountry extends BaseCountry {
             // This unboxes the stored spend, so every haveFinance ministry needs an entry in
             // ministrySpend.
             if (playerLevel > needMoney.intValue()) {
-                flag = true;
+                hasUnderfundedDepartment = true;
                 departments.append(GameEngineController.getString(value.department)).append(", ");
             }
         }
 
         String result = "";
-        if (flag) {
+        if (hasUnderfundedDepartment) {
             // Cuts the trailing ", " from the list. For example, "Army, Science, " becomes "Army,
             // Science".
             result = GameEngineController.getString(R.string.message_text_protest_across_country, departments.substring(0, departments.lastIndexOf(",")));
@@ -468,8 +468,8 @@ public class PlayerCountry extends BaseCountry {
                         .no(R.string.war_end_dialog_btn_title_dismiss)
                         .res(PersonageRacesType.getDiplomat())
                         .isCancelable(false)
-                        .height(flag ? 0.55f : 0.42f)
-                        .width(flag ? 0.65f : 0.6f)
+                        .height(hasUnderfundedDepartment ? 0.55f : 0.42f)
+                        .width(hasUnderfundedDepartment ? 0.65f : 0.6f)
                         .mes(R.string.game_over_dialog_message_rating)
                         .mesTwo(result)
                         .confirm(StorageListener.put(() ->
@@ -1469,12 +1469,12 @@ public class PlayerCountry extends BaseCountry {
     private void rebuildMilitaryFactoriesStateString() {
         StringBuilder sb = new StringBuilder();
         BuildingType[] military = BuildingType.pauseableMilitaryFactories;
-        EnumMap<BuildingType, Boolean> m = getMilitaryFactoriesStateCache();
+        EnumMap<BuildingType, Boolean> stateCache = getMilitaryFactoriesStateCache();
         for (int i = 0; i < military.length; i++) {
             if (i > 0) {
                 sb.append("|");
             }
-            sb.append(Boolean.TRUE.equals(m.get(military[i])) ? "1" : "0");
+            sb.append(Boolean.TRUE.equals(stateCache.get(military[i])) ? "1" : "0");
         }
         militaryFactoriesState = sb.toString();
     }
