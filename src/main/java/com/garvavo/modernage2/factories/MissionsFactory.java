@@ -2,6 +2,7 @@ package com.garvavo.modernage2.factories;
 
 import android.content.Context;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.controllers.AchievementController;
 import com.garvavo.modernage2.controllers.AttractionController;
@@ -66,25 +67,24 @@ public class MissionsFactory {
 			return 100;
 		}
 		
-		// Achievement targets. The numbers that are also shown in text must stay in step with
-		// getAchievementDescription and getCountText: 150000, 15000000, 100 and 500 appear in both
-		// places.
+		// Achievement targets. The numbers that are also shown in text come from the same
+		// Constants.ACHIEVEMENT_ values as in getAchievementDescription and getCountText.
 		switch (type) {
 		case PROSPEROUS_LIFE:
 			
-			return 15;
+			return Constants.ACHIEVEMENT_PROSPEROUS_LIFE;
 		case WELL_FED_SOCIETY:
 			
-			return 12;
+			return Constants.ACHIEVEMENT_WELL_FED_SOCIETY;
 		case THUNDERSTORM_PIRATES:
 			
-			return 50;
+			return Constants.ACHIEVEMENT_THUNDERSTORM_PIRATES;
 		case DEALER:
 			
-			return 10000000;
+			return Constants.ACHIEVEMENT_DEALER;
 		case FIRST_IN_SCIENCE:
 			
-			return 100;
+			return Constants.ACHIEVEMENT_FIRST_IN_SCIENCE;
 		case MISSIONARY:
 		case PROPAGANDIST:
 			
@@ -93,25 +93,25 @@ public class MissionsFactory {
 			return 181;
 		case GEOPOLITICAL_POLE:
 			
-			return 8;
+			return Constants.ACHIEVEMENT_GEOPOLITICAL_POLE;
 		case MAECENAS:
 			
-			return 1000000;
+			return Constants.ACHIEVEMENT_MAECENAS;
 		case MAGNATE:
 			
-			return 150000;
+			return Constants.ACHIEVEMENT_MAGNATE;
 		case CAPITALIST:
 			
-			return 15000000;
+			return Constants.ACHIEVEMENT_CAPITALIST;
 		case INVESTOR:
 			
-			return 5000000;
+			return Constants.ACHIEVEMENT_INVESTOR;
 		case GENERAL:
 			
-			return 500;
+			return Constants.ACHIEVEMENT_VICTORIES_4;
 		case COLONEL:
 			
-			return 100;
+			return Constants.ACHIEVEMENT_VICTORIES_3;
 		}
 		
 		// -1 means no target. Callers must not treat it as a real quantity.
@@ -163,14 +163,14 @@ public class MissionsFactory {
 			// The figure is formatted into the string here rather than read from getAmountForType,
 			// so a change to the MAGNATE target must be repeated here.
 			return GameEngineController.getString(R.string.achievements_tip_increase_income, 
-					NumberHelp.get(Integer.valueOf(150000)));
+					NumberHelp.get(Integer.valueOf(Constants.ACHIEVEMENT_MAGNATE)));
 		case DEALER:
 			return GameEngineController.getString(R.string.achievements_tip_dealer);
 		case THUNDERSTORM_PIRATES:
 			return GameEngineController.getString(R.string.achievements_tip_thunderstorm_pirates);
 		case CAPITALIST:
 			return GameEngineController.getString(R.string.achievements_tip_increase_budget, 
-					NumberHelp.get(Integer.valueOf(15000000)));
+					NumberHelp.get(Integer.valueOf(Constants.ACHIEVEMENT_CAPITALIST)));
 		case MAECENAS:
 			return GameEngineController.getString(R.string.achievements_tip_maecenas);
 		case FIRST_IN_SCIENCE:
@@ -179,10 +179,10 @@ public class MissionsFactory {
 			// COLONEL and GENERAL share one format string. Only the victory count differs, 100
 			// versus 500, matching their targets.
 			return GameEngineController.getString(R.string.achievements_tip_win_battles,
-					NumberHelp.get(Integer.valueOf(100)));
+					NumberHelp.get(Integer.valueOf(Constants.ACHIEVEMENT_VICTORIES_3)));
 		case GENERAL:
 			return GameEngineController.getString(R.string.achievements_tip_win_battles,
-					NumberHelp.get(Integer.valueOf(500)));
+					NumberHelp.get(Integer.valueOf(Constants.ACHIEVEMENT_VICTORIES_4)));
 		case STRONG_VERTICAL:
 			return GameEngineController.getString(R.string.achievements_tip_strong_vertical);
 		case STRONG_POSITION:
@@ -887,64 +887,63 @@ public class MissionsFactory {
 		// meaningful once a game is loaded.
 		case 47:
 			
-			return "" + AttractionController.getPlayerAttractionsCount() + "/" + 90;
+			return "" + AttractionController.getPlayerAttractionsCount() + "/" + Constants.ACHIEVEMENT_TOURIST_CENTRE;
 		case 48:
 			
-			return "" + InternationalOrganizationController.getInternationalOrganizationCount() + "/" + 8;
+			return "" + InternationalOrganizationController.getInternationalOrganizationCount() + "/" + Constants.ACHIEVEMENT_GEOPOLITICAL_POLE;
 		case 49:
 			
-			// The right-hand figures in this switch repeat targets held elsewhere, for example
-			// 10000000, 181, 500 and 150000 in getAmountForType. Change a target in both places,
-			// or the progress text and the goal will disagree.
-			return NumberHelp.getKmg(AchievementController.LOCAL_SAVE_CREDIT) + "/" + NumberHelp.getKmg(5000000L);
+			// The right-hand figures in this switch are the targets getAmountForType returns,
+			// taken from the same Constants.ACHIEVEMENT_ values.
+			return NumberHelp.getKmg(AchievementController.LOCAL_SAVE_CREDIT) + "/" + NumberHelp.getKmg(Constants.ACHIEVEMENT_INVESTOR);
 		case 51:
 			
-			return "" + OfficersController.getOfficersCount() + "/" + 24;
+			return "" + OfficersController.getOfficersCount() + "/" + Constants.ACHIEVEMENT_STRONG_VERTICAL;
 		case 52:
 			
-			return "" + MinistriesController.getCountFullMinistryFunding() + "/" + 15;
+			return "" + MinistriesController.getCountFullMinistryFunding() + "/" + Constants.ACHIEVEMENT_PROSPEROUS_LIFE;
 		case 53:
 			
-			return "" + BigResearchController.getCountResearchFinished() + "/" + 100;
+			return "" + BigResearchController.getCountResearchFinished() + "/" + Constants.ACHIEVEMENT_FIRST_IN_SCIENCE;
 		case 54:
 			
-			return "" + DomesticResourcesController.getCountProfitDomesticBuildings() + "/" + 12;
+			return "" + DomesticResourcesController.getCountProfitDomesticBuildings() + "/" + Constants.ACHIEVEMENT_WELL_FED_SOCIETY;
 		case 55:
 			
-			return NumberHelp.getKmg(AchievementController.LOCAL_DEALER_BAY) + "/" + NumberHelp.getKmg(10000000L);
+			return NumberHelp.getKmg(AchievementController.LOCAL_DEALER_BAY) + "/" + NumberHelp.getKmg(Constants.ACHIEVEMENT_DEALER);
 		case 57:
 			
-			return "" + AchievementController.getDestroyPirates() + "/" + 50; 
+			return "" + AchievementController.getDestroyPirates() + "/" + Constants.ACHIEVEMENT_THUNDERSTORM_PIRATES; 
 		case 58:
 			
-			return "" + ReligionController.getCountCountryWithOurReligion() + "/" + 181;
+			return "" + ReligionController.getCountCountryWithOurReligion() + "/" + Constants.ACHIEVEMENT_MISSIONARY;
 		case 59:
 			
-			return "" + IdeologyController.getCountCountryWithOurIdeology() + "/" + 181;
+			return "" + IdeologyController.getCountCountryWithOurIdeology() + "/" + Constants.ACHIEVEMENT_PROPAGANDIST;
 		case 61:
 			
-			return "" + ModelController.getLocalAchievements().getTotalVictories() + "/" + 100;
+			return "" + ModelController.getLocalAchievements().getTotalVictories() + "/" + Constants.ACHIEVEMENT_VICTORIES_3;
 		case 62:
 			
-			return "" + ModelController.getLocalAchievements().getTotalVictories() + "/" + 500;
+			return "" + ModelController.getLocalAchievements().getTotalVictories() + "/" + Constants.ACHIEVEMENT_VICTORIES_4;
 		case 63:
 			
-			return NumberHelp.getKmg(AchievementController.LOCAL_MAECENAS) + "/" + NumberHelp.getKmg(1000000L);
+			return NumberHelp.getKmg(AchievementController.LOCAL_MAECENAS) + "/" + NumberHelp.getKmg(Constants.ACHIEVEMENT_MAECENAS);
 		case 65:
 			
 			// The daily income is shown with zero decimals, rounded half-up, so 149999.5 shows as
 			// the full target even though the stored value is still below it.
-			return NumberHelp.getKmg(PlayerCountry.getIncomePerDay(), 0, RoundingMode.HALF_UP) + "/" + NumberHelp.getKmg(150000L);
+			return NumberHelp.getKmg(PlayerCountry.getIncomePerDay(), 0, RoundingMode.HALF_UP) + "/" + NumberHelp.getKmg(Constants.ACHIEVEMENT_MAGNATE);
 		case 66:
 			
 			// longValue() drops any fractional part of the gold amount before formatting.
-			return NumberHelp.getKmg(ModelController.getPlayer().getResourcesByType(FossilBuildingType.GOLD).longValue()) + "/" + NumberHelp.getKmg(15000000L);
+			return NumberHelp.getKmg(ModelController.getPlayer().getResourcesByType(FossilBuildingType.GOLD).longValue()) + "/" + NumberHelp.getKmg(Constants.ACHIEVEMENT_CAPITALIST);
 		case 67:
 			
-			return NumberHelp.getKmg(SpaceMovementController.getColonizedPlanetsNumber()) + "/" + NumberHelp.getKmg(8L);
+			return NumberHelp.getKmg(SpaceMovementController.getColonizedPlanetsNumber()) + "/" + NumberHelp.getKmg(Constants.ACHIEVEMENT_FULL_CONTROL);
 		case 68:
 			
-			return NumberHelp.getKmg(SpaceMovementController.getTerraFormedPlanetsNumber()) + "/" + NumberHelp.getKmg(8L);
+			return NumberHelp.getKmg(SpaceMovementController.getTerraFormedPlanetsNumber()) + "/" + NumberHelp.getKmg(Constants.ACHIEVEMENT_TERRA_FORMING_MASTER);
 		default:
 			return "";
 		}
