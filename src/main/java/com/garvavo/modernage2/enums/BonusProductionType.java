@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.controllers.AvatarController;
 import com.garvavo.modernage2.controllers.BigResearchController;
@@ -816,49 +817,49 @@ public enum BonusProductionType {
             case BONUS_BUILDING_OFFICER_1:
                 // Rank must match exactly, so for each officer at most one of the four constants
                 // is enabled. A rank of 0 or above 4 enables none.
-                return ModelController.getOfficer(OfficerType.BUILDING_OFFICER).getOfficerRankInt() == 1;
+                return ModelController.getOfficer(OfficerType.BUILDING_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_ONE;
             case BONUS_BUILDING_OFFICER_2:
-                return ModelController.getOfficer(OfficerType.BUILDING_OFFICER).getOfficerRankInt() == 2;
+                return ModelController.getOfficer(OfficerType.BUILDING_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_TWO;
             case BONUS_BUILDING_OFFICER_3:
-                return ModelController.getOfficer(OfficerType.BUILDING_OFFICER).getOfficerRankInt() == 3;
+                return ModelController.getOfficer(OfficerType.BUILDING_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_THREE;
             case BONUS_BUILDING_OFFICER_4:
-                return ModelController.getOfficer(OfficerType.BUILDING_OFFICER).getOfficerRankInt() == 4;
+                return ModelController.getOfficer(OfficerType.BUILDING_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_FOUR;
 
             case BONUS_EDUCATION_OFFICER_1:
-                return ModelController.getOfficer(OfficerType.EDUCATION_OFFICER).getOfficerRankInt() == 1;
+                return ModelController.getOfficer(OfficerType.EDUCATION_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_ONE;
             case BONUS_EDUCATION_OFFICER_2:
-                return ModelController.getOfficer(OfficerType.EDUCATION_OFFICER).getOfficerRankInt() == 2;
+                return ModelController.getOfficer(OfficerType.EDUCATION_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_TWO;
             case BONUS_EDUCATION_OFFICER_3:
-                return ModelController.getOfficer(OfficerType.EDUCATION_OFFICER).getOfficerRankInt() == 3;
+                return ModelController.getOfficer(OfficerType.EDUCATION_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_THREE;
             case BONUS_EDUCATION_OFFICER_4:
-                return ModelController.getOfficer(OfficerType.EDUCATION_OFFICER).getOfficerRankInt() == 4;
+                return ModelController.getOfficer(OfficerType.EDUCATION_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_FOUR;
 
             case BONUS_ENERGY_OFFICER_1:
-                return ModelController.getOfficer(OfficerType.ENERGY_OFFICER).getOfficerRankInt() == 1;
+                return ModelController.getOfficer(OfficerType.ENERGY_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_ONE;
             case BONUS_ENERGY_OFFICER_2:
-                return ModelController.getOfficer(OfficerType.ENERGY_OFFICER).getOfficerRankInt() == 2;
+                return ModelController.getOfficer(OfficerType.ENERGY_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_TWO;
             case BONUS_ENERGY_OFFICER_3:
-                return ModelController.getOfficer(OfficerType.ENERGY_OFFICER).getOfficerRankInt() == 3;
+                return ModelController.getOfficer(OfficerType.ENERGY_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_THREE;
             case BONUS_ENERGY_OFFICER_4:
-                return ModelController.getOfficer(OfficerType.ENERGY_OFFICER).getOfficerRankInt() == 4;
+                return ModelController.getOfficer(OfficerType.ENERGY_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_FOUR;
 
             case BONUS_HOUSING_OFFICER_1:
-                return ModelController.getOfficer(OfficerType.HOUSING_OFFICER).getOfficerRankInt() == 1;
+                return ModelController.getOfficer(OfficerType.HOUSING_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_ONE;
             case BONUS_HOUSING_OFFICER_2:
-                return ModelController.getOfficer(OfficerType.HOUSING_OFFICER).getOfficerRankInt() == 2;
+                return ModelController.getOfficer(OfficerType.HOUSING_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_TWO;
             case BONUS_HOUSING_OFFICER_3:
-                return ModelController.getOfficer(OfficerType.HOUSING_OFFICER).getOfficerRankInt() == 3;
+                return ModelController.getOfficer(OfficerType.HOUSING_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_THREE;
             case BONUS_HOUSING_OFFICER_4:
-                return ModelController.getOfficer(OfficerType.HOUSING_OFFICER).getOfficerRankInt() == 4;
+                return ModelController.getOfficer(OfficerType.HOUSING_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_FOUR;
 
             case BONUS_FINANCE_OFFICER_1:
-                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == 1;
+                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_ONE;
             case BONUS_FINANCE_OFFICER_2:
-                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == 2;
+                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_TWO;
             case BONUS_FINANCE_OFFICER_3:
-                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == 3;
+                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_THREE;
             case BONUS_FINANCE_OFFICER_4:
-                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == 4;
+                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_FOUR;
 
             case BONUS_TRADE_MINISTER_1:
                 return ModelController.getOfficer(OfficerType.COMMERCE_OFFICER).getOfficerRank().intValue() == 1;
@@ -872,13 +873,13 @@ public enum BonusProductionType {
             // Same test as BONUS_FINANCE_OFFICER with the same number. Both constants are on
             // together, one in economyMoney and one in taxes.
             case BONUS_MINISTER_OF_FINANCE_1:
-                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == 1;
+                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_ONE;
             case BONUS_MINISTER_OF_FINANCE_2:
-                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == 2;
+                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_TWO;
             case BONUS_MINISTER_OF_FINANCE_3:
-                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == 3;
+                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_THREE;
             case BONUS_MINISTER_OF_FINANCE_4:
-                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == 4;
+                return ModelController.getOfficer(OfficerType.FINANCE_OFFICER).getOfficerRankInt() == Constants.OFFICER_RANK_FOUR;
 
             case BONUS_ECONOMIC_BLOCKADE:
                 return MeetingsController.isUnderBlockade(
