@@ -1451,8 +1451,7 @@ public class PlayerCountry extends BaseCountry {
         if (!BuildingType.isPauseableMilitaryFactory(type)) {
             return true;
         }
-        Boolean v = getMilitaryFactoriesStateCache().get(type);
-        return Boolean.TRUE.equals(v);
+        return Boolean.TRUE.equals(getMilitaryFactoriesStateCache().get(type));
     }
 
     @JsonIgnore
