@@ -105,9 +105,9 @@ public enum PlanetBuildingType {
      * Returns null instead of throwing, both for an unknown name and for a null argument, since
      * valueOf's exceptions are caught. Callers must check for null.
      */
-    public static PlanetBuildingType fromString(String s) {
+    public static PlanetBuildingType fromString(String name) {
         try {
-            return valueOf(s);
+            return valueOf(name);
         } catch (Exception ex) {
             return null;
         }

@@ -234,9 +234,9 @@ public enum PlanetTerraformingType {
     /**
      * Returns null rather than throwing for an unknown or null name.
      */
-    public static PlanetTerraformingType fromString(String s) {
+    public static PlanetTerraformingType fromString(String name) {
         try {
-            return valueOf(s);
+            return valueOf(name);
         } catch (Exception ex) {
             return null;
         }

@@ -332,9 +332,9 @@ public enum PlanetType {
     /**
      * Returns null rather than throwing for an unknown or null name.
      */
-    public static PlanetType fromString(String s) {
+    public static PlanetType fromString(String name) {
         try {
-            return valueOf(s);
+            return valueOf(name);
         } catch (Exception ex) {
             return null;
         }

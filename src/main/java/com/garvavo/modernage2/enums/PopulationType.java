@@ -96,9 +96,9 @@ public enum PopulationType {
      * Returns null rather than throwing for an unknown or null name, so callers must check the
      * result.
      */
-    public static PopulationType fromString(String s) {
+    public static PopulationType fromString(String name) {
         try {
-            return valueOf(s);
+            return valueOf(name);
         } catch (Exception ex) {
             return null;
         }
