@@ -270,17 +270,17 @@ public class StringsFactory {
         // The colour int is written into the tag as its decimal value. The number is shown capped
         // at 100 and truncated toward zero, e.g. 99.7 → 99 and 100.5 → 100. Locale.US keeps the
         // digits ASCII, and RTL drops the separating space.
-        String sb = "<font color='" + getColorByRelationLevel(relation) + "'>" +
+        String html = "<font color='" + getColorByRelationLevel(relation) + "'>" +
                 getString(getResStringByRelationLevel(relation)) + "</font>" +
                 String.format(Locale.US, LocaleManager.isRtl() ? "(%d)" : " (%d)", (relation > 100 ? 100 : (int) relation));
-        return Html.fromHtml(sb);
+        return Html.fromHtml(html);
     }
 
     public static Spanned getRelationColorTextWithFirstCap(double relation) {
-        String sb = "<font color='" + getColorByRelationLevel(relation) + "'>" +
+        String html = "<font color='" + getColorByRelationLevel(relation) + "'>" +
                 getRelationTextCapFirst(relation) + "</font>" +
                 String.format(Locale.US, " (%d)", (relation > 100 ? 100 : (int) relation));
-        return Html.fromHtml(sb);
+        return Html.fromHtml(html);
     }
 
     @ColorInt

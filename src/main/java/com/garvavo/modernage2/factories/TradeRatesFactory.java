@@ -314,14 +314,14 @@ public class TradeRatesFactory {
     private static boolean getCoefficientProdRestricted(String resourceType) {
         List<Meeting> meetings = MeetingsController.getActiveMeetings();
 
-        boolean coef = false;
-        for (Meeting m : meetings) {
-            if (m.getType().equals(MeetingsType.PRODUCTION_RESTRICTED) && m.getResourceType().equals(resourceType)) {
-                coef = true;
+        boolean restricted = false;
+        for (Meeting meeting : meetings) {
+            if (meeting.getType().equals(MeetingsType.PRODUCTION_RESTRICTED) && meeting.getResourceType().equals(resourceType)) {
+                restricted = true;
                 break;
             }
         }
-        return coef;
+        return restricted;
     }
 
     /**

@@ -27,10 +27,10 @@ public class PartyRepository extends DatabaseRepositoryImpl {
         // returned.
         if (cursor == null) {
             for (PartyType partyType : PartyType.values()) {
-                Party p = new Party(partyType, -1);
-                DBSave.save(PartyRepository.save(p));
+                Party party = new Party(partyType, -1);
+                DBSave.save(PartyRepository.save(party));
 
-                partyHashMap.put(partyType, p);
+                partyHashMap.put(partyType, party);
             }
             return partyHashMap;
         }
