@@ -44,18 +44,18 @@ public class ResearchRepository extends DatabaseRepositoryImpl {
     }
 
     public static String save(Research research) {
-        SaveStringDB SaveStringDB = new SaveStringDB("INSERT or REPLACE INTO " + "RESEARCH");
-        SaveStringDB.add("ID", 1);
-        addResearch(SaveStringDB, research);
-        return SaveStringDB.get();
+        SaveStringDB saveStringDB = new SaveStringDB("INSERT or REPLACE INTO " + "RESEARCH");
+        saveStringDB.add("ID", 1);
+        addResearch(saveStringDB, research);
+        return saveStringDB.get();
     }
 
     public static void update(Research research) {
         // The WHERE suffix is empty, so this sets every row. That matches the single row that save
         // keeps under ID 1.
-        UpdateStringDB UpdateStringDB = new UpdateStringDB("UPDATE " + "RESEARCH" + " SET", "");
-        addResearch(UpdateStringDB, research);
-        DBSave.update(UpdateStringDB.get());
+        UpdateStringDB updateStringDB = new UpdateStringDB("UPDATE " + "RESEARCH" + " SET", "");
+        addResearch(updateStringDB, research);
+        DBSave.update(updateStringDB.get());
     }
 
     private static void addResearch(StringDB StringDB, Research research) {

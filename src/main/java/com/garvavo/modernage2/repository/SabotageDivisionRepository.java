@@ -74,17 +74,17 @@ public class SabotageDivisionRepository extends DatabaseRepositoryImpl {
     public static String save(SabotageDivision sabotageDivision) {
         // Plain INSERT, meant for a new division. Changes to an existing one go through update,
         // which targets its DIVISION_ID.
-        SaveStringDB SaveStringDB = new SaveStringDB("INSERT INTO " + "DIVISION_SABOTAGE");
-        SaveStringDB.add("DIVISION_ID", sabotageDivision.getIdSave());
-        addDivision(SaveStringDB, sabotageDivision);
-        return SaveStringDB.get();
+        SaveStringDB saveStringDB = new SaveStringDB("INSERT INTO " + "DIVISION_SABOTAGE");
+        saveStringDB.add("DIVISION_ID", sabotageDivision.getIdSave());
+        addDivision(saveStringDB, sabotageDivision);
+        return saveStringDB.get();
     }
 
     public static void update(SabotageDivision sabotageDivision) {
         // The WHERE suffix limits the update to this division's row.
-        UpdateStringDB UpdateStringDB = new UpdateStringDB("UPDATE " + "DIVISION_SABOTAGE" + " SET", " WHERE DIVISION_ID = " + sabotageDivision.getIdSave());
-        addDivision(UpdateStringDB, sabotageDivision);
-        DBSave.update(UpdateStringDB.get());
+        UpdateStringDB updateStringDB = new UpdateStringDB("UPDATE " + "DIVISION_SABOTAGE" + " SET", " WHERE DIVISION_ID = " + sabotageDivision.getIdSave());
+        addDivision(updateStringDB, sabotageDivision);
+        DBSave.update(updateStringDB.get());
     }
 
     /**

@@ -449,26 +449,26 @@ public class Save3DRepository extends DatabaseRepositoryImpl implements Disposab
     }
 
     public static String save(InstancedInfo instancedInfo) {
-        SaveStringDB SaveStringDB = new SaveStringDB("INSERT INTO " + "INSTANCED_INFO");
-        SaveStringDB.add("ID", instancedInfo.getId());
-        SaveStringDB.add("DETACHMENT_ID", instancedInfo.getIdDetachment());
-        SaveStringDB.add("TYPE", instancedInfo.getTypeObjects());
-        SaveStringDB.add("ROWS", instancedInfo.getCurrentCell().getRow());
-        SaveStringDB.add("SIDE", instancedInfo.getSide());
-        SaveStringDB.add("COLUMNS", instancedInfo.getCurrentCell().getColumn());
-        SaveStringDB.add("IS_VISIBLE", instancedInfo.isVisible());
+        SaveStringDB saveStringDB = new SaveStringDB("INSERT INTO " + "INSTANCED_INFO");
+        saveStringDB.add("ID", instancedInfo.getId());
+        saveStringDB.add("DETACHMENT_ID", instancedInfo.getIdDetachment());
+        saveStringDB.add("TYPE", instancedInfo.getTypeObjects());
+        saveStringDB.add("ROWS", instancedInfo.getCurrentCell().getRow());
+        saveStringDB.add("SIDE", instancedInfo.getSide());
+        saveStringDB.add("COLUMNS", instancedInfo.getCurrentCell().getColumn());
+        saveStringDB.add("IS_VISIBLE", instancedInfo.isVisible());
         // DATA_ID is the unit's own id, and insertInstancedInfo writes the DATA row under that
         // same id. initDetachmentsAfterSave looks positions up by this value.
-        SaveStringDB.add("DATA_ID", instancedInfo.getId());
-        SaveStringDB.add("NUMBER_INDEX_OF_DETACHMENT", instancedInfo.getNumberIndexDetachment());
-        SaveStringDB.add("NUMBER_UNITS_OF_DETACHMENT", instancedInfo.getNumberUnitsOnDetachment());
-        SaveStringDB.add("POSITION", instancedInfo.getDirection());
-        SaveStringDB.add("STEPS", instancedInfo.getSteps());
-        SaveStringDB.add("PART_DETACHMENT_POTENTIAL", instancedInfo.getPartDetachmentPotential());
-        SaveStringDB.add("PART_START_ARMY_POTENTIAL", instancedInfo.getPartStartArmyPotential());
+        saveStringDB.add("DATA_ID", instancedInfo.getId());
+        saveStringDB.add("NUMBER_INDEX_OF_DETACHMENT", instancedInfo.getNumberIndexDetachment());
+        saveStringDB.add("NUMBER_UNITS_OF_DETACHMENT", instancedInfo.getNumberUnitsOnDetachment());
+        saveStringDB.add("POSITION", instancedInfo.getDirection());
+        saveStringDB.add("STEPS", instancedInfo.getSteps());
+        saveStringDB.add("PART_DETACHMENT_POTENTIAL", instancedInfo.getPartDetachmentPotential());
+        saveStringDB.add("PART_START_ARMY_POTENTIAL", instancedInfo.getPartStartArmyPotential());
         // ACT is stored by name so Act.valueOf reads it back on load. getAct must not be null.
-        SaveStringDB.add("ACT", instancedInfo.getAct().name());
-        return SaveStringDB.get();
+        saveStringDB.add("ACT", instancedInfo.getAct().name());
+        return saveStringDB.get();
     }
 
     /**
@@ -476,15 +476,15 @@ public class Save3DRepository extends DatabaseRepositoryImpl implements Disposab
      * or ArrayIndexOutOfBoundsException is thrown.
      */
     public static String save(int id, float[] data) {
-        SaveStringDB SaveStringDB = new SaveStringDB("INSERT INTO " + "DATA");
-        SaveStringDB.add("ID", id);
-        SaveStringDB.add("X", data[0]);
-        SaveStringDB.add("Y", data[1]);
-        SaveStringDB.add("Z", data[2]);
-        SaveStringDB.add("ROTATE_X", data[3]);
-        SaveStringDB.add("ROTATE_Y", data[4]);
-        SaveStringDB.add("ROTATE_Z", data[5]);
-        return SaveStringDB.get();
+        SaveStringDB saveStringDB = new SaveStringDB("INSERT INTO " + "DATA");
+        saveStringDB.add("ID", id);
+        saveStringDB.add("X", data[0]);
+        saveStringDB.add("Y", data[1]);
+        saveStringDB.add("Z", data[2]);
+        saveStringDB.add("ROTATE_X", data[3]);
+        saveStringDB.add("ROTATE_Y", data[4]);
+        saveStringDB.add("ROTATE_Z", data[5]);
+        return saveStringDB.get();
     }
 
     /**
