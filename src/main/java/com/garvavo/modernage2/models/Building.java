@@ -425,8 +425,8 @@ public class Building extends IdSave {
     /**
      * A null type throws NullPointerException at the switch.
      */
-    public BigDecimal getBuilding(BuildingType e) {
-        switch (e) {
+    public BigDecimal getBuilding(BuildingType type) {
+        switch (type) {
             case SAWMILL_BUILD:
                 return getSawmillBuild();
             case QUARRY_BUILD:
@@ -512,8 +512,8 @@ public class Building extends IdSave {
      * Has no default branch, so a type without a case is silently ignored here, while getBuilding
      * throws for it. A null number is stored unchecked.
      */
-    public void setBuilding(BuildingType e, BigDecimal number) {
-        switch (e) {
+    public void setBuilding(BuildingType type, BigDecimal number) {
+        switch (type) {
             case SAWMILL_BUILD:
                 setSawmillBuild(number);
                 break;
@@ -633,20 +633,20 @@ public class Building extends IdSave {
      * Adds number to the current count. A negative number lowers it, with no floor at zero, unlike
      * decBuilding.
      */
-    public void addBuilding(BuildingType e, BigDecimal number) {
-        setBuilding(e, getBuilding(e).add(number));
+    public void addBuilding(BuildingType type, BigDecimal number) {
+        setBuilding(type, getBuilding(type).add(number));
     }
 
     /**
      * Subtracts but never goes below zero. A count of 3 reduced by 5 becomes 0, and a count of 5
      * reduced by 2 becomes 3. A negative number raises the count.
      */
-    public void decBuilding(BuildingType e, BigDecimal number) {
-        BigDecimal value = getBuilding(e);
+    public void decBuilding(BuildingType type, BigDecimal number) {
+        BigDecimal value = getBuilding(type);
         if (value.compareTo(number) < 0) {
-            setBuilding(e, BigDecimal.ZERO);
+            setBuilding(type, BigDecimal.ZERO);
         } else {
-            setBuilding(e, getBuilding(e).subtract(number));
+            setBuilding(type, getBuilding(type).subtract(number));
         }
     }
 
