@@ -65,7 +65,6 @@ import com.garvavo.modernage2.models.Invasion;
 import com.garvavo.modernage2.models.Meeting;
 import com.garvavo.modernage2.models.MilitaryEquipmentResources;
 import com.garvavo.modernage2.models.MinistryBuilding;
-import com.garvavo.modernage2.models.Mission;
 import com.garvavo.modernage2.models.NewspaperNews;
 import com.garvavo.modernage2.models.PlayerCountry;
 import com.garvavo.modernage2.models.Religion;
@@ -1520,7 +1519,7 @@ public class AnnexationController {
         decreaseTensity(annexId, decLevel);
 
         if (!MissionsController.getChallengeMissions().isEmpty() &&
-            ((Mission) MissionsController.getChallengeMissions().get(0)).getMissionType() == MissionType.TUTORIAL_GRABBED_TERRITORIES) {
+            MissionsController.getChallengeMissions().get(0).getMissionType() == MissionType.TUTORIAL_GRABBED_TERRITORIES) {
             MissionsController.checkMissionForCompletion(MissionType.TUTORIAL_GRABBED_TERRITORIES, MissionType.TUTORIAL_GRABBED_TERRITORIES.toString(), 2);
         }
 
