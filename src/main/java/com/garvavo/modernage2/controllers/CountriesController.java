@@ -458,7 +458,7 @@ public class CountriesController {
             // Growth is applied in 50-day stretches so that the coefficient is recomputed from the
             // new count each time and the growth compounds. Example: 120 days is two 50-day
             // stretches plus a 20-day remainder.
-            int threes = (int) days / updatesArmy;
+            int threes = days / updatesArmy;
 
             updateArmyUnits(country, days, threes);
             updateNuclearProgram(country, days, threes);
@@ -922,7 +922,7 @@ public class CountriesController {
                         .min(BigDecimal.valueOf(30)).max(BigDecimal.ONE).intValue();
             }
 
-            if (country.getRelationship() >= 90 && RandomHelper.randomBetween(0, (int) (300 / temp)) == 1) {
+            if (country.getRelationship() >= 90 && RandomHelper.randomBetween(0, 300 / temp) == 1) {
 
                 // The country is annexed, then removed and announced, and the game is saved before
                 // the dialog is shown.
