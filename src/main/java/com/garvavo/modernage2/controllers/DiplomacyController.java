@@ -126,7 +126,7 @@ public class DiplomacyController {
         PlayerCountry player = ModelController.getPlayer();
 
         for (Country country : ModelController.getCountry()) {
-            int rand = (int) RandomHelper.randomBetween(0, 1);
+            int rand = RandomHelper.randomBetween(0, 1);
             if (rand == 0) {
                 country.getAssets().setRequestedProductType("");
                 country.getAssets().setRequestedProductAmount(0);
@@ -513,7 +513,7 @@ public class DiplomacyController {
         Country country = countriesWithoutPeaceTreatyTerm.get(RandomHelper.randomBetween(0,
                 countriesWithoutPeaceTreatyTerm.size() - 1));
 
-        switch ((int) RandomHelper.randomBetween(1, 3)) {
+        switch (RandomHelper.randomBetween(1, 3)) {
             case 1:
                 days = 360;
                 break;
