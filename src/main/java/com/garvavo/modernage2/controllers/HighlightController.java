@@ -44,7 +44,6 @@ import com.garvavo.modernage2.enums.SpaceBuildingType;
 import com.garvavo.modernage2.enums.SpacePartsType;
 import com.garvavo.modernage2.enums.SpaceStationType;
 import com.garvavo.modernage2.models.Meeting;
-import com.garvavo.modernage2.models.MilitaryAction;
 import com.garvavo.modernage2.utils.BundleUtil;
 import com.garvavo.modernage2.utils.KievanLog;
 import com.garvavo.modernage2.utils.LocaleManager;
@@ -870,7 +869,7 @@ public class HighlightController {
                         if (dialog != null && !dialog.getMilitaryActionsForTutorial().isEmpty()) {
                             position = 0;
                             for (int i = 0; i < dialog.getMilitaryActionsForTutorial().size(); i++) {
-                                MilitaryActionType type2 = ((MilitaryAction) dialog.getMilitaryActionsForTutorial().get(i)).getType();
+                                MilitaryActionType type2 = dialog.getMilitaryActionsForTutorial().get(i).getType();
                                 if (type2 == MilitaryActionType.DEFENCE || type2 == MilitaryActionType.INVASION_UN_ARMY) {
                                     position = i;
                                     break;
