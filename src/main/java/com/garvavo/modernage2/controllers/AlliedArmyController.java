@@ -625,7 +625,6 @@ public class AlliedArmyController {
     }
 
     public static boolean isArmyHaveEnoughTime(int countryId) {
-        boolean need = false;
         int countryTravellingTime = CountryDistances.getDistance(ModelController.getPlayer().getId(), countryId);
         List<Invasion> defences = InvasionController.getDefencesCountryById(ModelController.getPlayer().getId());
         for (Invasion invasion : defences) {
@@ -635,16 +634,14 @@ public class AlliedArmyController {
                 return true;
             }
         }
-        return need;
+        return false;
     }
 
     public static boolean isArmyHaveEnoughTime(int invasionId, int countryId) {
-        boolean need;
         Invasion invasion = ModelController.getInvasionNull(invasionId);
         int countryTravellingTime = CountryDistances.getDistance(ModelController.getPlayer().getId(), countryId);
         // A missing invasion counts as not enough time.
-        need = invasion != null && countryTravellingTime <= invasion.getDaysLeft();
-        return need;
+        return invasion != null && countryTravellingTime <= invasion.getDaysLeft();
     }
 
     public static boolean isPlayerHaveEnoughTime(int alliedCountryId, int invasionId) {
