@@ -429,8 +429,7 @@ public class AnnexationController {
     private static double getTensity(Country country) {
         boolean withImmediateSameReligion = ModelController.getReligion().getCurrentReligion().equals(country.getReligion());
         boolean withImmediateSameIdeology = ModelController.getIdeology().getCurrentIdeology().equals(country.getIdeology());
-        double tensityLevel = 20.0 / ((withImmediateSameReligion ? 2 : 1) + (withImmediateSameIdeology ? 2 : 1)) + getDailyChangeTensity(withImmediateSameReligion, withImmediateSameIdeology);
-        return tensityLevel;
+        return 20.0 / ((withImmediateSameReligion ? 2 : 1) + (withImmediateSameIdeology ? 2 : 1)) + getDailyChangeTensity(withImmediateSameReligion, withImmediateSameIdeology);
     }
 
     /**
