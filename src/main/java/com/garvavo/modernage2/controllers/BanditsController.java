@@ -299,8 +299,7 @@ public class BanditsController {
                 }
             }
             if (robbersPoints.isEmpty()) return null;
-            Point indexPoint = robbersPoints.get(RandomHelper.randomBetween(0, robbersPoints.size()-1));
-            return indexPoint;
+            return robbersPoints.get(RandomHelper.randomBetween(0, robbersPoints.size()-1));
         } else {
             capital = GdxMap.countryCapitalPointOnMap.get(ModelController.getPlayer().getIdDislocation());
         }
