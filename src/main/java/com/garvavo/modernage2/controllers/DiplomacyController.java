@@ -1280,8 +1280,7 @@ public class DiplomacyController {
                 (type == CountryRelationModifierChangeType.ANNEXATION_ANOTHER_COUNTRY) || type == CountryRelationModifierChangeType.ROBBERY_ANOTHER_COUNTRY) {
             CountryFactory countryFactory = CountryFactory.get(country.getId());
             CountryFactory targetCountryFactory = CountryFactory.get(targetCountryId);
-            boolean isBadRelationship = CountryAttitudeFactory.hasBadAttitudeTowards(countryFactory, targetCountryFactory);
-            return isBadRelationship;
+            return CountryAttitudeFactory.hasBadAttitudeTowards(countryFactory, targetCountryFactory);
         }
 
         return false;
