@@ -323,19 +323,13 @@ public class HighlightController {
         int lines = textView.getLineCount();
         int height = v.getHeight();
         if (lines == 1 && v.getHeight() > 55) {
-            double d = v.getHeight() * 0.40;
-            int i = (int) d;
-            return i;
+            return (int) (v.getHeight() * 0.40);
         } else if (lines == 2 && v.getHeight() > 100) {
-            double d = v.getHeight() * 0.75;
-            int i = (int) d;
-            return i;
+            return (int) (v.getHeight() * 0.75);
         } else if (lines == 2)
             return height;
         else {
-            double d = v.getHeight() * 1.25;
-            int i = (int) d;
-            return i;
+            return (int) (v.getHeight() * 1.25);
         }
     }
 
