@@ -666,8 +666,8 @@ public class ABTestingController {
 	/**
 	 * Logs the same event once per piece; zero or a negative count logs nothing.
 	 */
-	public static void logEvent(String eventType, int pieaces) {
-		for (int i = 0; i < pieaces; i++) {
+	public static void logEvent(String eventType, int pieces) {
+		for (int i = 0; i < pieces; i++) {
 			logEvent(eventType);
 		}
 	}
