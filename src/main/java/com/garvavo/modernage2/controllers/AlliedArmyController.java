@@ -51,12 +51,12 @@ public class AlliedArmyController {
      */
     public static Integer updateMenuMilitary = 0;
 
-    public static AlliedArmy getAlliedArmyToCountry(int countryId, boolean execludeReturning) {
+    public static AlliedArmy getAlliedArmyToCountry(int countryId, boolean includeReturning) {
         for (AlliedArmy alliedArmy : ModelController.getAlliedArmy()) {
             if (alliedArmy.getTargetCountryId() == countryId && !alliedArmy.isPlayerTakesHelp()) {
                 // A true flag lets armies of any stage match, including RETURNING. A false flag
                 // skips returning armies.
-                if (execludeReturning || alliedArmy.getMovementStage() != RETURNING) {
+                if (includeReturning || alliedArmy.getMovementStage() != RETURNING) {
                     return alliedArmy;
                 }
             }
