@@ -107,7 +107,7 @@ public class CountriesController {
                 Collections.sort(array, (obj1, obj2) -> {
                     return obj1.weight.compareTo(obj2.weight);
                 });
-                List<BaseCountry> countries1 = new ArrayList<>();
+                List<BaseCountry> sortedCountries = new ArrayList<>();
                 for (int i = 0; i < array.size(); i++) {
                     int index = array.get(i).index;
                     BaseCountry country = null;
@@ -118,14 +118,14 @@ public class CountriesController {
                     }
 
                     if (country != null) {
-                        countries1.add(country);
+                        sortedCountries.add(country);
                     }
                 }
 
                 if (type == SortCountryType.VOTES_DOWN) {
-                    Collections.reverse(countries1);
+                    Collections.reverse(sortedCountries);
                 }
-                return countries1;
+                return sortedCountries;
             default:
                 Collections.sort(countries, (obj1, obj2) -> {
                     return collator.compare(obj2.getNameTrans(), obj1.getNameTrans());
@@ -355,10 +355,10 @@ public class CountriesController {
                 short gold = CountryFactory.get(country.getId()).fossilBuildings[2];
                 int golds = country.getBuilding(type).intValue();
                 double count = (golds - gold) * BuildingFactory.costBuild(type).getPerDay() * days;
-                BigDecimal gold1 = BigDecimal.valueOf(count);
+                BigDecimal goldAmount = BigDecimal.valueOf(count);
 
-                if (gold1.compareTo(BigDecimal.ZERO) > 0) {
-                    country.addResourcesByType(FossilBuildingType.isProduce(type), gold1);
+                if (goldAmount.compareTo(BigDecimal.ZERO) > 0) {
+                    country.addResourcesByType(FossilBuildingType.isProduce(type), goldAmount);
                 }
 
                 continue;
@@ -494,8 +494,8 @@ public class CountriesController {
                 unitCount = getCurrentArmySkipDays(type, unitCount, 50, country, irregularEventSanctions);
             }
 
-            int dd = 50 * threes;
-            int daysLeft = days - dd;
+            int daysInStretches = 50 * threes;
+            int daysLeft = days - daysInStretches;
 
             unitCount = getCurrentArmySkipDays(type, unitCount, daysLeft, country, irregularEventSanctions);
 
@@ -913,16 +913,16 @@ public class CountriesController {
 
         // A demand can only succeed when the player has at least twice the target's power.
         if (playerPower.compareTo(countryPower.multiply(new BigDecimal(2))) >= 0) {
-            int temp = 1;
+            int powerRatio = 1;
             if (country.getReligion().equals(ModelController.getReligion().getCurrentReligion())) {
                 // With a shared religion the power ratio, clamped to 1..30, shortens the random
                 // range. Example: a ratio of 5 draws from 0..60. Without a shared religion the
                 // range is 0..300. A relationship of at least 90 is also required.
-                temp = playerPower.divide(countryPower, 0, RoundingMode.DOWN)
+                powerRatio = playerPower.divide(countryPower, 0, RoundingMode.DOWN)
                         .min(BigDecimal.valueOf(30)).max(BigDecimal.ONE).intValue();
             }
 
-            if (country.getRelationship() >= 90 && RandomHelper.randomBetween(0, 300 / temp) == 1) {
+            if (country.getRelationship() >= 90 && RandomHelper.randomBetween(0, 300 / powerRatio) == 1) {
 
                 // The country is annexed, then removed and announced, and the game is saved before
                 // the dialog is shown.
