@@ -1152,9 +1152,9 @@ public class DiplomacyController {
                                 ModelController.getPlayer().getAllUnit().getStrengthOne(unitType, true)
                         ));
                     }
-                    BigDecimal coofArmyPower = country.getMilitaryPower().signum() == 0 ? new BigDecimal("0.03")
+                    BigDecimal armyPowerCoefficient = country.getMilitaryPower().signum() == 0 ? new BigDecimal("0.03")
                             : armySend.divide(country.getMilitaryPower(), 4, RoundingMode.UP).min(new BigDecimal("0.03"));
-                    negRelationsForeign = -(coofArmyPower.doubleValue() - negRelationsForeign);
+                    negRelationsForeign = -(armyPowerCoefficient.doubleValue() - negRelationsForeign);
                 }
 
                 // A sanctioned country only ever loses relation here, never gains.
@@ -1777,14 +1777,14 @@ public class DiplomacyController {
      * slots 0, 1, 3 and 4. Both must change together.
      */
     public static void sendAskHelpFromBot(Country country) {
-        List<FossilBuildingType> foodRei = new ArrayList<>();
-        foodRei.add(FossilBuildingType.SAWMILL);
-        foodRei.add(FossilBuildingType.QUARRY);
-        foodRei.add(FossilBuildingType.OIL);
-        foodRei.add(FossilBuildingType.IRON);
+        List<FossilBuildingType> resourceTypes = new ArrayList<>();
+        resourceTypes.add(FossilBuildingType.SAWMILL);
+        resourceTypes.add(FossilBuildingType.QUARRY);
+        resourceTypes.add(FossilBuildingType.OIL);
+        resourceTypes.add(FossilBuildingType.IRON);
 
-        int rand = RandomHelper.randomBetween(0, foodRei.size() - 1);
-        FossilBuildingType resource = foodRei.get(rand);
+        int rand = RandomHelper.randomBetween(0, resourceTypes.size() - 1);
+        FossilBuildingType resource = resourceTypes.get(rand);
         BigDecimal baseBuildingProduction = FossilResourcesController.getBaseBuildingProductionPerDay(resource);
 
 
