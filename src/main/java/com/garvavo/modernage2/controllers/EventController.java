@@ -438,7 +438,7 @@ public class EventController {
             }
 
         StringBuilder ministriesNames = new StringBuilder();
-        boolean letIt = false;
+        boolean hasMinistryNames = false;
         double stat = 0;
         // Every ministry with a positive finance level adds its name to the list and its level to
         // stat.
@@ -450,7 +450,7 @@ public class EventController {
             stat += tempStat;
             if (tempStat > 0) {
                 ministriesNames.append(GameEngineController.getString(type.department)).append(", ");
-                letIt = true;
+                hasMinistryNames = true;
             }
 
         }
@@ -459,7 +459,7 @@ public class EventController {
             // Up to four ministry-finance protests per year. Each one sets the finance protest
             // period to end 180 days from today.
             if (model.getManifestationFinanciMinistryCoolDown() < 4) {
-                if (letIt) {
+                if (hasMinistryNames) {
                     Message tempMessage = Message.create(MessageType.MANIFESTATIONS_AGAINST_FINANCI_MINISTRY);
                     double rand = RandomHelper.randomBetween(2.0, 5.0);
                     PlayerCountry.addRating(-rand);
@@ -677,13 +677,13 @@ public class EventController {
                     );
 
             // The gold figure in the message is 1% of the affected count, shown as at least 1000.
-            BigDecimal saveOfmoney = result.multiply(
+            BigDecimal goldAmount = result.multiply(
                     new BigDecimal(
                             "0.01"
                     )
             );
 
-            BigInteger gold = saveOfmoney.toBigInteger();
+            BigInteger gold = goldAmount.toBigInteger();
 
             ModelController.getPlayer().decResourcesByType(PopulationType.PEOPLE, deadPeople);
             MessagesController.addMessage(
@@ -885,11 +885,11 @@ public class EventController {
             double RESEARCH = BigResearchController.getCoefEffect(BigResearchType.DIPLOMACY_ONE_OPEN_WELCOME);
             double first = RandomHelper.randomBetween(0.0, TENSITY) * RESEARCH;
             boolean lockSepar = annexedModel.getRoundedTensityLevel() <= 20;
-            double offic = (1 - OfficersController.getNationalGuardCoeff()) * 90.0;
+            double guardThreshold = (1 - OfficersController.getNationalGuardCoeff()) * 90.0;
             // A riot needs rounded tension above 20 and a draw below (1 − guard coefficient) × 90
             // − guard spend / 35. Example: coefficient 0 and spend 350 give a threshold of 90 − 10
             // = 80. A draw in 0..800 at research factor 1 gets below 80 about one time in ten.
-            lockSepar = (lockSepar || !(first < (offic - MIN_GUAR / 35)));
+            lockSepar = (lockSepar || !(first < (guardThreshold - MIN_GUAR / 35)));
 
             if (!lockSepar) {
                 KievanLog.main("EventController -> triggered Separatism");
@@ -902,21 +902,21 @@ public class EventController {
                     // The breakaway country keeps a third of each unit type, rounded up.
                     security.getAllUnit().setAmount(military, security.getUnitByType(military).divide(new BigDecimal(3), RoundingMode.UP));
                 }
-                Invasion invasionC = new Invasion();
-                invasionC.allUnit.setIdSave(annexedModel.getCountryId());
-                invasionC.setIsAttack(1);
-                invasionC.setInvaderCountryId(security.getId());
-                invasionC.setTargetCountryId(ModelController.getPlayer().getId());
-                invasionC.allUnit.setCannon(security.getUnitByType(ArmyUnitType.CANNON));
-                invasionC.allUnit.setBomber(security.getUnitByType(ArmyUnitType.BOMBER));
-                invasionC.allUnit.setTank(security.getUnitByType(ArmyUnitType.TANK));
-                invasionC.allUnit.setInfantryman(security.getUnitByType(ArmyUnitType.INFANTRYMAN));
-                invasionC.allUnit.setBtr(security.getUnitByType(ArmyUnitType.BTR));
-                invasionC.allUnit.setHelicopter(security.getUnitByType(ArmyUnitType.HELICOPTER));
+                Invasion separatistInvasion = new Invasion();
+                separatistInvasion.allUnit.setIdSave(annexedModel.getCountryId());
+                separatistInvasion.setIsAttack(1);
+                separatistInvasion.setInvaderCountryId(security.getId());
+                separatistInvasion.setTargetCountryId(ModelController.getPlayer().getId());
+                separatistInvasion.allUnit.setCannon(security.getUnitByType(ArmyUnitType.CANNON));
+                separatistInvasion.allUnit.setBomber(security.getUnitByType(ArmyUnitType.BOMBER));
+                separatistInvasion.allUnit.setTank(security.getUnitByType(ArmyUnitType.TANK));
+                separatistInvasion.allUnit.setInfantryman(security.getUnitByType(ArmyUnitType.INFANTRYMAN));
+                separatistInvasion.allUnit.setBtr(security.getUnitByType(ArmyUnitType.BTR));
+                separatistInvasion.allUnit.setHelicopter(security.getUnitByType(ArmyUnitType.HELICOPTER));
                 // Naval units are always zero in a separatist invasion.
-                invasionC.allUnit.setWarship(new BigDecimal("0"));
-                invasionC.allUnit.setSubmarine(new BigDecimal("0"));
-                invasionC.allUnit.setAircraftCarrier(new BigDecimal("0"));
+                separatistInvasion.allUnit.setWarship(new BigDecimal("0"));
+                separatistInvasion.allUnit.setSubmarine(new BigDecimal("0"));
+                separatistInvasion.allUnit.setAircraftCarrier(new BigDecimal("0"));
 
                 //2. Увеличиваем счетчик восстаний в год
                 int riotsPerYear = annexedModel.getRiotsPerYear();
@@ -926,7 +926,7 @@ public class EventController {
                 //4. Кулдаун на 30 дней
                 annexedModel.setRiotsCooldown(30);
 
-                InvasionController.resolveSeparatism(invasionC, security);
+                InvasionController.resolveSeparatism(separatistInvasion, security);
             }
         }
     }
@@ -1970,24 +1970,24 @@ public class EventController {
 
         ));
 
-        for (MinistryBuilding default0 : ministryBuildings) {
-            MinistriesBuildType key = default0.getType();
-            MinistryBuilding now1 = ModelController.getPlayer().getMinistryBuildingByType(key);
-            BigDecimal diff = now1.getAmount().subtract(
-                    default0.getAmount().multiply(current))
+        for (MinistryBuilding defaultBuilding : ministryBuildings) {
+            MinistriesBuildType key = defaultBuilding.getType();
+            MinistryBuilding playerBuilding = ModelController.getPlayer().getMinistryBuildingByType(key);
+            BigDecimal diff = playerBuilding.getAmount().subtract(
+                    defaultBuilding.getAmount().multiply(current))
                     .multiply(
                             BigDecimal.valueOf(
                                     RandomHelper.randomBetween(min, max)
                             )
                     )
                     .divide(BigDecimal.valueOf(100), 0, RoundingMode.DOWN);
-            double days2 = MinistryProductionController.calculateDays(key, BigDecimal.ONE).doubleValue();
-            if (diff.intValue() * days2 > 1000) {
-                diff = BigDecimal.valueOf(RandomHelper.randomBetween(800, 1000) / days2).setScale(0, RoundingMode.DOWN);
+            double daysPerBuilding = MinistryProductionController.calculateDays(key, BigDecimal.ONE).doubleValue();
+            if (diff.intValue() * daysPerBuilding > 1000) {
+                diff = BigDecimal.valueOf(RandomHelper.randomBetween(800, 1000) / daysPerBuilding).setScale(0, RoundingMode.DOWN);
             }
             if (diff.compareTo(BigDecimal.ZERO) > 0) {
                 buildingsMap.put(key.name(), diff);
-                now1.setAmount(now1.getAmount().subtract(diff));
+                playerBuilding.setAmount(playerBuilding.getAmount().subtract(diff));
             }
 
         }
