@@ -361,17 +361,17 @@ public class GameEngineController {
                 || UpdatesListener.getType(FreeEverydayGiftDialog.class) instanceof FreeEverydayGiftDialog;
     }
 
-    public static boolean isMarquee(String text, int fl, TextView txt) {
+    public static boolean isMarquee(String text, int availableWidth, TextView textView) {
         // Measuring on a copy uses the TextView's size and typeface without changing the view's
         // own Paint.
         Paint paint = new Paint();
-        paint.set(txt.getPaint());
+        paint.set(textView.getPaint());
         // The available width minus both paddings minus the text width is truncated to int. With
-        // fl = 300, padding 10 + 10 and text 279.5 px, the remainder is 0.5, which casts to 0 and
+        // availableWidth = 300, padding 10 + 10 and text 279.5 px, the remainder is 0.5, which casts to 0 and
         // returns true. Any leftover space under 1 px counts as not fitting.
-        int textWidth = (int) (fl - txt.getPaddingLeft() - txt.getPaddingRight() - paint.measureText(text));
+        int remainingWidth = (int) (availableWidth - textView.getPaddingLeft() - textView.getPaddingRight() - paint.measureText(text));
 
-        return textWidth <= 0;
+        return remainingWidth <= 0;
     }
 
     public static Context getContext() {
