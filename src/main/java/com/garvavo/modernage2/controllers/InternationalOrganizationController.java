@@ -99,14 +99,14 @@ public class InternationalOrganizationController {
      * The organization type name is stored under the RESOURCE_TYPE key and the agreement value as
      * text under AMOUNT. endZeroDay always passes 0.
      */
-    public static void sendMessage(InternationalOrganizationType internationalOrganizationType, int argreement) {
+    public static void sendMessage(InternationalOrganizationType internationalOrganizationType, int agreement) {
         Message msg = new Message();
         msg.countryId = ModelController.getPlayer().getId();
         msg.date = ModelController.getTime().getDaysForStart();
         msg.countryName = ModelController.getPlayer().getName();
         msg.putAdditionalData(MessageJsonType.RESOURCE_TYPE.nameIdField, internationalOrganizationType.name());
         msg.type = MessageType.INTERNATIONAL_ORGANIZATION;
-        msg.putAdditionalData(MessageJsonType.AMOUNT.nameIdField, String.valueOf(argreement));
+        msg.putAdditionalData(MessageJsonType.AMOUNT.nameIdField, String.valueOf(agreement));
         msg.read = false;
 
         MessagesController.addMessage(msg);
