@@ -327,8 +327,7 @@ public class BigResearchController {
      * The slot comes from the caller's category, not from model.getCategory(), and no sound is
      * played.
      */
-    public static void setCurrentResearch(BigResearchType model, BigResearchGdxType model2) {
-        BigResearchGdxType category = model2;
+    public static void setCurrentResearch(BigResearchType model, BigResearchGdxType category) {
         BigResearchType oldResearch = getCurrentResearchByType(category);
         if (oldResearch != BigResearchType.RESEARCH_NOTHING) {
             BigResearchRepository.update(ModelController.getBigResearch(oldResearch));
