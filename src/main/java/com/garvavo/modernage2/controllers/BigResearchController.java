@@ -238,7 +238,7 @@ public class BigResearchController {
         bigResearch.setLevelResearch(new BigDecimal(level));
         // The helium conversion runs once, on the first level of this research.
         if (level == 1 && type == BigResearchType.SPACE_FIVE_HELIUM_3_ENGINES) {
-            researchHeluim3();
+            researchHelium3();
         }
         // Progress restarts from zero for the next level.
         if (level < 5) {
@@ -282,7 +282,7 @@ public class BigResearchController {
      * count is overwritten, not added to. Example: 5 plants give 3. The stored helium is halved
      * with rounding down, so 7 becomes 3.
      */
-    public static void researchHeluim3() {
+    public static void researchHelium3() {
         BigDecimal halfBuildings = ModelController.getPlayer().getSpaceProgram().getSpaceBuilding(SpaceBuildingType.ROCKET_FUEL_PLANT).divide(BigDecimal.valueOf(2), 0, RoundingMode.HALF_UP);
         ModelController.getPlayer().getSpaceProgram().setSpaceBuilding(SpaceBuildingType.HELIUM_SYNTHESIZER, halfBuildings);
 
@@ -367,8 +367,8 @@ public class BigResearchController {
      * Turns the additive coefficient into a reducing multiplier. Example: level 3 at 0.03 gives
      * 0.91.
      */
-    public static double getSpaceEffect(BigResearchType space4) {
-        return 1 - getCoefEffect(space4);
+    public static double getSpaceEffect(BigResearchType research) {
+        return 1 - getCoefEffect(research);
     }
 
     /**
@@ -376,9 +376,9 @@ public class BigResearchController {
      * floor of 0.01. Example: 0.15 and 0.5 with logistics 0.2 give 0.15; with logistics 0.4 the
      * result would be -0.05, so 0.01 is returned.
      */
-    public static double getSpaceHeliumEffect(BigResearchType space4) {
+    public static double getSpaceHeliumEffect(BigResearchType research) {
         double logistic = OfficersController.getSpaceLogisticsCoeff();
-        double researchEffect = 1 - getCoefEffect(space4) - getCoefEffect(BigResearchType.SPACE_FIVE_HELIUM_3_ENGINES);
+        double researchEffect = 1 - getCoefEffect(research) - getCoefEffect(BigResearchType.SPACE_FIVE_HELIUM_3_ENGINES);
         return Math.max(0.01D, researchEffect - logistic);
     }
 
