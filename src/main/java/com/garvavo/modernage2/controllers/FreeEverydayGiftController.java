@@ -45,17 +45,17 @@ public class FreeEverydayGiftController {
 
     public static ConcurrentHashMap<Integer, FreeEverydayGift> getEverydayGiftArrays() {
         if (everydayGiftArrays == null) {
-            String str = Shared.getString("FreeEverydayGiftJSONSettings", null);
+            String savedJson = Shared.getString("FreeEverydayGiftJSONSettings", null);
 
             // Any saved text of 50 characters or fewer is treated as no saved data, and a fresh
             // set of gifts is built.
-            if (str == null || str.isEmpty() || str.length() <= 50) {
+            if (savedJson == null || savedJson.isEmpty() || savedJson.length() <= 50) {
                 generateRewards();
             } else {
                 Gson gson = new Gson();
                 Type type = new TypeToken<ConcurrentHashMap<Integer, FreeEverydayGift>>() {}.getType();
                 try {
-                    ConcurrentHashMap<Integer, FreeEverydayGift> tmp = gson.fromJson(str, type);
+                    ConcurrentHashMap<Integer, FreeEverydayGift> tmp = gson.fromJson(savedJson, type);
                     everydayGiftArrays = tmp;
                 } catch (Exception e) {
                     KievanLog.error("getEverydayGiftArrays() " + e.getMessage());
@@ -283,8 +283,8 @@ public class FreeEverydayGiftController {
 
         // The last day pays 10 times instead of 7 times. Example: income 250 gives 75000 on day 3
         // and 250000 on day 7.
-        int temp = day == MAX_DAYS ? 10 : day;
-        return new Pair<>(OtherResourceType.GOLD_PER_DAY, income * GOLD_MULTIPLIER * temp);
+        int dayMultiplier = day == MAX_DAYS ? 10 : day;
+        return new Pair<>(OtherResourceType.GOLD_PER_DAY, income * GOLD_MULTIPLIER * dayMultiplier);
     }
 
     private static Pair<Enum<?>, Long> getRewardResource(final int day) {
@@ -310,10 +310,10 @@ public class FreeEverydayGiftController {
         BigDecimal value = BigDecimal.valueOf(BuildingFactory.costBuild(resource).getPerDay());
         value = value.multiply(FossilResourcesController.bonusResearch(resources.get(random))).setScale(2, RoundingMode.HALF_EVEN);
 
-        int temp = day == MAX_DAYS ? 10 : day;
+        int dayMultiplier = day == MAX_DAYS ? 10 : day;
         // Fractional results are truncated. Example: value 1.50, production 4, day 2 gives 1.50 *
         // 4 * 180 * 2 = 2160.
-        long result = value.multiply(BigDecimal.valueOf(production * RESOURCE_MULTIPLIER * temp)).longValue();
+        long result = value.multiply(BigDecimal.valueOf(production * RESOURCE_MULTIPLIER * dayMultiplier)).longValue();
         return new Pair<>(resource, result);
     }
 
@@ -337,8 +337,8 @@ public class FreeEverydayGiftController {
         BigDecimal value = BigDecimal.valueOf(BuildingFactory.costBuild(resource).getPerDay());
         value = value.multiply(DomesticResourcesController.bonus).setScale(2, RoundingMode.HALF_EVEN);
 
-        int temp = day == MAX_DAYS ? 10 : day;
-        long result = value.multiply(BigDecimal.valueOf(production * RESOURCE_MULTIPLIER * temp)).longValue();
+        int dayMultiplier = day == MAX_DAYS ? 10 : day;
+        long result = value.multiply(BigDecimal.valueOf(production * RESOURCE_MULTIPLIER * dayMultiplier)).longValue();
         return new Pair<>(resource, result);
     }
 
@@ -390,11 +390,11 @@ public class FreeEverydayGiftController {
      * in all. Every day from 1 to MAX_DAYS must be present in the map.
      */
     public static ArrayList<Pair<Enum<?>, Long>> getRewards() {
-        ConcurrentHashMap<Integer, FreeEverydayGift> temp = getEverydayGiftArrays();
+        ConcurrentHashMap<Integer, FreeEverydayGift> gifts = getEverydayGiftArrays();
         ArrayList<Pair<Enum<?>, Long>> rewards = new ArrayList<>();
 
         for (int i = 1; i <= MAX_DAYS; i++) {
-            FreeEverydayGift gift = temp.get(i);
+            FreeEverydayGift gift = gifts.get(i);
             long count = gift.goldCount;
             // Premium triples the base amount first, and the gold subscription bonus is then added
             // untripled. Example: 5000 with both gives 15000 + SUBSCRIPTION_GOLD.
