@@ -55,8 +55,7 @@ public class FreeEverydayGiftController {
                 Gson gson = new Gson();
                 Type type = new TypeToken<ConcurrentHashMap<Integer, FreeEverydayGift>>() {}.getType();
                 try {
-                    ConcurrentHashMap<Integer, FreeEverydayGift> tmp = gson.fromJson(savedJson, type);
-                    everydayGiftArrays = tmp;
+                    everydayGiftArrays = gson.fromJson(savedJson, type);
                 } catch (Exception e) {
                     KievanLog.error("getEverydayGiftArrays() " + e.getMessage());
                     e.printStackTrace();
