@@ -283,15 +283,15 @@ public class AvatarController {
         ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
         // PNG is lossless, so Android ignores the quality value of 90 here.
         bitmap.compress(Bitmap.CompressFormat.PNG, 90, byteArrayBitmapStream);
-        byte[] b = byteArrayBitmapStream.toByteArray();
+        byte[] imageBytes = byteArrayBitmapStream.toByteArray();
         // DEFAULT inserts line breaks, and getUserImage decodes with the same flag.
-        return Base64.encodeToString(b, Base64.DEFAULT);
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     public static Bitmap getUserImage(String encodedImage) {
-        byte[] b = Base64.decode(encodedImage, Base64.DEFAULT);
+        byte[] imageBytes = Base64.decode(encodedImage, Base64.DEFAULT);
         // decodeByteArray returns null when the bytes are not a decodable image.
-        return BitmapFactory.decodeByteArray(b, 0, b.length);
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
     }
 
     /**
