@@ -426,9 +426,9 @@ public class BanditsController {
             if (bandits.getType().equals(BanditType.ROBBERS) && bandits.getStatus() != BANDITS_PENDING) {
                 // Robbers that are not pending have a point whose id starts with the country id
                 // followed by "_".
-                String str = bandits.getPoint().pointId;
-                int start = str.indexOf("_");
-                int indexCountry = Integer.valueOf(str.substring(0, start));
+                String pointId = bandits.getPoint().pointId;
+                int start = pointId.indexOf("_");
+                int indexCountry = Integer.valueOf(pointId.substring(0, start));
                 if (indexCountry == countryIdRestoredCountry) {
                     indexesToRemoveRobbers.add(bandits.getIdSave());
                 }
