@@ -359,7 +359,7 @@ public class DiplomacyController {
         Country countryTarget = sortedList.get(RandomHelper.randomBetween(0, sortedList.size() - 1)).country;
 
         if (reward) {
-            BigDecimal reward1;
+            BigDecimal rewardAmount;
             // getDistancePlayer returns an int, so /15 is integer division before widening: 310 /
             // 15 = 20.
             double distance = CountryDistances.getDistancePlayer(1, false, countryTarget.getId()) / 15;
@@ -367,23 +367,23 @@ public class DiplomacyController {
             // always falls in 20..50. Example: distance 300 gives 20. Target power 1000 against
             // player power 40 gives 1000/200 = 5, clamped up to 10, for a total of 30. A player
             // power of 0 is replaced by 1 so the divide cannot fail.
-            reward1 = BigDecimal.valueOf(distance)
+            rewardAmount = BigDecimal.valueOf(distance)
                     .min(BigDecimal.valueOf(25))
                     .max(BigDecimal.valueOf(10));
             BigDecimal playerPower = ModelController.getPlayer().getAllUnit().getStrength(true);
             if(playerPower.compareTo(BigDecimal.ZERO) == 0){
                 playerPower = BigDecimal.ONE;
             }
-            reward1 = reward1.add(countryTarget.getMilitaryPower().divide(playerPower.multiply(BigDecimal.valueOf(5)), 0, RoundingMode.DOWN)
+            rewardAmount = rewardAmount.add(countryTarget.getMilitaryPower().divide(playerPower.multiply(BigDecimal.valueOf(5)), 0, RoundingMode.DOWN)
                     .min(BigDecimal.valueOf(25))
                     .max(BigDecimal.valueOf(10)))
                     .setScale(0, RoundingMode.FLOOR);
 
-            MessagesController.addMessage(Message.create(MessageType.BUY_WAR, country).setTarget(countryTarget).setAmount(reward1));
+            MessagesController.addMessage(Message.create(MessageType.BUY_WAR, country).setTarget(countryTarget).setAmount(rewardAmount));
             ModelController.getEvents().setEventAttackRewardOffers(++offers);
             KievanLog.main("EventAttackRewardOffers created - >" + country.getName()
                     + " ask attack: " + countryTarget.getName()
-                    + ", reward: " + reward1.intValue()
+                    + ", reward: " + rewardAmount.intValue()
                     + ", offers# " + ModelController.getEvents().getEventAttackRewardOffers());
         } else {
             MessagesController.addMessage(Message.create(MessageType.HELP_WAR, country).setTarget(countryTarget));
