@@ -137,28 +137,28 @@ public class ElectricityController {
         for (MinistriesBuildType build : MinistriesBuildType.values()) {
             MinistryBuildingQueueItem queueItem = ModelController.getMinistryBuildingQueue(build);
             CostBuild costBuild = MinistryBuildingFactory.getBuild(build);
-            BigDecimal q = BigDecimal.valueOf(queueItem.getAllAmount().longValue());
-            BigDecimal em = BigDecimal.valueOf(costBuild.getEnergy());
-            electricityQueueConsumption = electricityQueueConsumption.add(q.multiply(em));
+            BigDecimal queuedAmount = BigDecimal.valueOf(queueItem.getAllAmount().longValue());
+            BigDecimal energy = BigDecimal.valueOf(costBuild.getEnergy());
+            electricityQueueConsumption = electricityQueueConsumption.add(queuedAmount.multiply(energy));
         }
         for (BuildingType build : BuildingType.values()) {
             BuildingQueueItem queueItem = ModelController.getBuildingQueue(build);
             CostBuild costBuild = BuildingFactory.costBuild(build);
-            BigDecimal q = BigDecimal.valueOf(queueItem.getAllAmount().longValue());
+            BigDecimal queuedAmount = BigDecimal.valueOf(queueItem.getAllAmount().longValue());
             if (BuildingType.electricBuild.contains(build)) {
                 BigDecimal perDay = BigDecimal.valueOf(costBuild.getPerDay());
-                electricityQueueConsumption = electricityQueueConsumption.subtract(q.multiply(perDay));
+                electricityQueueConsumption = electricityQueueConsumption.subtract(queuedAmount.multiply(perDay));
             } else if (!BuildingType.isPauseableMilitaryFactory(build) || ModelController.getPlayer().isMilitaryFactoryActive(build)) {
-                BigDecimal em = BigDecimal.valueOf(costBuild.getEnergy());
-                electricityQueueConsumption = electricityQueueConsumption.add(q.multiply(em));
+                BigDecimal energy = BigDecimal.valueOf(costBuild.getEnergy());
+                electricityQueueConsumption = electricityQueueConsumption.add(queuedAmount.multiply(energy));
             }
         }
         for (SpaceBuildingType build : SpaceBuildingType.values()) {
             SpaceBuildingsQueueItem queueItem = ModelController.getSpaceBuildingQueue(build);
             CostBuild costBuild = SpaceBuildingFactory.spaceBuilding.get(build);
-            BigDecimal q = BigDecimal.valueOf(queueItem.getAllAmount().longValue());
-            BigDecimal em = BigDecimal.valueOf(costBuild.getEnergy());
-            electricityQueueConsumption = electricityQueueConsumption.add(q.multiply(em));
+            BigDecimal queuedAmount = BigDecimal.valueOf(queueItem.getAllAmount().longValue());
+            BigDecimal energy = BigDecimal.valueOf(costBuild.getEnergy());
+            electricityQueueConsumption = electricityQueueConsumption.add(queuedAmount.multiply(energy));
         }
         return electricityQueueConsumption.setScale(2, RoundingMode.HALF_UP);
     }
