@@ -204,48 +204,48 @@ public class HighlightController {
      * found in tree order are used.
      */
     private static void setViewTreeObserver(final int position, final int idView, final int idRecyclerView, final boolean flagEmptyRecViewIsNotSecond) {
-        RecyclerView r;
+        RecyclerView recyclerView;
 
         if (flagEmptyRecViewIsNotSecond) {
-            r = currentRoot.findViewById(idRecyclerView);
+            recyclerView = currentRoot.findViewById(idRecyclerView);
         } else {
-            r = (RecyclerView) findAllViewById(currentRoot, idRecyclerView).get(0);
+            recyclerView = (RecyclerView) findAllViewById(currentRoot, idRecyclerView).get(0);
         }
 
-        if (r == null) {
+        if (recyclerView == null) {
             return;
         }
 
-        FastScrollNestedScrollView s;
+        FastScrollNestedScrollView scrollView;
 
         if (flagEmptyRecViewIsNotSecond) {
-            s = currentRoot.findViewById(R.id.emptyFastScroll);
+            scrollView = currentRoot.findViewById(R.id.emptyFastScroll);
         } else {
             List<View> scrollViews = findAllViewById(currentRoot, R.id.emptyFastScroll);
             if (scrollViews.size() < 2) {
-                s = null;
+                scrollView = null;
             } else {
-                s = (FastScrollNestedScrollView) scrollViews.get(1);
+                scrollView = (FastScrollNestedScrollView) scrollViews.get(1);
             }
         }
 
         // Inside a FastScrollNestedScrollView the outer container is scrolled to the item's y, so
         // the item must already be bound here. If it is not, nothing is drawn and clicks come back
         // only through the 800 ms timer posted by initHighlight.
-        if (s != null) {
-            RecyclerView.ViewHolder holder = r.findViewHolderForAdapterPosition(position);
+        if (scrollView != null) {
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
             if (holder == null) {
                 return;
             }
-            s.scrollTo(0, (int) holder.itemView.getY());
+            scrollView.scrollTo(0, (int) holder.itemView.getY());
         } else {
-            r.scrollToPosition(position);
+            recyclerView.scrollToPosition(position);
         }
 
         // Adding the shade triggers a layout pass, which fires the listener below.
         drawShade(currentRoot);
 
-        ViewTreeObserver vto = r.getViewTreeObserver();
+        ViewTreeObserver vto = recyclerView.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -253,7 +253,7 @@ public class HighlightController {
                 // hole.
                 vto.removeOnGlobalLayoutListener(this);
 
-                RecyclerView.ViewHolder holder = r.findViewHolderForAdapterPosition(position);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
                 if (holder == null) {
                     return;
                 }
@@ -338,16 +338,16 @@ public class HighlightController {
      * width.
      */
     private static void highlightRectangleFirstToLast(final int id, final boolean isMission) {
-        RecyclerView r = currentRoot.findViewById(R.id.emptyRecView);
+        RecyclerView recyclerView = currentRoot.findViewById(R.id.emptyRecView);
 
-        if (r == null) {
+        if (recyclerView == null) {
             enableClicks();
             return;
         }
 
         drawShade(currentRoot);
 
-        ViewTreeObserver vto = r.getViewTreeObserver();
+        ViewTreeObserver vto = recyclerView.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -356,14 +356,14 @@ public class HighlightController {
                 enableClicks();
 
                 vto.removeOnGlobalLayoutListener(this);
-                LinearLayoutManager llm = (LinearLayoutManager) r.getLayoutManager();
+                LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 int last = llm.findLastVisibleItemPosition();
 
-                Rect firstRect = getItemRect(r, id, 0);
+                Rect firstRect = getItemRect(recyclerView, id, 0);
                 // With isMission the last visible row is left out, so the hole ends one row
                 // earlier.
-                Rect lastRect = getItemRect(r, id, isMission ? last - 1 : last);
+                Rect lastRect = getItemRect(recyclerView, id, isMission ? last - 1 : last);
 
                 if (firstRect != null) {
 
@@ -374,7 +374,7 @@ public class HighlightController {
                     // unusable. Earlier rows are then tried until one has a non-zero bottom.
                     if (lastRect.bottom <= firstRect.top) {
                         while (last != 0) {
-                            lastRect = getItemRect(r, id, last - 1);
+                            lastRect = getItemRect(recyclerView, id, last - 1);
                             if (lastRect.bottom != 0) {
                                 break;
                             }
@@ -469,39 +469,39 @@ public class HighlightController {
     }
 
     private static void highlightRectangleFromTo(final int id, final int start, final int end) {
-        RecyclerView r = (RecyclerView) findAllViewById(currentRoot, R.id.emptyRecView).get(0);
+        RecyclerView recyclerView = (RecyclerView) findAllViewById(currentRoot, R.id.emptyRecView).get(0);
 
-        if (r == null) {
+        if (recyclerView == null) {
             enableClicks();
             return;
         }
 
         drawShade(currentRoot);
 
-        ViewTreeObserver vto = r.getViewTreeObserver();
+        ViewTreeObserver vto = recyclerView.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 enableClicks();
                 vto.removeOnGlobalLayoutListener(this);
-                LinearLayoutManager llm = (LinearLayoutManager) r.getLayoutManager();
+                LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int last = llm.findLastVisibleItemPosition();
                 // The end is clamped to the last visible row. For example, end 5 with row 3 as the
                 // last visible gives 3. The loop below then steps back past rows that are not
                 // bound.
                 int to = end > last ? last : end;
 
-                Rect firstRect = getItemRect(r, id, start);
-                Rect lastRect = getItemRect(r, id, to);
+                Rect firstRect = getItemRect(recyclerView, id, start);
+                Rect lastRect = getItemRect(recyclerView, id, to);
 
                 while (lastRect == null && to >= start) {
-                    lastRect = getItemRect(r, id, --to);
+                    lastRect = getItemRect(recyclerView, id, --to);
                 }
 
                 if (lastRect != null && firstRect != null) {
                     if (lastRect.bottom <= firstRect.top) {
                         while (to != start) {
-                            lastRect = getItemRect(r, id, to - 1);
+                            lastRect = getItemRect(recyclerView, id, to - 1);
                             if (lastRect.bottom != 0) {
                                 break;
                             }
