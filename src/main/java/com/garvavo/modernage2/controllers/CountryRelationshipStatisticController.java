@@ -49,7 +49,7 @@ public class CountryRelationshipStatisticController {
             int countryDefense = country.getAssets().getHasDefensiveAlliance();
             if (countryDefense == 1) {
                 AlliedArmy myDefensiveAlliance = AlliedArmyController.getAlliedArmyToCountry(country.getId(), true);
-                if (myDefensiveAlliance != null && myDefensiveAlliance.getMovementStage() == 1) {
+                if (myDefensiveAlliance != null && myDefensiveAlliance.getMovementStage() == AlliedArmyController.STAYING) {
 
                     BigDecimal strengthSumCountry = BigDecimal.ZERO;
                     // Allied units are weighted by the player's per-unit strength for each type.
