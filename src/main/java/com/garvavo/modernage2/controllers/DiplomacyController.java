@@ -1145,7 +1145,7 @@ public class DiplomacyController {
                 // negRelationsForeign = -0.0232, so relation rises by 0.0232 *
                 // FOREIGN_RELATIONS_CHANGE. Zero military power takes the cap.
                 if ((country.getAssets().getHasDefensiveAlliance() == 1) && (army != null) &&
-                        (army.getMovementStage() == 1)) {
+                        (army.getMovementStage() == AlliedArmyController.STAYING)) {
                     BigDecimal armySend = BigDecimal.ZERO;
                     for (ArmyUnitType unitType : ArmyUnitType.list) {
                         armySend = armySend.add(army.getAllUnit().getAmount(unitType).multiply(
