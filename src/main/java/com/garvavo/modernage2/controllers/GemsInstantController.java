@@ -269,7 +269,7 @@ public class GemsInstantController {
                             Bandits bandit = ModelController.getBanditsNull(invasion.getTargetCountryId());
                             // When the target's bandits have status 2, the whole method returns
                             // here. No battle starts, no budget is updated and no save is made.
-                            if (bandit != null && bandit.getStatus() == 2) {
+                            if (bandit != null && bandit.getStatus() == BanditsController.BANDITS_DEFEATED) {
                                 return;
                             }
                             InvasionController.endZeroInvasionArmy(invasion);
@@ -593,10 +593,10 @@ public class GemsInstantController {
                             // only at stage 2. Any other stage reports 0 days.
                             if ((actionType == MilitaryActionType.ALLIED_ARMY
                                     || actionType == MilitaryActionType.ALLIED_ARMY_BOT)
-                                    && alliedArmy.getMovementStage() == 0
+                                    && alliedArmy.getMovementStage() == AlliedArmyController.TRAVELING
                                     || (actionType == MilitaryActionType.ALLIED_ARMY_RETURN
                                     || actionType == MilitaryActionType.ALLIED_ARMY_RETURN_BOT)
-                                    && alliedArmy.getMovementStage() == 2) {
+                                    && alliedArmy.getMovementStage() == AlliedArmyController.RETURNING) {
                                 days = BigInteger.valueOf(alliedArmy.getDaysLeft());
                             }
                         }
