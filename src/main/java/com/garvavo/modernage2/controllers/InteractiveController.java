@@ -472,7 +472,7 @@ public class InteractiveController {
                         if ((getTutorialType() == TutorialType.DESTROY_TERRORISTS && getStep() == 4)
                             || (getTutorialType() == TutorialType.IMPROVE_RELATION && getStep() == 6)
                             || (getTutorialType() == TutorialType.TUTORIAL_TRADE && getStep() == 7)
-                            || (getTutorialType() == TutorialType.FIRST_TUTORIAL && getStep() == 33)
+                            || (getTutorialType() == TutorialType.FIRST_TUTORIAL && getStep() == FIRST_TUTORIAL_LAST_STEP)
                             || (getTutorialType() == TutorialType.WE_ARE_UNDER_ATTACK && getStep() == 4)
                             || (getTutorialType() == TutorialType.GIVE_GIFT)) {
 
