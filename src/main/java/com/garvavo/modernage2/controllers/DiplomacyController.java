@@ -2,6 +2,7 @@ package com.garvavo.modernage2.controllers;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.CountryDistances;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.adapters.ResourceCostAdapter;
@@ -515,13 +516,13 @@ public class DiplomacyController {
 
         switch (RandomHelper.randomBetween(1, 3)) {
             case 1:
-                days = 360;
+                days = Constants.PEACE_ONE_YEAR;
                 break;
             case 2:
-                days = 720;
+                days = Constants.PEACE_TWO_YEARS;
                 break;
             case 3:
-                days = 1080;
+                days = Constants.PEACE_THREE_YEARS;
                 break;
         }
 
