@@ -3,6 +3,7 @@ package com.garvavo.modernage2.controllers;
 import android.os.Bundle;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.CountryDistances;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.adapters.ResourceCostAdapter;
@@ -1580,7 +1581,7 @@ public class AnnexationController {
 
         // Create Caravan from plundered resources
         Caravan caravan = new Caravan();
-        caravan.setIsTrade(0);
+        caravan.setIsTrade(Constants.CARAVAN_ROBBERY);
         caravan.setCountryId(ModelController.getPlayer().getId());
         caravan.setDomesticResources(countryDomestic);
         caravan.setFossilResources(countryFossil);
@@ -1616,7 +1617,7 @@ public class AnnexationController {
         PlayerCountry player = ModelController.getPlayer();
 
         Caravan caravan = new Caravan();
-        caravan.setIsTrade(0);
+        caravan.setIsTrade(Constants.CARAVAN_ROBBERY);
         caravan.setCountryId(player.getId());
         caravan.setBindToMessage(true);
         caravan.setDaysLeft(-1);
@@ -1865,7 +1866,7 @@ public class AnnexationController {
         for (Caravan caravan : ModelController.getCaravan()) {
             // Only caravans from this country with isTrade 5 or 6 are removed. Other caravans
             // stay.
-            if (caravan.getIsTrade() == 5 || caravan.getIsTrade() == 6) {
+            if (caravan.getIsTrade() == Constants.CARAVAN_HELP_FROM_BOT || caravan.getIsTrade() == Constants.CARAVAN_RETURN_TO_BOT) {
                 if (caravan.getCountryId() == countryId) {
                     ModelController.removeCaravan(caravan);
                 }
