@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.adapters.CampaignRewardAdapter;
 import com.garvavo.modernage2.adapters.TrophyAdapter;
@@ -139,7 +140,7 @@ public class CampaignsViewController {
             // If several caravans match, the last one wins. The rewards block further down is
             // added only when one is found.
             for (Caravan caravan: ModelController.getCaravan()) {
-                if (caravan.getIsTrade() == 0 && caravan.getInvasionId() == invasion.getIdSave()) {
+                if (caravan.getIsTrade() == Constants.CARAVAN_ROBBERY && caravan.getInvasionId() == invasion.getIdSave()) {
                     playerCaravan = caravan;
                 }
             }
@@ -428,7 +429,7 @@ public class CampaignsViewController {
                 // quantity in the name field and the cost in the value field.
                 if (caravan.getIsTrade() == 2 || caravan.getIsTrade() == 3) {
                     productName.setVisibility(View.GONE);
-                } else if (caravan.getIsTrade() == 4 || caravan.getIsTrade() == 5) {
+                } else if (caravan.getIsTrade() == Constants.CARAVAN_HELP_TO_BOT || caravan.getIsTrade() == Constants.CARAVAN_HELP_FROM_BOT) {
                     productName.setText(resource.name);
                     quantityValue.setText(resource.quantity);
                 } else {
