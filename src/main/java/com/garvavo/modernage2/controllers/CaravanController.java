@@ -1,5 +1,6 @@
 package com.garvavo.modernage2.controllers;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.CountryDistances;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.adapters.MenuMessageAdapter;
@@ -100,7 +101,7 @@ public class CaravanController {
     public static void sendCaravan(Caravan caravan) {
         ModelController.addCaravan(caravan);
         // Caravans with code 0 are stored but get no map movement.
-        if (caravan.getIsTrade() != 0) {
+        if (caravan.getIsTrade() != Constants.CARAVAN_ROBBERY) {
             MapController.addMovement(createMilitaryAction(caravan));
         }
     }
@@ -115,7 +116,7 @@ public class CaravanController {
         caravan.setCountryId(country.getId());
         int travelTimeInDays = CountryDistances.getDistancePlayer(1d, false, country.getId());
         // Help caravans use code 5 and, unlike trade caravans, are never attacked.
-        caravan.setIsTrade(5);
+        caravan.setIsTrade(Constants.CARAVAN_HELP_FROM_BOT);
         caravan.setDaysLeft(travelTimeInDays);
         caravan.setTotalDays(travelTimeInDays);
 
@@ -153,7 +154,7 @@ public class CaravanController {
         // order. Caravans with code 0 or marked finished (-1) are left out.
         for (int c = caravans.size() - 1; c >= 0; c--) {
             Caravan caravan = caravans.get(c);
-            if (caravan.getIsTrade() != 0 && caravan.getDaysLeft() >= 0) {
+            if (caravan.getIsTrade() != Constants.CARAVAN_ROBBERY && caravan.getDaysLeft() >= 0) {
                 actions.add(createMilitaryAction(caravan));
             }
         }
@@ -169,15 +170,15 @@ public class CaravanController {
         MilitaryAction movement = new MilitaryAction();
         // Codes: 1 trade, 3 robbery, 4 help to a bot, 5 help from a bot, 6 return to a bot. Any
         // other code leaves the type unset.
-        if (caravan.getIsTrade() == 1) {
+        if (caravan.getIsTrade() == Constants.CARAVAN_TRADE) {
             movement.setType(MilitaryActionType.CARAVAN);
         } else if (caravan.getIsTrade() == 3) {
             movement.setType(MilitaryActionType.ROBBERY_CARAVAN);
-        } else if (caravan.getIsTrade() == 4) {
+        } else if (caravan.getIsTrade() == Constants.CARAVAN_HELP_TO_BOT) {
             movement.setType(MilitaryActionType.HELP_CARAVAN_TO_BOT);
-        } else if (caravan.getIsTrade() == 5) {
+        } else if (caravan.getIsTrade() == Constants.CARAVAN_HELP_FROM_BOT) {
             movement.setType(MilitaryActionType.HELP_CARAVAN_FROM_BOT);
-        } else if (caravan.getIsTrade() == 6) {
+        } else if (caravan.getIsTrade() == Constants.CARAVAN_RETURN_TO_BOT) {
             movement.setType(MilitaryActionType.RETURN_CARAVAN_TO_BOT);
         }
         // Name lookup: a regular country by id, then an annexed country's translated name, else
@@ -258,7 +259,7 @@ public class CaravanController {
             }
             // A caravan with one day left arrives in this pass instead of counting down to zero.
             if (caravan.getDaysLeft() == 1) {
-                if (caravan.getIsTrade() == 1) {
+                if (caravan.getIsTrade() == Constants.CARAVAN_TRADE) {
                     TradeDeal tradeDeal = ModelController.getTradeDeal(caravan.getIdSave());
                     BigDecimal amount = tradeDeal.getAmount();
                     // Of the trade caravans arriving today, only the deal with the largest amount
@@ -322,10 +323,10 @@ public class CaravanController {
             // Without a map movement, only code 0 caravans deliver: to the player, or to an
             // existing country. To an annexed or missing country their cargo is dropped. Every
             // early return here also skips the UI refresh at the end.
-            if (helpCaravanMovement == null && caravan.getIsTrade() == 0 && caravan.getCountryId() == playerCountry.getId()) {
+            if (helpCaravanMovement == null && caravan.getIsTrade() == Constants.CARAVAN_ROBBERY && caravan.getCountryId() == playerCountry.getId()) {
                 addResourcesFromCaravan(caravan, ModelController.getPlayer());
                 return;
-            } else if (helpCaravanMovement == null && caravan.getIsTrade() == 0 && caravan.getCountryId() != playerCountry.getId() && ModelController.getCountryNull(caravan.getCountryId()) != null) {
+            } else if (helpCaravanMovement == null && caravan.getIsTrade() == Constants.CARAVAN_ROBBERY && caravan.getCountryId() != playerCountry.getId() && ModelController.getCountryNull(caravan.getCountryId()) != null) {
                 addResourcesFromCaravan(caravan, ModelController.getCountryNull(caravan.getCountryId()));
                 return;
             } else if (helpCaravanMovement == null) {
@@ -344,11 +345,11 @@ public class CaravanController {
             MilitaryActionType caravanType;
             if (caravan.getIsTrade() == 3) {
                 caravanType = MilitaryActionType.ROBBERY_CARAVAN;
-            } else if (caravan.getIsTrade() == 4) {
+            } else if (caravan.getIsTrade() == Constants.CARAVAN_HELP_TO_BOT) {
                 caravanType = MilitaryActionType.HELP_CARAVAN_TO_BOT;
-            } else if (caravan.getIsTrade() == 5) {
+            } else if (caravan.getIsTrade() == Constants.CARAVAN_HELP_FROM_BOT) {
                 caravanType = MilitaryActionType.HELP_CARAVAN_FROM_BOT;
-            } else if (caravan.getIsTrade() == 6) {
+            } else if (caravan.getIsTrade() == Constants.CARAVAN_RETURN_TO_BOT) {
                 caravanType = MilitaryActionType.RETURN_CARAVAN_TO_BOT;
             } else {
                 // Only the fallback type counts its trip length toward trade tab progress.
@@ -433,7 +434,7 @@ public class CaravanController {
         ArrayList<Caravan> caravans = ModelController.getCaravan();
         for (int k = 0; k < caravans.size(); k++) {
             Caravan caravan = caravans.get(k);
-            if (caravan.getCountryId() == countryId && (caravan.getIsTrade() == 4 || caravan.getIsTrade() == 5)) {
+            if (caravan.getCountryId() == countryId && (caravan.getIsTrade() == Constants.CARAVAN_HELP_TO_BOT || caravan.getIsTrade() == Constants.CARAVAN_HELP_FROM_BOT)) {
                 if(caravan.isBindToMessage()) {
                     caravan.setBindToMessage(false);
                 }
@@ -441,7 +442,7 @@ public class CaravanController {
                 // Help coming from the country is turned back toward it. Help going to it is
                 // dropped along with its cargo. The new return caravan has code 6, so this loop
                 // never processes it again.
-                if (caravan.getIsTrade() == 5) {
+                if (caravan.getIsTrade() == Constants.CARAVAN_HELP_FROM_BOT) {
                     CaravanController.sendCaravan(CaravanController.createReturnCaravanToBot(caravan));
                 } else {
                     ModelController.removeCaravan(caravan);
@@ -476,7 +477,7 @@ public class CaravanController {
         helpFromBotReturnCaravan.setDomesticResources(caravan.getDomesticResources());
         helpFromBotReturnCaravan.setMilitaryResources(caravan.getMilitaryResources());
         helpFromBotReturnCaravan.setFossilResources(caravan.getFossilResources());
-        helpFromBotReturnCaravan.setIsTrade(6);
+        helpFromBotReturnCaravan.setIsTrade(Constants.CARAVAN_RETURN_TO_BOT);
 
         // The return trip lasts as long as the caravan has already travelled. Example: totalDays
         // 10 and daysLeft 4 give a 6-day trip back.
