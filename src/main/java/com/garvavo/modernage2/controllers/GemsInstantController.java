@@ -1,5 +1,6 @@
 package com.garvavo.modernage2.controllers;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.adapters.ResourceCostAdapter;
 import com.garvavo.modernage2.dialogs.NotGemsDialog;
@@ -215,7 +216,7 @@ public class GemsInstantController {
                         CaravanController.endZeroDay(ModelController.getCaravan(itemId), false);
                         // The caravan is looked up again after endZeroDay, and only trade caravans
                         // (isTrade 1) produce the goods news.
-                        if (ModelController.getCaravan(itemId).getIsTrade() == 1) {
+                        if (ModelController.getCaravan(itemId).getIsTrade() == Constants.CARAVAN_TRADE) {
                             TradeDeal tradeDeal = ModelController.getTradeDeal(ModelController.getCaravan(itemId).getIdSave());
                             // Inline icon markup of the form "[img src=<entry name>/]" appended
                             // after the news text.
@@ -311,7 +312,7 @@ public class GemsInstantController {
                         // Non-trade caravans tied to this invasion travel with the returning army,
                         // so they are finished in the same step.
                         for (Caravan caravan : ModelController.getCaravan()) {
-                            if (caravan.getIsTrade() == 0 && caravan.getInvasionId() == invasion.getIdSave()) {
+                            if (caravan.getIsTrade() == Constants.CARAVAN_ROBBERY && caravan.getInvasionId() == invasion.getIdSave()) {
                                 CaravanController.endZeroDay(caravan, false);
                             }
                         }
