@@ -473,7 +473,7 @@ public class DiplomacyController {
         }
 
         Caravan caravan = CaravanController.createHelpCaravan(resource.name(), amount, country);
-        caravan.setIsTrade(5);
+        caravan.setIsTrade(Constants.CARAVAN_HELP_FROM_BOT);
         CaravanController.sendCaravan(caravan);
         // The arrival day is the current day plus the caravan's days left, minus 1.
         MessagesController.addMessage(Message.create(MessageType.WE_GOT_HELP, country)
