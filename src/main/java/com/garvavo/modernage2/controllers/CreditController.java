@@ -160,8 +160,7 @@ public class CreditController {
             if (ModelController.getPlayer().getId() == country.getId()) {
                 continue;
             } else {
-                CountryLoanInfo countryLoanTmp = createLoanInfo(country);
-                newCountryLoansList.add(countryLoanTmp);
+                newCountryLoansList.add(createLoanInfo(country));
             }
 
             // At most 15 offers; the player's own country is never included.
@@ -201,8 +200,7 @@ public class CreditController {
         }
 
         for (Country country : newCountryLoansListTmp) {
-            CountryLoanInfo newCountryLoanInfoTmp = createLoanInfo(country);
-            ModelController.addCountryLoan(newCountryLoanInfoTmp);
+            ModelController.addCountryLoan(createLoanInfo(country));
         }
     }
 
@@ -472,8 +470,7 @@ public class CreditController {
     }
 
     public static void addFreeCountry(int countryId) {
-        CountryLoanInfo newCountryLoanInfoTmp = createLoanInfo(ModelController.getCountryById(countryId));
-        ModelController.addCountryLoan(newCountryLoanInfoTmp);
+        ModelController.addCountryLoan(createLoanInfo(ModelController.getCountryById(countryId)));
     }
 
     private static CountryLoanInfo createLoanInfo(Country country) {
