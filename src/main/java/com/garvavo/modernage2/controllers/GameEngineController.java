@@ -960,9 +960,9 @@ public class GameEngineController {
             // Empty parts are skipped. An empty pattern would match at every index and never
             // advance the search.
             if (TextUtils.isEmpty(part)) continue;
-            String p = ignoreCase ? part.toLowerCase(Locale.ROOT) : part;
+            String pattern = ignoreCase ? part.toLowerCase(Locale.ROOT) : part;
             int idx = 0;
-            while ((idx = base.indexOf(p, idx)) >= 0) {
+            while ((idx = base.indexOf(pattern, idx)) >= 0) {
                 sb.setSpan(new StyleSpan(Typeface.BOLD), idx, idx + part.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Matching moves past each hit, so matches never overlap: "aa" in "aaa" bolds only
                 // positions 0 to 2.
