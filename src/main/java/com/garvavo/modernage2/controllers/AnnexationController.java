@@ -344,7 +344,7 @@ public class AnnexationController {
         return sortedCountryList;
     }
 
-    public static boolean ifHasAnnexedCounties(int countryId) {
+    public static boolean ifHasAnnexedCountries(int countryId) {
         ArrayList<AnnexedCountry> annexedCountries = ModelController.getAnnexed();
 
         for (int i = annexedCountries.size() - 1; i >= 0; i--) {

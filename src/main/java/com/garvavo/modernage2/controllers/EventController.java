@@ -1022,7 +1022,7 @@ public class EventController {
             // A rare attack needs 1825 days since the last one and a player with no annexed
             // countries. The timestamp moves only when the attack is actually created.
             if (events.getRandomRareAttackTime() + 1825 <= ModelController.getTime()
-                    .getDaysForStart() && !AnnexationController.ifHasAnnexedCounties(PlayerCountry.getPlayerCountryId())) {
+                    .getDaysForStart() && !AnnexationController.ifHasAnnexedCountries(PlayerCountry.getPlayerCountryId())) {
                 List<Country> forAI = new ArrayList<>();
                 boolean ready = false;
                 for (Country country : ModelController.getCountry()) {
