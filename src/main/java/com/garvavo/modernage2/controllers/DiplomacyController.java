@@ -488,13 +488,13 @@ public class DiplomacyController {
     }
 
     public static boolean makeTradeAgreementOffer() {
-        List<Country> countriesWithoutTreadAgreement = ModelController.getCountriesWithoutTreadAgreement();
-        if (countriesWithoutTreadAgreement.isEmpty()) {
+        List<Country> countriesWithoutTradeAgreement = ModelController.getCountriesWithoutTreadAgreement();
+        if (countriesWithoutTradeAgreement.isEmpty()) {
             return false;
         }
 
-        Country country = countriesWithoutTreadAgreement.get(RandomHelper.randomBetween(0,
-                countriesWithoutTreadAgreement.size() - 1));
+        Country country = countriesWithoutTradeAgreement.get(RandomHelper.randomBetween(0,
+                countriesWithoutTradeAgreement.size() - 1));
 
         MessagesController.addMessage(Message.create(MessageType.TRADE_AGREEMENT, country));
 
@@ -1224,10 +1224,10 @@ public class DiplomacyController {
      * Countries skipped here: the exception country itself. Countries holding a HELP_WAR message
      * that targets it, since they asked for that attack. Countries hostile to the target on
      * attack-type causes. Countries under a peace term or alliance, unless
-     * looseOnWarWithDefesiveAlliance is set.
+     * loseOnWarWithDefensiveAlliance is set.
      */
     public static synchronized void decRelationAsynchronous(int exceptionCountry, double fromNumber, double toNumber,
-                                                            boolean looseOnWarWithDefesiveAlliance, CountryRelationModifierChangeType type) {
+                                                            boolean loseOnWarWithDefensiveAlliance, CountryRelationModifierChangeType type) {
 
         ArrayList<Country> countries = ModelController.getCountry();
         ArrayList<Integer> addMessageToCountries = new ArrayList<>();
@@ -1256,7 +1256,7 @@ public class DiplomacyController {
             DiplomacyAssets assets = country.getAssets();
             if (((assets.getPeaceTreatyTerm() != 0) ||
                     (assets.getHasDefensiveAlliance() != 0)) &&
-                    (!looseOnWarWithDefesiveAlliance)) {
+                    (!loseOnWarWithDefensiveAlliance)) {
                 continue;
             }
             // Each remaining country gets its own random loss in [fromNumber, toNumber]. The loss
