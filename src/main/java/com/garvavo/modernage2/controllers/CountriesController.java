@@ -91,8 +91,8 @@ public class CountriesController {
                 // NAME_DOWN sorts the caller's list in place in ascending collator order and
                 // returns that same list. The default branch does the same in descending order.
                 // Only the vote sorts build a new list.
-                Collections.sort(countries, (obj1, obj2) -> {
-                    return collator.compare(obj1.getNameTrans(), obj2.getNameTrans());
+                Collections.sort(countries, (country1, country2) -> {
+                    return collator.compare(country1.getNameTrans(), country2.getNameTrans());
                 });
                 return countries;
             case VOTES_UP:
@@ -104,8 +104,8 @@ public class CountriesController {
                 // ascending order, countries with equal votes therefore come out in reverse of
                 // their input order. After the reverse for VOTES_DOWN they are back in input
                 // order.
-                Collections.sort(array, (obj1, obj2) -> {
-                    return obj1.weight.compareTo(obj2.weight);
+                Collections.sort(array, (country1, country2) -> {
+                    return country1.weight.compareTo(country2.weight);
                 });
                 List<BaseCountry> sortedCountries = new ArrayList<>();
                 for (int i = 0; i < array.size(); i++) {
@@ -127,8 +127,8 @@ public class CountriesController {
                 }
                 return sortedCountries;
             default:
-                Collections.sort(countries, (obj1, obj2) -> {
-                    return collator.compare(obj2.getNameTrans(), obj1.getNameTrans());
+                Collections.sort(countries, (country1, country2) -> {
+                    return collator.compare(country2.getNameTrans(), country1.getNameTrans());
                 });
                 return countries;
         }
