@@ -975,16 +975,16 @@ public class GameEngineController {
         // Without an icon id or a drawable only the text is appended. An empty text still leaves
         // the icon in place.
         if (imgResId != 0) {
-            Drawable d = getDrawable(imgResId);
-            if (d != null) {
+            Drawable icon = getDrawable(imgResId);
+            if (icon != null) {
                 // The icon is drawn 20 dp square, scaled through getDp.
                 int iconPx = getDp(20);
-                d.setBounds(0, 0, iconPx, iconPx);
+                icon.setBounds(0, 0, iconPx, iconPx);
                 int start = sb.length();
                 // The object-replacement character is the placeholder that the ImageSpan draws
                 // over.
                 sb.append("\uFFFC");
-                sb.setSpan(new ImageSpan(d, DynamicDrawableSpan.ALIGN_BOTTOM), start, start + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(new ImageSpan(icon, DynamicDrawableSpan.ALIGN_BOTTOM), start, start + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The non-breaking space keeps the icon on the same line as the text after it.
                 sb.append('\u00A0');
             }
