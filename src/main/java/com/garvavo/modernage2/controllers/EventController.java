@@ -1339,12 +1339,12 @@ public class EventController {
             BigDecimal loanDebt = creditModel.getLoanDebt();
             Message message;
 
-            int hasMoney = ModelController.getPlayer().getResourcesByType(FossilBuildingType.GOLD).compareTo(loanDebt);
+            int goldComparedToDebt = ModelController.getPlayer().getResourcesByType(FossilBuildingType.GOLD).compareTo(loanDebt);
 
             // If the player has enough gold, the full debt is paid and −1 is stored as the loan
             // debt. Otherwise all gold is taken and the remainder stays as debt. The message then
             // shows that remainder with DISAGREED.
-            if (hasMoney >= 0) {
+            if (goldComparedToDebt >= 0) {
                 ModelController.getPlayer().decResourcesByType(FossilBuildingType.GOLD, loanDebt);
                 creditModel.setLoanDebt(minus);
                 creditModel.setWriteOffDebt(loanDebt);
