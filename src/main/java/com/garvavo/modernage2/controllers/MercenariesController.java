@@ -35,9 +35,9 @@ public class MercenariesController {
         Mercenaries mercenaries = new Mercenaries();
         int days = 0;
         if (preparing == 0) {
-            days = (int) CountryDistances.getDistancePlayer(1.0, false, targetCountryId);
+            days = CountryDistances.getDistancePlayer(1.0, false, targetCountryId);
         } else {
-            days = (int) CountryDistances.getDistancePlayer(1.0, false, targetCountryId);
+            days = CountryDistances.getDistancePlayer(1.0, false, targetCountryId);
         }
         mercenaries.setDaysLeft(days);
         // Total days is the starting value of daysLeft, so the map progress can be shown as

@@ -175,7 +175,7 @@ public class MilitaryEquipmentController {
             long factoryAmount = PlayerCountry.getBuilding(buildingType).longValue();
             MilitaryEquipmentType milEqType = MilitaryEquipmentType.isProduce(buildingType);
             FossilBuildingType fossilType = MilitaryEquipmentType.isFossil(milEqType);
-            BigDecimal fossilCount = (BigDecimal) (BuildingFactory.costBuild(buildingType).getResConsumption().get(fossilType));
+            BigDecimal fossilCount = BuildingFactory.costBuild(buildingType).getResConsumption().get(fossilType);
             BigDecimal resOil = fossilCount.multiply(new BigDecimal(factoryAmount))
                     .setScale(2, RoundingMode.HALF_EVEN);
             // Factories sharing a fuel add their consumption to one total.
@@ -200,7 +200,7 @@ public class MilitaryEquipmentController {
 
     public static BigDecimal getFossilResourcesConsumptionPerDay(MilitaryEquipmentType eqType) {
         FossilBuildingType fossilType = MilitaryEquipmentType.isFossil(eqType);
-        return (BigDecimal) BuildingFactory.costBuild(eqType).getResConsumption().get(fossilType);
+        return BuildingFactory.costBuild(eqType).getResConsumption().get(fossilType);
     }
 
     public static boolean isFactoryActive(MilitaryEquipmentType eqType) {

@@ -221,7 +221,7 @@ public class SpaceBuildingController {
                         // Daily cost of one part per resource is the full cost divided by the
                         // part's build time; see applyBuildingSpeed. Every onlyResources entry is
                         // put here, so the later get calls find a value.
-                        hashMap.put(fossilBuildingType, applyBuildingSpeed(type, ((CostBuild) SpaceBuildingFactory.getSpacePartsCost().get(type)).getCost(fossilBuildingType)));
+                        hashMap.put(fossilBuildingType, applyBuildingSpeed(type, SpaceBuildingFactory.getSpacePartsCost().get(type).getCost(fossilBuildingType)));
 
                         // Only resources with a positive cost are compared, so zero-cost ones
                         // never block production.
@@ -337,7 +337,7 @@ public class SpaceBuildingController {
             //Daily helium-3 synthesis
             BigDecimal bonus = planet.getHeliumSynthesiser().multiply(new BigDecimal(SpaceBuildingFactory.planetBuilding.get(PlanetBuildingType.HELIUM_SYNTHESISER).getPerDay()));
             //Helium-3 consumed by the reactors
-            BigDecimal need = planet.getThermonuclearReactor().multiply((BigDecimal) SpaceBuildingFactory.planetBuilding.get(PlanetBuildingType.THERMONUCLEAR_REACTOR).getResConsumption().get(SpaceResourcesType.HELIUM_3));
+            BigDecimal need = planet.getThermonuclearReactor().multiply(SpaceBuildingFactory.planetBuilding.get(PlanetBuildingType.THERMONUCLEAR_REACTOR).getResConsumption().get(SpaceResourcesType.HELIUM_3));
 
             // Stored stock plus one day's supply must cover one day's use. Example: 5 stored plus
             // 3 synthesised against 4 reactors at 2 each gives 8 >= 8, which passes.
@@ -348,7 +348,7 @@ public class SpaceBuildingController {
             //Daily water collection
             BigDecimal bonus = getCreateBonus(planetType, PlanetBuildingType.WATER_COLLECTOR);
             //Water consumed by the oxygen generators
-            BigDecimal need = planet.getOxygenGenerator().multiply((BigDecimal) SpaceBuildingFactory.planetBuilding.get(PlanetBuildingType.OXYGEN_GENERATOR).getResConsumption().get(DomesticBuildingType.WATER));
+            BigDecimal need = planet.getOxygenGenerator().multiply(SpaceBuildingFactory.planetBuilding.get(PlanetBuildingType.OXYGEN_GENERATOR).getResConsumption().get(DomesticBuildingType.WATER));
 
             return current.add(bonus).compareTo(need) >= 0;
         }
@@ -958,7 +958,7 @@ public class SpaceBuildingController {
 
         double value = 1 - Math.min(productionCoeff, 0.99D);
 
-        return BigDecimal.valueOf(((CostBuild) SpaceBuildingFactory.getSpacePartsCost().get(type)).getTime())
+        return BigDecimal.valueOf(SpaceBuildingFactory.getSpacePartsCost().get(type).getTime())
                 .divide(BigDecimal.ONE.add(getSpacePartsBonusProduction()), 10, RoundingMode.HALF_UP)
                 .multiply(BigDecimal.valueOf(value))
                 .max(new BigDecimal("0.01")).setScale(2, RoundingMode.HALF_UP);
