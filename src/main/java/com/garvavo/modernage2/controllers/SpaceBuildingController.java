@@ -703,8 +703,7 @@ public class SpaceBuildingController {
 
         researchBonus = ModelController.getEvents().getSolarSuperflareEffect() > 0 ? 0.0 : researchBonus;
 
-        BigDecimal daysNeed = factoriesDaysNeed.multiply(BigDecimal.valueOf(1 - researchBonus - BigResearchController.getTerraformingBonus(id)));
-        return daysNeed;
+        return factoriesDaysNeed.multiply(BigDecimal.valueOf(1 - researchBonus - BigResearchController.getTerraformingBonus(id)));
     }
 
     public static void addPlanetBuildingToQueue(PlanetBuildingType type, PlanetType planetType, BigInteger count) {
