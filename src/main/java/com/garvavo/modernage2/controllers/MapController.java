@@ -168,8 +168,8 @@ public class MapController {
         country.setRelation(relation);
 
         for (AnnexedCountry annexedCountry : AnnexationController.getAnnexedByCountryId(countryId)) {
-            CountryOnMap country1 = getCountryOnMapById(annexedCountry.getCountryId());
-            country1.setRelation(relation);
+            CountryOnMap annexedCountryOnMap = getCountryOnMapById(annexedCountry.getCountryId());
+            annexedCountryOnMap.setRelation(relation);
         }
 
         GdxMapRender.updateCache();
@@ -206,11 +206,11 @@ public class MapController {
 
         // Among movements sharing identical start and end coordinates that are still running, only
         // the first in sorted order draws dashes, so overlapping routes show a single dashed line.
-        boolean isFalst = false;
+        boolean dashedPathAssigned = false;
         for (MovementOnMap movementOnMap : movementOnMaps) {
-            if (!isFalst) {
+            if (!dashedPathAssigned) {
                 movementOnMap.isNoRenderDashes = false;
-                isFalst = true;
+                dashedPathAssigned = true;
                 continue;
             }
             movementOnMap.isNoRenderDashes = true;
@@ -472,17 +472,17 @@ public class MapController {
                 // when it is shorter than every pair tried before; it is marked (-1, -1), which
                 // createNewMovement reads as negative x and y.
                 if (pointFrom.x < pointTo.x) {
-                    Vector2 wraidFrom = new Vector2(pointFrom.x + 22305, pointFrom.y);
-                    if (wraidFrom.dst(insideOneScreen2) < minDistance) {
-                        minDistance = wraidFrom.dst(insideOneScreen2);
+                    Vector2 wrappedFrom = new Vector2(pointFrom.x + 22305, pointFrom.y);
+                    if (wrappedFrom.dst(insideOneScreen2) < minDistance) {
+                        minDistance = wrappedFrom.dst(insideOneScreen2);
                         points[0] = pointFrom;
                         points[1] = pointTo;
                         points[2] = new Point(-1, -1);
                     }
                 } else {
-                    Vector2 wraidTo = new Vector2(insideOneScreen2.x + 22305.0F, insideOneScreen2.y);
-                    if (wraidTo.dst(insideOneScreen) < minDistance) {
-                        minDistance = wraidTo.dst(insideOneScreen);
+                    Vector2 wrappedTo = new Vector2(insideOneScreen2.x + 22305.0F, insideOneScreen2.y);
+                    if (wrappedTo.dst(insideOneScreen) < minDistance) {
+                        minDistance = wrappedTo.dst(insideOneScreen);
                         points[0] = pointFrom;
                         points[1] = pointTo;
                         points[2] = new Point(-1, -1);
