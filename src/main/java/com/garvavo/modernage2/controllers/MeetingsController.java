@@ -299,19 +299,19 @@ public class MeetingsController {
         }
         Collections.shuffle(listRandomCountries);
 
-        Country countryX = listRandomCountries.get(0);
+        Country proposingCountry = listRandomCountries.get(0);
         // A country may propose at most two meetings at once. getCountMeetings counts them in any
         // state.
-        if (getCountMeetings(countryX) >= 2) {
-            countryX = listRandomCountries.get(1);
+        if (getCountMeetings(proposingCountry) >= 2) {
+            proposingCountry = listRandomCountries.get(1);
             if (getCountMeetings(listRandomCountries.get(1)) >= 2 && listRandomCountries.size() > 2) {
-                countryX = listRandomCountries.get(2);
+                proposingCountry = listRandomCountries.get(2);
                 if (getCountMeetings(listRandomCountries.get(2)) >= 2) return;
             }
         }
 
         Meeting meeting = new Meeting();
-        int countryId = countryX.getId();
+        int countryId = proposingCountry.getId();
 
         // Only types with no meeting in the list are eligible; INVASION_RESOLUTION allows two at
         // once.
@@ -338,9 +338,9 @@ public class MeetingsController {
 
 
             // The target is whichever of the first two shuffled entries is not the proposer, so it
-            // never equals countryX.
+            // never equals proposingCountry.
             Country randomCountry = listRandomCountries.get(1);
-            if (countryX == randomCountry) {
+            if (proposingCountry == randomCountry) {
                 randomCountry = listRandomCountries.get(0);
             }
 
