@@ -407,10 +407,10 @@ public class MenuProgressController {
                 case TAB_IDEOLOGY_COUNTRY:
                     ArrayList<Ideology> ideologyList = ModelController.getIdeologyList();
                     Ideology playerIdeology = ModelController.getIdeology();
-                    for (Ideology ideology1 : ideologyList) {
-                        if (ideology1 != playerIdeology)
-                            activeDays += (ideology1.getAllDaysPath()
-                                    - ideology1.getDaysToIdeologyChange());
+                    for (Ideology countryIdeology : ideologyList) {
+                        if (countryIdeology != playerIdeology)
+                            activeDays += (countryIdeology.getAllDaysPath()
+                                    - countryIdeology.getDaysToIdeologyChange());
                     }
                     return activeDays;
                 case TAB_RELIGION_PLAYER:
@@ -421,10 +421,10 @@ public class MenuProgressController {
                 case TAB_RELIGION_COUNTRY:
                     ArrayList<Religion> religionList = ModelController.getReligionList();
                     Religion playerReligion = ModelController.getReligion();
-                    for (Religion religion1 : religionList) {
-                        if (religion1 != playerReligion)
-                            activeDays += (religion1.getAllDaysPath()
-                                    - religion1.getDaysToReligionChange());
+                    for (Religion countryReligion : religionList) {
+                        if (countryReligion != playerReligion)
+                            activeDays += (countryReligion.getAllDaysPath()
+                                    - countryReligion.getDaysToReligionChange());
                     }
 
                     return activeDays;
