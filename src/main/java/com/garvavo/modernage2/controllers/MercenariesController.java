@@ -151,12 +151,12 @@ public class MercenariesController {
         deleteMercenariesCampaign(mercenary);
 
         AnnexedCountry annexedCountry = ModelController.getAnnexedNull(mercenary.getTargetCountryId());
-        int num = RandomHelper.randomBetween(0, 50);
+        int tensionDrop = RandomHelper.randomBetween(0, 50);
         // Adds 50 to randomBetween(0, 50), so the tension drop is never below 50.
-        num += 50;
+        tensionDrop += 50;
         if (annexedCountry == null) return;
 
-        annexedCountry.setTensityLevel(annexedCountry.getTensityLevel().subtract(new BigDecimal(num)).doubleValue());
+        annexedCountry.setTensityLevel(annexedCountry.getTensityLevel().subtract(new BigDecimal(tensionDrop)).doubleValue());
 
         MissionsController.deleteMissionIfUnavailable(MissionType.TUTORIAL_GRABBED_TERRITORIES);
 
@@ -223,9 +223,9 @@ public class MercenariesController {
         } else {
             // A failed coup lowers the relationship by 10 to 25, and the same amount is logged as
             // negative in the archive.
-            double num = RandomHelper.randomBetween(10.0,25.0);
-            CountryRelationshipStatisticController.addRelationshipArchiveItem(country.getId(), -num, CountryRelationModifierChangeType.FAILED_MILITARY_COUP);
-            country.setRelationshipNoDB(country.getRelationship() - num);
+            double relationshipLoss = RandomHelper.randomBetween(10.0,25.0);
+            CountryRelationshipStatisticController.addRelationshipArchiveItem(country.getId(), -relationshipLoss, CountryRelationModifierChangeType.FAILED_MILITARY_COUP);
+            country.setRelationshipNoDB(country.getRelationship() - relationshipLoss);
 
             if (UpdatesListener.getShowDialog(country.getId()) || force) {
                 GameEngineController.onEvent(new BasePersonageDialog(), new BundleUtil().mes(R.string.insurrection_was_crushed).bool(true).res(PersonageRacesType.getDiplomat())
