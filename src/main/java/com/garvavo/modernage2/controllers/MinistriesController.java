@@ -110,17 +110,17 @@ public class MinistriesController {
         SpannableString result = new SpannableString(string);
 
         for (MinistriesTypeV2 ministry : MinistriesTypeV2.haveFinance) {
-            String val = GameEngineController.getString(ministry.department);
+            String departmentName = GameEngineController.getString(ministry.department);
 
-            if (!string.contains(val)) {
+            if (!string.contains(departmentName)) {
                 continue;
             }
 
-            int index = string.indexOf(val + " (");
+            int index = string.indexOf(departmentName + " (");
             if (index < 0) {
                 continue;
             }
-            int start = index + (val + " (").length();
+            int start = index + (departmentName + " (").length();
             int end = string.substring(start).indexOf(")") + start;
 
             result.setSpan(new ForegroundColorSpan(GameEngineController.getColor(color)), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -431,9 +431,9 @@ public class MinistriesController {
             }
             // country missing from the cache: compute it now and store it
             if (partOfRating == null) {
-                CountryFactory f = CountryFactory.get(cntryId);
-                partOfRating = scale5(weightedSum(f.startingValues.sportBuildigns)
-                        .multiply(BigDecimal.valueOf(f.sport)));
+                CountryFactory countryFactory = CountryFactory.get(cntryId);
+                partOfRating = scale5(weightedSum(countryFactory.startingValues.sportBuildigns)
+                        .multiply(BigDecimal.valueOf(countryFactory.sport)));
                 synchronized (COUNTRY_SPORT_CACHE_LOCK) {
                     COUNTRY_SPORT_SCORE_CACHE.put(cntryId, partOfRating);
                     COUNTRY_COUNT_SNAPSHOT = ModelController.getCountry().size();
@@ -597,10 +597,10 @@ public class MinistriesController {
 
     private static void calculationsForRatePositionHouseCommunal() {
         // Average of two 1-based positions, with integer division: 3 and 6 give 4.
-        Shared.putInt(HOUSE_COMMUNAL_RATE_POSITION, (getP1() + getP2()) / 2);
+        Shared.putInt(HOUSE_COMMUNAL_RATE_POSITION, (getHousingDeficitPosition() + getIncomePosition()) / 2);
     }
 
-    private static int getP1() {
+    private static int getHousingDeficitPosition() {
         // Each deficit is the computed building count minus what the player has, floored at zero
         // below.
         long basicDisrepair = MinistryProductionController.calculateCountCommunalBuildings(MinistriesBuildType.DISREPAIR_HOUSE).longValue() - ModelController.getPlayer().getMinistryBuildingByType(MinistriesBuildType.DISREPAIR_HOUSE).getAmount().longValue();
@@ -613,13 +613,13 @@ public class MinistriesController {
         basicMultilevelParking = Math.max(basicMultilevelParking, 0);
         basicApartment = Math.max(basicApartment, 0);
 
-        double result1 = basicDisrepair * 0.02 + basicHouses * 0.003 + basicMultilevelParking * 0.01 + basicApartment * 0.05;
+        double deficitScore = basicDisrepair * 0.02 + basicHouses * 0.003 + basicMultilevelParking * 0.01 + basicApartment * 0.05;
 
         int result = 0;
         for (Country item : ModelController.getCountry()) {
             // Countries with a smaller deficit score rank ahead, so a larger shortage gives a
             // worse position.
-            if (CountryFactory.get(item.getId()).startingValues.communalHouseEffects < result1) {
+            if (CountryFactory.get(item.getId()).startingValues.communalHouseEffects < deficitScore) {
                 result++;
             }
         }
@@ -627,15 +627,15 @@ public class MinistriesController {
         return result + 1;
     }
 
-    private static int getP2() {
-        BigDecimal resourcesNeedPerDay = PlayerCountry.getIncomePerDay();
+    private static int getIncomePosition() {
+        BigDecimal playerIncomePerDay = PlayerCountry.getIncomePerDay();
 
         int result = 0;
         for (Country item : ModelController.getCountry()) {
             BigDecimal valueOfCountry = BigDecimal.valueOf(CountryFactory.get(item.getId()).incomes);
 
             // The player's own entry is skipped; only strictly higher incomes rank ahead.
-            if (item.getId() != ModelController.getPlayer().getId() && valueOfCountry.compareTo(resourcesNeedPerDay) > 0) {
+            if (item.getId() != ModelController.getPlayer().getId() && valueOfCountry.compareTo(playerIncomePerDay) > 0) {
                 result++;
             }
         }
@@ -663,15 +663,15 @@ public class MinistriesController {
         PlayerCountry player = ModelController.getPlayer();
 
         double sportCoeff = OfficersController.getSportCoeff();
-        double someCoeff = AvatarController.getRate();
-        double coeff1 = player.getMinistryBuildingByType(MinistriesBuildType.RINK).getAmount().longValue() * 0.003;
-        double coeff2 = player.getMinistryBuildingByType(MinistriesBuildType.SWIMMING_POOL).getAmount().longValue() * 0.005;
-        double coeff3 = player.getMinistryBuildingByType(MinistriesBuildType.STADIUM).getAmount().longValue() * 0.1;
-        double coeff4 = player.getMinistryBuildingByType(MinistriesBuildType.AUTODROME).getAmount().longValue() * 0.01;
+        double avatarCoeff = AvatarController.getRate();
+        double rinkCoeff = player.getMinistryBuildingByType(MinistriesBuildType.RINK).getAmount().longValue() * 0.003;
+        double swimmingPoolCoeff = player.getMinistryBuildingByType(MinistriesBuildType.SWIMMING_POOL).getAmount().longValue() * 0.005;
+        double stadiumCoeff = player.getMinistryBuildingByType(MinistriesBuildType.STADIUM).getAmount().longValue() * 0.1;
+        double autodromeCoeff = player.getMinistryBuildingByType(MinistriesBuildType.AUTODROME).getAmount().longValue() * 0.01;
 
         // This position uses its own weights and the starting sportSumms, independent of the sport
         // statistic calculation.
-        double sportResult = PlayerCountry.getMinistrySpend(MinistriesTypeV2.MIN_SPORT).intValue() * (coeff1 + coeff2 + coeff3 + coeff4) * (1 + sportCoeff + someCoeff);
+        double sportResult = PlayerCountry.getMinistrySpend(MinistriesTypeV2.MIN_SPORT).intValue() * (rinkCoeff + swimmingPoolCoeff + stadiumCoeff + autodromeCoeff) * (1 + sportCoeff + avatarCoeff);
 
         int sportRate = 0;
         for (Country item : ModelController.getCountry()) {
