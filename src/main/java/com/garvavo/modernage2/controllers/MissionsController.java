@@ -407,9 +407,9 @@ public class MissionsController {
     public static void setChallengeToShow() {
         if (!isActiveChallenge()) {
 
-            for (MissionType mt : MissionType.challengeTutorials) {
-                if (Shared.getInt(mt.name(), -1) == 0) continue;
-                Mission mission = new Mission(generateUniqueId(), mt, mt.name(), MISSION_CHALLENGE);
+            for (MissionType challengeTutorial : MissionType.challengeTutorials) {
+                if (Shared.getInt(challengeTutorial.name(), -1) == 0) continue;
+                Mission mission = new Mission(generateUniqueId(), challengeTutorial, challengeTutorial.name(), MISSION_CHALLENGE);
                 if (mission.getStatus() == MISSION_CHALLENGE
                         && isMissionPossible(mission.getMissionType(), mission.getObjectType())) {
                     mission.setTutorial(true);
