@@ -728,11 +728,11 @@ public class ModelController {
             for (int i = 0; i < BigResearchType.allItems.size(); i++) {
                 BigResearchType bigResearchType = BigResearchType.allItems.get(i);
                 if (!BigResearchType.tehnical.contains(bigResearchType)) {
-                    BigResearch tmpBigResearch = new BigResearch(
+                    BigResearch bigResearch = new BigResearch(
                             bigResearchType, BigDecimal.ZERO, BigDecimal.ZERO
                     );
-                    ourInstance.researchList.put(bigResearchType, tmpBigResearch);
-                    DBSave.save(BigResearchRepository.save(tmpBigResearch));
+                    ourInstance.researchList.put(bigResearchType, bigResearch);
+                    DBSave.save(BigResearchRepository.save(bigResearch));
                 }
             }
         }
@@ -1093,14 +1093,14 @@ public class ModelController {
     /**
      * Keyed by the annexed country's id, which removeAnnexed also uses for the record delete.
      */
-    public static synchronized void addAnnexed(AnnexedCountry obj) {
-        ourInstance.annexedCountries.put(obj.getCountryId(), obj);
-        DBSave.save(AnnexationRepository.save(obj));
+    public static synchronized void addAnnexed(AnnexedCountry annexedCountry) {
+        ourInstance.annexedCountries.put(annexedCountry.getCountryId(), annexedCountry);
+        DBSave.save(AnnexationRepository.save(annexedCountry));
     }
 
-    public static synchronized void removeAnnexed(AnnexedCountry obj) {
-        ourInstance.annexedCountries.remove(obj.getId());
-        AnnexationRepository.delete(obj.getCountryId());
+    public static synchronized void removeAnnexed(AnnexedCountry annexedCountry) {
+        ourInstance.annexedCountries.remove(annexedCountry.getId());
+        AnnexationRepository.delete(annexedCountry.getCountryId());
     }
 
     /**
@@ -1161,8 +1161,8 @@ public class ModelController {
                 DBSave.save(BuildingRepository.save(country.getBuilding()));
                 // A separate building record at id + 1000; loadGame reads the trade storage from
                 // it.
-                Building buildingTmp = new Building(country.getId() + 1000);
-                DBSave.save(BuildingRepository.save(buildingTmp));
+                Building tradeStorageBuilding = new Building(country.getId() + 1000);
+                DBSave.save(BuildingRepository.save(tradeStorageBuilding));
                 DBSave.save(TradeRatesRepository.save(country.getTradeRatesNew()));
                 DBSave.save(NuclearProgramRepository.save(country.getNuclearProgram()));
                 DBSave.save(MilitaryResourcesRepository.save(country.getMilitaryResources()));
@@ -1199,33 +1199,33 @@ public class ModelController {
         final Country country = new Country();
         final int playerCountryId = GameEngineController.playerCountryId;
 
-        final CountryFactory tmpFactory = CountryFactory.get(i);
+        final CountryFactory countryFactory = CountryFactory.get(i);
         country.setId(i);
 
         country.updateNameTrans();
         country.setName(CountryConstants.names[i]);
 
-        country.setArea(new BigDecimal(String.valueOf(tmpFactory.area)));
-        country.setPopulation(new BigDecimal(tmpFactory.population));
-        country.setVotes(new BigDecimal(tmpFactory.votes));
-        country.setSeaAccess(tmpFactory.sea == 1);
+        country.setArea(new BigDecimal(String.valueOf(countryFactory.area)));
+        country.setPopulation(new BigDecimal(countryFactory.population));
+        country.setVotes(new BigDecimal(countryFactory.votes));
+        country.setSeaAccess(countryFactory.sea == 1);
 
         country.setLastUpdateDateResources(getTime().getDaysForStart());
         country.setLastUpdateDateArmy(getTime().getDaysForStart());
 
-        country.setReligion(ReligionType.values()[tmpFactory.religion]);
+        country.setReligion(ReligionType.values()[countryFactory.religion]);
         country.setIdeology(IdeologyController.getDefaultIdeology(i));
         country.setAttractions(MinistryBuildingFactory.createDefaultAttraction(i));
 
         country.setAssets(new DiplomacyAssets(i));
 
-        final CountryFactory playerTmpFactory = CountryFactory.get(playerCountryId);
+        final CountryFactory playerFactory = CountryFactory.get(playerCountryId);
 
         // Starting relationship is 25 for a bad attitude, 65 for a good one and 50 otherwise,
         // judged from the player's side.
-        if (CountryAttitudeFactory.hasBadAttitudeTowards(playerTmpFactory, tmpFactory)) {
+        if (CountryAttitudeFactory.hasBadAttitudeTowards(playerFactory, countryFactory)) {
             country.setRelationship(25D);
-        } else if (CountryAttitudeFactory.hasGoodAttitudeTowards(playerTmpFactory, tmpFactory)) {
+        } else if (CountryAttitudeFactory.hasGoodAttitudeTowards(playerFactory, countryFactory)) {
             country.setRelationship(65D);
         } else {
             country.setRelationship(50D);
@@ -1246,7 +1246,7 @@ public class ModelController {
         country.getAllUnit().createDefault(i);
 
         country.setBuilding(new Building());
-        country.setMemberUN(tmpFactory.permanentMembers);
+        country.setMemberUN(countryFactory.permanentMembers);
 
         country.getBuilding().setBase(country.getId(), false);
 
@@ -1265,8 +1265,8 @@ public class ModelController {
 
         DBSave.save(BuildingRepository.save(country.getBuilding()));
 
-        Building buildingTmp = new Building(country.getId() + 1000);
-        DBSave.save(BuildingRepository.save(buildingTmp));
+        Building tradeStorageBuilding = new Building(country.getId() + 1000);
+        DBSave.save(BuildingRepository.save(tradeStorageBuilding));
         DBSave.save(TradeRatesRepository.save(country.getTradeRatesNew()));
         DBSave.save(NuclearProgramRepository.save(country.getNuclearProgram()));
         DBSave.save(DomesticResourcesRepository.save(country.getDomesticResources()));
@@ -1428,21 +1428,21 @@ public class ModelController {
      * The invasion's id is drawn first and then given to its unit set, so loadGame finds the units
      * under the same key.
      */
-    public static synchronized void addInvasion(Invasion obj) {
-        obj.setIdSave(generateUniqueId(new ArrayList<>(ourInstance.invasions.values()), 12000001, 13000000));
-        ourInstance.invasions.put(obj.getIdSave(), obj);
-        obj.getAllUnit().setIdSave(obj.getIdSave());
-        DBSave.save(InvasionRepository.save(obj));
-        DBSave.save(ArmyAllUnitRepository.save(obj.getAllUnit()));
+    public static synchronized void addInvasion(Invasion invasion) {
+        invasion.setIdSave(generateUniqueId(new ArrayList<>(ourInstance.invasions.values()), 12000001, 13000000));
+        ourInstance.invasions.put(invasion.getIdSave(), invasion);
+        invasion.getAllUnit().setIdSave(invasion.getIdSave());
+        DBSave.save(InvasionRepository.save(invasion));
+        DBSave.save(ArmyAllUnitRepository.save(invasion.getAllUnit()));
     }
 
-    public static synchronized void removeInvasion(Invasion obj) {
+    public static synchronized void removeInvasion(Invasion invasion) {
         // A returning campaign started by the player posts a completion news item.
-        if (obj.getMilitaryAction() == MilitaryActionType.RETURN && obj.getInvaderCountryId() == getPlayer().getId()) {
+        if (invasion.getMilitaryAction() == MilitaryActionType.RETURN && invasion.getInvaderCountryId() == getPlayer().getId()) {
             addNews(GameEngineController.getString(R.string.news_campaign_completed), 115);
         }
-        ourInstance.invasions.remove(obj.getIdSave());
-        InvasionRepository.delete(obj.getIdSave());
+        ourInstance.invasions.remove(invasion.getIdSave());
+        InvasionRepository.delete(invasion.getIdSave());
     }
 
     public static synchronized void setWarEndDialogItem(WarEndDialogItem warEndDialogItem) {
@@ -1514,15 +1514,15 @@ public class ModelController {
         return ourInstance.newspaperNewsList.get(id);
     }
 
-    public static synchronized void addNewspaperNews(NewspaperNews obj) {
-        obj.setIdSave(generateUniqueId(new ArrayList<>(ourInstance.newspaperNewsList.values()), 4000001, 5000000));
-        ourInstance.newspaperNewsList.put(obj.getIdSave(), obj);
-        DBSave.save(NewspaperRepository.save(obj));
+    public static synchronized void addNewspaperNews(NewspaperNews newspaperNews) {
+        newspaperNews.setIdSave(generateUniqueId(new ArrayList<>(ourInstance.newspaperNewsList.values()), 4000001, 5000000));
+        ourInstance.newspaperNewsList.put(newspaperNews.getIdSave(), newspaperNews);
+        DBSave.save(NewspaperRepository.save(newspaperNews));
     }
 
-    public static synchronized void removeNewspaperNews(NewspaperNews obj) {
-        ourInstance.newspaperNewsList.remove(obj.getIdSave());
-        NewspaperRepository.delete(obj.getIdSave());
+    public static synchronized void removeNewspaperNews(NewspaperNews newspaperNews) {
+        ourInstance.newspaperNewsList.remove(newspaperNews.getIdSave());
+        NewspaperRepository.delete(newspaperNews.getIdSave());
     }
 
     public static synchronized ArrayList<Mercenaries> getMercenaries() {
@@ -1533,15 +1533,15 @@ public class ModelController {
         return ourInstance.mercenariesList.get(id);
     }
 
-    public static synchronized void addMercenaries(Mercenaries obj) {
-        obj.setIdSave(generateUniqueId(new ArrayList<>(ourInstance.mercenariesList.values()), 5000001, 6000000));
-        ourInstance.mercenariesList.put(obj.getIdSave(), obj);
-        DBSave.save(MercenariesRepository.save(obj));
+    public static synchronized void addMercenaries(Mercenaries mercenaries) {
+        mercenaries.setIdSave(generateUniqueId(new ArrayList<>(ourInstance.mercenariesList.values()), 5000001, 6000000));
+        ourInstance.mercenariesList.put(mercenaries.getIdSave(), mercenaries);
+        DBSave.save(MercenariesRepository.save(mercenaries));
     }
 
-    public static synchronized void removeMercenaries(Mercenaries obj) {
-        ourInstance.mercenariesList.remove(obj.getIdSave());
-        MercenariesRepository.delete(obj.getIdSave());
+    public static synchronized void removeMercenaries(Mercenaries mercenaries) {
+        ourInstance.mercenariesList.remove(mercenaries.getIdSave());
+        MercenariesRepository.delete(mercenaries.getIdSave());
     }
 
     public static synchronized ArrayList<WarHistory> getWarHistory() {
@@ -1567,9 +1567,9 @@ public class ModelController {
      */
     public static synchronized ArrayList<Meeting> getMeetingByCountry(int id) {
         ArrayList<Meeting> meetings = new ArrayList<>();
-        for (Meeting m : ourInstance.meetings.values()) {
-            if (m.getCountryId() == id || m.getTargetCountryId() == id) {
-                meetings.add(m);
+        for (Meeting meeting : ourInstance.meetings.values()) {
+            if (meeting.getCountryId() == id || meeting.getTargetCountryId() == id) {
+                meetings.add(meeting);
             }
         }
         return meetings;
@@ -1596,10 +1596,10 @@ public class ModelController {
         GameEngineController.getBase().updateButtons();
     }
 
-    public static synchronized void removeMeeting(Meeting obj) {
-        ourInstance.meetings.remove(obj.getIdSave());
-        MeetingsRepository.delete(obj.getIdSave());
-        MeetingsHistoryRepository.delete(obj.getIdSave());
+    public static synchronized void removeMeeting(Meeting meeting) {
+        ourInstance.meetings.remove(meeting.getIdSave());
+        MeetingsRepository.delete(meeting.getIdSave());
+        MeetingsHistoryRepository.delete(meeting.getIdSave());
     }
 
     public static synchronized ArrayList<MenuProgress> getMenuProgressList() {
@@ -1921,8 +1921,8 @@ public class ModelController {
         if (queueItemHashMap == null) {
             queueItemHashMap = new HashMap<>();
             for (PlanetBuildingType planetBuildingType : PlanetBuildingType.build) {
-                PlanetBuildingQueueItem b = new PlanetBuildingQueueItem(planetBuildingType, type);
-                queueItemHashMap.put(planetBuildingType, b);
+                PlanetBuildingQueueItem item = new PlanetBuildingQueueItem(planetBuildingType, type);
+                queueItemHashMap.put(planetBuildingType, item);
             }
             ourInstance.planetBuildingQueueItemHashMap.put(type, queueItemHashMap);
             QueueItemRepository.save(type, queueItemHashMap);
@@ -2087,9 +2087,9 @@ public class ModelController {
         return ideology;
     }
 
-    public static synchronized void removeIdeology(Ideology obj) {
-        ourInstance.ideologyList.remove(obj.getCountryId());
-        IdeologyRepository.delete(obj.getCountryId());
+    public static synchronized void removeIdeology(Ideology ideology) {
+        ourInstance.ideologyList.remove(ideology.getCountryId());
+        IdeologyRepository.delete(ideology.getCountryId());
     }
 
     public static synchronized ArrayList<Religion> getReligionList() {
@@ -2118,9 +2118,9 @@ public class ModelController {
         return religion;
     }
 
-    public static synchronized void removeReligion(Religion obj) {
-        ourInstance.religionList.remove(obj.getCountryId());
-        ReligionRepository.delete(obj.getCountryId());
+    public static synchronized void removeReligion(Religion religion) {
+        ourInstance.religionList.remove(religion.getCountryId());
+        ReligionRepository.delete(religion.getCountryId());
     }
 
     public static synchronized InAppShopPurchases getPurchases() {
@@ -2199,10 +2199,10 @@ public class ModelController {
      * Ends the matching active party by zeroing its days left; the party stays in the list.
      */
     public static synchronized void removeParty(Party party) {
-        for (Party p : getParty()) {
-            if (party.getType() == p.getType() && p.getDaysleft() > 0) {
-                p.setDaysleft(0);
-                PartyRepository.update(p);
+        for (Party existingParty : getParty()) {
+            if (party.getType() == existingParty.getType() && existingParty.getDaysleft() > 0) {
+                existingParty.setDaysleft(0);
+                PartyRepository.update(existingParty);
             }
         }
     }
