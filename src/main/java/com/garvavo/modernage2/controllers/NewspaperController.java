@@ -825,22 +825,22 @@ public class NewspaperController {
         boolean available = false;
         NewspaperNewsType typeToCheck = type == NewspaperNewsType.COST_DROPPED ? NewspaperNewsType.PRICE_RISEN : NewspaperNewsType.COST_DROPPED;
 
-        int rand = 0;
+        int resourceIndex = 0;
         while (!available) {
             available = true;
 
-            rand = randomBetween(0, isDomesticBuilding == 0 ? 11 : 6);
+            resourceIndex = randomBetween(0, isDomesticBuilding == 0 ? 11 : 6);
 
             for (NewspaperNews item: getNewspaperActiveNewsList()) {
                 // Compares by enum name, the same form stored in resourceType when the item was
                 // created.
-                if (item.getType() == typeToCheck && item.getResourceType().equals(isDomesticBuilding == 0 ? DomesticBuildingType.values()[rand].name() : FossilBuildingType.getOnlyResources()[rand].name())) {
+                if (item.getType() == typeToCheck && item.getResourceType().equals(isDomesticBuilding == 0 ? DomesticBuildingType.values()[resourceIndex].name() : FossilBuildingType.getOnlyResources()[resourceIndex].name())) {
                     available = false;
                 }
             }
         }
 
-        return rand;
+        return resourceIndex;
     }
 
     /**
