@@ -195,12 +195,12 @@ public class NuclearProgramController {
         // Integer division: 2000 / 40 = 50 gold per MBR, so 3 MBR need 150 gold. Gold is truncated
         // before the comparison.
         final BigInteger goldNeed = countMBR.multiply(BigInteger.valueOf(NuclearProgramController.NUCLEAR_MBR_BASE_COST / 40));
-        BigInteger flag = BigInteger.ONE;
+        BigInteger hasEnoughGold = BigInteger.ONE;
         if (goldNeed.compareTo(ModelController.getPlayer().getResourcesByType (FossilBuildingType.GOLD).toBigInteger ()) > 0) {
-            flag = BigInteger.ZERO;
+            hasEnoughGold = BigInteger.ZERO;
         }
 
-        return new ArrayList<>(Arrays.asList(goldNeed, flag));
+        return new ArrayList<>(Arrays.asList(goldNeed, hasEnoughGold));
     }
 
     public static void reduceResourcesForAttack (BigDecimal countMBR) {
@@ -388,14 +388,14 @@ public class NuclearProgramController {
             // The result dialog appears only when a country was hit. When the player is hit, the
             // only report is the counter-attack message.
             if (fTarget.getId() != ModelController.getPlayer().getId()) {
-                String coef = "";
+                String counterAttackText = "";
 
                 if (finalCounterAttack == 1) {
-                    coef = GameEngineController.getString(R.string.nuclear_dialog_attack_player_result, fTarget.getNameTrans());
+                    counterAttackText = GameEngineController.getString(R.string.nuclear_dialog_attack_player_result, fTarget.getNameTrans());
                 }
 
                 GameEngineController.onEvent(new NuclearAttackResultDialog(), new BundleUtil()
-                        .mesTwo (coef)
+                        .mesTwo (counterAttackText)
                         .id (fTarget.getId ())
                         .get ());
             }
@@ -446,9 +446,9 @@ public class NuclearProgramController {
             return;
         }
 
-        int rnd = RandomHelper.randomBetween(0, deployCountries.size() - 1);
-        int attackCountry = deployCountries.get(rnd).getId();
-        NuclearProgram nuclear = deployCountries.get(rnd).getNuclearProgram();
+        int deployIndex = RandomHelper.randomBetween(0, deployCountries.size() - 1);
+        int attackCountry = deployCountries.get(deployIndex).getId();
+        NuclearProgram nuclear = deployCountries.get(deployIndex).getNuclearProgram();
 
         // A share between a quarter and all of the MBR, at least one. MBR 10 gives 2–10. MBR 3
         // gives 0–3, raised to 1 when the roll is 0.
