@@ -43,16 +43,16 @@ public class PlayerCountryController {
      * so it is not counted.
      */
     public static boolean checkSeaAccess(final int seaAccessAnnexedChangeCountryId) {
-        boolean res = true;
+        boolean hasSeaAccess = true;
         if (CountryFactory.get(ModelController.getPlayer().getId()).sea != 1) {
-            res = false;
+            hasSeaAccess = false;
         }
 
-        if (!res) {
+        if (!hasSeaAccess) {
             for (AnnexedCountry annexedCountry : AnnexationController.getAnnexedByCountryId(ModelController.getPlayer().getId())) {
                 if (annexedCountry.getCountryId() != seaAccessAnnexedChangeCountryId) {
                     if (CountryFactory.get(annexedCountry.getCountryId()).sea == 1) {
-                        res = true;
+                        hasSeaAccess = true;
                         break;
                     }
                 }
@@ -62,7 +62,7 @@ public class PlayerCountryController {
         // Without sea access, sea units in DEFENCE invasions are moved into a new invasion and
         // zeroed in the original. The result only reports access; this relocation happens only
         // when it is false.
-        if (!res) {
+        if (!hasSeaAccess) {
             // Iterates over a copy because addInvasion and removeInvasion change the invasion list
             // inside the loop.
             ArrayList<Invasion> toClone = new ArrayList<>(ModelController.getInvasion());
@@ -105,7 +105,7 @@ public class PlayerCountryController {
                 }
             }
         }
-        return res;
+        return hasSeaAccess;
     }
 
     public static boolean isNoArmyAvailable(boolean isSpy) {
