@@ -388,16 +388,16 @@ public class SellOutInfoController {
     public static void showSellOutDialog() {
         // Looked up once per call, so several offers whose timers run out together can all be
         // queued in the same call.
-        AvatarSaleDialog sale3 = null;
+        AvatarSaleDialog openSaleDialog = null;
         BaseDialog dialog =  UpdatesListener.getType(AvatarSaleDialog.class);
         if(dialog instanceof  AvatarSaleDialog){
-            sale3 = (AvatarSaleDialog) dialog;
+            openSaleDialog = (AvatarSaleDialog) dialog;
         }
 
         // The stored flag allows one showing per offer until createDateIfNeed clears the flags on
         // a new day.
         if(System.currentTimeMillis() - royalStart >= royalTimer && !Shared.getBoolean("SellOutRoyal") && isEnableToSee(InAppPurchaseType.ROYAL_SET) ){
-            if(GameEngineController.isNotAvailableStartAnyDialog() || (sale3 != null) || !GameEngineController.isNetworkAvailable()){
+            if(GameEngineController.isNotAvailableStartAnyDialog() || (openSaleDialog != null) || !GameEngineController.isNetworkAvailable()){
                 // If the royal set can't be shown now, its timer is set back 25 of its 30 minutes,
                 // so the next try comes after 5 minutes instead of a full period.
                 royalStart = System.currentTimeMillis() - 25*60*1000;
@@ -408,7 +408,7 @@ public class SellOutInfoController {
         }
 
         if(System.currentTimeMillis() - top3Start >= top3Timer && !Shared.getBoolean("SellOutTop3") && isEnableToSee(InAppPurchaseType.TOP_3_SALES) ){
-            if(GameEngineController.isNotAvailableStartAnyDialog() || (sale3 != null) || !GameEngineController.isNetworkAvailable()){
+            if(GameEngineController.isNotAvailableStartAnyDialog() || (openSaleDialog != null) || !GameEngineController.isNetworkAvailable()){
                 // Set back 0.8 × 10 minutes = 8 minutes, so a blocked top-3 offer is retried after
                 // 2 minutes.
                 top3Start = System.currentTimeMillis() - (long)((double)top3Timer*0.8);
@@ -419,7 +419,7 @@ public class SellOutInfoController {
         }
 
         if(System.currentTimeMillis() - gemsMadnessStart >= gemsMadnessTimer && !Shared.getBoolean("SellOutGemsMadnessTime") && isEnableToSee(InAppPurchaseType.GEMS_MADNESS) && !ModelController.getPlayer().getHaveResourcesByType(FossilBuildingType.CRISTAL, new BigDecimal(25000))){
-            if(GameEngineController.isNotAvailableStartAnyDialog() || (sale3 != null) || !GameEngineController.isNetworkAvailable()){
+            if(GameEngineController.isNotAvailableStartAnyDialog() || (openSaleDialog != null) || !GameEngineController.isNetworkAvailable()){
                 // Set back 0.5 × 20 minutes = 10 minutes, so a blocked gems madness offer is
                 // retried after 10 minutes.
                 gemsMadnessStart = System.currentTimeMillis() - (long)((double)gemsMadnessTimer*0.5);
@@ -432,7 +432,7 @@ public class SellOutInfoController {
         if(!Shared.getBoolean("SellOutSubscriptionPremiumAccount") &&
                 !InAppShopController.isPremiumAccountSubscriptionAndTime() &&
                 System.currentTimeMillis() - subscriptionPremiumStart >= startSubscriptionPremiumTime){
-            if(GameEngineController.isNotAvailableStartAnyDialog() || (sale3 != null) || !GameEngineController.isNetworkAvailable()){
+            if(GameEngineController.isNotAvailableStartAnyDialog() || (openSaleDialog != null) || !GameEngineController.isNetworkAvailable()){
                 // Set back 0.8 × 15 minutes = 12 minutes, so a blocked premium offer is retried
                 // after 3 minutes.
                 subscriptionPremiumStart = System.currentTimeMillis() - (long)((double)startSubscriptionPremiumTime*0.8);
