@@ -266,7 +266,7 @@ public class SpaceBuildingController {
         for (ColonyPlanet planet : PlayerCountry.getInstance().getColonyPlanets().values()) {
             // All buildings that will bring resources
             for (PlanetBuildingType type : PlanetBuildingType.build) {
-                SpaceResourcesPlanet rc = planet.getResourcesPlanet();
+                SpaceResourcesPlanet planetResources = planet.getResourcesPlanet();
                 Enum<?> resource = SpaceBuildingFactory.planetBuildingProduction(type);
                 CostBuild resCost = SpaceBuildingFactory.costBuild(type);
                 BigDecimal buildingQuantity = planet.getBuilding(type);
@@ -277,9 +277,9 @@ public class SpaceBuildingController {
                     // This local shadows the static bonus field. Output for the whole tick is the
                     // daily create bonus times additionalDays.
                     BigDecimal bonus = getCreateBonus(planet.getPlanetType(), type).multiply(additionalDays);
-                    BigDecimal newBonus = rc.getResource(resource).add(bonus);
+                    BigDecimal newBonus = planetResources.getResource(resource).add(bonus);
 
-                    rc.setResource(resource, newBonus);
+                    planetResources.setResource(resource, newBonus);
 
                     HashMap<Enum<?>, BigDecimal> map = resCost.getResConsumption();
                     Set<Enum<?>> set = map.keySet();
@@ -289,8 +289,8 @@ public class SpaceBuildingController {
                         // rate. Example: 4 generators over 2 days at a rate of 1.5 water remove 12
                         // water.
                         newBonus = buildingQuantity.multiply(additionalDays).multiply(map.get(id));
-                        newBonus = rc.getResource(id).subtract(newBonus);
-                        rc.setResource(id, newBonus);
+                        newBonus = planetResources.getResource(id).subtract(newBonus);
+                        planetResources.setResource(id, newBonus);
                     }
                 }
             }
