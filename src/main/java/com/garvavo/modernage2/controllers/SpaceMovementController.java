@@ -145,11 +145,11 @@ public class SpaceMovementController {
         // dashed path, so a route shared by several ships shows one dashed line.
         Collections.sort(container, (l, r) -> Double.compare(r.daysLeft / (double) r.allDays, l.daysLeft / (double) l.allDays));
 
-        boolean b = false;
+        boolean dashedPathAssigned = false;
         for (MovementOnSpace ms : container) {
-            if (!b) {
+            if (!dashedPathAssigned) {
                 ms.isNoRenderDashes = false;
-                b = true;
+                dashedPathAssigned = true;
             } else {
                 ms.isNoRenderDashes = true;
             }
@@ -460,46 +460,46 @@ public class SpaceMovementController {
     private static void returnEmptyTransportToEarth(SendResource sendResource) {
         // The return leg has no cargo set, and it reuses the outbound length and the original
         // isSend so the type becomes SPACE_EMPTY_TRANSPORT_TO_EARTH.
-        SendResource tmp = new SendResource();
-        tmp.setPlanetType(sendResource.getPlanetType());
-        tmp.setLightTransport(sendResource.getLightTransport());
-        tmp.setHeavyTransport(sendResource.getHeavyTransport());
-        tmp.setReturn(true);
-        tmp.setSend(sendResource.isSend());
-        tmp.setAllDays(sendResource.getAllDays());
-        tmp.setDaysLeft(sendResource.getAllDays());
+        SendResource returnLeg = new SendResource();
+        returnLeg.setPlanetType(sendResource.getPlanetType());
+        returnLeg.setLightTransport(sendResource.getLightTransport());
+        returnLeg.setHeavyTransport(sendResource.getHeavyTransport());
+        returnLeg.setReturn(true);
+        returnLeg.setSend(sendResource.isSend());
+        returnLeg.setAllDays(sendResource.getAllDays());
+        returnLeg.setDaysLeft(sendResource.getAllDays());
 
         // The record is added to the model before its action is built, as in sendResources.
-        ModelController.addSendResources(tmp);
+        ModelController.addSendResources(returnLeg);
 
         MilitaryActionType actionType = SPACE_GET_RESOURCES_FROM_EARTH;
         deleteMovement(sendResource.getIdSave(), actionType);
         ModelController.removeSendResources(sendResource);
 
-        MilitaryAction action = createMilitaryAction(tmp);
+        MilitaryAction action = createMilitaryAction(returnLeg);
         addMovement(action);
     }
 
     private static void returnResourcesTransportToEarth(SendResource sendResource) {
-        SendResource tmp = new SendResource();
-        tmp.setPlanetType(sendResource.getPlanetType());
-        tmp.setLightTransport(sendResource.getLightTransport());
-        tmp.setHeavyTransport(sendResource.getHeavyTransport());
+        SendResource returnLeg = new SendResource();
+        returnLeg.setPlanetType(sendResource.getPlanetType());
+        returnLeg.setLightTransport(sendResource.getLightTransport());
+        returnLeg.setHeavyTransport(sendResource.getHeavyTransport());
         // Carries the cargo forward so that the arrival leg adds it to Earth.
-        tmp.setResourcesPlanet(sendResource.getResourcesPlanet());
-        tmp.setReturn(true);
-        tmp.setSend(sendResource.isSend());
-        tmp.setAllDays(sendResource.getAllDays());
-        tmp.setDaysLeft(sendResource.getAllDays());
+        returnLeg.setResourcesPlanet(sendResource.getResourcesPlanet());
+        returnLeg.setReturn(true);
+        returnLeg.setSend(sendResource.isSend());
+        returnLeg.setAllDays(sendResource.getAllDays());
+        returnLeg.setDaysLeft(sendResource.getAllDays());
 
-        ModelController.addSendResources(tmp);
+        ModelController.addSendResources(returnLeg);
 
         // The leg being replaced is the empty outbound one.
         MilitaryActionType actionType = SPACE_EMPTY_TRANSPORT_TO_PLANET;
         deleteMovement(sendResource.getIdSave(), actionType);
         ModelController.removeSendResources(sendResource);
 
-        MilitaryAction action = createMilitaryAction(tmp);
+        MilitaryAction action = createMilitaryAction(returnLeg);
         addMovement(action);
     }
 
