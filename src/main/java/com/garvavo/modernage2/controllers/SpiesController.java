@@ -91,10 +91,10 @@ public class SpiesController {
     }
 
     public static BigDecimal getCostPerSpy(int spies) {
-        BigDecimal c = new BigDecimal(String.valueOf(spies));
+        BigDecimal spyCount = new BigDecimal(String.valueOf(spies));
         double coeff = BigResearchController.getCoefEffect(BigResearchType.MILITARY_TWO_COUNTERINTELLIGENCE_DEPARTMENT);
         // Cost is spies × research coefficient × 0.5; for example, 10 spies at 1.0 cost 5.
-        return c.multiply(new BigDecimal(coeff)).multiply(new BigDecimal("0.5"));
+        return spyCount.multiply(new BigDecimal(coeff)).multiply(new BigDecimal("0.5"));
     }
 
     public static void sendDivision(SpyDivision spyDivision, boolean isUsePath, SpyOperationType type) {
