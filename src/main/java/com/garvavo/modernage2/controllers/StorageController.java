@@ -57,20 +57,20 @@ public class StorageController {
     }
 
     public static double getCost(StorageType storageType) {
-        double c;
+        double baseCost;
         switch (storageType) {
             case DOMESTIC_STORAGE:
             case FOSSIL_STORAGE:
-                c = 20000;
+                baseCost = 20000;
                 break;
             case MILITARY_STORAGE:
-                c = 1000;
+                baseCost = 1000;
                 break;
             default:
-                c = 10000;
+                baseCost = 10000;
                 break;
         }
-        return ABTestingController.COST_BUILDING_BUNKER * c *
+        return ABTestingController.COST_BUILDING_BUNKER * baseCost *
                 BigResearchController.getCoefEffect(BigResearchType.DIPLOMACY_THREE_PEACEFUL_SOCIETY);
     }
 
