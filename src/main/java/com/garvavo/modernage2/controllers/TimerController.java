@@ -464,10 +464,10 @@ public class TimerController {
      * A single daemon thread runs HTTP lookups one at a time and does not keep the process alive.
      */
     private static final ExecutorService HTTP_TIME_EXECUTOR =
-            Executors.newSingleThreadExecutor(r -> {
-                Thread t = new Thread(r, "HttpTimeSync");
-                t.setDaemon(true);
-                return t;
+            Executors.newSingleThreadExecutor(task -> {
+                Thread thread = new Thread(task, "HttpTimeSync");
+                thread.setDaemon(true);
+                return thread;
     });
 
     /**
