@@ -138,22 +138,22 @@ public class TradeController {
     }
 
     public static boolean makeRandomTradeOffer() {
-        final ArrayList<Country> country = ModelController.getTradeCountries();
-        if (country.isEmpty()) {
+        final ArrayList<Country> tradeCountries = ModelController.getTradeCountries();
+        if (tradeCountries.isEmpty()) {
             return false;
         } else {
-            Country ccountry = null;
+            Country offeringCountry = null;
             // The first shuffled country not under complete blockade becomes the offering party.
             // If every country is blockaded, no offer is made.
-            Collections.shuffle(country);
-            for (Country numberCountry : country) {
-                if (!MeetingsController.isCountryUnderCompleteBlockade(numberCountry.getId())) {
-                    ccountry = numberCountry;
+            Collections.shuffle(tradeCountries);
+            for (Country candidateCountry : tradeCountries) {
+                if (!MeetingsController.isCountryUnderCompleteBlockade(candidateCountry.getId())) {
+                    offeringCountry = candidateCountry;
                     break;
                 }
             }
-            if (!country.isEmpty() && ccountry != null) {
-                CountriesController.updateCountryResources(ccountry);
+            if (!tradeCountries.isEmpty() && offeringCountry != null) {
+                CountriesController.updateCountryResources(offeringCountry);
 
                 List<FossilBuildingType> fossils = new ArrayList<>(Arrays.asList(FossilBuildingType.getOnlyResources()));
                 Collections.shuffle(fossils);
@@ -182,7 +182,7 @@ public class TradeController {
 
                 // The message carries the price as its amount and the resource quantity in its
                 // save field.
-                MessagesController.addMessage(Message.create(MessageType.TRADE_OFFER, ccountry)
+                MessagesController.addMessage(Message.create(MessageType.TRADE_OFFER, offeringCountry)
                         .setRes(resourceType.name())
                         .setAmount(price)
                         .setSave(amount, BigDecimal.ZERO));
