@@ -40,7 +40,7 @@ public class UserSettingsController {
     public final static String kSPHeaderMusicOption = "musicOptionState";
     private final static String kSPHeaderTurnOffPersonalizedAdsOption = "turnOffPersonalizedAdsOptionState";
     private static boolean turnOffPersonalizedAds;
-    private static GregorianCalendar isStartDate = null;
+    private static GregorianCalendar firstStartDate = null;
 
     private static Enum<?> cellFirst = null;
     private static Enum<?> cellSecond = null;
@@ -65,7 +65,7 @@ public class UserSettingsController {
     }
 
     public static void setIsStartDate(GregorianCalendar date) {
-        isStartDate = date;
+        firstStartDate = date;
     }
 
     /**
@@ -92,8 +92,8 @@ public class UserSettingsController {
                     if (cellThreeSpace == null) {
                         // Space slots are parsed only through IndustryType.getEnum, unlike the
                         // other slots, which also try the space parts and transport types.
-                        String get = Shared.getString("ResCellThreeSpace", FossilBuildingType.ALUMINUM.name());
-                        cellThreeSpace = IndustryType.getEnum(get);
+                        String storedName = Shared.getString("ResCellThreeSpace", FossilBuildingType.ALUMINUM.name());
+                        cellThreeSpace = IndustryType.getEnum(storedName);
                     }
                     return cellThreeSpace;
                 }
@@ -106,8 +106,8 @@ public class UserSettingsController {
 
                 if (GdxMapRender.screenMap == ScreenMap.SPACE) {
                     if (cellSecondSpace == null) {
-                        String get = Shared.getString("ResCellSecondSpace", FossilBuildingType.IRON.name());
-                        cellSecondSpace = IndustryType.getEnum(get);
+                        String storedName = Shared.getString("ResCellSecondSpace", FossilBuildingType.IRON.name());
+                        cellSecondSpace = IndustryType.getEnum(storedName);
                     }
                     return cellSecondSpace;
 
@@ -121,8 +121,8 @@ public class UserSettingsController {
         } else {
             if (GdxMapRender.screenMap == ScreenMap.SPACE) {
                 if (cellFirstSpace == null) {
-                    String get = Shared.getString("ResCellFirstSpace", FossilBuildingType.QUARRY.name());
-                    cellFirstSpace = IndustryType.getEnum(get);
+                    String storedName = Shared.getString("ResCellFirstSpace", FossilBuildingType.QUARRY.name());
+                    cellFirstSpace = IndustryType.getEnum(storedName);
                 }
                 return cellFirstSpace;
             }
@@ -139,19 +139,19 @@ public class UserSettingsController {
      * by two of these enums always resolves to the earlier one.
      */
     private static Enum<?> getResourceToolbarEnum(String constant, FossilBuildingType def) {
-        String get = Shared.getString(constant, def.name());
+        String storedName = Shared.getString(constant, def.name());
 
-        SpacePartsType spacePartsType = SpacePartsType.fromString(get);
+        SpacePartsType spacePartsType = SpacePartsType.fromString(storedName);
         if (spacePartsType != null) {
             return spacePartsType;
         }
 
-        SpaceTransportType transportType = SpaceTransportType.fromString(get);
+        SpaceTransportType transportType = SpaceTransportType.fromString(storedName);
         if (transportType != null) {
             return transportType;
         }
 
-        return IndustryType.getEnum(get);
+        return IndustryType.getEnum(storedName);
     }
 
     /**
@@ -269,10 +269,10 @@ public class UserSettingsController {
         GameEngineController.runOnUiThread(() -> GameEngineController.getBase().updateAdditionalToolbar());
     }
 
-    public static void saveButtonPressStart(boolean b) {
+    public static void saveButtonPressStart(boolean pressed) {
         SharedPreferences sharedPreferences = GameEngineController.getContext().getSharedPreferences("UserSettingsController", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("isButtonStartPressed", b);
+        editor.putBoolean("isButtonStartPressed", pressed);
         editor.apply();
     }
 
@@ -317,27 +317,27 @@ public class UserSettingsController {
     }
 
     /**
-     * Writes isStartDate as JSON. Call setIsStartDate first, or whatever date was last set or read
+     * Writes firstStartDate as JSON. Call setIsStartDate first, or whatever date was last set or read
      * is written.
      */
     public static void SaveFirstDate() {
         Context applicationContext = GameEngineController.getContext().getApplicationContext();
         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("UserSettingsController", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("UserFirstStart", new Gson().toJson(isStartDate));
+        editor.putString("UserFirstStart", new Gson().toJson(firstStartDate));
         editor.apply();
     }
 
     public static GregorianCalendar getUserFirstStartDate() {
         SharedPreferences sharedPreferences = GameEngineController.getContext().getSharedPreferences("UserSettingsController", Context.MODE_PRIVATE);
-        String get = sharedPreferences.getString("UserFirstStart", "");
+        String storedJson = sharedPreferences.getString("UserFirstStart", "");
         // The date may be stored as a JSON object wrapped in a quoted, escaped string. Removing
         // every backslash and the quotes around the braces turns that back into a bare object.
         // When nothing was stored, the empty default goes to the parser.
-        get = get.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
+        storedJson = storedJson.replace("\\", "").replace("\"{", "{").replace("}\"", "}");
 
-        isStartDate = new Gson().fromJson(get, GregorianCalendar.class);
-        return isStartDate;
+        firstStartDate = new Gson().fromJson(storedJson, GregorianCalendar.class);
+        return firstStartDate;
     }
 
     public static void saveInvasionId(int idBattleDetachment) {
@@ -539,10 +539,10 @@ public class UserSettingsController {
         return sharedPreferences.getInt("step", -1);
     }
 
-    public static void saveMapOpen(boolean b) {
+    public static void saveMapOpen(boolean mapOpen) {
         SharedPreferences sharedPreferences = GameEngineController.getContext().getSharedPreferences("UserSettingsController", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean("isMapOpen", b);
+        editor.putBoolean("isMapOpen", mapOpen);
         editor.apply();
     }
 
