@@ -295,8 +295,8 @@ public class Message extends IdSave {
      */
     @JsonIgnore
     public PlanetType getPlanetType() {
-        String str = getAdditionalData(MessageJsonType.PLANET_TYPE.nameIdField, String.class);
-        PlanetType planetType = PlanetType.fromString(str);
+        String planetName = getAdditionalData(MessageJsonType.PLANET_TYPE.nameIdField, String.class);
+        PlanetType planetType = PlanetType.fromString(planetName);
         return planetType != null ? planetType : PlanetType.EARTH;
     }
 
@@ -350,12 +350,12 @@ public class Message extends IdSave {
             String resStr = getAdditionalData(MessageJsonType.SPACE_SEND_RESOURCES.nameIdField, String.class);
             // The pipe is wrapped in a character class because split takes a regex; a bare "|" is
             // an empty alternation and would split between every character.
-            String[] resources1 = resStr.split("[|]");
-            resources.setResource(FossilBuildingType.QUARRY, new BigDecimal(resources1[0]));
-            resources.setResource(FossilBuildingType.ALUMINUM, new BigDecimal(resources1[1]));
-            resources.setResource(FossilBuildingType.IRON, new BigDecimal(resources1[2]));
-            resources.setResource(DomesticBuildingType.WATER, new BigDecimal(resources1[3]));
-            resources.setResource(SpaceResourcesType.HELIUM_3, new BigDecimal(resources1[4]));
+            String[] amounts = resStr.split("[|]");
+            resources.setResource(FossilBuildingType.QUARRY, new BigDecimal(amounts[0]));
+            resources.setResource(FossilBuildingType.ALUMINUM, new BigDecimal(amounts[1]));
+            resources.setResource(FossilBuildingType.IRON, new BigDecimal(amounts[2]));
+            resources.setResource(DomesticBuildingType.WATER, new BigDecimal(amounts[3]));
+            resources.setResource(SpaceResourcesType.HELIUM_3, new BigDecimal(amounts[4]));
             return resources;
         } catch (Exception e) {
             KievanLog.error("getSpaceResources " + e.getMessage());
@@ -1149,15 +1149,15 @@ public class Message extends IdSave {
         // of the text. The translated string must therefore contain a '-'; otherwise indexOf gives
         // -1 and setSpan throws.
         final OpenSansTextView descriptionInfluence = (OpenSansTextView) pandemicLayout.findViewById(R.id.economic_effect);
-        SpannableString spanString1 = new SpannableString(GameEngineController.getString(
+        SpannableString economicEffectText = new SpannableString(GameEngineController.getString(
                 R.string.message_economic_crisis_description, "10"));
-        spanString1.setSpan(
+        economicEffectText.setSpan(
                 new ForegroundColorSpan(GameEngineController.getColor(R.color.color_text_red)),
-                spanString1.toString().indexOf('-'),
-                spanString1.length(),
+                economicEffectText.toString().indexOf('-'),
+                economicEffectText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        descriptionInfluence.setText(spanString1);
+        descriptionInfluence.setText(economicEffectText);
 
         final OpenSansButton pay = (OpenSansButton) pandemicLayout.findViewById(R.id.messagePayButton);
         // A pandemic counter of 0 counts as already resolved. The message is treated as paid, and
@@ -1911,8 +1911,8 @@ public class Message extends IdSave {
         final String targetCountryName = ResByName.stringById(getTargetCountryId());
 
 
-        ViewGroup layout2 = (ViewGroup) allianceBrokenLayout.findViewById(R.id.emptyFastScroll);
-        CreateFastScroller.createBuilderCloseButton(layout2);
+        ViewGroup fastScrollLayout = (ViewGroup) allianceBrokenLayout.findViewById(R.id.emptyFastScroll);
+        CreateFastScroller.createBuilderCloseButton(fastScrollLayout);
 
         if (type == MessageType.DEFENSIVE_ALLIANCE_BROKEN) {
             Country country = ModelController.getCountryNull(countryId);
@@ -2888,10 +2888,10 @@ public class Message extends IdSave {
         View annexedLayout = createCommonLayout(inflater);
         String targetCountryName = ResByName.stringById(getTargetCountryId());
 
-        TextView text2 = (TextView) annexedLayout.findViewById(R.id.messageInfo);
-        SpannedUtils.setCountryNameWithFlag(text2, R.string.attack_info_country_destroyed, targetCountryName, getTargetCountryId());
-        text2.setMovementMethod(new LinkMovementMethod());
-        text2.setHighlightColor(GameEngineController.getColor(R.color.color_transparent));
+        TextView infoText = (TextView) annexedLayout.findViewById(R.id.messageInfo);
+        SpannedUtils.setCountryNameWithFlag(infoText, R.string.attack_info_country_destroyed, targetCountryName, getTargetCountryId());
+        infoText.setMovementMethod(new LinkMovementMethod());
+        infoText.setHighlightColor(GameEngineController.getColor(R.color.color_transparent));
         ((ImageView) annexedLayout.findViewById(R.id.mainImage)).setImageResource(R.drawable.ic_message_big_military_invasion);
 
         return annexedLayout;
@@ -3843,8 +3843,8 @@ public class Message extends IdSave {
     private View loadColonizationSuccess(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.layout_colonization_success, null, true);
 
-        ViewGroup layout2 = (ViewGroup) view.findViewById(R.id.emptyFastScroll);
-        CreateFastScroller.createBuilderCloseButton(layout2);
+        ViewGroup fastScrollLayout = (ViewGroup) view.findViewById(R.id.emptyFastScroll);
+        CreateFastScroller.createBuilderCloseButton(fastScrollLayout);
 
         TextView colonizationTitle = view.findViewById(R.id.colonizationTitle);
         TextView quarryValue = view.findViewById(R.id.quarryValue);
