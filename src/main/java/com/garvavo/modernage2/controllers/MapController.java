@@ -472,7 +472,7 @@ public class MapController {
                 // when it is shorter than every pair tried before; it is marked (-1, -1), which
                 // createNewMovement reads as negative x and y.
                 if (pointFrom.x < pointTo.x) {
-                    Vector2 wrappedFrom = new Vector2(pointFrom.x + 22305, pointFrom.y);
+                    Vector2 wrappedFrom = new Vector2(pointFrom.x + MapConstants.MAP_WIDTH_HD, pointFrom.y);
                     if (wrappedFrom.dst(insideOneScreen2) < minDistance) {
                         minDistance = wrappedFrom.dst(insideOneScreen2);
                         points[0] = pointFrom;
@@ -480,7 +480,7 @@ public class MapController {
                         points[2] = new Point(-1, -1);
                     }
                 } else {
-                    Vector2 wrappedTo = new Vector2(insideOneScreen2.x + 22305.0F, insideOneScreen2.y);
+                    Vector2 wrappedTo = new Vector2(insideOneScreen2.x + MapConstants.MAP_WIDTH_HD, insideOneScreen2.y);
                     if (wrappedTo.dst(insideOneScreen) < minDistance) {
                         minDistance = wrappedTo.dst(insideOneScreen);
                         points[0] = pointFrom;
