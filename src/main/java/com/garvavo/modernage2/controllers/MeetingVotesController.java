@@ -134,8 +134,8 @@ public class MeetingVotesController {
     public int getPlayerCountryPosition() {
         synchronized (countriesData) {
             for (int i = 0; i < countriesData.size(); i++) {
-                Data d = countriesData.get(i);
-                if (d.isHighlighted) {
+                Data row = countriesData.get(i);
+                if (row.isHighlighted) {
                     return i;
                 }
             }
