@@ -176,13 +176,13 @@ public class MilitaryEquipmentController {
             MilitaryEquipmentType milEqType = MilitaryEquipmentType.isProduce(buildingType);
             FossilBuildingType fossilType = MilitaryEquipmentType.isFossil(milEqType);
             BigDecimal fossilCount = BuildingFactory.costBuild(buildingType).getResConsumption().get(fossilType);
-            BigDecimal resOil = fossilCount.multiply(new BigDecimal(factoryAmount))
+            BigDecimal fossilConsumption = fossilCount.multiply(new BigDecimal(factoryAmount))
                     .setScale(2, RoundingMode.HALF_EVEN);
             // Factories sharing a fuel add their consumption to one total.
             if (resourceMap.get(fossilType) != null) {
-                resOil = resourceMap.get(fossilType).add(resOil);
+                fossilConsumption = resourceMap.get(fossilType).add(fossilConsumption);
             }
-            resourceMap.put(fossilType, resOil);
+            resourceMap.put(fossilType, fossilConsumption);
         }
         BigDecimal resUranium = PlayerCountry.getBuilding(BuildingType.NUCLEAR_POWER_PLANT)
                 .multiply(BigDecimal.valueOf(BuildingFactory.costBuild(BuildingType.NUCLEAR_POWER_PLANT).getEnergy()))
