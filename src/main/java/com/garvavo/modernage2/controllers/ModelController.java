@@ -1389,9 +1389,9 @@ public class ModelController {
         if (completed) DBSave.saveGame(false);
     }
 
-    public static synchronized void removeCredit(Credit crd) {
-        ourInstance.credits.remove(crd);
-        CreditRepository.delete(crd.getIdSave());
+    public static synchronized void removeCredit(Credit credit) {
+        ourInstance.credits.remove(credit);
+        CreditRepository.delete(credit.getIdSave());
     }
 
     public static synchronized Achievements getAchievements() {
