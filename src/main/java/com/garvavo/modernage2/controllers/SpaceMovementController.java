@@ -472,8 +472,7 @@ public class SpaceMovementController {
         // The record is added to the model before its action is built, as in sendResources.
         ModelController.addSendResources(returnLeg);
 
-        MilitaryActionType actionType = SPACE_GET_RESOURCES_FROM_EARTH;
-        deleteMovement(sendResource.getIdSave(), actionType);
+        deleteMovement(sendResource.getIdSave(), SPACE_GET_RESOURCES_FROM_EARTH);
         ModelController.removeSendResources(sendResource);
 
         MilitaryAction action = createMilitaryAction(returnLeg);
@@ -495,8 +494,7 @@ public class SpaceMovementController {
         ModelController.addSendResources(returnLeg);
 
         // The leg being replaced is the empty outbound one.
-        MilitaryActionType actionType = SPACE_EMPTY_TRANSPORT_TO_PLANET;
-        deleteMovement(sendResource.getIdSave(), actionType);
+        deleteMovement(sendResource.getIdSave(), SPACE_EMPTY_TRANSPORT_TO_PLANET);
         ModelController.removeSendResources(sendResource);
 
         MilitaryAction action = createMilitaryAction(returnLeg);
