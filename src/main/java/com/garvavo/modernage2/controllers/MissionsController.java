@@ -348,14 +348,14 @@ public class MissionsController {
         }
 
         //STANDARD MISSIONS
-        for (MissionType ind : MissionType.standardMissions) {
-            switch (ind) {
+        for (MissionType missionType : MissionType.standardMissions) {
+            switch (missionType) {
                 // BUILD missions were all created by the loops above.
                 case BUILD:
                     break;
                 case PRODUCE:
                     for (MilitaryEquipmentType unit : MilitaryEquipmentType.values()) {
-                        Mission mission = new Mission(generateUniqueId(), ind, unit.toString(), MISSION_STANDARD);
+                        Mission mission = new Mission(generateUniqueId(), missionType, unit.toString(), MISSION_STANDARD);
                         standardMissionsAll.add(mission);
                     }
                     break;
@@ -364,18 +364,18 @@ public class MissionsController {
                         if (party == PartyType.FILM_FESTIVAL || party == PartyType.RUGBY) {
                             continue;
                         }
-                        Mission mission = new Mission(generateUniqueId(), ind, party.name(), MISSION_STANDARD);
+                        Mission mission = new Mission(generateUniqueId(), missionType, party.name(), MISSION_STANDARD);
                         standardMissionsAll.add(mission);
                     }
                     break;
                 case GET_WARSHIPS:
-                    Mission mission = new Mission(generateUniqueId(), ind, ArmyUnitType.WARSHIP.toString(), MISSION_STANDARD);
+                    Mission mission = new Mission(generateUniqueId(), missionType, ArmyUnitType.WARSHIP.toString(), MISSION_STANDARD);
                     standardMissionsAll.add(mission);
                     break;
                 default:
                     // This mission is the variable declared in the GET_WARSHIPS case, because all
                     // cases share the switch block's scope.
-                    mission = new Mission(generateUniqueId(), ind, ind.toString(), MISSION_STANDARD);
+                    mission = new Mission(generateUniqueId(), missionType, missionType.toString(), MISSION_STANDARD);
                     standardMissionsAll.add(mission);
             }
         }
@@ -1036,10 +1036,10 @@ public class MissionsController {
                 addReward(mission, IndustryType.EXPERIENCE_MISSION.toString(), 2);
                 break;
             case INCREASE_UNIT_LEVEL:
-                ArmyAllUnit bot = ModelController.getPlayer().getAllUnit();
+                ArmyAllUnit playerArmy = ModelController.getPlayer().getAllUnit();
                 double powerPlayer = 0;
-                for (ArmyUnitType ind : ArmyUnitType.list) {
-                    powerPlayer += bot.getPower(ind).doubleValue();
+                for (ArmyUnitType unitType : ArmyUnitType.list) {
+                    powerPlayer += playerArmy.getPower(unitType).doubleValue();
                 }
                 // Summed unit power / 8 * 5 + 10, cast to int: a power of 16 gives 20 crystal.
                 addReward(mission, FossilBuildingType.CRISTAL.toString(), (int) (powerPlayer / 8 * 5 + 10));
