@@ -1286,8 +1286,8 @@ public class ModelController {
         // Called once for each robbers group present, with the restored country's id.
         ArrayList<Bandits> bandits = getBandits();
         if (!bandits.isEmpty()) {
-            for (Bandits b : bandits) {
-                if (b.getType() == BanditType.ROBBERS) {
+            for (Bandits bandit : bandits) {
+                if (bandit.getType() == BanditType.ROBBERS) {
                     BanditsController.removeRobbersOnRestoredCountry(countryId);
                 }
             }
@@ -1360,8 +1360,8 @@ public class ModelController {
     }
 
     public static synchronized Credit getCreditNull(Integer id) {
-        for (Credit c : ourInstance.credits) {
-            if (c.getIdSave() == id) return c;
+        for (Credit credit : ourInstance.credits) {
+            if (credit.getIdSave() == id) return credit;
         }
         return null;
     }
@@ -1710,9 +1710,9 @@ public class ModelController {
      */
     public static synchronized int getDaysCooldownSaboteur(Integer id) {
         int daysCooldown = 0;
-        for (SabotageDivision s : ourInstance.saboteurDivisions.values()) {
-            if (s.getTargetCountryId() == id && s.getDaysCooldown() > daysCooldown) {
-                daysCooldown = s.getDaysCooldown();
+        for (SabotageDivision division : ourInstance.saboteurDivisions.values()) {
+            if (division.getTargetCountryId() == id && division.getDaysCooldown() > daysCooldown) {
+                daysCooldown = division.getDaysCooldown();
             }
         }
         return daysCooldown;
@@ -1723,8 +1723,8 @@ public class ModelController {
      * map order. With no hit it returns a new, unsaved division.
      */
     public static synchronized SabotageDivision getSaboteur(Integer id) {
-        for (SabotageDivision s : ourInstance.saboteurDivisions.values()) {
-            if (s.getTargetCountryId() == id || s.getIdSave() == id) return s;
+        for (SabotageDivision division : ourInstance.saboteurDivisions.values()) {
+            if (division.getTargetCountryId() == id || division.getIdSave() == id) return division;
         }
 
         return new SabotageDivision();
@@ -1857,22 +1857,22 @@ public class ModelController {
     public static synchronized ArrayList<BuildingQueueItem> getBuildingQueue(IndustryType type) {
         ArrayList<BuildingQueueItem> queueItems = new ArrayList<>();
 
-        for (BuildingQueueItem b : ourInstance.buildingQueueItemHashMap.values()) {
+        for (BuildingQueueItem queueItem : ourInstance.buildingQueueItemHashMap.values()) {
             switch (type) {
                 case ELECTRIC_BUILD:
-                    if (BuildingType.electricBuild.contains(b.getType())) queueItems.add(b);
+                    if (BuildingType.electricBuild.contains(queueItem.getType())) queueItems.add(queueItem);
                     break;
                 case ARMY_BUILD:
-                    if (BuildingType.armyBuild.contains(b.getType())) queueItems.add(b);
+                    if (BuildingType.armyBuild.contains(queueItem.getType())) queueItems.add(queueItem);
                     break;
                 case MILITARY_EQUIPMENT_BUILD:
-                    if (BuildingType.militaryBuild.contains(b.getType())) queueItems.add(b);
+                    if (BuildingType.militaryBuild.contains(queueItem.getType())) queueItems.add(queueItem);
                     break;
                 case FOOD_BUILD:
-                    if (BuildingType.domesticBuild.contains(b.getType())) queueItems.add(b);
+                    if (BuildingType.domesticBuild.contains(queueItem.getType())) queueItems.add(queueItem);
                     break;
                 case FOSSIL_BUILD:
-                    if (BuildingType.fossilBuild.contains(b.getType())) queueItems.add(b);
+                    if (BuildingType.fossilBuild.contains(queueItem.getType())) queueItems.add(queueItem);
                     break;
             }
         }
