@@ -566,9 +566,9 @@ public class MinistriesController {
         int sciencePosition = 0;
         // The position is the 1-based index of the player in the rating list, or the list size if
         // the player is absent.
-        for (Pair val : HighscoreController.getScienceRatingList()) {
+        for (Pair ratingEntry : HighscoreController.getScienceRatingList()) {
             sciencePosition++;
-            if (ModelController.getPlayer().getId() == ((Integer) val.first)) {
+            if (ModelController.getPlayer().getId() == ((Integer) ratingEntry.first)) {
                 break;
             }
         }
