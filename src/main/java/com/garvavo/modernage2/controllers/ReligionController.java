@@ -478,9 +478,9 @@ public class ReligionController {
      */
     public static Religion getReligionCampaignByCountryId(int countryId) {
         ArrayList<Religion> religions = ModelController.getReligionList();
-        for (Religion r : religions) {
-            if (r.getCountryId() == countryId) {
-                return r;
+        for (Religion religion : religions) {
+            if (religion.getCountryId() == countryId) {
+                return religion;
             }
         }
 
