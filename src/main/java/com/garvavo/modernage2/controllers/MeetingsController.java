@@ -389,8 +389,8 @@ public class MeetingsController {
 
     public static int getCountMeetings(Country country) {
         int count = 0;
-        ArrayList<Meeting> meeting = ModelController.getMeeting();
-        for (Meeting each : meeting) {
+        ArrayList<Meeting> meetings = ModelController.getMeeting();
+        for (Meeting each : meetings) {
             if (country.getId() == each.getCountryId()) {
                 count++;
             }
@@ -678,8 +678,8 @@ public class MeetingsController {
                         }
                         list.add(new VotingResults(ResByName.stringById(history.getCountryId()), votes, history.getCountryId()));
                     } else {
-                        int cmpl_votes = history.isAgreed() ? history.getVotes() : -history.getVotes();
-                        list.add(new VotingResults(ResByName.stringById(history.getCountryId()), cmpl_votes, history.getCountryId()));
+                        int signedVotes = history.isAgreed() ? history.getVotes() : -history.getVotes();
+                        list.add(new VotingResults(ResByName.stringById(history.getCountryId()), signedVotes, history.getCountryId()));
                     }
                 }
                 Collections.sort(list, (o1, o2) -> o1.name.compareToIgnoreCase(o2.name));
@@ -1020,13 +1020,13 @@ public class MeetingsController {
         // NONE.
         if (meeting.getCountryId() == ModelController.getPlayer().getId()) {
             String typeName = meeting.getType() == null ? meeting.getTypeUN().name() : meeting.getType().name();
-            DecisionType isAgree = meeting.isVeto() ? DecisionType.NONE : meeting.isAcceptedMeeting() ? DecisionType.AGREED : DecisionType.DISAGREED;
+            DecisionType decision = meeting.isVeto() ? DecisionType.NONE : meeting.isAcceptedMeeting() ? DecisionType.AGREED : DecisionType.DISAGREED;
 
             MessagesController.addMessage(Message.
                     create(MessageType.MEETING_RESULT).
                     setId(meeting.getIdSave()).
                     setRes(typeName).
-                    setDecisionBoolean(isAgree));
+                    setDecisionBoolean(decision));
 
             MissionsController.updateMissionsAvailability(MissionType.VOTE.toString());
         }
