@@ -401,14 +401,14 @@ public class NewspaperController {
                     case PRICE_RISEN:
                         // sell is reused here to mean cost dropped, as opposed to price risen.
                         sell = NewspaperNewsType.COST_DROPPED == type;
-                        int isDomesticBuilding = randomBetween(0, 1);
+                        int isFossilResource = randomBetween(0, 1);
 
                         // Picks a resource that no active item of the opposite price type names.
                         // This way one resource is never shown as cheaper and dearer in the same
                         // edition.
-                        int availableResource = getAvailableResourceToChangePrice(type, isDomesticBuilding);
+                        int availableResource = getAvailableResourceToChangePrice(type, isFossilResource);
 
-                        if (isDomesticBuilding == 0) {
+                        if (isFossilResource == 0) {
                             DomesticBuildingType domesticType = DomesticBuildingType.values()[availableResource];
                             ModelController.addNewspaperNews(new NewspaperNews(
                                     1, sell ? NewspaperNewsType.COST_DROPPED : NewspaperNewsType.PRICE_RISEN,
@@ -821,7 +821,7 @@ public class NewspaperController {
      * Draws a resource index (0 to 11 for domestic, 0 to 6 for fossil) and redraws while an active
      * item of the opposite type already names that resource.
      */
-    public static int getAvailableResourceToChangePrice(NewspaperNewsType type, int isDomesticBuilding) {
+    public static int getAvailableResourceToChangePrice(NewspaperNewsType type, int isFossilResource) {
         boolean available = false;
         NewspaperNewsType typeToCheck = type == NewspaperNewsType.COST_DROPPED ? NewspaperNewsType.PRICE_RISEN : NewspaperNewsType.COST_DROPPED;
 
@@ -829,12 +829,12 @@ public class NewspaperController {
         while (!available) {
             available = true;
 
-            resourceIndex = randomBetween(0, isDomesticBuilding == 0 ? 11 : 6);
+            resourceIndex = randomBetween(0, isFossilResource == 0 ? 11 : 6);
 
             for (NewspaperNews item: getNewspaperActiveNewsList()) {
                 // Compares by enum name, the same form stored in resourceType when the item was
                 // created.
-                if (item.getType() == typeToCheck && item.getResourceType().equals(isDomesticBuilding == 0 ? DomesticBuildingType.values()[resourceIndex].name() : FossilBuildingType.getOnlyResources()[resourceIndex].name())) {
+                if (item.getType() == typeToCheck && item.getResourceType().equals(isFossilResource == 0 ? DomesticBuildingType.values()[resourceIndex].name() : FossilBuildingType.getOnlyResources()[resourceIndex].name())) {
                     available = false;
                 }
             }
