@@ -905,10 +905,10 @@ public class Message extends IdSave {
 
         if (decision == DecisionType.NONE && !obsolete) {
             view.findViewById(R.id.messageGroup).setVisibility(View.VISIBLE);
-            View no = view.findViewById(R.id.messageNoButton);
-            no.requestFocus();
+            View noButton = view.findViewById(R.id.messageNoButton);
+            noButton.requestFocus();
             final Message instance = this;
-            no.setOnClickListener(new OnOneClickListener() {
+            noButton.setOnClickListener(new OnOneClickListener() {
                 @Override
                 public void onOneClick(View v) {
                     // The listener stays attached until the list is refreshed. Checking decision
@@ -2592,10 +2592,10 @@ public class Message extends IdSave {
                             // The recipient gets 100 minus randomBetween(50, 90), as a fraction of
                             // the gift: a roll of 70 gives 0.30, so 1,000 gold becomes 300. The
                             // share therefore falls between 10% and 50%.
-                            BigDecimal minorFive = BigDecimal.valueOf(100 - RandomHelper.randomBetween(50, 90))
+                            BigDecimal recipientShare = BigDecimal.valueOf(100 - RandomHelper.randomBetween(50, 90))
                                     .divide(BigDecimal.valueOf(100), 4, RoundingMode.HALF_UP);
 
-                            BigDecimal giveGold = getAmount().multiply(minorFive);
+                            BigDecimal giveGold = getAmount().multiply(recipientShare);
                             updatedCountry.addResourcesByType(FossilBuildingType.GOLD, giveGold);
 
                             // Counts sent help on the player before the help mission check reads
@@ -2728,10 +2728,10 @@ public class Message extends IdSave {
 
                         // Same 10%–50% random share as the gold aid; only that part of the
                         // quantity reaches the recipient.
-                        BigDecimal minorFive = BigDecimal.valueOf(100  - RandomHelper.randomBetween(50, 90))
+                        BigDecimal recipientShare = BigDecimal.valueOf(100  - RandomHelper.randomBetween(50, 90))
                                 .divide(BigDecimal.valueOf(100), 4, RoundingMode.HALF_UP);
 
-                        BigDecimal giveGold = getAmount().multiply(minorFive);
+                        BigDecimal giveGold = getAmount().multiply(recipientShare);
 
                         updatedCountry.addResourcesByType(getResourceType(), giveGold);
 
@@ -3425,13 +3425,13 @@ public class Message extends IdSave {
         } else {
             int colorDefault = GameEngineController.getColor(R.color.color_text_default);
             String countryName = ResByName.stringByName(this.countryName);
-            String str = GameEngineController.getString(R.string.message_not_relevent_annexed, countryName, NumberHelp.get(getAmount()));
+            String annexedText = GameEngineController.getString(R.string.message_not_relevent_annexed, countryName, NumberHelp.get(getAmount()));
 
             // If the translated text does not contain the resolved name, the plain text is shown
             // with no spans.
-            int startIndex = str.indexOf(countryName);
+            int startIndex = annexedText.indexOf(countryName);
             if (startIndex < 0) {
-                messageView.setText(str);
+                messageView.setText(annexedText);
                 return view;
             }
 
@@ -3441,7 +3441,7 @@ public class Message extends IdSave {
             SpannableStringBuilder builder = new SpannableStringBuilder();
 
 
-            String textPart1 = str.substring(0, startIndex);
+            String textPart1 = annexedText.substring(0, startIndex);
             builder.append(textPart1);
 
             int flagStart = builder.length();
@@ -3478,8 +3478,8 @@ public class Message extends IdSave {
             // The rest starts right after the name's first occurrence in the original text.
             // Anything after that occurrence is kept once.
             int afterCountryIndex = startIndex + countryName.length();
-            if (afterCountryIndex < str.length()) {
-                String textPart2 = str.substring(afterCountryIndex);
+            if (afterCountryIndex < annexedText.length()) {
+                String textPart2 = annexedText.substring(afterCountryIndex);
                 builder.append(textPart2);
             }
 
@@ -4031,9 +4031,9 @@ public class Message extends IdSave {
         }
 
         GeologicalAnomalyAdapter trophyAdapter = new GeologicalAnomalyAdapter(list, true);
-        RecyclerView rewardRecycler2 = (RecyclerView) powerLayout.findViewById(R.id.rewardRecycler);
-        rewardRecycler2.setLayoutManager(new GridLayoutManager(rewardRecycler2.getContext(), 1));
-        rewardRecycler2.setAdapter(trophyAdapter);
+        RecyclerView rewardRecycler = (RecyclerView) powerLayout.findViewById(R.id.rewardRecycler);
+        rewardRecycler.setLayoutManager(new GridLayoutManager(rewardRecycler.getContext(), 1));
+        rewardRecycler.setAdapter(trophyAdapter);
 
         return powerLayout;
     }
@@ -4089,9 +4089,9 @@ public class Message extends IdSave {
         list.sort((o1, o2) -> o2.value.compareTo(o1.value));
 
         DevastatingEarthquakeAdapter trophyAdapter = new DevastatingEarthquakeAdapter(list, false, true);
-        RecyclerView rewardRecycler2 = (RecyclerView) view.findViewById(R.id.rewardRecycler);
-        rewardRecycler2.setLayoutManager(new GridLayoutManager(rewardRecycler2.getContext(), 1));
-        rewardRecycler2.setAdapter(trophyAdapter);
+        RecyclerView rewardRecycler = (RecyclerView) view.findViewById(R.id.rewardRecycler);
+        rewardRecycler.setLayoutManager(new GridLayoutManager(rewardRecycler.getContext(), 1));
+        rewardRecycler.setAdapter(trophyAdapter);
 
         ViewGroup scrollScrollView = (ViewGroup) view.findViewById(R.id.emptyFastScroll);
         CreateFastScroller.createBuilder(scrollScrollView);
@@ -4142,9 +4142,9 @@ public class Message extends IdSave {
         }
 
         GeologicalAnomalyAdapter trophyAdapter = new GeologicalAnomalyAdapter(list, false);
-        RecyclerView rewardRecycler2 = (RecyclerView) powerLayout.findViewById(R.id.rewardRecycler);
-        rewardRecycler2.setLayoutManager(new GridLayoutManager(rewardRecycler2.getContext(), 1));
-        rewardRecycler2.setAdapter(trophyAdapter);
+        RecyclerView rewardRecycler = (RecyclerView) powerLayout.findViewById(R.id.rewardRecycler);
+        rewardRecycler.setLayoutManager(new GridLayoutManager(rewardRecycler.getContext(), 1));
+        rewardRecycler.setAdapter(trophyAdapter);
 
         return powerLayout;
     }
