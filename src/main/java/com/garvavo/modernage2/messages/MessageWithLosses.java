@@ -86,13 +86,13 @@ public class MessageWithLosses extends Message {
         ViewGroup layout = ViewCreateManager.getLinearLayout();
         FastScrollNestedScrollView scrollView = ViewCreateManager.getNestedScrollView(layout);
 
-        LayoutInflater vi = LayoutInflater.from(GameEngineController.getContext());
+        LayoutInflater inflater = LayoutInflater.from(GameEngineController.getContext());
 
         switch (type) {
             case NUCLEAR_WARFARE_ATTACK:
             case NUCLEAR_WARFARE_COUNTER_ATTACK:
 
-                vi.inflate(R.layout.message_losses_header_large, layout, true);
+                inflater.inflate(R.layout.message_losses_header_large, layout, true);
                 OpenSansTextView infoNuclear = (OpenSansTextView) layout.findViewById(R.id.infoText);
                 OpenSansTextView title = (OpenSansTextView) layout.findViewById(R.id.tvTitle);
                 ImageView mbr = (ImageView) layout.findViewById(R.id.mbrIcon);
@@ -177,7 +177,7 @@ public class MessageWithLosses extends Message {
 
 
                     for (ArmyUnitType unit : ArmyUnitType.list) {
-                        View view = vi.inflate(R.layout.message_losses_row_large, layout, false);
+                        View view = inflater.inflate(R.layout.message_losses_row_large, layout, false);
 
                         OpenSansTextView messageCountPlayer = (OpenSansTextView) view.findViewById(R.id.messageCountPlayer);
                         messageCountPlayer.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class MessageWithLosses extends Message {
 
                     // The strike image goes after the last unit row and is shown only when player
                     // casualties exist.
-                    View view = vi.inflate(R.layout.layout_message_nuclear_image, layout, false);
+                    View view = inflater.inflate(R.layout.layout_message_nuclear_image, layout, false);
                     layout.addView(view);
                 }
                 break;
@@ -227,7 +227,7 @@ public class MessageWithLosses extends Message {
             case INVASION_UN_WIN:
             case INVASION_UN_LOSE:
 
-                vi.inflate(R.layout.message_losses_header_large, layout, true);
+                inflater.inflate(R.layout.message_losses_header_large, layout, true);
                 OpenSansTextView infoUN = (OpenSansTextView) layout.findViewById(R.id.infoText);
                 infoUN.setVisibility(View.VISIBLE);
                 if (this.type == MessageType.INVASION_UN_LOSE) {
@@ -303,7 +303,7 @@ public class MessageWithLosses extends Message {
             case WAR_LOSE_DEFENCE:
             case WAR_LOSE_PLUNDER:
 
-                vi.inflate(R.layout.message_losses_header_large, layout, true);
+                inflater.inflate(R.layout.message_losses_header_large, layout, true);
                 OpenSansTextView infoLose = (OpenSansTextView) layout.findViewById(R.id.infoText);
 
                 // This nudges the unit caption so it lines up with the icons in the loss rows.
@@ -381,7 +381,7 @@ public class MessageWithLosses extends Message {
 
             case ALLIED_ARMY:
 
-                vi.inflate(R.layout.message_losses_header_large, layout, true);
+                inflater.inflate(R.layout.message_losses_header_large, layout, true);
                 OpenSansTextView infoALLyLose = (OpenSansTextView) layout.findViewById(R.id.infoText);
                 infoALLyLose.setVisibility(View.VISIBLE);
                 // DISAGREED gives the "attacked" text. Any other decision, including none, gives
@@ -470,7 +470,7 @@ public class MessageWithLosses extends Message {
         if (playerCasualties != null) {
 
             BigDecimal health;
-            LayoutInflater vi = LayoutInflater.from(GameEngineController.getContext());
+            LayoutInflater inflater = LayoutInflater.from(GameEngineController.getContext());
             // This is true when the UN invaded some other country. Then playerCasualties holds the
             // UN side and goes to the hostile column, and countryCasualties goes to the player
             // column.
@@ -505,7 +505,7 @@ public class MessageWithLosses extends Message {
                     continue;
                 }
 
-                View view = vi.inflate(R.layout.message_losses_row_large, layout, false);
+                View view = inflater.inflate(R.layout.message_losses_row_large, layout, false);
 
                 ImageView icon = (ImageView) view.findViewById(R.id.icon);
                 icon.setImageResource(unit.smallIcon);
@@ -623,9 +623,9 @@ public class MessageWithLosses extends Message {
 
             ((TextView) layout.findViewById(R.id.experienceValue)).setText(NumberHelp.get(BigDecimal.valueOf(experience), 0, RoundingMode.DOWN));
 
-            LayoutInflater vi = LayoutInflater.from(GameEngineController.getContext());
+            LayoutInflater inflater = LayoutInflater.from(GameEngineController.getContext());
             for (ArmyUnitType unit : ArmyUnitType.list) {
-                View view = vi.inflate(R.layout.message_losses_row_large, layout, false);
+                View view = inflater.inflate(R.layout.message_losses_row_large, layout, false);
 
                 ImageView icon = (ImageView) view.findViewById(R.id.icon);
                 icon.setImageResource(unit.smallIcon);
