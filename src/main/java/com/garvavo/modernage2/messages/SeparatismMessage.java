@@ -187,9 +187,9 @@ public class SeparatismMessage extends MessageWithLosses {
 
             // One row per ArmyUnitType.list entry, in list order. Each row is wrapped in its own
             // LinearLayout.
-            LinearLayout messageContainer2 = new LinearLayout(scrollView.getContext());
-            messageContainer2.addView(rootView, 0);
-            rootContainer.addView(messageContainer2);
+            LinearLayout rowContainer = new LinearLayout(scrollView.getContext());
+            rowContainer.addView(rootView, 0);
+            rootContainer.addView(rowContainer);
         }
 
         // The scroll view is returned, not rootContainer.
