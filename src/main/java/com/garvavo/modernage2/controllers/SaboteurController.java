@@ -129,31 +129,31 @@ public class SaboteurController {
             // half-up. Example: 50 saboteurs with a roll of 4 gives 12%, so 6 dead. A division of
             // one loses everyone.
             BigDecimal dead = data.getAmount().multiply(BigDecimal.valueOf((RandomHelper.randomBetween(1, 8) + 8) / 100.0F)).max(BigDecimal.ONE).setScale(0, RoundingMode.HALF_UP);
-            BigDecimal save = data.getAmount().subtract(dead);
+            BigDecimal survivors = data.getAmount().subtract(dead);
             KievanLog.main("SaboteurController -> Saboteurs failed, dead = " + dead);
 
             // check if player is at war with the target country
             // if true, all saboteurs are dead
             if (InvasionController.isPlayerInWarWithCountry(data.getTargetCountryId())) {
-                save = BigDecimal.ZERO;
+                survivors = BigDecimal.ZERO;
                 dead = data.getAmount();
             }
 
             // Dead saboteurs leave the player's population, and the survivors stay in the
             // division.
             ModelController.getPlayer().decResourcesByType(PopulationType.SABOTEURS, dead);
-            data.setAmount(save);
+            data.setAmount(survivors);
 
             // War is checked a second time only to pick the message variant tagged "isWar".
             if (InvasionController.isPlayerInWarWithCountry(data.getTargetCountryId())) {
-                MessagesController.addMessage(Message.create(MessageType.SABOTEURS_FAILED, country).setSave(save, dead).setRes("isWar"));
+                MessagesController.addMessage(Message.create(MessageType.SABOTEURS_FAILED, country).setSave(survivors, dead).setRes("isWar"));
             } else {
-                MessagesController.addMessage(Message.create(MessageType.SABOTEURS_FAILED, country).setSave(save, dead));
+                MessagesController.addMessage(Message.create(MessageType.SABOTEURS_FAILED, country).setSave(survivors, dead));
             }
 
             // Survivors return over the full trip length. With no survivors, the division stays
             // inactive at zero days, so dayChangedEvent removes it once its cooldown ends.
-            if (save.compareTo(BigDecimal.ZERO) > 0) {
+            if (survivors.compareTo(BigDecimal.ZERO) > 0) {
                 data.setIsActive(0);
                 data.setDaysLeft(data.getTotalDays());
 
