@@ -444,17 +444,17 @@ public class MenuProgressController {
                     int drill = 0;
                     ArrayList<ArmyUnitQueueItem> unitsOrder
                             = ModelController.getArmyUnitQueue();
-                    for (ArmyUnitQueueItem orderint : unitsOrder) {
-                        if (orderint.getAllAmount().compareTo(BigInteger.ZERO) == 0) continue;
-                        units += (orderint.getAllDays().intValue() -
-                                orderint.getDaysLeft().intValue());
+                    for (ArmyUnitQueueItem queueItem : unitsOrder) {
+                        if (queueItem.getAllAmount().compareTo(BigInteger.ZERO) == 0) continue;
+                        units += (queueItem.getAllDays().intValue() -
+                                queueItem.getDaysLeft().intValue());
                     }
                     ArrayList<DrillLevelQueueItem> drillOrder =
                             ModelController.getDrillLevelQueue();
-                    for (DrillLevelQueueItem orderint : drillOrder) {
-                        if (orderint.getAllAmount().compareTo(BigInteger.ZERO) == 0) continue;
-                        drill += orderint.getAllDays().intValue()
-                                - orderint.getDaysLeft().intValue();
+                    for (DrillLevelQueueItem queueItem : drillOrder) {
+                        if (queueItem.getAllAmount().compareTo(BigInteger.ZERO) == 0) continue;
+                        drill += queueItem.getAllDays().intValue()
+                                - queueItem.getDaysLeft().intValue();
                     }
                     return (units + drill);
                 case TAB_NUCLEAR:
