@@ -206,14 +206,14 @@ public class TradeController {
     }
 
     public static BigDecimal calculateAllCountriesPrice(final List<Territory> collection, final String resource, final BigDecimal amount) {
-        BigDecimal divide = BigDecimal.ZERO;
+        BigDecimal totalCost = BigDecimal.ZERO;
         for (Territory territory : collection) {
-            divide = divide.add(amount.multiply(TradeRatesFactory.getCountryBuyPriceForType((Country) territory, resource)));
+            totalCost = totalCost.add(amount.multiply(TradeRatesFactory.getCountryBuyPriceForType((Country) territory, resource)));
         }
         // Averages the per-country cost and doubles it. With amount 10 and rates 3 and 5, the
         // result is (30 + 50) / 2 * 2 = 80. An empty collection makes divide throw
         // ArithmeticException, and every territory must be a Country or the cast throws.
-        return divide.divide(BigDecimal.valueOf(collection.size()), 8, HALF_UP).multiply(BigDecimal.valueOf(2));
+        return totalCost.divide(BigDecimal.valueOf(collection.size()), 8, HALF_UP).multiply(BigDecimal.valueOf(2));
     }
 
 
@@ -282,18 +282,18 @@ public class TradeController {
         Country country = ModelController.getCountryNull(countryId);
         if (country != null && resource != null) {
             if (IndustryType.getFood(resource) != null) {
-                BigDecimal number = country.getBuilding(BuildingType.isProduce(IndustryType.getFood(resource)));
-                if (number.longValue() > 0) {
+                BigDecimal buildingCount = country.getBuilding(BuildingType.isProduce(IndustryType.getFood(resource)));
+                if (buildingCount.longValue() > 0) {
                     return true;
                 }
             } else if (IndustryType.getFossil(resource) != null) {
-                BigDecimal number = country.getBuilding(BuildingType.isProduce(IndustryType.getFossil(resource)));
-                if (number.longValue() > 0) {
+                BigDecimal buildingCount = country.getBuilding(BuildingType.isProduce(IndustryType.getFossil(resource)));
+                if (buildingCount.longValue() > 0) {
                     return true;
                 }
             } else {
-                BigDecimal number = country.getBuilding(BuildingType.isProduce(IndustryType.getMilitaryEquipment(resource)));
-                if (number.longValue() > 0) {
+                BigDecimal buildingCount = country.getBuilding(BuildingType.isProduce(IndustryType.getMilitaryEquipment(resource)));
+                if (buildingCount.longValue() > 0) {
                     return true;
                 }
             }
