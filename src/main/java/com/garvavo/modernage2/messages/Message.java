@@ -626,7 +626,7 @@ public class Message extends IdSave {
             case DEFENSIVE_ALLIANCE_SUCCESS:
             case DEFENSIVE_ALLIANCE_FAIL_POWER:
             case DEFENSIVE_ALLIANCE_FAIL_RELATIONS:
-                layout = loadCommonMessageLayout2(inflater);
+                layout = loadDefensiveAllianceResultLayout(inflater);
                 break;
             case DEFENSIVE_ALLIANCE_REQUEST_HELP:
                 layout = loadDefensiveAllianceRequestHelp(inflater);
@@ -3154,7 +3154,7 @@ public class Message extends IdSave {
         return commonLayout;
     }
 
-    private View loadCommonMessageLayout2(LayoutInflater inflater) {
+    private View loadDefensiveAllianceResultLayout(LayoutInflater inflater) {
         View commonLayout = createCommonLayout(inflater);
 
         // Any invasion id other than 0, including the absent value -1, makes the message obsolete
