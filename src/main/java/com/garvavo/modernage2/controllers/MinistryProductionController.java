@@ -351,8 +351,7 @@ public class MinistryProductionController {
             int count = MinistryBuildingFactory.getStartCountry(i.first, ministry, type);
             annexedBuildingCount += (int) Math.round((double) count * i.second);
         }
-        annexedBuildingCount = Math.max(currentBuilding.getAmount().longValue() - annexedBuildingCount, 0);
-        return annexedBuildingCount;
+        return Math.max(currentBuilding.getAmount().longValue() - annexedBuildingCount, 0);
     }
 
     /**

@@ -181,8 +181,7 @@ public class SaboteurController {
         for (Division group: ModelController.getSaboteur()) {
             count = count.add(group.getAmount());
         }
-        count = count.setScale(0, RoundingMode.HALF_EVEN);
-        return count;
+        return count.setScale(0, RoundingMode.HALF_EVEN);
     }
 
     /**

@@ -23,9 +23,7 @@ public class StorageController {
             level = level.subtract(BigDecimal.ONE);
         }
 
-        BigDecimal storages = new BigDecimal(getStorageStored(storageType)).multiply(level);
-        storages = storages.setScale(0, RoundingMode.DOWN);
-        return storages;
+        return new BigDecimal(getStorageStored(storageType)).multiply(level).setScale(0, RoundingMode.DOWN);
     }
 
     /**

@@ -201,8 +201,7 @@ public class TradeController {
             price = amount.multiply(TradeRatesFactory.getCountryBuyPriceForType(country, resource));
         }
         // The absolute value keeps the price non-negative whatever sign the rate has.
-        price = price.abs();
-        return price;
+        return price.abs();
     }
 
     public static BigDecimal calculateAllCountriesPrice(final List<Territory> collection, final String resource, final BigDecimal amount) {
