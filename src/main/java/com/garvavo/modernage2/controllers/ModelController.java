@@ -1132,10 +1132,10 @@ public class ModelController {
     public static HashMap<Integer, Country> loadCountries() {
         HashMap<Integer, Country> countries = new HashMap<>();
 
-        List<Integer> installation = new ArrayList<>();
-        // installation.get(i) is country i's starting UN flag; 0 marks a non-member.
+        List<Integer> unMemberFlags = new ArrayList<>();
+        // unMemberFlags.get(i) is country i's starting UN flag; 0 marks a non-member.
         for (final CountryFactory factory : CountryFactory.type) {
-            installation.add(factory.permanentMembers);
+            unMemberFlags.add(factory.permanentMembers);
         }
 
         // Picks 10 random non-permanent UN members
@@ -1144,9 +1144,9 @@ public class ModelController {
         // or the loop never ends. If the player's own slot is drawn, the player takes the seat and
         // gets a message.
         while (countMember < 10) {
-            int random = MathUtils.random(0, installation.size() - 1);
-            if (installation.get(random) == 0) {
-                installation.set(random, 1);
+            int random = MathUtils.random(0, unMemberFlags.size() - 1);
+            if (unMemberFlags.get(random) == 0) {
+                unMemberFlags.set(random, 1);
                 countMember++;
                 if (random == getPlayer().getId()) {
                     getPlayer().setMemberUN(1);
@@ -1180,7 +1180,7 @@ public class ModelController {
                     country.getAssets().setHasTradeAgreement(1);
                 }
                 // Replaces the permanent-member flag set in loadCountry with the drawn one.
-                country.setMemberUN(installation.get(i));
+                country.setMemberUN(unMemberFlags.get(i));
                 DBSave.save(DiplomacyRepository.save(country.getAssets()));
                 DBSave.save(ArmyAllUnitRepository.save(country.getAllUnit()));
                 DBSave.save(CountryRepository.save(country));
