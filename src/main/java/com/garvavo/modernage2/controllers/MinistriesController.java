@@ -832,17 +832,17 @@ public class MinistriesController {
 
         // Annexed countries carry their own coefficient, and the player's country is added with
         // 1.0.
-        ArrayList<Pair<Integer, Double>> loop = new ArrayList<>();
+        ArrayList<Pair<Integer, Double>> countryCoeffs = new ArrayList<>();
         for (AnnexedCountry country : itemList) {
-            loop.add(new Pair<>(country.getCountryId(), country.getCoeff()));
+            countryCoeffs.add(new Pair<>(country.getCountryId(), country.getCoeff()));
         }
-        loop.add(new Pair<>(ModelController.getPlayer().getId(), 1.0));
+        countryCoeffs.add(new Pair<>(ModelController.getPlayer().getId(), 1.0));
 
         double spendCoeff = PlayerCountry.getMinistrySpend(MinistriesTypeV2.MIN_JUSTICE).doubleValue() / 1500.0;
 
         double result = 0;
 
-        double legalCoeff = MinistryProductionController.getBuildingDifferentNoAnnex(MinistriesTypeV2.MIN_JUSTICE, MinistriesBuildType.LEGAL_AID_CENTER, loop);
+        double legalCoeff = MinistryProductionController.getBuildingDifferentNoAnnex(MinistriesTypeV2.MIN_JUSTICE, MinistriesBuildType.LEGAL_AID_CENTER, countryCoeffs);
         double legalPerDay = MinistryBuildingFactory.getBuild(MinistriesBuildType.LEGAL_AID_CENTER).getPerDay();
         double startLegal = (CountryFactory.get(player.getId()).startingValues.justiceBuildings[0]);
         // Legal aid centers and prisons are scaled by starting counts at indexes 0 and 3 of
@@ -850,15 +850,15 @@ public class MinistriesController {
         // instead.
         result += Math.max((legalCoeff / startLegal) * legalPerDay, 0);
 
-        double courtCoeff = MinistryProductionController.getBuildingDifferentNoAnnex(MinistriesTypeV2.MIN_JUSTICE, MinistriesBuildType.COURT, loop);
+        double courtCoeff = MinistryProductionController.getBuildingDifferentNoAnnex(MinistriesTypeV2.MIN_JUSTICE, MinistriesBuildType.COURT, countryCoeffs);
         double courtPerDay = MinistryBuildingFactory.getBuild(MinistriesBuildType.COURT).getPerDay();
         result += Math.max(courtCoeff / courtPerDay, 0);
 
-        double procuracyCoeff = MinistryProductionController.getBuildingDifferentNoAnnex(MinistriesTypeV2.MIN_JUSTICE, MinistriesBuildType.PROSECUTORS_OFFICE, loop);
+        double procuracyCoeff = MinistryProductionController.getBuildingDifferentNoAnnex(MinistriesTypeV2.MIN_JUSTICE, MinistriesBuildType.PROSECUTORS_OFFICE, countryCoeffs);
         double procuracyPerDay = MinistryBuildingFactory.getBuild(MinistriesBuildType.PROSECUTORS_OFFICE).getPerDay();
         result += Math.max(procuracyCoeff / procuracyPerDay, 0);
 
-        double prisonCoeff = MinistryProductionController.getBuildingDifferentNoAnnex(MinistriesTypeV2.MIN_JUSTICE, MinistriesBuildType.PRISON, loop);
+        double prisonCoeff = MinistryProductionController.getBuildingDifferentNoAnnex(MinistriesTypeV2.MIN_JUSTICE, MinistriesBuildType.PRISON, countryCoeffs);
         double prisonPerDay = MinistryBuildingFactory.getBuild(MinistriesBuildType.PRISON).getPerDay();
         double startPrison = (CountryFactory.get(player.getId()).startingValues.justiceBuildings[3]);
         result += Math.max((prisonCoeff / startPrison) * prisonPerDay, 0);
