@@ -407,9 +407,9 @@ public class NuclearProgramController {
         // after attack
         GameEngineController.runOnUiThread(() -> {
             if (GameEngineController.getBase() != null) {
-                BigDecimal modify = ModelController.getPlayer().getAllUnit().getStrength(true);
+                BigDecimal playerPower = ModelController.getPlayer().getAllUnit().getStrength(true);
                 GameEngineController.getBase().tbTextPlayerPower
-                        .setText(NumberHelp.getKmg(modify));
+                        .setText(NumberHelp.getKmg(playerPower));
             }
         });
     }
