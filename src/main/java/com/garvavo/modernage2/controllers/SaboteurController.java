@@ -80,17 +80,17 @@ public class SaboteurController {
      * failed roll against a live target, the division is shrunk here and either turned home or
      * ended.
      */
-    public static boolean checkMissionSuccess(final Division data) {
-        if (data == null) return false;
+    public static boolean checkMissionSuccess(final Division division) {
+        if (division == null) return false;
 
         KievanLog.main("SaboteurController -> checking mission success...");
 
-        final Country country = ModelController.getCountryNull(data.getTargetCountryId());
+        final Country country = ModelController.getCountryNull(division.getTargetCountryId());
         if (country == null) {
             return false;
         }
 
-        if (data.getAmount().compareTo(BigDecimal.ONE) < 0) {
+        if (division.getAmount().compareTo(BigDecimal.ONE) < 0) {
             // if there are no saboteurs, mission fails automatically
             return false;
         }
@@ -113,7 +113,7 @@ public class SaboteurController {
             //diversion failed
 
             // remove the saboteurs from the move
-            MapController.deleteMovement(data.getIdSave(), MilitaryActionType.SABOTEUR);
+            MapController.deleteMovement(division.getIdSave(), MilitaryActionType.SABOTEUR);
 
             // A failure costs 2 to 10 relationship points, recorded in the relationship history as
             // FAILED_DIVERSION.
@@ -128,24 +128,24 @@ public class SaboteurController {
             // Losses are (randomBetween(1, 8) + 8) percent of the division, at least one, rounded
             // half-up. Example: 50 saboteurs with a roll of 4 gives 12%, so 6 dead. A division of
             // one loses everyone.
-            BigDecimal dead = data.getAmount().multiply(BigDecimal.valueOf((RandomHelper.randomBetween(1, 8) + 8) / 100.0F)).max(BigDecimal.ONE).setScale(0, RoundingMode.HALF_UP);
-            BigDecimal survivors = data.getAmount().subtract(dead);
+            BigDecimal dead = division.getAmount().multiply(BigDecimal.valueOf((RandomHelper.randomBetween(1, 8) + 8) / 100.0F)).max(BigDecimal.ONE).setScale(0, RoundingMode.HALF_UP);
+            BigDecimal survivors = division.getAmount().subtract(dead);
             KievanLog.main("SaboteurController -> Saboteurs failed, dead = " + dead);
 
             // check if player is at war with the target country
             // if true, all saboteurs are dead
-            if (InvasionController.isPlayerInWarWithCountry(data.getTargetCountryId())) {
+            if (InvasionController.isPlayerInWarWithCountry(division.getTargetCountryId())) {
                 survivors = BigDecimal.ZERO;
-                dead = data.getAmount();
+                dead = division.getAmount();
             }
 
             // Dead saboteurs leave the player's population, and the survivors stay in the
             // division.
             ModelController.getPlayer().decResourcesByType(PopulationType.SABOTEURS, dead);
-            data.setAmount(survivors);
+            division.setAmount(survivors);
 
             // War is checked a second time only to pick the message variant tagged "isWar".
-            if (InvasionController.isPlayerInWarWithCountry(data.getTargetCountryId())) {
+            if (InvasionController.isPlayerInWarWithCountry(division.getTargetCountryId())) {
                 MessagesController.addMessage(Message.create(MessageType.SABOTEURS_FAILED, country).setSave(survivors, dead).setRes("isWar"));
             } else {
                 MessagesController.addMessage(Message.create(MessageType.SABOTEURS_FAILED, country).setSave(survivors, dead));
@@ -154,15 +154,15 @@ public class SaboteurController {
             // Survivors return over the full trip length. With no survivors, the division stays
             // inactive at zero days, so dayChangedEvent removes it once its cooldown ends.
             if (survivors.compareTo(BigDecimal.ZERO) > 0) {
-                data.setIsActive(0);
-                data.setDaysLeft(data.getTotalDays());
+                division.setIsActive(0);
+                division.setDaysLeft(division.getTotalDays());
 
                 // adding backward move
-                MapController.addMovement(createMilitaryAction(data, MilitaryActionType.SABOTEUR_RETURN));
+                MapController.addMovement(createMilitaryAction(division, MilitaryActionType.SABOTEUR_RETURN));
 
             } else {
-                data.setIsActive(0);
-                data.setDaysLeft(0);
+                division.setIsActive(0);
+                division.setDaysLeft(0);
             }
 
             UpdatesListener.update(MilitaryActionsUpdated.class);
@@ -204,14 +204,14 @@ public class SaboteurController {
         final ArrayList<SabotageDivision> saboteurs = ModelController.getSaboteur();
         for (int i = saboteurs.size() - 1; i >= 0; i--) {
             MilitaryAction action = null;
-            Division data = saboteurs.get(i);
-            if (data.getIsActive() == 0 && data.getAmount().compareTo(BigDecimal.ZERO) > 0) {
+            Division division = saboteurs.get(i);
+            if (division.getIsActive() == 0 && division.getAmount().compareTo(BigDecimal.ZERO) > 0) {
                 // adding backward move
-                action = createMilitaryAction(data, MilitaryActionType.SABOTEUR_RETURN);
+                action = createMilitaryAction(division, MilitaryActionType.SABOTEUR_RETURN);
             }
-            else if (data.getIsActive() == 1) {
+            else if (division.getIsActive() == 1) {
                 // adding forward move
-                action = createMilitaryAction(data, MilitaryActionType.SABOTEUR);
+                action = createMilitaryAction(division, MilitaryActionType.SABOTEUR);
             }
 
             if (action != null) {
@@ -227,9 +227,9 @@ public class SaboteurController {
      * Returns null when the target is neither a country nor an annexed country. The name comes
      * from the country's string resource, or from the annexed record's translated name.
      */
-    private static MilitaryAction createMilitaryAction(final Division data, MilitaryActionType type) {
-        Country country = ModelController.getCountryNull(data.getTargetCountryId());
-        AnnexedCountry annexed = ModelController.getAnnexedNull(data.getTargetCountryId());
+    private static MilitaryAction createMilitaryAction(final Division division, MilitaryActionType type) {
+        Country country = ModelController.getCountryNull(division.getTargetCountryId());
+        AnnexedCountry annexed = ModelController.getAnnexedNull(division.getTargetCountryId());
         if (country == null && annexed == null) {
             return null;
         }
@@ -237,11 +237,11 @@ public class SaboteurController {
         MilitaryAction action = new MilitaryAction();
         action.setType(type);
         action.setCountryName(country != null ? ResByName.stringById(country.getId()) : annexed.getNameTrans());
-        action.setCountryId(data.getTargetCountryId());
-        action.setUniqueId(data.getIdSave());
+        action.setCountryId(division.getTargetCountryId());
+        action.setUniqueId(division.getIdSave());
 
-        action.setDaysLeft(data.getDaysLeft());
-        action.setTotalDays(data.getTotalDays());
+        action.setDaysLeft(division.getDaysLeft());
+        action.setTotalDays(division.getTotalDays());
 
         return action;
     }
@@ -249,9 +249,9 @@ public class SaboteurController {
     /**
      * Only the two saboteur movement types map to a division. Any other type gives null.
      */
-    public static Division getDivision(final MilitaryAction data) {
-        if (data.getType() == MilitaryActionType.SABOTEUR || data.getType() == MilitaryActionType.SABOTEUR_RETURN) {
-            return ModelController.getSaboteur(data.getUniqueId());
+    public static Division getDivision(final MilitaryAction action) {
+        if (action.getType() == MilitaryActionType.SABOTEUR || action.getType() == MilitaryActionType.SABOTEUR_RETURN) {
+            return ModelController.getSaboteur(action.getUniqueId());
         }
 
         return null;
@@ -261,10 +261,10 @@ public class SaboteurController {
      * Turns back every outgoing division with this save id. Divisions already returning are left
      * as they are.
      */
-    public static void cancelMilitaryAction(final MilitaryAction data) {
+    public static void cancelMilitaryAction(final MilitaryAction action) {
         final ArrayList<SabotageDivision> saboteurs = ModelController.getSaboteur();
         for (int i = saboteurs.size() - 1; i >= 0; i--) {
-            if (saboteurs.get(i).getIdSave() == data.getUniqueId()) {
+            if (saboteurs.get(i).getIdSave() == action.getUniqueId()) {
                 returnSaboteurs(saboteurs.get(i));
             }
         }
