@@ -933,8 +933,8 @@ public class SpaceBuildingController {
         return Shared.getInt("SpacePartsQueue" +  buildingType.name(), 0);
     }
 
-    public static void setProduce(SpacePartsType buildingType, int val) {
-        Shared.putInt("SpacePartsQueue"  + buildingType.name(), val);
+    public static void setProduce(SpacePartsType buildingType, int status) {
+        Shared.putInt("SpacePartsQueue"  + buildingType.name(), status);
     }
 
     /**
