@@ -200,7 +200,7 @@ public class SpiesController {
             // positive, so a division of 1 is wiped out. Example: 50 spies at 0.10 lose 5 and keep
             // 45.
             BigDecimal dead = spyDivision.getAmount().multiply(new BigDecimal(String.valueOf(percent))).setScale(0, RoundingMode.UP);
-            BigDecimal savings = spyDivision.getAmount().subtract(dead).setScale(0, RoundingMode.HALF_UP);
+            BigDecimal survivors = spyDivision.getAmount().subtract(dead).setScale(0, RoundingMode.HALF_UP);
 
             KievanLog.main("SpiesController -> Spies failed, dead = " + dead);
 
@@ -215,7 +215,7 @@ public class SpiesController {
             ModelController.getPlayer().decResourcesByType(PopulationType.SPIES, dead);
 
             Message spiesFailed = Message.create(MessageType.SPIES_FAILED, targetCountry)
-                    .setSave(savings, dead)
+                    .setSave(survivors, dead)
                     .setId(spyDivision.getTargetInvasionId());
 
             spiesFailed.setCaravanId(spyDivision.getIdSave());
@@ -228,7 +228,7 @@ public class SpiesController {
 
             MessagesController.addMessage(spiesFailed);
 
-            spyDivision.setAmount(savings);
+            spyDivision.setAmount(survivors);
 
             // Divisions left empty are dropped. Survivors travel home for their full outbound
             // time.
