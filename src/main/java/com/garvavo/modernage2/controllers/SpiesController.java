@@ -418,7 +418,6 @@ public class SpiesController {
     }
 
     private static BigInteger getCountRowForView(SpyDivision spyDivision) {
-        BigInteger value;
         BigDecimal spies = spyDivision.getAmount();
 
         if (Shared.getBoolean("DeveloperConsoleSpy", false)) {
@@ -431,10 +430,8 @@ public class SpiesController {
 
         // rows = ceil(spies × 0.5 × (randInt/100 + spend/3000 rounded to 2 places)). Example: 20
         // spies, a spend of 600 (0.20) and randInt 3 give 20 × 0.5 × 0.23 = 2.3, so 3 rows.
-        value = BigInteger.valueOf((long)Math.ceil(spies.multiply(BigDecimal.valueOf(0.5)).multiply(BigDecimal.valueOf(randInt / 100.0).
+        return BigInteger.valueOf((long)Math.ceil(spies.multiply(BigDecimal.valueOf(0.5)).multiply(BigDecimal.valueOf(randInt / 100.0).
                 add(minSecurity.divide(new BigDecimal(3000), 2, RoundingMode.HALF_UP))).doubleValue()));
-
-        return value;
     }
 
     public static void endZeroDay(SpyDivision spyDivision) {
