@@ -420,9 +420,7 @@ public class MessageWithLosses extends Message {
      */
     public static MessageWithLosses createLose(MessageType type) {
         MessageWithLosses info = new MessageWithLosses();
-        info = (MessageWithLosses) create(type, info);
-
-        return info;
+        return (MessageWithLosses) create(type, info);
     }
 
     /**
