@@ -2247,7 +2247,7 @@ public class ModelController {
     public static synchronized List<Bandits> getBanditsActive() {
         final List<Bandits> list = new ArrayList<>();
         for (Bandits bandits : ourInstance.banditsList.values()) {
-            if (bandits.getStatus() == 1) list.add(bandits);
+            if (bandits.getStatus() == BanditsController.BANDITS_ACTIVE) list.add(bandits);
         }
         return list;
     }

@@ -142,9 +142,9 @@ public class NewsController {
         boolean result = true;
 
         for (Bandits bandits : ModelController.getBandits()) {
-            if (bandits.getType().equals(BanditType.ROBBERS) && bandits.getStatus() != 1) {
+            if (bandits.getType().equals(BanditType.ROBBERS) && bandits.getStatus() != BanditsController.BANDITS_ACTIVE) {
                 result = false;
-            } else if (bandits.getType().equals(BanditType.ROBBERS) && bandits.getStatus() == 1) {
+            } else if (bandits.getType().equals(BanditType.ROBBERS) && bandits.getStatus() == BanditsController.BANDITS_ACTIVE) {
                 return true;
             }
         }
