@@ -315,14 +315,14 @@ public class MenuArmyDialogV2 extends BaseDialog implements OnDayChanged, DotsPr
         // lastTab is -1 before any tab has been shown, so there is nothing to hide.
         if (lastTab != -1) {
             BaseMenuAdapter hide =
-                    (BaseMenuAdapter) ((ViewPagerAdapter) adapter).getTabAdapter(lastTab);
+                    ((ViewPagerAdapter) adapter).getTabAdapter(lastTab);
             if (hide instanceof MenuOrderAdapterV2) {
                 ((MenuOrderAdapterV2) hide).onTabHidden();
             }
         }
 
         BaseMenuAdapter show =
-                (BaseMenuAdapter) ((ViewPagerAdapter) adapter).getTabAdapter(newTab);
+                ((ViewPagerAdapter) adapter).getTabAdapter(newTab);
         if (show instanceof MenuOrderAdapterV2) {
             ((MenuOrderAdapterV2) show).onTabVisible();
         }

@@ -102,7 +102,7 @@ public class NotResourceDialog extends BaseDialog implements OnDayChanged {
             }
 
             countGems = view.findViewById(R.id.countGems);
-            imageSpan = SpannedUtils.getImageSpan(R.drawable.ic_gems, (int) countGems.getLineHeight());
+            imageSpan = SpannedUtils.getImageSpan(R.drawable.ic_gems, countGems.getLineHeight());
             SpannedUtils.setGemsValue(countGems, imageSpan, NumberHelp.get(adapter.getCostGems()));
             countGems.setOnClickListener(new OnOneClickListener() {
                 @Override

@@ -199,7 +199,7 @@ public class NuclearWarfareDialog extends BasePersonageDialog implements OnDayCh
 
         ResourceCostAdapter adapter = new ResourceCostAdapter(1);
         // Gold is the first element of the cost list for the amount.
-        BigDecimal gold = new BigDecimal((BigInteger) NuclearProgramController.calculateResourcesForAttack(numQuantity.toBigInteger()).get(0));
+        BigDecimal gold = new BigDecimal(NuclearProgramController.calculateResourcesForAttack(numQuantity.toBigInteger()).get(0));
         adapter.addResource(FossilBuildingType.GOLD, gold);
 
         GemsInstantController.buyResourceOnGems(adapter, () -> {

@@ -36,7 +36,6 @@ import com.garvavo.modernage2.enums.SpaceStationType;
 import com.garvavo.modernage2.enums.SpaceTransportType;
 import com.garvavo.modernage2.factories.IconFactory;
 import com.garvavo.modernage2.interfaces.OnDayChanged;
-import com.garvavo.modernage2.models.ColonyPlanet;
 import com.garvavo.modernage2.models.MinistryBuildingQueueItem;
 import com.garvavo.modernage2.models.PlanetBuildingQueueItem;
 import com.garvavo.modernage2.models.PlayerCountry;
@@ -500,8 +499,8 @@ public class PopupDialogV2 extends BaseDialog implements OnDayChanged {
             }
             else if(popupType == PopupType.SPACE_PLANET_BUILD){
                 iconBuild.setImageResource(planetBuildingType.iconBig);
-                if (((ColonyPlanet) ModelController.getPlayer().getColonyPlanets()
-                        .get(planetType)).getBuilding(planetBuildingType)
+                if (ModelController.getPlayer().getColonyPlanets()
+                        .get(planetType).getBuilding(planetBuildingType)
                         .compareTo(BigDecimal.ZERO) == 0) {
                     blurButton1.setVisibility(View.GONE);
                     view.findViewById(R.id.blurImage4).setAlpha(0.5f);

@@ -70,8 +70,8 @@ public class SpacePartsDialogInfo extends BaseDialog implements OnDayChanged {
         ImageView viewConstIcon = view.findViewById(R.id.stringPerDayIcon);
         viewConstIcon.setImageResource(R.drawable.ic_meeting_clock);
 
-        // The cost table is keyed by part type and cast to CostBuild.
-        costBuild = (CostBuild) SpaceBuildingFactory.getSpacePartsCost().get(this.spacePartsType);
+        // The cost table is keyed by part type.
+        costBuild = SpaceBuildingFactory.getSpacePartsCost().get(this.spacePartsType);
 
         adapter = new ResourceCostAdapter();
         adapter.setElementsUIType(true);

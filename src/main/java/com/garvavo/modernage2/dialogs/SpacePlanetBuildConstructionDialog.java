@@ -310,18 +310,17 @@ public class SpacePlanetBuildConstructionDialog extends ContentHeightDialog impl
 
         double electricityCost = costBuild.getEnergy() * quantity.getTextDecimal().longValue();
 
-        // The water figure is computed for every type and replaced for the reactor. The
-        // consumption map value is cast to BigDecimal, so that entry must hold a BigDecimal.
-        BigDecimal waterRequired = ((BigDecimal) SpaceBuildingFactory.costBuild(PlanetBuildingType.OXYGEN_GENERATOR)
+        // The water figure is computed for every type and replaced for the reactor.
+        BigDecimal waterRequired = SpaceBuildingFactory.costBuild(PlanetBuildingType.OXYGEN_GENERATOR)
                 .getResConsumption()
-                .get(DomesticBuildingType.WATER))
+                .get(DomesticBuildingType.WATER)
                 .multiply(quantity.getTextDecimal());
 
         BigDecimal amountRequired = waterRequired;
         if (planetBuildingType == PlanetBuildingType.THERMONUCLEAR_REACTOR) {
-            BigDecimal heliumRequired = ((BigDecimal) SpaceBuildingFactory.costBuild(PlanetBuildingType.THERMONUCLEAR_REACTOR)
+            BigDecimal heliumRequired = SpaceBuildingFactory.costBuild(PlanetBuildingType.THERMONUCLEAR_REACTOR)
                     .getResConsumption()
-                    .get(SpaceResourcesType.HELIUM_3))
+                    .get(SpaceResourcesType.HELIUM_3)
                     .multiply(quantity.getTextDecimal());
             amountRequired = heliumRequired;
         }
