@@ -513,14 +513,14 @@ public class SpaceColonyDialog extends PlanetAnimationDialog {
             // the layout manager.
             recyclerView.setAdapter(adapter);
             if (adapter instanceof MenuSpaceTerraformingAdapter){
-                MenuSpaceTerraformingAdapter adapter2 = ((MenuSpaceTerraformingAdapter)adapter);
-                recyclerView.setAdapter(adapter2);
-                recyclerView.setLayoutManager(adapter2.getGrid(recyclerView.getContext(), calculator));
+                MenuSpaceTerraformingAdapter terraformingAdapter = ((MenuSpaceTerraformingAdapter)adapter);
+                recyclerView.setAdapter(terraformingAdapter);
+                recyclerView.setLayoutManager(terraformingAdapter.getGrid(recyclerView.getContext(), calculator));
             }
             else if (adapter instanceof MenuSpacePlanetBuildingAdapter){
-                MenuSpacePlanetBuildingAdapter adapter2 = (MenuSpacePlanetBuildingAdapter) adapter;
-                recyclerView.setAdapter(adapter2);
-                recyclerView.setLayoutManager(adapter2.getGrid(recyclerView.getContext(), calculator));
+                MenuSpacePlanetBuildingAdapter planetBuildingAdapter = (MenuSpacePlanetBuildingAdapter) adapter;
+                recyclerView.setAdapter(planetBuildingAdapter);
+                recyclerView.setLayoutManager(planetBuildingAdapter.getGrid(recyclerView.getContext(), calculator));
 
             } else {
                 CreateFastScroller.createBuilderCloseButton(recyclerView, 10);
