@@ -84,8 +84,8 @@ public class NotResourceDialog extends BaseDialog implements OnDayChanged {
                 if (!ModelController.getPlayer().getHaveResourcesByType(FossilBuildingType.CRISTAL, adapter.getCostGems())) {
                     dismiss();
                     int resId = R.string.war_end_dialog_btn_title_dismiss;
-                    BundleUtil b = new BundleUtil().yes(resId).noSound().mes(R.string.not_enough_gold);
-                    GameEngineController.onEvent(new BasePersonageDialogOneButton(), b.get());
+                    BundleUtil bundle = new BundleUtil().yes(resId).noSound().mes(R.string.not_enough_gold);
+                    GameEngineController.onEvent(new BasePersonageDialogOneButton(), bundle.get());
                     return null;
                 }
             }
@@ -177,13 +177,13 @@ public class NotResourceDialog extends BaseDialog implements OnDayChanged {
                 // invasion.
                 return ModelController.getCountryNull(countryId) == null && isNotUnArmy();
             } else {
-                Country c = ModelController.getCountryNull(countryId);
+                Country country = ModelController.getCountryNull(countryId);
                 // Once the country exists and a target is set, only the target's existence
                 // decides.
-                if (c != null && targetCountryId != -1) {
+                if (country != null && targetCountryId != -1) {
                     return ModelController.getCountryNull(targetCountryId) == null;
                 }
-                return c == null;
+                return country == null;
             }
         }
         return false;
