@@ -480,8 +480,8 @@ public class SpyDialog extends BaseDialog implements
             } else {
                 costText.setTextColor(GameEngineController.getColor(R.color.color_text_red));
             }
-            BigDecimal bigDecimal = adapter.getGoldPrice().setScale(0, RoundingMode.UP);
-            costText.setText(NumberHelp.get(bigDecimal));
+            BigDecimal goldPrice = adapter.getGoldPrice().setScale(0, RoundingMode.UP);
+            costText.setText(NumberHelp.get(goldPrice));
 
             BigDecimal maxQuantity = ModelController.getPlayer().getResourcesByType(PopulationType.SPIES);
             List<SpyDivision> spies = ModelController.getSpies();
