@@ -203,10 +203,10 @@ public class NuclearWarfareDialog extends BasePersonageDialog implements OnDayCh
         adapter.addResource(FossilBuildingType.GOLD, gold);
 
         GemsInstantController.buyResourceOnGems(adapter, () -> {
-            Country countryNull = ModelController.getCountryNull(countryId);
+            Country targetCountry = ModelController.getCountryNull(countryId);
             // If the target country no longer exists, nothing is attacked and isDecResources is
             // reset to false.
-            if (countryNull != null) {
+            if (targetCountry != null) {
                 // Other dialogs are closed before the MBRs are spent and the effects start.
                 UpdatesListener.closeAllDialogs();
                 NuclearProgramController.reduceResourcesForAttack(numQuantity);
