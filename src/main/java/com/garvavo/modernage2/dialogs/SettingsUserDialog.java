@@ -147,8 +147,8 @@ public class SettingsUserDialog extends ContentHeightDialog {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps the percent to a 0..1 gain, e.g. 50 gives 0.5. This also fires for
                 // programmatic setProgress, which rewrites the stored value with itself.
-                float f = progress / 100.0f;
-                BackgroundMusicUtils.setVolumeMusic(f);
+                float volume = progress / 100.0f;
+                BackgroundMusicUtils.setVolumeMusic(volume);
                 Shared.putInt("musicVolume", progress);
             }
 
@@ -535,8 +535,8 @@ public class SettingsUserDialog extends ContentHeightDialog {
             super.onChange(selfChange);
 
             if (musicVolume != null && audioManager != null) {
-                int sm = Shared.getInt("musicVolume", 50);
-                musicVolume.setProgress(sm);
+                int musicVolumePercent = Shared.getInt("musicVolume", 50);
+                musicVolume.setProgress(musicVolumePercent);
             }
         }
     }
