@@ -61,9 +61,9 @@ public class SettingsDialog extends BaseDialog implements SignInUpdated {
 
         // authController is taken only from a BaseActivity host. If it stays null, no listeners
         // are set and the dialog dismisses itself.
-        FragmentActivity fa = getActivity();
-        if (fa instanceof BaseActivity) {
-            authController = ((BaseActivity) fa).authController;
+        FragmentActivity activity = getActivity();
+        if (activity instanceof BaseActivity) {
+            authController = ((BaseActivity) activity).authController;
         }
         // In the J6 non-fullscreen case the dialog is 55% of the width and 95% of the height.
         // Otherwise it is 420dp wide and 90% of the height.
