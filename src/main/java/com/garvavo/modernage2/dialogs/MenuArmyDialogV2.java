@@ -170,13 +170,13 @@ public class MenuArmyDialogV2 extends BaseDialog implements OnDayChanged, DotsPr
         sFinalIconW = sizeOneItem - GameEngineController.getDp(25);
 
         Drawable backDraft = GameEngineController.getDrawable(R.drawable.ic_base_background_draft_new);
-        Drawable imangeDraft = GameEngineController.getDrawable(R.drawable.ic_attack_archer);
+        Drawable imageDraft = GameEngineController.getDrawable(R.drawable.ic_attack_archer);
 
         int maxW = sizeOneItem - GameEngineController.getDp(25);
         int maxH = backDraft.getIntrinsicHeight() + GameEngineController.getDp(20);
 
-        int iw = imangeDraft.getIntrinsicWidth();
-        int ih = imangeDraft.getIntrinsicHeight();
+        int iw = imageDraft.getIntrinsicWidth();
+        int ih = imageDraft.getIntrinsicHeight();
 
         // Small icons are enlarged by 20%
         if (iw < maxW * 0.4f && ih < maxH * 0.4f) {
