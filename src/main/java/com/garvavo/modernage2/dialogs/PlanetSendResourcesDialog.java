@@ -77,7 +77,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
 
     private SpaceProgram spaceProgram;
     private ColonyPlanet planet;
-    private BigDecimal ligth;
+    private BigDecimal light;
     private BigDecimal heavy;
     private BigDecimal fuel;
     private BigDecimal gold;
@@ -144,7 +144,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
         // the clamps all read them.
         spaceProgram.updateAvailableTransport();
 
-        // Order matters. setupListener ends in updateResources, which fills ligth, heavy, fuel,
+        // Order matters. setupListener ends in updateResources, which fills light, heavy, fuel,
         // gold and isRed. The button handlers read those fields, so they are never null once the
         // dialog is shown.
         setupTransport();
@@ -232,8 +232,8 @@ public class PlanetSendResourcesDialog extends BaseDialog {
                                 })).get();
                         GameEngineController.onEvent(new BasePersonageDialog(), bundle);
                     }
-                    int persent = SpaceMovementController.getAvailablePercentByNumberOfTransport(value, SpaceTransportType.HEAVY);
-                    heavyQuantityLevel.setProgress(persent);
+                    int percent = SpaceMovementController.getAvailablePercentByNumberOfTransport(value, SpaceTransportType.HEAVY);
+                    heavyQuantityLevel.setProgress(percent);
                 }
                 // Costs are recalculated on every text change, including ones made by the seek
                 // bar.
@@ -305,8 +305,8 @@ public class PlanetSendResourcesDialog extends BaseDialog {
                                 })).get();
                         GameEngineController.onEvent(new BasePersonageDialog(), bundle);
                     }
-                    int persent = SpaceMovementController.getAvailablePercentByNumberOfTransport(value, SpaceTransportType.LIGHT);
-                    lightQuantityLevel.setProgress(persent);
+                    int percent = SpaceMovementController.getAvailablePercentByNumberOfTransport(value, SpaceTransportType.LIGHT);
+                    lightQuantityLevel.setProgress(percent);
                 }
                 updateResources();
             }
@@ -394,7 +394,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
 
                 // An instant delivery needs at least one ship and some cargo within capacity.
                 // Otherwise the click does nothing.
-                if (ligth.add(heavy).compareTo(BigDecimal.ZERO) != 0 &&
+                if (light.add(heavy).compareTo(BigDecimal.ZERO) != 0 &&
                         resources.getCount().compareTo(BigDecimal.ZERO) != 0 && !isRed) {
 
                     int count = SpaceMovementController.getAllDays(planet.getPlanetType(), isFromEarth, heavy);
@@ -433,7 +433,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
                 SpaceResourcesPlanet resources = ((PlanetSendResourcesAdapter) adapter).getResources();
 
                 // Same guard as the instant button: no ships or no cargo means nothing happens.
-                if (ligth.add(heavy).compareTo(BigDecimal.ZERO) == 0 ||
+                if (light.add(heavy).compareTo(BigDecimal.ZERO) == 0 ||
                         resources.getCount().compareTo(BigDecimal.ZERO) == 0) {
                     return;
                 }
@@ -461,9 +461,9 @@ public class PlanetSendResourcesDialog extends BaseDialog {
                     if (SpaceMovementController.isNotCurrentLimitActiveFlights()) {
                         SoundEffectsUtils.rocketLaunch();
                         if (isFromEarth) {
-                            SpaceMovementController.sendResourcesFromEarthToPlanet(planetType, resources, ligth, heavy);
+                            SpaceMovementController.sendResourcesFromEarthToPlanet(planetType, resources, light, heavy);
                         } else {
-                            SpaceMovementController.sendResourcesFromPlanetToEarth(planet, resources, ligth, heavy);
+                            SpaceMovementController.sendResourcesFromPlanetToEarth(planet, resources, light, heavy);
                         }
 
                         // Transport counts and the toolbar are refreshed after the send so the
@@ -496,7 +496,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
     }
 
     public void updateResources() {
-        ligth = lightQuantity.getTextDecimal();
+        light = lightQuantity.getTextDecimal();
         heavy = heavyQuantity.getTextDecimal();
 
         // Every cost scales with the trip length in days. That length comes from the planet, the
@@ -504,7 +504,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
         BigDecimal count = BigDecimal.valueOf(SpaceMovementController.getAllDays(planetType, isFromEarth, heavy));
         // Fuel is days times the per-ship fuel of each type. For example, if light ships took 5
         // and heavy 20, then 2 light, 1 heavy and 3 days give (2*5 + 1*20) * 3 = 90.
-        fuel = ligth.multiply(count).multiply(SpaceTransportType.LIGHT.getFuel())
+        fuel = light.multiply(count).multiply(SpaceTransportType.LIGHT.getFuel())
                 .add(heavy.multiply(count).multiply(SpaceTransportType.HEAVY.getFuel()));
 
         // The supply station discount applies only when fuel is above 1. A fuel of exactly 1 or
@@ -553,7 +553,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
 
         // Gold is 20 per light ship and 100 per heavy ship per day. For example, 2 light, 1 heavy
         // and 3 days give (40 + 100) * 3 = 420.
-        gold = ligth.multiply(count).multiply(BigDecimal.valueOf(20))
+        gold = light.multiply(count).multiply(BigDecimal.valueOf(20))
                 .add(heavy.multiply(count).multiply(BigDecimal.valueOf(100)));
         goldValue.setText(NumberHelp.get(gold));
         if (ModelController.getPlayer().getHaveResourcesByType(FossilBuildingType.GOLD, gold)) {
@@ -564,7 +564,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
 
         // Capacity is each ship count times its type's capacity. The adapter's cargo total is
         // checked against it.
-        BigDecimal lightValue = ligth.multiply(SpaceTransportType.LIGHT.getCapacity());
+        BigDecimal lightValue = light.multiply(SpaceTransportType.LIGHT.getCapacity());
         BigDecimal heavyValue = heavy.multiply(SpaceTransportType.HEAVY.getCapacity());
         BigDecimal totalQuantity = lightValue.add(heavyValue);
 
@@ -591,7 +591,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
 
         // This only changes the button's look. The click handler repeats the same check and
         // returns early.
-        if (ligth.add(heavy).compareTo(BigDecimal.ZERO) == 0 ||
+        if (light.add(heavy).compareTo(BigDecimal.ZERO) == 0 ||
                 current.compareTo(BigDecimal.ZERO) == 0) {
             buildButton.setBackgroundResource(R.drawable.ic_bn_standard_orange_disabled);
         } else {
@@ -600,14 +600,14 @@ public class PlanetSendResourcesDialog extends BaseDialog {
 
         // With no ships chosen the label shows 0. Otherwise it shows the day count followed by a
         // space.
-        if (ligth.add(heavy).compareTo(BigDecimal.ZERO) == 0) {
+        if (light.add(heavy).compareTo(BigDecimal.ZERO) == 0) {
             buildText.setText("0");
         } else {
             buildText.setText(NumberHelp.get(count).concat(" "));
         }
 
         // These areas are only ever made visible here, never hidden.
-        if (ligth.compareTo(BigDecimal.ZERO) == 0) {
+        if (light.compareTo(BigDecimal.ZERO) == 0) {
             lightClickArea.setVisibility(View.VISIBLE);
         }
         if (heavy.compareTo(BigDecimal.ZERO) == 0) {
