@@ -420,20 +420,20 @@ public class MenuEconomyProductionDialogV2 extends BaseDialog implements OnDayCh
      * it cannot be tapped to swap.
      */
     public void updateCategoryFlag() {
-        int currenTabType = adapter.getItemViewType(adapter.currentTab);
+        int currentTabType = adapter.getItemViewType(adapter.currentTab);
         categoryFlag.setVisibility(View.VISIBLE);
 
-        if (currenTabType == ViewPagerAdapterEconomyV2.RESOURCES2) {
+        if (currentTabType == ViewPagerAdapterEconomyV2.RESOURCES2) {
             categoryFlag.setImageResource(R.drawable.ic_menu_flag_produce);
-        } else if (currenTabType == ViewPagerAdapterEconomyV2.RESOURCES) {
+        } else if (currentTabType == ViewPagerAdapterEconomyV2.RESOURCES) {
             categoryFlag.setImageResource(R.drawable.ic_menu_flag_price);
-        } else if (currenTabType == ViewPagerAdapterEconomyV2.TRADE) {
+        } else if (currentTabType == ViewPagerAdapterEconomyV2.TRADE) {
             categoryFlag.setImageResource(R.drawable.ic_menu_flag_trade);
-        } else if (currenTabType == ViewPagerAdapterEconomyV2.TRADE2) {
+        } else if (currentTabType == ViewPagerAdapterEconomyV2.TRADE2) {
             categoryFlag.setImageResource(R.drawable.ic_menu_flag_stock);
-        } else if (currenTabType == ViewPagerAdapterEconomyV2.CREDITS) {
+        } else if (currentTabType == ViewPagerAdapterEconomyV2.CREDITS) {
             categoryFlag.setImageResource(R.drawable.ic_menu_flag_credit);
-        }  else if (currenTabType == ViewPagerAdapterEconomyV2.CREDITS2) {
+        }  else if (currentTabType == ViewPagerAdapterEconomyV2.CREDITS2) {
             categoryFlag.setImageResource(R.drawable.ic_menu_flag_deposit);
         } else {
             categoryFlag.setVisibility(View.GONE);
@@ -445,23 +445,23 @@ public class MenuEconomyProductionDialogV2 extends BaseDialog implements OnDayCh
      * trade and credit pages whose shared "played" key is not yet set.
      */
     public void setupCategoryFlagAnim() {
-        int currenTabType = adapter.getItemViewType(adapter.currentTab);
+        int currentTabType = adapter.getItemViewType(adapter.currentTab);
         ((AnimationDrawable) categoryFlagAnim.getDrawable()).selectDrawable(0);
         ((AnimationDrawable) categoryFlagAnim.getDrawable()).stop();
 
-        if (currenTabType == ViewPagerAdapterEconomyV2.RESOURCES) {
+        if (currentTabType == ViewPagerAdapterEconomyV2.RESOURCES) {
             if (!Shared.getBoolean("tab_animation_is_played_resources", false)) {
                 categoryFlagAnim.setImageResource(R.drawable.ic_menu_flag_price_anim);
                 // start is posted so it runs after the view has had its pass on the UI thread.
                 // Calling it right away may leave the drawable on its first frame.
                 categoryFlagAnim.post(() -> ((AnimationDrawable) categoryFlagAnim.getDrawable()).start());
             }
-        } else if (currenTabType == ViewPagerAdapterEconomyV2.TRADE) {
+        } else if (currentTabType == ViewPagerAdapterEconomyV2.TRADE) {
             if (!Shared.getBoolean("tab_animation_is_played_trade", false)) {
                 categoryFlagAnim.setImageResource(R.drawable.ic_menu_flag_trade_anim);
                 categoryFlagAnim.post(() -> ((AnimationDrawable) categoryFlagAnim.getDrawable()).start());
             }
-        } else if (currenTabType == ViewPagerAdapterEconomyV2.CREDITS) {
+        } else if (currentTabType == ViewPagerAdapterEconomyV2.CREDITS) {
             if (!Shared.getBoolean("tab_animation_is_played_credit", false)) {
                 categoryFlagAnim.setImageResource(R.drawable.ic_menu_flag_credit_anim);
                 categoryFlagAnim.post(() -> ((AnimationDrawable) categoryFlagAnim.getDrawable()).start());
@@ -474,14 +474,14 @@ public class MenuEconomyProductionDialogV2 extends BaseDialog implements OnDayCh
      * it. The keys must match those read there. Other page types set nothing.
      */
     public void approveTabAnimation() {
-        int currenTabType = adapter.getItemViewType(adapter.currentTab);
-        if (currenTabType == ViewPagerAdapterEconomyV2.RESOURCES) {
+        int currentTabType = adapter.getItemViewType(adapter.currentTab);
+        if (currentTabType == ViewPagerAdapterEconomyV2.RESOURCES) {
 
             Shared.putBoolean("tab_animation_is_played_resources", true);
 
-        } else if (currenTabType == ViewPagerAdapterEconomyV2.TRADE) {
+        } else if (currentTabType == ViewPagerAdapterEconomyV2.TRADE) {
             Shared.putBoolean("tab_animation_is_played_trade", true);
-        } else if (currenTabType == ViewPagerAdapterEconomyV2.CREDITS) {
+        } else if (currentTabType == ViewPagerAdapterEconomyV2.CREDITS) {
             Shared.putBoolean("tab_animation_is_played_credit", true);
         }
     }
