@@ -196,14 +196,14 @@ public class SabotageDialog extends BaseDialog implements OnDayChanged, Populati
             quantity = view.findViewById(R.id.quantity);
             ImageViewTable maxQuantity = view.findViewById(R.id.maxQuantity);
             OpenSansTextView constructionAmount = view.findViewById(R.id.constructionAmount);
-            OpenSansTextView maintetnancePerDay = view.findViewById(R.id.maintetnancePerDay);
+            OpenSansTextView maintenancePerDay = view.findViewById(R.id.maintetnancePerDay);
             warningLimit = view.findViewById(R.id.warningLimit);
             typeDivision = view.findViewById(R.id.typeDivision);
 
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) constructionAmount.getLayoutParams();
             layoutParams.horizontalWeight = 6;
             constructionAmount.setTypeface(Typeface.DEFAULT_BOLD);
-            maintetnancePerDay.setTypeface(Typeface.DEFAULT_BOLD);
+            maintenancePerDay.setTypeface(Typeface.DEFAULT_BOLD);
             layoutParams = (ConstraintLayout.LayoutParams) quantity.getLayoutParams();
             layoutParams.horizontalWeight = 4;
 
