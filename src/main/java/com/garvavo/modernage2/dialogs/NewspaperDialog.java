@@ -94,9 +94,8 @@ public class NewspaperDialog extends BaseDialog {
         TextView[] views = new TextView[params.length];
         for (int i = 0; i < params.length; i++) {
             int[] param = params[i];
-            View v1 = view.findViewById(param[0]);
-            TextView v2 = v1.findViewById(param[1]);
-            views[i] = v2;
+            View container = view.findViewById(param[0]);
+            views[i] = container.findViewById(param[1]);
         }
         return views;
     }
@@ -105,9 +104,8 @@ public class NewspaperDialog extends BaseDialog {
         ImageViewTable[] views = new ImageViewTable[params.length];
         for (int i = 0; i < params.length; i++) {
             int[] param = params[i];
-            View v1 = view.findViewById(param[0]);
-            ImageViewTable v2 = v1.findViewById(param[1]);
-            views[i] = v2;
+            View container = view.findViewById(param[0]);
+            views[i] = container.findViewById(param[1]);
         }
         return views;
     }
@@ -116,8 +114,7 @@ public class NewspaperDialog extends BaseDialog {
         OpenSansTextView[] views = new OpenSansTextView[params.length];
         for (int i = 0; i < params.length; i++) {
             int param = params[i];
-            View v = view.findViewById(param);
-            views[i] = (OpenSansTextView) v;
+            views[i] = view.findViewById(param);
         }
         return views;
     }
@@ -125,10 +122,8 @@ public class NewspaperDialog extends BaseDialog {
     private LinearLayout[] initLayouts(int[] params) {
         LinearLayout[] layouts = new LinearLayout[params.length];
         for (int i = 0; i < params.length; i++) {
-            int p = params[i];
-            View v = view.findViewById(p);
-            LinearLayout l = (LinearLayout) v;
-            layouts[i] = l;
+            int param = params[i];
+            layouts[i] = view.findViewById(param);
         }
         return layouts;
     }
