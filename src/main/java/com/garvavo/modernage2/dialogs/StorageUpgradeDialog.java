@@ -164,12 +164,12 @@ public class StorageUpgradeDialog extends BaseDialog implements
 			fullText = String.format("%s (%s)", storedStoredText, baseStoredWrapped);
 		}
 
-		SpannableStringBuilder spancs = new SpannableStringBuilder(fullText);
+		SpannableStringBuilder spannable = new SpannableStringBuilder(fullText);
 		// Only "+base" is green; the parentheses stay in the default colour.
-		spancs.setSpan(new ForegroundColorSpan(GameEngineController.getColor(R.color.color_text_green)), baseStartIndex, baseStartIndex + baseStoredWrapped.length(),
+		spannable.setSpan(new ForegroundColorSpan(GameEngineController.getColor(R.color.color_text_green)), baseStartIndex, baseStartIndex + baseStoredWrapped.length(),
 				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-		upgradeVolumeView.setText(spancs);
+		upgradeVolumeView.setText(spannable);
 	}
 
 	public void updateStorageCost() {
