@@ -794,8 +794,8 @@ View countryRadioPower = view.findViewById(R.id.countryRadioPower);
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                final String textS = charSequence.toString();
-                if (!textS.isEmpty()) {
+                final String typedText = charSequence.toString();
+                if (!typedText.isEmpty()) {
                     invisibleBarrier.setVisibility(View.VISIBLE);
                 } else {
                     invisibleBarrier.setVisibility(View.GONE);
@@ -803,7 +803,7 @@ View countryRadioPower = view.findViewById(R.id.countryRadioPower);
                 // Matching is a case-insensitive substring test in the default locale. The list is
                 // always rebuilt from the id-order copy, and an empty query restores every
                 // country.
-                final String text = textS.toLowerCase(Locale.getDefault());
+                final String text = typedText.toLowerCase(Locale.getDefault());
 
                 countrySpinnerCopy.clear();
                 if (text.isEmpty()) {
