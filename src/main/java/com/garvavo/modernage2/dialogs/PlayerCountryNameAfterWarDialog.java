@@ -26,15 +26,15 @@ public class PlayerCountryNameAfterWarDialog extends BaseDialog {
         bindCountryName(marqueeEnemyTitle, enemy);
     }
 
-    private void bindCountryName(OpenSansTextView name, String trans) {
+    private void bindCountryName(OpenSansTextView nameView, String countryName) {
         // If the text is already equal, the visibility is left untouched, so an equal name never
         // makes the view visible.
-        if (name.getText().equals(trans)) {
+        if (nameView.getText().equals(countryName)) {
             return;
         }
 
-        name.setText(trans);
-        name.setVisibility(View.VISIBLE);
+        nameView.setText(countryName);
+        nameView.setVisibility(View.VISIBLE);
     }
 
 }

@@ -30,13 +30,13 @@ public class PlayerCountryNameAttackDialog extends BaseDialog {
      * Names shorter than 3 lines show in the multiline view. Longer ones move to the marquee, and
      * the multiline view stays invisible so it keeps its space.
      */
-    private void bindCountryName(OpenSansTextView multiline, OpenSansTextView marquee, String trans) {
+    private void bindCountryName(OpenSansTextView multiline, OpenSansTextView marquee, String countryName) {
         // An unchanged name returns early, so no further layout check is posted.
-        if (multiline.getText().equals(trans)) {
+        if (multiline.getText().equals(countryName)) {
             return;
         }
 
-        multiline.setText(trans);
+        multiline.setText(countryName);
 
         // Posted so that getLineCount reflects the laid-out text. Before layout the count would
         // not be reliable.
@@ -45,7 +45,7 @@ public class PlayerCountryNameAttackDialog extends BaseDialog {
                 multiline.setVisibility(View.VISIBLE);
 
             } else {
-                marquee.setText(trans);
+                marquee.setText(countryName);
 
                 marquee.setVisibility(View.VISIBLE);
                 multiline.setVisibility(View.INVISIBLE);
