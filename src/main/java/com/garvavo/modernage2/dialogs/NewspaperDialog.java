@@ -63,31 +63,31 @@ public class NewspaperDialog extends BaseDialog {
         // Each pair is a slot container id and the child id inside it. Every container reuses the
         // same child ids, so the lookup takes two steps. Slot order is column by column, and index
         // i here matches index i of the news list.
-        int[][] param1 = {
+        int[][] titleIds = {
                 {R.id.titleOne1, R.id.title}, {R.id.titleOne2, R.id.title}, {R.id.titleOne3, R.id.title},
                 {R.id.titleTwo1, R.id.title}, {R.id.titleTwo2, R.id.title}, {R.id.titleTwo3, R.id.title},
                 {R.id.titleThree1, R.id.title}, {R.id.titleThree2, R.id.title}, {R.id.titleThree3, R.id.title}
         };
-        titleNews = initTextViews(param1);
+        titleNews = initTextViews(titleIds);
 
-        int[][] param2 = {
+        int[][] iconIds = {
                 {R.id.titleOne1, R.id.icon}, {R.id.titleOne2, R.id.icon}, {R.id.titleOne3, R.id.icon},
                 {R.id.titleTwo1, R.id.icon}, {R.id.titleTwo2, R.id.icon}, {R.id.titleTwo3, R.id.icon},
                 {R.id.titleThree1, R.id.icon}, {R.id.titleThree2, R.id.icon}, {R.id.titleThree3, R.id.icon}
         };
-        titleIcons = initImageViews(param2);
+        titleIcons = initImageViews(iconIds);
 
-        int[] param3 = {
+        int[] describeNewsIds = {
                 R.id.describeNewsOne1, R.id.describeNewsOne2, R.id.describeNewsOne3,
                 R.id.describeNewsTwo1, R.id.describeNewsTwo2, R.id.describeNewsTwo3,
                 R.id.describeNewsThree1, R.id.describeNewsThree2, R.id.describeNewsThree3
         };
-        describeNews = initCustomTextViews(param3);
+        describeNews = initCustomTextViews(describeNewsIds);
 
-        int[] param4 = {
+        int[] columnIds = {
                 R.id.columnOne, R.id.columnTwo, R.id.columnThree
         };
-        columns = initLayouts(param4);
+        columns = initLayouts(columnIds);
     }
 
     private TextView[] initTextViews(int[][] params) {
@@ -241,19 +241,19 @@ public class NewspaperDialog extends BaseDialog {
             titleIcons[i].setImageResource(image);
         }
 
-        Random r = Random.Default;
+        Random random = Random.Default;
 
         // Runs on the main thread after 50 ms. Each pass handles one column of three descriptions
         // (i = 0, 3, 6), so describeNews must stay ordered three per column. Each weight is drawn
         // from [0.5, 1.0).
         TimerController.postMainDelayed(() -> {
             for (int i = 0; i < describeNews.length - 2; i = i + 3) {
-                float a = (float) r.nextDouble(0.5D, 1.0D);
-                float b = (float) r.nextDouble(0.5D, 1.0D);
-                float c = (float) r.nextDouble(0.5D, 1.0D);
-                ((LinearLayout.LayoutParams) describeNews[i].getLayoutParams()).weight = a;
-                ((LinearLayout.LayoutParams) describeNews[i + 1].getLayoutParams()).weight = b;
-                ((LinearLayout.LayoutParams) describeNews[i + 2].getLayoutParams()).weight = c;
+                float firstWeight = (float) random.nextDouble(0.5D, 1.0D);
+                float secondWeight = (float) random.nextDouble(0.5D, 1.0D);
+                float thirdWeight = (float) random.nextDouble(0.5D, 1.0D);
+                ((LinearLayout.LayoutParams) describeNews[i].getLayoutParams()).weight = firstWeight;
+                ((LinearLayout.LayoutParams) describeNews[i + 1].getLayoutParams()).weight = secondWeight;
+                ((LinearLayout.LayoutParams) describeNews[i + 2].getLayoutParams()).weight = thirdWeight;
             }
         }, 50L);
     }
