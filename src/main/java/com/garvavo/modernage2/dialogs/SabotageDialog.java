@@ -184,9 +184,9 @@ public class SabotageDialog extends BaseDialog implements OnDayChanged, Populati
             // This needs currentSaboteursCount, which is assigned just above.
             updateBaseHireCount();
 
-            OpenSansButton more = view.findViewById(R.id.hireButton);
+            OpenSansButton hireButton = view.findViewById(R.id.hireButton);
             currentSaboteursCount.setOnClickListener(hire);
-            more.setOnClickListener(hire);
+            hireButton.setOnClickListener(hire);
 
             // The adapter and the views below must exist before the first text change, because
             // updateViews uses all of them.
