@@ -197,7 +197,7 @@ public class SendResourcesDialog extends BaseDialog {
                 // The recipient receives only 100 minus a random roll (randomBetween(50, 90))
                 // percent, rounded up to a whole unit. For example, 1000 sent with a roll of 70
                 // delivers 300. The relation effect below is still computed from the full amount.
-                BigDecimal new_number = number.multiply(new BigDecimal(100 - RandomHelper.randomBetween(50, 90))).divide(new BigDecimal(100), 0, RoundingMode.UP);
+                BigDecimal receivedAmount = number.multiply(new BigDecimal(100 - RandomHelper.randomBetween(50, 90))).divide(new BigDecimal(100), 0, RoundingMode.UP);
 
                 resourceType = getResourceType();
                 resourceCostAdapter.addResource(resourceType, number);
@@ -215,7 +215,7 @@ public class SendResourcesDialog extends BaseDialog {
                     ModelController.getPlayer().setHelpSentTimes(
                             ModelController.getPlayer().getHelpSentTimes() + 1
                     );
-                    country.addResourcesByType(resourceType, new_number);
+                    country.addResourcesByType(resourceType, receivedAmount);
                     country.setRelationshipNoDB(country.getRelationship() + relationNumber.doubleValue());
                     CountryRelationshipStatisticController.addRelationshipArchiveItem(
                             country.getId(), relationNumber.doubleValue(), CountryRelationModifierChangeType.SEND_RESOURCES_GIFT);
@@ -257,7 +257,7 @@ public class SendResourcesDialog extends BaseDialog {
 
                                 Country country = ModelController.getCountryNull(countryId);
 
-                                country.addResourcesByType(resourceType, new_number);
+                                country.addResourcesByType(resourceType, receivedAmount);
                                 country.setRelationshipNoDB(country.getRelationship() + relationNumber.doubleValue());
                                 CountryRelationshipStatisticController.addRelationshipArchiveItem(
                                         country.getId(), relationNumber.doubleValue(), CountryRelationModifierChangeType.SEND_RESOURCES_GIFT);
