@@ -219,10 +219,10 @@ public class SpaceBuildConstructionDialog extends BaseDialog implements OnDayCha
             // the range 0 to 1. A coefficient of 0.5 turns 6.6 into 3.3. A value of -0.2 counts as
             // 0, and 1.4 counts as 1.
             if (!SpaceBuildingController.isEnoughOil()) {
-                BigDecimal sub = SpaceBuildingController.getCoeffLowProduction();
-                if (sub.compareTo(BigDecimal.ZERO) < 0)
-                    sub = BigDecimal.ZERO;
-                newCount = newCount.multiply((sub.compareTo(BigDecimal.ONE) > 0) ? BigDecimal.ONE : sub)
+                BigDecimal lowProductionCoeff = SpaceBuildingController.getCoeffLowProduction();
+                if (lowProductionCoeff.compareTo(BigDecimal.ZERO) < 0)
+                    lowProductionCoeff = BigDecimal.ZERO;
+                newCount = newCount.multiply((lowProductionCoeff.compareTo(BigDecimal.ONE) > 0) ? BigDecimal.ONE : lowProductionCoeff)
                         .setScale(5, RoundingMode.HALF_UP);
             }
 
@@ -286,10 +286,10 @@ public class SpaceBuildConstructionDialog extends BaseDialog implements OnDayCha
             BigDecimal newCount = (quantity.getTextDecimal()
                     .multiply(base)).multiply(coefficient);
             if (!SpaceBuildingController.isEnoughOil()) {
-                BigDecimal sub = SpaceBuildingController.getCoeffLowProduction();
-                if (sub.compareTo(BigDecimal.ZERO) < 0)
-                    sub = BigDecimal.ZERO;
-                newCount = newCount.multiply((sub.compareTo(BigDecimal.ONE) > 0) ? BigDecimal.ONE : sub)
+                BigDecimal lowProductionCoeff = SpaceBuildingController.getCoeffLowProduction();
+                if (lowProductionCoeff.compareTo(BigDecimal.ZERO) < 0)
+                    lowProductionCoeff = BigDecimal.ZERO;
+                newCount = newCount.multiply((lowProductionCoeff.compareTo(BigDecimal.ONE) > 0) ? BigDecimal.ONE : lowProductionCoeff)
                         .setScale(5, RoundingMode.HALF_UP);
             }
 
