@@ -429,9 +429,9 @@ public class SpaceStationConstructionDialog extends BaseDialog implements OnDayC
 
     private void setConsumptionWithIcons(OpenSansTextView tv, Map<DomesticBuildingType, BigDecimal> map) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        int h0 = sb.length();
+        int headerStart = sb.length();
         sb.append(GameEngineController.getString(R.string.title_consumption_per_day));
-        sb.setSpan(new StyleSpan(Typeface.BOLD), h0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sb.setSpan(new StyleSpan(Typeface.BOLD), headerStart, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.append(" ");
 
         BigDecimal qty = safeQuantity();
@@ -454,12 +454,12 @@ public class SpaceStationConstructionDialog extends BaseDialog implements OnDayC
             int vEnd = sb.length();
             sb.setSpan(new ForegroundColorSpan(color), vStart, vEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            Drawable d = ContextCompat.getDrawable(GameEngineController.getContext(), e.getKey().icon);
-            if (d != null) {
+            Drawable iconDrawable = ContextCompat.getDrawable(GameEngineController.getContext(), e.getKey().icon);
+            if (iconDrawable != null) {
                 // The non-breaking space keeps each icon on the same line as its number.
                 sb.append(NBSP);
-                d.setBounds(0, 0, iconPx, iconPx);
-                ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
+                iconDrawable.setBounds(0, 0, iconPx, iconPx);
+                ImageSpan span = new ImageSpan(iconDrawable, ImageSpan.ALIGN_BOTTOM);
                 int iStart = sb.length();
                 // The object replacement character is the single position the ImageSpan draws
                 // over.
