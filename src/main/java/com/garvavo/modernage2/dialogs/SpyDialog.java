@@ -563,8 +563,8 @@ public class SpyDialog extends BaseDialog implements
      * True shows the over-limit warning: red division label, separator and limit text. False hides
      * them and restores white.
      */
-    private void showWarning(boolean is) {
-        if (is) {
+    private void showWarning(boolean overLimit) {
+        if (overLimit) {
             typeDivision.setTextColor(GameEngineController.getColor(R.color.color_text_red_light));
             view.findViewById(R.id.warningSeparator).setVisibility(View.VISIBLE);
             warningLimit.setVisibility(View.VISIBLE);
