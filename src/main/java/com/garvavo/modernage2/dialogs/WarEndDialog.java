@@ -411,13 +411,13 @@ public class WarEndDialog extends PlayerCountryNameAfterWarDialog {
         // -1 means there is no message to link. A matching WarWinMessage is turned into a plain
         // WAR_WIN that carries the caravan id and is no longer marked as annexation.
         if (messageId != -1) {
-            Message m = MessagesController.getMessageById(messageId);
-            if (m instanceof WarWinMessage) {
-                WarWinMessage message = (WarWinMessage) m;
+            Message linkedMessage = MessagesController.getMessageById(messageId);
+            if (linkedMessage instanceof WarWinMessage) {
+                WarWinMessage message = (WarWinMessage) linkedMessage;
                 message.putAdditionalData(MessageJsonType.CARAVAN_ID.nameIdField, String.valueOf(caravan.getIdSave()));
                 message.isAnnexation = false;
                 message.type = MessageType.WAR_WIN;
-                MessagesRepository.update(m);
+                MessagesRepository.update(linkedMessage);
                 MessagesRepository.update(message);
             }
         }
@@ -453,9 +453,9 @@ public class WarEndDialog extends PlayerCountryNameAfterWarDialog {
      * bottom.
      */
     private void setCasualties(OpenSansTextView textView, int flag, String name) {
-        Drawable res = AppCompatResources.getDrawable(GameEngineController.getContext(), flag);
-        res.setBounds(0, 0, GameEngineController.getDp(32), GameEngineController.getDp(23));
-        ImageSpan flagSpan = new ImageSpan(res, DynamicDrawableSpan.ALIGN_BOTTOM);
+        Drawable flagDrawable = AppCompatResources.getDrawable(GameEngineController.getContext(), flag);
+        flagDrawable.setBounds(0, 0, GameEngineController.getDp(32), GameEngineController.getDp(23));
+        ImageSpan flagSpan = new ImageSpan(flagDrawable, DynamicDrawableSpan.ALIGN_BOTTOM);
         SpannableString spString = new SpannableString("$ " + name + " • " +
                 GameEngineController.getString(R.string.war_end_dialog_btn_title_casualties).toUpperCase());
         spString.setSpan(flagSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
