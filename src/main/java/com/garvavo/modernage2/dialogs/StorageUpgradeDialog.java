@@ -146,9 +146,9 @@ public class StorageUpgradeDialog extends BaseDialog implements
 		BigDecimal baseStored = BigDecimal.valueOf(StorageController.getStorageStored(storage.getStorageType()));
 		// Current capacity is base × level, and one upgrade adds one more base amount. The text
 		// reads "current (+base)".
-		BigDecimal storedStored = baseStored.multiply(storageLevel);
+		BigDecimal currentStored = baseStored.multiply(storageLevel);
 
-		String storedStoredText = NumberHelp.get(storedStored),
+		String currentStoredText = NumberHelp.get(currentStored),
 				baseStoredText = NumberHelp.get(baseStored);
 
 		String fullText, baseStoredWrapped = String.format("+%s", baseStoredText);
@@ -156,12 +156,12 @@ public class StorageUpgradeDialog extends BaseDialog implements
 
 		if (LocaleManager.isRtl()) {
 			baseStartIndex = 1;
-			fullText = String.format("(%s) %s", baseStoredWrapped, storedStoredText);
+			fullText = String.format("(%s) %s", baseStoredWrapped, currentStoredText);
 		} else {
 			// The span skips the current amount, the space and "(". For example, "1,200 (+300)"
 			// starts at 5 + 2 = 7, on the "+". In RTL only "(" precedes it.
-			baseStartIndex = storedStoredText.length() + 2;
-			fullText = String.format("%s (%s)", storedStoredText, baseStoredWrapped);
+			baseStartIndex = currentStoredText.length() + 2;
+			fullText = String.format("%s (%s)", currentStoredText, baseStoredWrapped);
 		}
 
 		SpannableStringBuilder spannable = new SpannableStringBuilder(fullText);
