@@ -61,9 +61,9 @@ public class SpacePartsDialogInfo extends BaseDialog implements OnDayChanged {
         viewConst2.setText(R.string.dialog_need_resource_for_one_day);
         OpenSansTextView viewConst3 = view.findViewById(R.id.viewConst3);
         viewConst3.setText(this.spacePartsType.descript);
-        String viewConst5Str = view.getContext().getString(R.string.time_per_module);
-        OpenSansTextView viewConst5 = view.findViewById(R.id.stringPerDayText);
-        viewConst5.setText(viewConst5Str.concat(":"));
+        String timePerModule = view.getContext().getString(R.string.time_per_module);
+        OpenSansTextView timePerModuleTitle = view.findViewById(R.id.stringPerDayText);
+        timePerModuleTitle.setText(timePerModule.concat(":"));
         stringPerDayCount = view.findViewById(R.id.stringPerDayCount);
         BigDecimal buildTime = SpaceBuildingController.getBuildTime(spacePartsType);
         stringPerDayCount.setText(NumberHelp.get(buildTime, 3));
