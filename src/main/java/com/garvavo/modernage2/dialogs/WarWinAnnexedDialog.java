@@ -258,14 +258,14 @@ public class WarWinAnnexedDialog extends PlayerCountryNameAfterWarDialog {
     }
 
     @NonNull
-    public ArrayList<Pair<Enum<?>, Integer>> getMinistry(ArrayList<Integer> annexedCountries, MinistriesTypeV2 buildingBigDecimalEntry2) {
+    public ArrayList<Pair<Enum<?>, Integer>> getMinistry(ArrayList<Integer> annexedCountries, MinistriesTypeV2 ministryType) {
         Map<Enum<?>, Integer> fossilMap = new HashMap<>();
         for (int annexedCountryId : annexedCountries) {
             AnnexedCountry annexedCountry = ModelController.getAnnexedNull(annexedCountryId);
             if (annexedCountry == null) {
                 continue;
             }
-            List<MinistryBuilding> buildings = MinistryBuildingFactory.createDefaultByType(annexedCountry.getId(), buildingBigDecimalEntry2);
+            List<MinistryBuilding> buildings = MinistryBuildingFactory.createDefaultByType(annexedCountry.getId(), ministryType);
             for (MinistryBuilding buildingEnum : buildings) {
                 // Scales the default amount by the country's coefficient and rounds half up. An
                 // amount of 7 with a coefficient of 0.5 gives 3.5, which becomes 4. A result of 0
