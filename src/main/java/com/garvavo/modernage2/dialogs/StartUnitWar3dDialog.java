@@ -235,10 +235,10 @@ public class StartUnitWar3dDialog extends BaseDialog {
         recyclerView.setLayoutManager(adapter.getGrid());
         recyclerView.setAdapter(adapter);
 
-        StartOnlyUnitWar3dAdapter startOnlyUnitWar3dAdapterPlayert = new StartOnlyUnitWar3dAdapter(playerArmyUnit);
+        StartOnlyUnitWar3dAdapter startOnlyUnitWar3dAdapterPlayer = new StartOnlyUnitWar3dAdapter(playerArmyUnit);
         RecyclerView warPlayerUnitRecyclerView = (RecyclerView) view.findViewById(R.id.warPlayerRecycler);
-        warPlayerUnitRecyclerView.setLayoutManager(startOnlyUnitWar3dAdapterPlayert.getGrid());
-        warPlayerUnitRecyclerView.setAdapter(startOnlyUnitWar3dAdapterPlayert);
+        warPlayerUnitRecyclerView.setLayoutManager(startOnlyUnitWar3dAdapterPlayer.getGrid());
+        warPlayerUnitRecyclerView.setAdapter(startOnlyUnitWar3dAdapterPlayer);
         CreateFastScroller.createBuilder(warPlayerUnitRecyclerView);
 
         StartOnlyUnitWar3dAdapter startOnlyUnitWar3dAdapterEnemy = new StartOnlyUnitWar3dAdapter(enemyArmyUnit);
