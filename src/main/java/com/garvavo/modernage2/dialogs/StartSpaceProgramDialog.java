@@ -74,10 +74,10 @@ public class StartSpaceProgramDialog extends BaseDialog {
             }
 
             OpenSansTextView bonusPlus = view.findViewById(R.id.vipShopBonusPlus);
-            ImageView vipIm = view.findViewById(R.id.vipImage);
+            ImageView vipImage = view.findViewById(R.id.vipImage);
             OpenSansTextView descriptionText = view.findViewById(R.id.vipBonusText);
 
-            InAppShopFactory.setScoreNew(bonusPlus, vipIm, descriptionText, InAppPurchaseType.SPACE_PROGRAM);
+            InAppShopFactory.setScoreNew(bonusPlus, vipImage, descriptionText, InAppPurchaseType.SPACE_PROGRAM);
 
             view.findViewById(R.id.premiumDescript).setVisibility(View.GONE);
         } else {
