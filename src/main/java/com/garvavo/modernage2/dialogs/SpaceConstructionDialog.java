@@ -193,11 +193,11 @@ public class SpaceConstructionDialog extends BaseDialog implements OnDayChanged 
     }
 
     /**
-     * t is a tab index. With no active bonuses the whole bonus block is hidden and the pager's
+     * tab is a tab index. With no active bonuses the whole bonus block is hidden and the pager's
      * bottom padding drops from 20 dp to 2 dp.
      */
-    public void updateBonuses(int t) {
-        buildBonusDataSource.updateDataSpace(t);
+    public void updateBonuses(int tab) {
+        buildBonusDataSource.updateDataSpace(tab);
 
         if (buildBonusDataSource.isBonusesNotActive()) {
             buildBonusTitle.setVisibility(View.GONE);
