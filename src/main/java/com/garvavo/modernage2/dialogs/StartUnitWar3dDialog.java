@@ -171,7 +171,7 @@ public class StartUnitWar3dDialog extends BaseDialog {
         } else { //enemy attacker
             // The allied flag is kept both on the engine instance and in Shared, and each branch
             // sets both.
-            if (isHaseAlliedArmies()) {
+            if (hasAlliedArmies()) {
                 GameEngineController.getInstance().isAlliedArmies = true;
                 Shared.putBoolean("isAlliedArmies", true);
             } else {
@@ -441,7 +441,7 @@ public class StartUnitWar3dDialog extends BaseDialog {
      * Returns true if any ALLIED_ARMY_CAME_BOT action exists. Along the way it refreshes the army
      * of each such allied army's target country that still exists.
      */
-    private boolean isHaseAlliedArmies() {
+    private boolean hasAlliedArmies() {
         boolean hasCame = false;
         for (MilitaryAction action : AlliedArmyController.getActions()) {
             if (action.getType().equals(MilitaryActionType.ALLIED_ARMY_CAME_BOT)) {
