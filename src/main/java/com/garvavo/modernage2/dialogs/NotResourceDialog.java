@@ -83,8 +83,7 @@ public class NotResourceDialog extends BaseDialog implements OnDayChanged {
             if (GameEngineController.getContext() instanceof Map3DActivity) {
                 if (!ModelController.getPlayer().getHaveResourcesByType(FossilBuildingType.CRISTAL, adapter.getCostGems())) {
                     dismiss();
-                    int resId = R.string.war_end_dialog_btn_title_dismiss;
-                    BundleUtil bundle = new BundleUtil().yes(resId).noSound().mes(R.string.not_enough_gold);
+                    BundleUtil bundle = new BundleUtil().yes(R.string.war_end_dialog_btn_title_dismiss).noSound().mes(R.string.not_enough_gold);
                     GameEngineController.onEvent(new BasePersonageDialogOneButton(), bundle.get());
                     return null;
                 }
