@@ -480,8 +480,7 @@ public class PopupDialogV2 extends BaseDialog implements OnDayChanged {
                             // When no slot is left for these three station types, the limit dialog
                             // opens, with the type's descript string, instead of construction.
                             if((spaceStationType == SpaceStationType.SCIENCE_STATION || spaceStationType == SpaceStationType.RESEARCH_STATION || spaceStationType == SpaceStationType.SUPPLY_STATION) && SpaceBuildingController.getAvailableSpaceStationByType(spaceStationType.name()) == 0){
-                                int typeInfo = spaceStationType.descript;
-                                GameEngineController.onEvent(new DraftBuildConstructionDialogLimit(), new BundleUtil().type(spaceStationType.name()).mes(typeInfo).get());
+                                GameEngineController.onEvent(new DraftBuildConstructionDialogLimit(), new BundleUtil().type(spaceStationType.name()).mes(spaceStationType.descript).get());
                             }
                             else {
                                 GameEngineController.onEvent(new SpaceStationConstructionDialog(), new BundleUtil().put("SpaceStationType", spaceStationType).get());
