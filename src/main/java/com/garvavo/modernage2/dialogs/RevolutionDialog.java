@@ -81,8 +81,7 @@ public class RevolutionDialog extends PersonageImageDialog {
         timeValue.setText(time);
 
         // The relations value is always displayed as 100.
-        CharSequence percent = StringsFactory.getRelationColorText(100.0);
-        relationsValue.setText(percent);
+        relationsValue.setText(StringsFactory.getRelationColorText(100.0));
     }
 
     private int getMessage() {
