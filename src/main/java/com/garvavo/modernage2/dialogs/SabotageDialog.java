@@ -538,8 +538,7 @@ public class SabotageDialog extends BaseDialog implements OnDayChanged, Populati
             occupied = occupied.add(saboteurs.get(i).getAmount());
         }
 
-        String limit = NumberHelp.get(countSaboteurs.subtract(occupied));
-        currentSaboteursCount.setText(limit);
+        currentSaboteursCount.setText(NumberHelp.get(countSaboteurs.subtract(occupied)));
     }
 
     /**
