@@ -178,8 +178,7 @@ public class SpaceBuildConstructionDialog extends BaseDialog implements OnDayCha
                 SoundEffectsUtils.clickPlayer();
                 // The quantity jumps to the adapter's maximum, and the cursor moves to the end of
                 // the text.
-                BigDecimal maxODefStep = adapter.maxAmountCount();
-                quantity.setText(maxODefStep);
+                quantity.setText(adapter.maxAmountCount());
                 quantity.setSelection(quantity.length());
             }
         });
