@@ -188,8 +188,7 @@ public class SpacePlanetBuildConstructionDialog extends ContentHeightDialog impl
             @Override
             public void onOneClick( View v) {
                 SoundEffectsUtils.clickPlayer();
-                BigDecimal maxValue = adapter.maxAmountCount();
-                quantity.setText(maxValue);
+                quantity.setText(adapter.maxAmountCount());
                 // Moves the cursor to the end so further typing appends to the maximum.
                 quantity.setSelection(quantity.length());
             }
