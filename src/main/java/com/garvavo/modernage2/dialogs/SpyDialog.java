@@ -293,8 +293,7 @@ public class SpyDialog extends BaseDialog implements
             public void onOneClick(View v) {
                 SoundEffectsUtils.clickPlayer();
                 // Each tap adds ten to the current quantity, and the text listener reprices.
-                BigDecimal add = quantity.getTextDecimal().add(BigDecimal.TEN);
-                quantity.setText(add);
+                quantity.setText(quantity.getTextDecimal().add(BigDecimal.TEN));
             }
         });
 
