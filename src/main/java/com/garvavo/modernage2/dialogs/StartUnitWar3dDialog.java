@@ -80,8 +80,7 @@ public class StartUnitWar3dDialog extends BaseDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        DialogImageType dialogImageType = DialogImageType.MAX_NOTHING;
-        create(inflater, dialogImageType, R.layout.dialog_start_war3d);
+        create(inflater, DialogImageType.MAX_NOTHING, R.layout.dialog_start_war3d);
         // The invasion id comes from the "messageInt" argument, with -1 when it is absent.
         invasionId = getArguments().getInt("messageInt", -1);
         current = ModelController.getInvasionNull(invasionId);
