@@ -118,10 +118,10 @@ public class MeetingsAddDialog extends BaseDialog implements OnDayChanged, Meeti
             loadTab = BundleUtil.getTab(myBundle.get());
         } else {
             myBundle = new BundleUtil();
-            // When opened from an attack, the dialog starts on grid position 4, the value
-            // INVASION_RESOLUTION holds.
+            // When opened from an attack, the dialog starts on the INVASION_RESOLUTION grid
+            // position.
             if (attackCountryId != -1) {
-                loadTab = 4;
+                loadTab = INVASION_RESOLUTION;
             }
         }
         // Picking a type in the grid reconfigures the spinners and then refreshes the type views
