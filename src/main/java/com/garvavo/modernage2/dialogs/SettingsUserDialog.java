@@ -224,8 +224,8 @@ public class SettingsUserDialog extends ContentHeightDialog {
                 // The store page opens only with a connection; otherwise a no-internet dialog is
                 // shown instead.
                 if (GameEngineController.isInternetAvailable()) {
-                    Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=APP_ID_PLACEHOLDER"));
-                    startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id=APP_ID_PLACEHOLDER"));
+                    startActivity(intent);
                 } else {
                     ShowDialogs.showNoInternetConnectionDialog();
                 }
