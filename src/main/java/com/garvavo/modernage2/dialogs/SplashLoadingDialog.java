@@ -53,8 +53,8 @@ public class SplashLoadingDialog extends BaseDialog implements RestartLoadingLis
         TimerController.blockBackPressed = true;
 
         // The upper bound is exclusive, so the tip number falls in 1..26.
-        int resId = Random.Default.nextInt(1, 27);
-        int tipNumberResId = StringsFactory.getTip(resId);
+        int tipNumber = Random.Default.nextInt(1, 27);
+        int tipNumberResId = StringsFactory.getTip(tipNumber);
         // Either condition below replaces the random tip with the long startup tip.
         if (!Shared.getBoolean("FirstLoadGameSelectCountry")) {
             tipNumberResId = R.string.startup_tip_long;
