@@ -335,13 +335,13 @@ public class WarEndDialog extends PlayerCountryNameAfterWarDialog {
                 // Each country not already hostile over this robbery, with no defensive alliance
                 // and no peace treaty term, loses a random 1 to 3 relation points. The archive
                 // records the same negative value.
-                for (Country c : ModelController.getCountry()) {
-                    if (!DiplomacyController.isBadRelationsWithAttackTarget(c, countryId, changeType)) {
-                        DiplomacyAssets dp = c.getAssets();
-                        if (dp.getHasDefensiveAlliance() == 0 && dp.getPeaceTreatyTerm() == 0) {
+                for (Country otherCountry : ModelController.getCountry()) {
+                    if (!DiplomacyController.isBadRelationsWithAttackTarget(otherCountry, countryId, changeType)) {
+                        DiplomacyAssets assets = otherCountry.getAssets();
+                        if (assets.getHasDefensiveAlliance() == 0 && assets.getPeaceTreatyTerm() == 0) {
                             double decreaseBy = RandomHelper.randomBetween(1, 3) * (-1d);
-                            CountriesController.decRelationCountry(c.getId(), decreaseBy);
-                            CountryRelationshipStatisticController.addRelationshipArchiveItem(c.getId(), decreaseBy, changeType, countryId);
+                            CountriesController.decRelationCountry(otherCountry.getId(), decreaseBy);
+                            CountryRelationshipStatisticController.addRelationshipArchiveItem(otherCountry.getId(), decreaseBy, changeType, countryId);
                         }
                     }
                 }
