@@ -82,7 +82,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
     private BigDecimal fuel;
     private BigDecimal gold;
 
-    private boolean isRed;
+    private boolean isOverCapacity;
     private View lightClickArea;
     private View heavyClickArea;
 
@@ -145,8 +145,8 @@ public class PlanetSendResourcesDialog extends BaseDialog {
         spaceProgram.updateAvailableTransport();
 
         // Order matters. setupListener ends in updateResources, which fills light, heavy, fuel,
-        // gold and isRed. The button handlers read those fields, so they are never null once the
-        // dialog is shown.
+        // gold and isOverCapacity. The button handlers read those fields, so they are never null
+        // once the dialog is shown.
         setupTransport();
         setupTransportVisibility();
         setupListener();
@@ -395,7 +395,7 @@ public class PlanetSendResourcesDialog extends BaseDialog {
                 // An instant delivery needs at least one ship and some cargo within capacity.
                 // Otherwise the click does nothing.
                 if (light.add(heavy).compareTo(BigDecimal.ZERO) != 0 &&
-                        resources.getCount().compareTo(BigDecimal.ZERO) != 0 && !isRed) {
+                        resources.getCount().compareTo(BigDecimal.ZERO) != 0 && !isOverCapacity) {
 
                     int count = SpaceMovementController.getAllDays(planet.getPlanetType(), isFromEarth, heavy);
 
@@ -438,9 +438,9 @@ public class PlanetSendResourcesDialog extends BaseDialog {
                     return;
                 }
 
-                // isRed comes from the last updateResources: cargo exceeds the chosen ships'
-                // capacity.
-                if (isRed) {
+                // isOverCapacity comes from the last updateResources: cargo exceeds the chosen
+                // ships' capacity.
+                if (isOverCapacity) {
                     Bundle bundle = new BundleUtil()
                             .tutorial().width(0.59f).height(0.49f).bool(true)
                             .res(PersonageRacesType.getAstronaut())
@@ -571,10 +571,10 @@ public class PlanetSendResourcesDialog extends BaseDialog {
         BigDecimal current = ((PlanetSendResourcesAdapter) adapter).getResources().getCount();
 
         capacityValue.setText(NumberHelp.get(current) + "/" + NumberHelp.get(totalQuantity));
-        // Cargo equal to capacity is allowed. Only cargo above capacity sets isRed, which blocks
-        // the send button.
-        isRed = current.compareTo(totalQuantity) > 0;
-        if (isRed) {
+        // Cargo equal to capacity is allowed. Only cargo above capacity sets isOverCapacity, which
+        // blocks the send button.
+        isOverCapacity = current.compareTo(totalQuantity) > 0;
+        if (isOverCapacity) {
             capacityValue.setTextColor(GameEngineController.getColor(R.color.color_text_red));
         } else {
             capacityValue.setTextColor(GameEngineController.getColor(R.color.color_text_default));
