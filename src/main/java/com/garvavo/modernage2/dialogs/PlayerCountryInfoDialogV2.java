@@ -159,14 +159,14 @@ public class PlayerCountryInfoDialogV2 extends BaseDialog implements OnDayChange
         // it.
         CalendarController.stopGame();
 
-        float sized = 0.13f;
+        float headerHeightRatio = 0.13f;
         // Header height is a fraction of screen width. On a 1080 px wide screen that is 140 px, or
         // 172 px for Arabic above SDK 34.
         if (LocaleManager.getAppLocale() == AppLocale.AR && Build.VERSION.SDK_INT>34){
-            sized = 0.16f;
+            headerHeightRatio = 0.16f;
         }
 
-        view.findViewById(R.id.countryBackgroundUp).getLayoutParams().height = (int) (sized * DisplayMetricsHelper.getScreenWidth());
+        view.findViewById(R.id.countryBackgroundUp).getLayoutParams().height = (int) (headerHeightRatio * DisplayMetricsHelper.getScreenWidth());
 
         if (arguments != null) {
             // -1 means there is no message to return to when dismissed.
@@ -217,9 +217,9 @@ public class PlayerCountryInfoDialogV2 extends BaseDialog implements OnDayChange
         // 1080 px high, minus 70 dp and the icon width, is the room left for the name.
         tvCountryName.setMaxWidth((int) (DisplayMetricsHelper.getScreenHeight() * 0.3 - GameEngineController.getDp(70) - imageEdit.getDrawable().getIntrinsicWidth()));
         tvRankingTitle = view.findViewById(R.id.titleLeaderboardsText);
-        float baseScreen = 0.4f;
+        float titleWidthShare = 0.4f;
         // The title gets 0.4 of the screen height less 75 dp.
-        tvRankingTitle.setMaxWidth((int) (DisplayMetricsHelper.getScreenHeight() * baseScreen - GameEngineController.getDp(75)));
+        tvRankingTitle.setMaxWidth((int) (DisplayMetricsHelper.getScreenHeight() * titleWidthShare - GameEngineController.getDp(75)));
         powerScoreClickArea = view.findViewById(R.id.powerScoreContainer);
         populationScoreClickArea = view.findViewById(R.id.populationScoreContainer);
         incomeScoreClickArea = view.findViewById(R.id.incomeScoreContainer);
