@@ -108,10 +108,10 @@ public class MeetingsVotesDialog extends BaseDialog implements MeetingsUpdated, 
             setupNotPendingMeetingLayout();
         } else {
             meetingBribeTitle.setVisibility(View.INVISIBLE);
-            ConstraintLayout.LayoutParams layoutParamsR = (ConstraintLayout.LayoutParams) textVotes.getLayoutParams();
-            layoutParamsR.rightMargin = GameEngineController.getDp(1);
-            ConstraintLayout.LayoutParams layoutParamsV = (ConstraintLayout.LayoutParams) textResult.getLayoutParams();
-            layoutParamsV.leftMargin = DisplayMetricsHelper.pxToDp(8);
+            ConstraintLayout.LayoutParams votesParams = (ConstraintLayout.LayoutParams) textVotes.getLayoutParams();
+            votesParams.rightMargin = GameEngineController.getDp(1);
+            ConstraintLayout.LayoutParams resultParams = (ConstraintLayout.LayoutParams) textResult.getLayoutParams();
+            resultParams.leftMargin = DisplayMetricsHelper.pxToDp(8);
         }
         bribeTitleHolder.itemView.setOnClickListener(null);
 
@@ -152,10 +152,10 @@ public class MeetingsVotesDialog extends BaseDialog implements MeetingsUpdated, 
                     // A pending meeting with an empty adapter still gets the non-pending layout.
                     if (pending && !bribesAdapter.isEmpty()) {
                         meetingBribeTitle.setVisibility(View.INVISIBLE);
-                        ConstraintLayout.LayoutParams layoutParamsR = (ConstraintLayout.LayoutParams) textVotes.getLayoutParams();
-                        layoutParamsR.rightMargin = GameEngineController.getDp(1);
-                        ConstraintLayout.LayoutParams layoutParamsV = (ConstraintLayout.LayoutParams) textResult.getLayoutParams();
-                        layoutParamsV.leftMargin = DisplayMetricsHelper.pxToDp(8);
+                        ConstraintLayout.LayoutParams votesParams = (ConstraintLayout.LayoutParams) textVotes.getLayoutParams();
+                        votesParams.rightMargin = GameEngineController.getDp(1);
+                        ConstraintLayout.LayoutParams resultParams = (ConstraintLayout.LayoutParams) textResult.getLayoutParams();
+                        resultParams.leftMargin = DisplayMetricsHelper.pxToDp(8);
                     } else {
                         setupNotPendingMeetingLayout();
                     }
