@@ -166,14 +166,14 @@ public class SpaceConstructionDialog extends BaseDialog implements OnDayChanged 
         Drawable bg  = GameEngineController.getDrawable(R.drawable.ic_base_background_draft_new);
         Drawable icon = GameEngineController.getDrawable(R.drawable.ic_build_aluminum);
 
-        int w = slotW - GameEngineController.getDp(25);
+        int maxIconW = slotW - GameEngineController.getDp(25);
         int bgIntrinsicH = bg.getIntrinsicHeight();
 
         int iconW = icon.getIntrinsicWidth();
         int iconH = icon.getIntrinsicHeight();
 
         // Small icons are scaled up a little
-        if (iconW < w * 0.4f && iconH < bgIntrinsicH * 0.4f) {
+        if (iconW < maxIconW * 0.4f && iconH < bgIntrinsicH * 0.4f) {
             float scale = 1.2f;
             iconW = Math.round(iconW * scale);
             iconH = Math.round(iconH * scale);
