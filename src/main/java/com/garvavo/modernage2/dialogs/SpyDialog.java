@@ -501,9 +501,9 @@ public class SpyDialog extends BaseDialog implements
 
             // The day count is recovered by removing the unit suffix that updateTime appended. If
             // the rest does not parse, the gem price falls back to zero.
-            String textStrTime = buildText.getText().toString().replace(" " + GameEngineController.getString(R.string.dialog_construction_time_value), "");
+            String dayText = buildText.getText().toString().replace(" " + GameEngineController.getString(R.string.dialog_construction_time_value), "");
             try {
-                costGems = adapter.getCostGems(new BigDecimal(textStrTime));
+                costGems = adapter.getCostGems(new BigDecimal(dayText));
             } catch (NumberFormatException numberFormatException) {
                 KievanLog.error("SpyDialog: " + numberFormatException.getMessage());
                 numberFormatException.printStackTrace();
