@@ -456,8 +456,8 @@ public class SabotageDialog extends BaseDialog implements OnDayChanged, Populati
         // The day count is recovered from buildText by removing " " plus the time suffix that
         // updateTime appends. For example, "12 <suffix>" gives 12.
         String dialogConstructionTimeValue = GameEngineController.getString(R.string.dialog_construction_time_value);
-        String replace = buildText.getText().toString().replace(" " + dialogConstructionTimeValue, "");
-        BigDecimal day = new BigDecimal(replace);
+        String dayText = buildText.getText().toString().replace(" " + dialogConstructionTimeValue, "");
+        BigDecimal day = new BigDecimal(dayText);
         costGems = adapter.getCostGems(day);
         NumberHelp.setWithRightSpace(instantText, costGems);
 
