@@ -981,9 +981,9 @@ public class TradeDealDialog extends BaseDialog
                         quantity.getTextDecimal(), isSellDialog)
                         && helpSpinners.lastCountryId != -1) {
                     
-                    BigDecimal val = quantity.getTextDecimal();
+                    BigDecimal buyAmount = quantity.getTextDecimal();
 
-                    if (val.compareTo(BigDecimal.ZERO) > 0) {
+                    if (buyAmount.compareTo(BigDecimal.ZERO) > 0) {
                         // The resource and quantity are captured now, because the callback may run
                         // after the spinners change.
                         String selType = getSelectedProductName();
@@ -1005,7 +1005,7 @@ public class TradeDealDialog extends BaseDialog
                                 boolean undefinedCountryId = true;
                                 if (!AnnexationController.isAnnex(helpSpinners.lastCountryId)) {
                                     SoundEffectsUtils.successfulBuy();
-                                    TradeController.makeBuyDeal(helpSpinners.lastCountryId, selType, val, goldNeeded, true);
+                                    TradeController.makeBuyDeal(helpSpinners.lastCountryId, selType, buyAmount, goldNeeded, true);
                                     isAllCountriesLastDeal = false;
                                     UpdatesListener.update(MilitaryActionsUpdated.class);
                                     increaseRelation(helpSpinners.lastCountryId);
@@ -1037,7 +1037,7 @@ public class TradeDealDialog extends BaseDialog
                         // The tutorial buys directly, without the gold charge.
                         if (InteractiveController.getTutorialType() == TutorialType.TUTORIAL_TRADE && show) {
                             SoundEffectsUtils.successfulBuy();
-                            TradeController.makeBuyDeal(helpSpinners.lastCountryId, selType, val, goldNeeded, true);
+                            TradeController.makeBuyDeal(helpSpinners.lastCountryId, selType, buyAmount, goldNeeded, true);
                             UpdatesListener.update(MilitaryActionsUpdated.class);
                             dismiss();
                         }
