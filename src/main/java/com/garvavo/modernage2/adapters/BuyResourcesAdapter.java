@@ -256,10 +256,9 @@ public class BuyResourcesAdapter extends BaseMenuAdapter {
 
                 GemsInstantController.buyResourceOnGems(resource, () -> {
                     // Space-colony resources bought for a planet other than EARTH go to that
-                    // colony's own stock. Everything else goes to the player's stock. The cast
-                    // expects the colony map entry for this planet to be a ColonyPlanet.
+                    // colony's own stock. Everything else goes to the player's stock.
                     if (BuyResourceType.spaceColony.contains(type) && planetType != PlanetType.EARTH) {
-                        ColonyPlanet planet = (ColonyPlanet) ModelController.getPlayer().getColonyPlanets().get(planetType);
+                        ColonyPlanet planet = ModelController.getPlayer().getColonyPlanets().get(planetType);
                         planet.addResources(type.getType().name(), new BigDecimal(count1));
                     } else {
                         ModelController.getPlayer().addResourcesByType(type.getType(), new BigDecimal(count1));

@@ -61,7 +61,7 @@ public class Damage3DAdapter extends BaseAdapter {
         if (rowView == null) {
             rowView = inflater.inflate(R.layout.damage_layout, viewGroup, false);
         }
-        final Damage damage = (Damage) GameController.ourInstance().getDamages().get(position);
+        final Damage damage = GameController.ourInstance().getDamages().get(position);
 
         ImageView unitImage = rowView.findViewById(R.id.iconUnit);
         ImageView unitDefence = rowView.findViewById(R.id.smallUnitIcon);

@@ -27,7 +27,6 @@ import com.garvavo.modernage2.models.Country;
 import com.garvavo.modernage2.models.Meeting;
 import com.garvavo.modernage2.utils.BundleUtil;
 import com.garvavo.modernage2.utils.LocaleManager;
-import com.garvavo.modernage2.utils.MeetingsDataSource;
 import com.garvavo.modernage2.utils.Shared;
 import com.garvavo.modernage2.utils.ShowDialogs;
 import com.garvavo.modernage2.utils.SoundEffectsUtils;
@@ -104,7 +103,7 @@ public class MeetingsUNListAdapter extends MeetingsListAdapter {
             return VIEW_TYPE_SECURITY_COUNCIL;
         else if (position == ADD_UN_MEETING_POSITION)
             return 103;
-        else if (((MeetingsDataSource.Model) getItem(position)).meeting != null)
+        else if (getItem(position).meeting != null)
             return 102;
         else
             return 101;
@@ -123,7 +122,7 @@ public class MeetingsUNListAdapter extends MeetingsListAdapter {
     }
 
     private boolean isItem(int position) {
-        return (((MeetingsDataSource.Model) getItem(position)).meeting != null) || (position == ADD_UN_MEETING_POSITION);
+        return (getItem(position).meeting != null) || (position == ADD_UN_MEETING_POSITION);
     }
 
     public static class MenuUNHolder extends RecyclerView.ViewHolder {

@@ -26,7 +26,6 @@ import com.garvavo.modernage2.enums.PersonageRacesType;
 import com.garvavo.modernage2.enums.SpacePartsType;
 import com.garvavo.modernage2.factories.SpaceBuildingFactory;
 import com.garvavo.modernage2.interfaces.OnDayChanged;
-import com.garvavo.modernage2.models.CostBuild;
 import com.garvavo.modernage2.models.PlayerCountry;
 import com.garvavo.modernage2.utils.BundleUtil;
 import com.garvavo.modernage2.utils.NumberHelp;
@@ -349,7 +348,7 @@ public class MenuSpacePartsAdapter extends BaseMenuAdapter implements OnDayChang
                     ResourceCostAdapter costAdapter = new ResourceCostAdapter(propWork);
                     // Cost is checked for one unit, scaled by propWork, so starting requires one
                     // day's share of the cost, not the full cost.
-                    costAdapter.addResource((CostBuild) SpaceBuildingFactory.getSpacePartsCost().get(model.spacePartsType), 1.0);
+                    costAdapter.addResource(SpaceBuildingFactory.getSpacePartsCost().get(model.spacePartsType), 1.0);
                     if (costAdapter.isHaveAllResource()) {
                         // if not - start the building, show startedParties gears and indications
                         SpaceBuildingController.setProduce(model.spacePartsType, 1);
@@ -393,7 +392,7 @@ public class MenuSpacePartsAdapter extends BaseMenuAdapter implements OnDayChang
                     // dialog, but here it never changes production state.
                     BigDecimal propWork = new BigDecimal(1).divide(SpaceBuildingController.getBuildTime(model.spacePartsType), 2, RoundingMode.HALF_UP);
                     ResourceCostAdapter adapter = new ResourceCostAdapter(propWork);
-                    adapter.addResource((CostBuild) SpaceBuildingFactory.getSpacePartsCost().get(model.spacePartsType), 1.0);
+                    adapter.addResource(SpaceBuildingFactory.getSpacePartsCost().get(model.spacePartsType), 1.0);
                     GameEngineController.onEvent(new SpacePartsDialogInfo(), new BundleUtil().
                             res(PersonageRacesType.getAstronaut()).
                             put("SpacePartsType", model.spacePartsType).

@@ -24,7 +24,7 @@ public class PlayerCountrySportAdapter extends MinistryStatisticAdapterV2 {
         // Keeps the bound holder by position in the base class's holders map.
         holders.put(position, holder);
         StatisticHolder statisticHolder = (StatisticHolder) holder;
-        SportItem countryItem = (SportItem) ministryItemsList.get(position);
+        SportItem countryItem = ministryItemsList.get(position);
         statisticHolder.image.setImageResource(countryItem.getImage());
         statisticHolder.type.setText(countryItem.getType());
         NumberHelp.set(statisticHolder.result, countryItem.getValue());
