@@ -81,8 +81,7 @@ public class MenuSpaceTransportAdapter extends BaseMenuAdapter implements OnDayC
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_PRODUCTION_ITEM) {
-            MenuSpaceTransportsHolder holder = new MenuSpaceTransportsHolder(mInflater.inflate(R.layout.rv_item_menu_space_building, parent, false));
-            return holder;
+            return new MenuSpaceTransportsHolder(mInflater.inflate(R.layout.rv_item_menu_space_building, parent, false));
         } else if (viewType == EMPTY_PRODUCTION_ITEM) {
             return new EmptyBuildingHolder(mInflater.inflate(R.layout.rv_item_empty, parent, false));
         } else {
