@@ -221,18 +221,18 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 	public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		switch (viewType) {
 			case HEADER_REQUEST_CREDIT:
-				RvHeaderGiveCreditBotBinding h1 = DataBindingUtil.inflate(inflater, R.layout.rv_header_give_credit_bot, parent, false);
-				return new HeaderReqVH(h1);
+				RvHeaderGiveCreditBotBinding headerRequestBinding = DataBindingUtil.inflate(inflater, R.layout.rv_header_give_credit_bot, parent, false);
+				return new HeaderReqVH(headerRequestBinding);
 			case REQUEST_CREDIT:
-				RvItemBotCreditBinding i1 = DataBindingUtil.inflate(inflater, R.layout.rv_item_bot_credit, parent, false);
-				return new ItemReqVH(i1);
+				RvItemBotCreditBinding requestBinding = DataBindingUtil.inflate(inflater, R.layout.rv_item_bot_credit, parent, false);
+				return new ItemReqVH(requestBinding);
 			case HEADER_LOAN:
-				RvHeaderGrantedCreditBotBinding h2 = DataBindingUtil.inflate(inflater, R.layout.rv_header_granted_credit_bot, parent, false);
-				return new HeaderLoanVH(h2);
+				RvHeaderGrantedCreditBotBinding headerLoanBinding = DataBindingUtil.inflate(inflater, R.layout.rv_header_granted_credit_bot, parent, false);
+				return new HeaderLoanVH(headerLoanBinding);
 			// Any unknown view type inflates a granted-loan row.
 			default: // LOAN
-				RvItemBotCreditGrantedBinding i2 = DataBindingUtil.inflate(inflater, R.layout.rv_item_bot_credit_granted, parent, false);
-				return new ItemLoanVH(i2);
+				RvItemBotCreditGrantedBinding loanBinding = DataBindingUtil.inflate(inflater, R.layout.rv_item_bot_credit_granted, parent, false);
+				return new ItemLoanVH(loanBinding);
 		}
 	}
 
@@ -292,11 +292,11 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 		// the list is empty.
 		if (!reqBuf.isEmpty()) {
 			newList.add(Item.header(true, currentSortType));
-			for (CountryLoanInfo r : reqBuf) newList.add(Item.row(true, r));
+			for (CountryLoanInfo request : reqBuf) newList.add(Item.row(true, request));
 		}
         if (!loanBuf.isEmpty()) {
             newList.add(Item.header(false, currentLoanSortType));
-            for (CountryLoanInfo l : loanBuf) newList.add(Item.row(false, l));
+            for (CountryLoanInfo loan : loanBuf) newList.add(Item.row(false, loan));
         }
 		applyDiff(newList);
 
@@ -312,29 +312,29 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 			@Override public int getOldListSize() { return old.size(); }
 			@Override public int getNewListSize() { return newList.size(); }
 
-			@Override public boolean areItemsTheSame(int o, int n) {
-				Item a = old.get(o), b = newList.get(n);
-				return a.type == b.type && a.stableId == b.stableId;
+			@Override public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+				Item oldItem = old.get(oldItemPosition), newItem = newList.get(newItemPosition);
+				return oldItem.type == newItem.type && oldItem.stableId == newItem.stableId;
 			}
 
-			@Override public boolean areContentsTheSame(int o, int n) {
-				Item a = old.get(o), b = newList.get(n);
-				if (a.type != b.type) return false;
-				if (a.isHeader()) {
+			@Override public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+				Item oldItem = old.get(oldItemPosition), newItem = newList.get(newItemPosition);
+				if (oldItem.type != newItem.type) return false;
+				if (oldItem.isHeader()) {
 					// A header counts as changed when its sort type changes, so the sort indicator
 					// is rebound.
-					return a.sortType == b.sortType;
+					return oldItem.sortType == newItem.sortType;
 				} else {
-					CountryLoanInfo x = a.info, y = b.info;
+					CountryLoanInfo oldInfo = oldItem.info, newInfo = newItem.info;
 					// Only headers carry null info, so two nulls mean equal.
-					if (x == null || y == null) return x == y;
+					if (oldInfo == null || newInfo == null) return oldInfo == newInfo;
 					// The profit sort is derived from amount, rate and term, so comparing those
 					// fields is enough to catch a changed percent column.
-					return x.getCountryId() == y.getCountryId()
-							&& safeEq(x.getAmountLoan(), y.getAmountLoan())
-							&& x.getLoanTerm() == y.getLoanTerm()
-							&& safeEq(x.getLoanInterestRate(), y.getLoanInterestRate())
-							&& x.isLoanGranted() == y.isLoanGranted();
+					return oldInfo.getCountryId() == newInfo.getCountryId()
+							&& safeEq(oldInfo.getAmountLoan(), newInfo.getAmountLoan())
+							&& oldInfo.getLoanTerm() == newInfo.getLoanTerm()
+							&& safeEq(oldInfo.getLoanInterestRate(), newInfo.getLoanInterestRate())
+							&& oldInfo.isLoanGranted() == newInfo.isLoanGranted();
 				}
 			}
 			private boolean safeEq(BigDecimal pA, BigDecimal pB) {
@@ -460,9 +460,9 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 		}
 
 		static Item header(boolean requestList, SortCountryType sort) {
-			long sid = requestList ? -1L : -2L;
-			int t = requestList ? HEADER_REQUEST_CREDIT : HEADER_LOAN;
-			return new Item(t, requestList, null, sid, sort);
+			long stableId = requestList ? -1L : -2L;
+			int viewType = requestList ? HEADER_REQUEST_CREDIT : HEADER_LOAN;
+			return new Item(viewType, requestList, null, stableId, sort);
 		}
 
 		static Item row(boolean requestList, CountryLoanInfo loan) {
@@ -473,9 +473,9 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 			// The low bit separates the two sections. Base 1_200_180 becomes 2_400_360 as a
 			// request and 2_400_361 as a granted loan. Headers use -1 and -2, so they stay apart
 			// from rows whose base is not negative.
-			long sid = base * 2 + (requestList ? 0 : 1);
-			int t = requestList ? REQUEST_CREDIT : LOAN;
-			return new Item(t, requestList, loan, sid, null);
+			long stableId = base * 2 + (requestList ? 0 : 1);
+			int viewType = requestList ? REQUEST_CREDIT : LOAN;
+			return new Item(viewType, requestList, loan, stableId, null);
 		}
 
 		boolean isHeader() { return info == null; }
@@ -484,9 +484,9 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 	static final class HeaderReqVH extends RecyclerView.ViewHolder {
 		final RvHeaderGiveCreditBotBinding binding;
 
-		HeaderReqVH(RvHeaderGiveCreditBotBinding b) {
-			super(b.getRoot());
-			this.binding = b;
+		HeaderReqVH(RvHeaderGiveCreditBotBinding binding) {
+			super(binding.getRoot());
+			this.binding = binding;
 		}
 
 		void bind(CreditHeaderUi header, CreditActions actions) {
@@ -499,9 +499,9 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 	static final class HeaderLoanVH extends RecyclerView.ViewHolder {
 		final RvHeaderGrantedCreditBotBinding binding;
 
-		HeaderLoanVH(RvHeaderGrantedCreditBotBinding b) {
-			super(b.getRoot());
-			this.binding = b;
+		HeaderLoanVH(RvHeaderGrantedCreditBotBinding binding) {
+			super(binding.getRoot());
+			this.binding = binding;
 		}
 
 		void bind(CreditHeaderUi header, CreditActions actions) {
@@ -514,9 +514,9 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 	static final class ItemReqVH extends RecyclerView.ViewHolder {
 		final RvItemBotCreditBinding binding;
 
-		ItemReqVH(RvItemBotCreditBinding b) {
-			super(b.getRoot());
-			this.binding = b;
+		ItemReqVH(RvItemBotCreditBinding binding) {
+			super(binding.getRoot());
+			this.binding = binding;
 		}
 
 		void bind(CreditHeaderUi header, CreditCountryUi ui, CreditActions actions) {
@@ -530,9 +530,9 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 	static final class ItemLoanVH extends RecyclerView.ViewHolder {
 		final RvItemBotCreditGrantedBinding binding;
 
-		ItemLoanVH(RvItemBotCreditGrantedBinding b) {
-			super(b.getRoot());
-			this.binding = b;
+		ItemLoanVH(RvItemBotCreditGrantedBinding binding) {
+			super(binding.getRoot());
+			this.binding = binding;
 		}
 
 		void bind(CreditHeaderUi header, CreditCountryUi ui, CreditActions actions) {
@@ -547,11 +547,11 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 		List<Item> out = new ArrayList<>();
 		if (!requestCreditList.isEmpty()) {
 			out.add(Item.header(true, currentSortType));
-			for (CountryLoanInfo r : requestCreditList) out.add(Item.row(true, r));
+			for (CountryLoanInfo request : requestCreditList) out.add(Item.row(true, request));
 		}
 		if (!loansList.isEmpty()) {
 			out.add(Item.header(false, currentLoanSortType));
-			for (CountryLoanInfo l : loansList) out.add(Item.row(false, l));
+			for (CountryLoanInfo loan : loansList) out.add(Item.row(false, loan));
 		}
 		return out;
 	}
@@ -598,9 +598,9 @@ public class CreditCountryAdapter extends BaseMenuAdapter implements OnDayChange
 		}
 
 		@Override
-		public void bind(BaseMenuAdapter pViewHodlerAdapter) {
-			super.bind(pViewHodlerAdapter);
-			((CreditCountryAdapter) pViewHodlerAdapter).updateFirstTabAdapters();
+		public void bind(BaseMenuAdapter adapter) {
+			super.bind(adapter);
+			((CreditCountryAdapter) adapter).updateFirstTabAdapters();
 
 			RecyclerView rv = itemView.findViewById(R.id.emptyRecView);
 			if (rv != null) {
