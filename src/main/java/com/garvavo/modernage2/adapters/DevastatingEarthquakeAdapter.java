@@ -86,9 +86,9 @@ public class DevastatingEarthquakeAdapter extends RecyclerView.Adapter<Devastati
             // ClassCastException. The margins are set to 0 on every bind.
             if(removeMargin) {
                 View root = itemView;
-                View lay = root.findViewById(R.id.backgroundLayout);
-                ViewGroup.LayoutParams l = lay.getLayoutParams();
-                ((GridLayoutManager.LayoutParams)l).setMargins(0, 0, 0, 0);
+                View backgroundLayout = root.findViewById(R.id.backgroundLayout);
+                ViewGroup.LayoutParams layoutParams = backgroundLayout.getLayoutParams();
+                ((GridLayoutManager.LayoutParams)layoutParams).setMargins(0, 0, 0, 0);
             }
 
             if (item.key instanceof MinistriesBuildType) {
