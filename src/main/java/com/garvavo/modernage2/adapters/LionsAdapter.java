@@ -57,8 +57,8 @@ public class LionsAdapter extends BaseMenuAdapter {
         holder.lionsIcon.setImageResource(icon);
         // In RTL the plus sign goes after the formatted amount, so it still reads on the leading
         // side.
-        String income2 = LocaleManager.isRtl() ? NumberHelp.get(income) + "+" : "+" + NumberHelp.get(income);
-        holder.lionsIncome.setText(income2);
+        String incomeText = LocaleManager.isRtl() ? NumberHelp.get(income) + "+" : "+" + NumberHelp.get(income);
+        holder.lionsIncome.setText(incomeText);
     }
 
     @Override
