@@ -107,11 +107,11 @@ public class MenuBuildArmyAdapterV2 extends BaseMenuAdapter implements OnDayChan
         List<UpdateUIModel> oldCopies = new ArrayList<>();
         for (UpdateUIModel model : models.values()) {
             if (model instanceof MenuProductionModelV2) {
-                MenuProductionModelV2 castModel = (MenuProductionModelV2) model;
-                oldCopies.add(castModel.clone());
+                MenuProductionModelV2 productionModel = (MenuProductionModelV2) model;
+                oldCopies.add(productionModel.clone());
             } else if (model instanceof MenuBuildProductionAdapterV2.MenuElectricityModel) {
-                MenuBuildProductionAdapterV2.MenuElectricityModel castModel = (MenuBuildProductionAdapterV2.MenuElectricityModel) model;
-                oldCopies.add(castModel.clone());
+                MenuBuildProductionAdapterV2.MenuElectricityModel electricityModel = (MenuBuildProductionAdapterV2.MenuElectricityModel) model;
+                oldCopies.add(electricityModel.clone());
             } else {
                 oldCopies.add(model);
             }
