@@ -88,80 +88,80 @@ public class MenuBuildMinistryAdapterV2 extends BaseMenuAdapter
                 models.size(),
                 new MenuBuildProductionAdapterV2.MenuElectricityModel()
         );
-        for (MinistriesBuildType m : MinistriesBuildType.infrastructure) {
+        for (MinistriesBuildType ministry : MinistriesBuildType.infrastructure) {
             models.put(
                     models.size(),
-                    new MenuBuildMinistryModelV2().set(m)
+                    new MenuBuildMinistryModelV2().set(ministry)
             );
         }
         models.put(
                 models.size(),
                 new UpdateUIModel()
         );
-        for (MinistriesBuildType m : MinistriesBuildType.education) {
+        for (MinistriesBuildType ministry : MinistriesBuildType.education) {
             models.put(
                     models.size(),
-                    new MenuBuildMinistryModelV2().set(m)
+                    new MenuBuildMinistryModelV2().set(ministry)
             );
         }
         models.put(
                 models.size(),
                 new UpdateUIModel()
         );
-        for (MinistriesBuildType m : MinistriesBuildType.science) {
+        for (MinistriesBuildType ministry : MinistriesBuildType.science) {
             models.put(
                     models.size(),
-                    new MenuBuildMinistryModelV2().set(m)
+                    new MenuBuildMinistryModelV2().set(ministry)
             );
         }
         models.put(
                 models.size(),
                 new UpdateUIModel()
         );
-        for (MinistriesBuildType m : MinistriesBuildType.health) {
+        for (MinistriesBuildType ministry : MinistriesBuildType.health) {
             models.put(
                     models.size(),
-                    new MenuBuildMinistryModelV2().set(m)
+                    new MenuBuildMinistryModelV2().set(ministry)
             );
         }
         models.put(
                 models.size(),
                 new UpdateUIModel()
         );
-        for (MinistriesBuildType m : MinistriesBuildType.sport) {
+        for (MinistriesBuildType ministry : MinistriesBuildType.sport) {
             models.put(
                     models.size(),
-                    new MenuBuildMinistryModelV2().set(m)
+                    new MenuBuildMinistryModelV2().set(ministry)
             );
         }
         models.put(
                 models.size(),
                 new UpdateUIModel()
         );
-        for (MinistriesBuildType m : MinistriesBuildType.justice) {
+        for (MinistriesBuildType ministry : MinistriesBuildType.justice) {
             models.put(
                     models.size(),
-                    new MenuBuildMinistryModelV2().set(m)
+                    new MenuBuildMinistryModelV2().set(ministry)
             );
         }
         models.put(
                 models.size(),
                 new UpdateUIModel()
         );
-        for (MinistriesBuildType m : MinistriesBuildType.police) {
+        for (MinistriesBuildType ministry : MinistriesBuildType.police) {
             models.put(
                     models.size(),
-                    new MenuBuildMinistryModelV2().set(m)
+                    new MenuBuildMinistryModelV2().set(ministry)
             );
         }
         models.put(
                 models.size(),
                 new UpdateUIModel()
         );
-        for (MinistriesBuildType m : MinistriesBuildType.houseCommunal) {
+        for (MinistriesBuildType ministry : MinistriesBuildType.houseCommunal) {
             models.put(
                     models.size(),
-                    new MenuBuildMinistryModelV2().set(m)
+                    new MenuBuildMinistryModelV2().set(ministry)
             );
         }
         models.put(
@@ -224,21 +224,21 @@ public class MenuBuildMinistryAdapterV2 extends BaseMenuAdapter
         if (holder.getItemViewType() == VIEW_TYPE_PRODUCTION_ITEM
                 && holder instanceof MenuBuildMinistryHolder
                 && model instanceof MenuBuildMinistryModelV2) {
-            MenuBuildMinistryHolder holder1 =
+            MenuBuildMinistryHolder ministryHolder =
                     (MenuBuildMinistryHolder) holder;
-            holder1.bind((MenuBuildMinistryModelV2) model);
+            ministryHolder.bind((MenuBuildMinistryModelV2) model);
         } else if (holder instanceof MenuBuildProductionAdapterV2.MenuElectricityHolder
                 && model instanceof MenuBuildProductionAdapterV2.MenuElectricityModel) {
-            MenuBuildProductionAdapterV2.MenuElectricityHolder holder1 =
+            MenuBuildProductionAdapterV2.MenuElectricityHolder electricityHolder =
                     (MenuBuildProductionAdapterV2.MenuElectricityHolder) holder;
-            holder1.bind((MenuBuildProductionAdapterV2.MenuElectricityModel) model);
+            electricityHolder.bind((MenuBuildProductionAdapterV2.MenuElectricityModel) model);
         } else if (holder.getItemViewType() == EMPTY_PRODUCTION_ITEM) {
             if (holder instanceof EmptyBuildingHolder) {
                 // The trailing empty row gets true when at least one ministry bonus production
                 // type is enabled.
                 boolean show = false;
-                for (BonusProductionType m : BonusProductionType.ministry) {
-                    if (m.isEnable()) {
+                for (BonusProductionType bonusType : BonusProductionType.ministry) {
+                    if (bonusType.isEnable()) {
                         show = true;
                         break;
                     }
@@ -269,12 +269,12 @@ public class MenuBuildMinistryAdapterV2 extends BaseMenuAdapter
     }
 
     public GridLayoutManager getGrid(
-            Context con,
-            BuildScrollbarFixingCalculator c
+            Context context,
+            BuildScrollbarFixingCalculator calculator
     ) {
         // The calculator is fed the current models before the layout manager is built with it.
-        c.mapModelsToIncluded(models);
-        GridLayoutManager lm = new ScrollbarFixingLayoutManager(con, 4, c);
+        calculator.mapModelsToIncluded(models);
+        GridLayoutManager lm = new ScrollbarFixingLayoutManager(context, 4, calculator);
         lm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -462,9 +462,9 @@ public class MenuBuildMinistryAdapterV2 extends BaseMenuAdapter
             itemView.findViewById(R.id.menuProductionIcon).setVisibility(View.GONE);
             itemView.findViewById(R.id.menuProductionCount).setVisibility(View.GONE);
             if (!model.countBuild.equals("+0")) {
-                String strBuild = model.getCountBuild();
+                String countBuildText = model.getCountBuild();
                 SpannableString spannableString = new SpannableString(
-                        strBuild
+                        countBuildText
                 );
                 spannableString.setSpan(
                         new ForegroundColorSpan(
@@ -633,15 +633,15 @@ public class MenuBuildMinistryAdapterV2 extends BaseMenuAdapter
 
     private static Spanned buildCountAmountWithIcon(BigInteger number) {
         // When the drawable is missing, the number is shown without an icon.
-        Drawable d = GameEngineController.getDrawable(R.drawable.ic_ministry_house);
+        Drawable houseIcon = GameEngineController.getDrawable(R.drawable.ic_ministry_house);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        if (d != null) {
+        if (houseIcon != null) {
             int size = GameEngineController.getDp(16);
-            d.setBounds(0, 0, size, size);
+            houseIcon.setBounds(0, 0, size, size);
             SpannableString space = new SpannableString(" ");
             // The house icon is 16dp square and replaces a single space so that it sits inline
             // with the number.
-            ImageSpan imageSpan = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
+            ImageSpan imageSpan = new ImageSpan(houseIcon, ImageSpan.ALIGN_BOTTOM);
             space.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(space);
             builder.append("");
