@@ -107,9 +107,9 @@ public class MenuBuildProductionAdapterV2 extends BaseMenuAdapter implements OnD
         UpdateUIModel model = models.get(position);
 
         if (holder instanceof MenuProductionHolder && model instanceof MenuProductionModelV2) {
-            MenuProductionHolder holder1 = (MenuProductionHolder) holder;
+            MenuProductionHolder productionHolder = (MenuProductionHolder) holder;
             MenuProductionModelV2 productionModel = (MenuProductionModelV2) model;
-            holder1.bind(productionModel);
+            productionHolder.bind(productionModel);
 
             // Each tutorial highlights exactly one building row: the quarry, the salt building or
             // the thermal power plant. Other types bind without a highlight.
@@ -121,14 +121,14 @@ public class MenuBuildProductionAdapterV2 extends BaseMenuAdapter implements OnD
                     && productionModel.type == BuildingType.THERMAL_POWER_PLANT)) {
 
                 if (highlightListener != null) {
-                    highlightListener.highlightView(holder1.getHighlightArea());
+                    highlightListener.highlightView(productionHolder.getHighlightArea());
                 }
             }
 
         } else if (holder instanceof MenuElectricityHolder && model instanceof MenuElectricityModel) {
-            MenuElectricityHolder holder1 = (MenuElectricityHolder) holder;
-            MenuElectricityModel model1 = (MenuElectricityModel) model;
-            holder1.bind(model1);
+            MenuElectricityHolder electricityHolder = (MenuElectricityHolder) holder;
+            MenuElectricityModel electricityModel = (MenuElectricityModel) model;
+            electricityHolder.bind(electricityModel);
         }
     }
 
@@ -327,8 +327,8 @@ public class MenuBuildProductionAdapterV2 extends BaseMenuAdapter implements OnD
                     // this is 33 px.
                     if (itemPosition == state.getItemCount() - 1) {
                         float density = view.getResources().getDisplayMetrics().density;
-                        float scale_12_dp_in_px = 12; // 12dp
-                        outRect.bottom = (int) (scale_12_dp_in_px * density);
+                        float bottomSpaceDp = 12; // 12dp
+                        outRect.bottom = (int) (bottomSpaceDp * density);
                     }
                 }
             });
@@ -578,45 +578,45 @@ public class MenuBuildProductionAdapterV2 extends BaseMenuAdapter implements OnD
 
         @Override
         public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-            UpdateUIModel base1 = oldList.get(oldItemPosition);
-            UpdateUIModel base2 = newList.get(newItemPosition);
-            if (base1 instanceof MenuProductionModelV2 && base2 instanceof MenuProductionModelV2) {
-                MenuProductionModelV2 m1 = (MenuProductionModelV2) base1;
-                MenuProductionModelV2 m2 = (MenuProductionModelV2) base2;
-                return m1.type == m2.type;
+            UpdateUIModel oldModel = oldList.get(oldItemPosition);
+            UpdateUIModel newModel = newList.get(newItemPosition);
+            if (oldModel instanceof MenuProductionModelV2 && newModel instanceof MenuProductionModelV2) {
+                MenuProductionModelV2 oldProductionModel = (MenuProductionModelV2) oldModel;
+                MenuProductionModelV2 newProductionModel = (MenuProductionModelV2) newModel;
+                return oldProductionModel.type == newProductionModel.type;
             }
             // Non-production rows match by class only, so the electricity row and the separators
             // keep their identity across diffs.
-            return base1.getClass().equals(base2.getClass());
+            return oldModel.getClass().equals(newModel.getClass());
         }
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            UpdateUIModel base1 = oldList.get(oldItemPosition);
-            UpdateUIModel base2 = newList.get(newItemPosition);
+            UpdateUIModel oldModel = oldList.get(oldItemPosition);
+            UpdateUIModel newModel = newList.get(newItemPosition);
 
-            if (base1 instanceof MenuProductionModelV2 && base2 instanceof MenuProductionModelV2) {
-                MenuProductionModelV2 m1 = (MenuProductionModelV2) base1;
-                MenuProductionModelV2 m2 = (MenuProductionModelV2) base2;
+            if (oldModel instanceof MenuProductionModelV2 && newModel instanceof MenuProductionModelV2) {
+                MenuProductionModelV2 oldProductionModel = (MenuProductionModelV2) oldModel;
+                MenuProductionModelV2 newProductionModel = (MenuProductionModelV2) newModel;
 
                 // Every field that MenuProductionHolder shows must be compared here, or a change
                 // in it alone will not trigger a rebind. alpha uses Float.compare, so two NaN
                 // values count as equal, and 0.0f and -0.0f count as different.
-                return m1.progress == m2.progress &&
-                        Objects.equals(m1.countBuild, m2.countBuild) &&
-                        Objects.equals(m1.endDateBuilding, m2.endDateBuilding) &&
-                        Objects.equals(m1.countAmount, m2.countAmount) &&
-                        Objects.equals(m1.menuProductionCountText, m2.menuProductionCountText) &&
-                        m1.menuNotWorkingResourceRes == m2.menuNotWorkingResourceRes &&
-                        m1.menuProductionInfoRes == m2.menuProductionInfoRes &&
-                        m1.menuProductionInfluence == m2.menuProductionInfluence &&
-                        Objects.equals(m1.isHidden, m2.isHidden) &&
-                        Float.compare(m1.alpha, m2.alpha) == 0;
+                return oldProductionModel.progress == newProductionModel.progress &&
+                        Objects.equals(oldProductionModel.countBuild, newProductionModel.countBuild) &&
+                        Objects.equals(oldProductionModel.endDateBuilding, newProductionModel.endDateBuilding) &&
+                        Objects.equals(oldProductionModel.countAmount, newProductionModel.countAmount) &&
+                        Objects.equals(oldProductionModel.menuProductionCountText, newProductionModel.menuProductionCountText) &&
+                        oldProductionModel.menuNotWorkingResourceRes == newProductionModel.menuNotWorkingResourceRes &&
+                        oldProductionModel.menuProductionInfoRes == newProductionModel.menuProductionInfoRes &&
+                        oldProductionModel.menuProductionInfluence == newProductionModel.menuProductionInfluence &&
+                        Objects.equals(oldProductionModel.isHidden, newProductionModel.isHidden) &&
+                        Float.compare(oldProductionModel.alpha, newProductionModel.alpha) == 0;
 
             }
             // Separators are added to both lists as the same instance, so they always compare
             // equal. Electricity models rely on whatever equals UpdateUIModel provides.
-            return Objects.equals(base1, base2);
+            return Objects.equals(oldModel, newModel);
         }
     }
 }
