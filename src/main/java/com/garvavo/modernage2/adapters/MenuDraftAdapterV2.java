@@ -55,9 +55,9 @@ public class MenuDraftAdapterV2 extends BaseMenuAdapter implements OnDayChanged 
      * pending.
      */
     public int consumeScrollTargetItem() {
-        int p = pendingScrollTargetItem;
+        int targetItem = pendingScrollTargetItem;
         pendingScrollTargetItem = -1;
-        return p;
+        return targetItem;
     }
 
     public MenuDraftAdapterV2() {
@@ -381,19 +381,19 @@ public class MenuDraftAdapterV2 extends BaseMenuAdapter implements OnDayChanged 
         }
 
         private static void applySizesToViews(View iconView, View bgView, int w, int h, int bgH) {
-            ViewGroup.LayoutParams lp = iconView.getLayoutParams();
+            ViewGroup.LayoutParams iconParams = iconView.getLayoutParams();
             // Layout params are written only when a size differs, which avoids needless param
             // updates on every bind.
-            if (lp.width != w || lp.height != h) {
-                lp.width = w;
-                lp.height = h;
-                iconView.setLayoutParams(lp);
+            if (iconParams.width != w || iconParams.height != h) {
+                iconParams.width = w;
+                iconParams.height = h;
+                iconView.setLayoutParams(iconParams);
             }
 
-            ViewGroup.LayoutParams lp2 = bgView.getLayoutParams();
-            if (lp2.height != bgH) {
-                lp2.height = bgH;
-                bgView.setLayoutParams(lp2);
+            ViewGroup.LayoutParams bgParams = bgView.getLayoutParams();
+            if (bgParams.height != bgH) {
+                bgParams.height = bgH;
+                bgView.setLayoutParams(bgParams);
             }
 
             iconView.requestLayout();

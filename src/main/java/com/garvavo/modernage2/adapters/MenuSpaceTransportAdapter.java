@@ -263,14 +263,14 @@ public class MenuSpaceTransportAdapter extends BaseMenuAdapter implements OnDayC
             if (!model.countBuild.equals("+0")) {
                 // Concatenation takes the plain text of countAmount. Only the green span below
                 // styles the result.
-                String res = model.countAmount + " " + model.countBuild;
-                SpannableString ss = new SpannableString(res);
+                String countText = model.countAmount + " " + model.countBuild;
+                SpannableString countSpannable = new SpannableString(countText);
                 // The span covers the first occurrence of countBuild. For "12 +3", start is 3 and
                 // end is 5.
-                int start = res.indexOf(model.countBuild);
+                int start = countText.indexOf(model.countBuild);
                 int end = start + model.countBuild.length();
-                ss.setSpan(new ForegroundColorSpan(GameEngineController.getColor(R.color.color_text_green)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                menuProductionBuild.setText(ss);
+                countSpannable.setSpan(new ForegroundColorSpan(GameEngineController.getColor(R.color.color_text_green)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                menuProductionBuild.setText(countSpannable);
                 menuProgressBuild.setVisibility(View.VISIBLE);
                 menuProgressBuild.setProgress(model.progress);
                 menuProgressEnd.setText(model.endDateBuilding);
@@ -382,15 +382,15 @@ public class MenuSpaceTransportAdapter extends BaseMenuAdapter implements OnDayC
          * way.
          */
         private static void applySizesToViews(View icon, View bg, int w, int h, int bgH) {
-            ViewGroup.LayoutParams lp = icon.getLayoutParams();
-            if (lp.width != w || lp.height != h) {
-                lp.width = w; lp.height = h;
-                icon.setLayoutParams(lp);
+            ViewGroup.LayoutParams iconParams = icon.getLayoutParams();
+            if (iconParams.width != w || iconParams.height != h) {
+                iconParams.width = w; iconParams.height = h;
+                icon.setLayoutParams(iconParams);
             }
-            ViewGroup.LayoutParams lp2 = bg.getLayoutParams();
-            if (lp2.height != bgH) {
-                lp2.height = bgH;
-                bg.setLayoutParams(lp2);
+            ViewGroup.LayoutParams bgParams = bg.getLayoutParams();
+            if (bgParams.height != bgH) {
+                bgParams.height = bgH;
+                bg.setLayoutParams(bgParams);
             }
             icon.requestLayout();
             bg.requestLayout();
