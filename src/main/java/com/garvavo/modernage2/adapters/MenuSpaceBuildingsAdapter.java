@@ -259,9 +259,9 @@ public class MenuSpaceBuildingsAdapter extends BaseMenuAdapter implements OnDayC
             if (!model.countBuild.equals("+0")) {
                 // countAmount is a Spanned, and concatenation keeps only its plain text. The green
                 // span then covers the queued "+N" part.
-                String textObj = model.countAmount + " " + model.countBuild;
-                SpannableString spannableString = new SpannableString(textObj);
-                int start = textObj.indexOf(model.countBuild);
+                String countText = model.countAmount + " " + model.countBuild;
+                SpannableString spannableString = new SpannableString(countText);
+                int start = countText.indexOf(model.countBuild);
                 int end = start + model.countBuild.length();
                 int color = GameEngineController.getColor(R.color.color_text_green);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
