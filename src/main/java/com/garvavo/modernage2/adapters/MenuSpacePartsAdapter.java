@@ -89,14 +89,14 @@ public class MenuSpacePartsAdapter extends BaseMenuAdapter implements OnDayChang
         if (holder.getItemViewType() == EMPTY_PRODUCTION_ITEM && holder instanceof EmptyBuildingHolder) {
             // The empty row is told whether at least one ministry bonus type is enabled, and it is
             // false when none are.
-            boolean res = false;
-            for (BonusProductionType typ : BonusProductionType.ministry) {
-                if (typ.isEnable()) {
-                    res = true;
+            boolean anyBonusEnabled = false;
+            for (BonusProductionType bonusType : BonusProductionType.ministry) {
+                if (bonusType.isEnable()) {
+                    anyBonusEnabled = true;
                     break;
                 }
             }
-            ((EmptyBuildingHolder) holder).bind(res);
+            ((EmptyBuildingHolder) holder).bind(anyBonusEnabled);
         }
     }
 
@@ -295,12 +295,12 @@ public class MenuSpacePartsAdapter extends BaseMenuAdapter implements OnDayChang
                 resourceProduceStatus(0);
                 gearsLayout.setVisibility(View.VISIBLE);
 
-                BigDecimal pr = PlayerCountry.getInstance().getSpaceProgram().getSpaceParts(model.spacePartsType);
+                BigDecimal partsAmount = PlayerCountry.getInstance().getSpaceProgram().getSpaceParts(model.spacePartsType);
                 // Turns the fractional part of the stored amount into a whole percent for the
                 // progress bar, truncating both times. For example, 3.478 minus 3 is 0.478, times
                 // 100 is 47.8, which becomes 47. A whole amount such as 4.000 shows 0.
-                final BigDecimal d = pr.subtract(pr.setScale(0, RoundingMode.DOWN)).multiply(BigDecimal.valueOf(100)).setScale(0, RoundingMode.DOWN);
-                menuProgressBuild.setProgress(d.intValue());
+                final BigDecimal progressPercent = partsAmount.subtract(partsAmount.setScale(0, RoundingMode.DOWN)).multiply(BigDecimal.valueOf(100)).setScale(0, RoundingMode.DOWN);
+                menuProgressBuild.setProgress(progressPercent.intValue());
                 menuProgressBuild.setVisibility(View.VISIBLE);
 
                 if (bigGear.getAnimation() == null || mediumGear.getAnimation() == null || smallGear.getAnimation() == null) {
@@ -311,9 +311,9 @@ public class MenuSpacePartsAdapter extends BaseMenuAdapter implements OnDayChang
                 resourceProduceStatus(2);
                 gearsLayout.setVisibility(View.INVISIBLE);
 
-                final BigDecimal pr = PlayerCountry.getInstance().getSpaceProgram().getSpaceParts(model.spacePartsType);
-                final BigDecimal d = pr.subtract(pr.setScale(0, RoundingMode.DOWN)).multiply(BigDecimal.valueOf(100)).setScale(0, RoundingMode.DOWN);
-                menuProgressBuild.setProgress(d.intValue());
+                final BigDecimal partsAmount = PlayerCountry.getInstance().getSpaceProgram().getSpaceParts(model.spacePartsType);
+                final BigDecimal progressPercent = partsAmount.subtract(partsAmount.setScale(0, RoundingMode.DOWN)).multiply(BigDecimal.valueOf(100)).setScale(0, RoundingMode.DOWN);
+                menuProgressBuild.setProgress(progressPercent.intValue());
                 menuProgressBuild.setVisibility(View.VISIBLE);
 
                 stopAnimation(this);
