@@ -101,13 +101,13 @@ public class MenuStatisticRightAdapter extends BaseMenuAdapter implements OnDayC
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder sd, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // A position past the current list leaves the holder unbound instead of reading out of
         // range.
         if (statisticItemList.size() <= position) {
             return;
         }
-        StatisticUpHolder holder = (StatisticUpHolder) sd;
+        StatisticUpHolder holder = (StatisticUpHolder) viewHolder;
 
         OnOneClickListener onClickListener;
         SpannableString title;
@@ -116,14 +116,14 @@ public class MenuStatisticRightAdapter extends BaseMenuAdapter implements OnDayC
         // other enum type would throw ClassCastException here.
         Enum type = statisticItemList.get(position).getType();
         if (type instanceof IncomeGoldType) {
-            IncomeGoldType type2 = (IncomeGoldType) type;
-            title = new SpannableString(GameEngineController.getString(type2.title));
-            image = type2.icon;
+            IncomeGoldType incomeType = (IncomeGoldType) type;
+            title = new SpannableString(GameEngineController.getString(incomeType.title));
+            image = incomeType.icon;
             onClickListener = new OnOneClickListener() {
                 @Override
                 public void onOneClick(View v) {
                     // Types with no case here do nothing when tapped.
-                    switch (type2) {
+                    switch (incomeType) {
                         case OFFICER:
                             GameEngineController.onEvent(new MenuMinistryDialogV2(), null);
                             break;
@@ -159,43 +159,43 @@ public class MenuStatisticRightAdapter extends BaseMenuAdapter implements OnDayC
                 }
             };
         } else {
-            MinistriesTypeV2 type2 = (MinistriesTypeV2) statisticItemList.get(position).getType();
-            title = new SpannableString(GameEngineController.getString(type2.department));
-            image = type2.incomeGoldIcon;
+            MinistriesTypeV2 ministryType = (MinistriesTypeV2) statisticItemList.get(position).getType();
+            title = new SpannableString(GameEngineController.getString(ministryType.department));
+            image = ministryType.incomeGoldIcon;
             onClickListener = new OnOneClickListener() {
                 @Override
                 public void onOneClick(View v) {
                     // Sets the matching mission highlight before the ministry dialog opens.
                     // Ministries not listed open the dialog with no highlight set.
-                    if (type2 == MinistriesTypeV2.MIN_SECURITY) {
+                    if (ministryType == MinistriesTypeV2.MIN_SECURITY) {
                         HighlightController.setHighlightType(MissionType.INCREASE_SECURITY_SERVICE);
-                    } else if (type2 == MinistriesTypeV2.MIN_DEFENCE) {
+                    } else if (ministryType == MinistriesTypeV2.MIN_DEFENCE) {
                         HighlightController.setHighlightType(MissionType.INCREASE_MINISTRY_DEFENCE);
-                    } else if (type2 == MinistriesTypeV2.MIN_POLICE) {
+                    } else if (ministryType == MinistriesTypeV2.MIN_POLICE) {
                         HighlightController.setHighlightType(MissionType.INCREASE_POLICE);
-                    } else if (type2 == MinistriesTypeV2.MIN_NATIONAL_GUARD) {
+                    } else if (ministryType == MinistriesTypeV2.MIN_NATIONAL_GUARD) {
                         HighlightController.setHighlightType(MissionType.INCREASE_NATIONAL_GUARD);
-                    } else if (type2 == MinistriesTypeV2.MIN_CULTURE) {
+                    } else if (ministryType == MinistriesTypeV2.MIN_CULTURE) {
                         HighlightController.setHighlightType(MissionType.INCREASE_MINISTRY_CULTURE);
-                    } else if (type2 == MinistriesTypeV2.MIN_HEALTH) {
+                    } else if (ministryType == MinistriesTypeV2.MIN_HEALTH) {
                         HighlightController.setHighlightType(MissionType.INCREASE_MINISTRY_HEALTH);
-                    } else if (type2 == MinistriesTypeV2.MIN_SPORT) {
+                    } else if (ministryType == MinistriesTypeV2.MIN_SPORT) {
                         HighlightController.setHighlightType(MissionType.INCREASE_MINISTRY_SPORT);
-                    } else if (type2 == MinistriesTypeV2.MIN_ENVIRONMENT) {
+                    } else if (ministryType == MinistriesTypeV2.MIN_ENVIRONMENT) {
                         HighlightController.setHighlightType(MissionType.INCREASE_MINISTRY_ENVIRONMENT);
-                    } else if (type2 == MinistriesTypeV2.MIN_HOUSE_COMMUNAL) {
+                    } else if (ministryType == MinistriesTypeV2.MIN_HOUSE_COMMUNAL) {
                         HighlightController.setHighlightType(MissionType.INCREASE_MINISTRY_INFRASTRUCTURE_HOUSING);
-                    } else if (type2 == MinistriesTypeV2.MIN_FOREIGN) {
+                    } else if (ministryType == MinistriesTypeV2.MIN_FOREIGN) {
                         HighlightController.setHighlightType(MissionType.INCREASE_MINISTRY_FOREIGN);
-                    } else if (type2 == MinistriesTypeV2.MIN_INFRASTRUCTURE) {
+                    } else if (ministryType == MinistriesTypeV2.MIN_INFRASTRUCTURE) {
                         HighlightController.setHighlightType(MissionType.INCREASE_MINISTRY_INFRASTRUCTURE);
-                    } else if (type2 == MinistriesTypeV2.MIN_SCIENCE) {
+                    } else if (ministryType == MinistriesTypeV2.MIN_SCIENCE) {
                         HighlightController.setHighlightType(MissionType.INCREASE_MINISTRY_SCIENCE);
-                    } else if (type2 == MinistriesTypeV2.MIN_EDUCATION) {
+                    } else if (ministryType == MinistriesTypeV2.MIN_EDUCATION) {
                         HighlightController.setHighlightType(MissionType.INCREASE_MINISTRY_EDUCATION);
-                    } else if (type2 == MinistriesTypeV2.MIN_JUSTICE) {
+                    } else if (ministryType == MinistriesTypeV2.MIN_JUSTICE) {
                         HighlightController.setHighlightType(MissionType.INCREASE_MINISTRY_JUSTICE);
-                    } else if (type2 == MinistriesTypeV2.MIN_TOURISM) {
+                    } else if (ministryType == MinistriesTypeV2.MIN_TOURISM) {
                         HighlightController.setHighlightType(MissionType.INCREASE_MINISTRY_TOURISM);
                     }
                     GameEngineController.onEvent(new MenuMinistryDialogV2(), null);
