@@ -76,8 +76,8 @@ public class MenuStatisticLeftAdapter extends BaseMenuAdapter implements OnDayCh
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
-        StatisticUpHolder holder = (StatisticUpHolder) holder1;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        StatisticUpHolder holder = (StatisticUpHolder) viewHolder;
         IncomeGoldType type = (IncomeGoldType) statisticItemList.get(position).getType();
         String title = GameEngineController.getString(type.title);
         SpannableString incomeTitle = new SpannableString(title);

@@ -134,8 +134,8 @@ public class MenuTaxAdapter extends BaseMenuAdapter implements OnDayChanged {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
-        final TaxHolder holder = (TaxHolder) holder1;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        final TaxHolder holder = (TaxHolder) viewHolder;
         final MenuTaxModel menuTaxModel = this.menuTaxModels.get(position);
         final TaxesType taxesType = menuTaxModel.type;
 

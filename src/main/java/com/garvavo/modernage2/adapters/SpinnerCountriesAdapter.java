@@ -60,11 +60,11 @@ public class SpinnerCountriesAdapter extends BaseSpinnerAdapter {
         return new SpinnerBaseHolder(mInflater.inflate(R.layout.spinner_meeting_country_item, parent, false));
     }
 
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         // Positions past the end of the list bind nothing.
         if (position >= mItems.size()) return;
 
-        final SpinnerBaseHolder holder = (SpinnerBaseHolder) holder1;
+        final SpinnerBaseHolder holder = (SpinnerBaseHolder) viewHolder;
         holder.setBackgroundSpinner(position == currentTopic, isHideScroll);
 
         if (LocaleManager.isRtl()) {

@@ -302,8 +302,8 @@ public class SpinnerCountriesTradeAdapter extends BaseSpinnerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        final SpinnerCountryTradeHolder holder = (SpinnerCountryTradeHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        final SpinnerCountryTradeHolder holder = (SpinnerCountryTradeHolder) viewHolder;
 
         holder.spinnerBackgroundEnd.setVisibility(isHideScroll ? View.INVISIBLE : View.VISIBLE);
 

@@ -31,13 +31,13 @@ public class StartOnlyUnitWar3dAdapter extends BaseMenuAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        StartOnlyUnitWar3dHolder holder1 = (StartOnlyUnitWar3dHolder) holder;
+        StartOnlyUnitWar3dHolder unitHolder = (StartOnlyUnitWar3dHolder) holder;
 
-        holder1.unitTypeIcon.setImageResource(ArmyUnitType.list.get(position).icon);
-        holder1.unitTypeText.setText("0");
+        unitHolder.unitTypeIcon.setImageResource(ArmyUnitType.list.get(position).icon);
+        unitHolder.unitTypeText.setText("0");
         // The amount is looked up by the unit type at this position, so rows follow the order of
         // ArmyUnitType.list.
-        holder1.unitTypeText.setText(NumberHelp.getKmg(armyUnits.getAmount(ArmyUnitType.list.get(position))));
+        unitHolder.unitTypeText.setText(NumberHelp.getKmg(armyUnits.getAmount(ArmyUnitType.list.get(position))));
     }
 
     @Override
