@@ -36,22 +36,22 @@ public class BaseSpinnerAdapter extends BaseMenuAdapter implements SpinnerAdapte
         spinner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Rect r = new Rect();
+                Rect popupRect = new Rect();
 
-                spinner.getGlobalVisibleRect(r);
+                spinner.getGlobalVisibleRect(popupRect);
 
                 if (isScroll) {
                     double div = BaseSpinnerAdapter.this instanceof SpinnerCountriesTradeAdapter ? 3.6 : 3;
                     //increase the spinner width
-                    r.right += (int) ((r.right - r.left) / (isSpinnerWW79 ? div : 10.0));
+                    popupRect.right += (int) ((popupRect.right - popupRect.left) / (isSpinnerWW79 ? div : 10.0));
 
-                    width = r.right - r.left;
+                    width = popupRect.right - popupRect.left;
                 }
                 // Top and bottom both become a twentieth of the screen width, for example 54 on a
                 // 1080px screen.
-                r.top = DisplayMetricsHelper.getScreenWidth() / 20;
-                r.bottom = DisplayMetricsHelper.getScreenWidth() / 20;
-                spinner.setPopupRect(r);
+                popupRect.top = DisplayMetricsHelper.getScreenWidth() / 20;
+                popupRect.bottom = DisplayMetricsHelper.getScreenWidth() / 20;
+                spinner.setPopupRect(popupRect);
                 // Removed after the first pass, so the popup rect and width are computed only
                 // once.
                 spinner.getViewTreeObserver().removeOnGlobalLayoutListener(this);
