@@ -229,7 +229,7 @@ public class MenuMinistryAdapterV2 extends BaseMenuAdapter {
                 officerIcon.setOnClickListener(null);
             } else {
                 officerIcon.setVisibility(View.VISIBLE);
-                Officer o = ModelController.getOfficer(type.officer);
+                Officer officer = ModelController.getOfficer(type.officer);
                 officerIcon.setOnClickListener(new OnOneClickListener() {
                     @Override
                     public void onOneClick(View v) {
@@ -237,7 +237,7 @@ public class MenuMinistryAdapterV2 extends BaseMenuAdapter {
                     }
                 });
 
-                int rank = o.getOfficerRankInt();
+                int rank = officer.getOfficerRankInt();
                 // Rank 0 shows the placeholder portrait with no rank badge.
                 if (rank == 0) {
                     officerIcon.setImageResource(R.drawable.ic_officer_personage_zero);
@@ -585,7 +585,7 @@ public class MenuMinistryAdapterV2 extends BaseMenuAdapter {
                 officerIcon.setOnClickListener(null);
             } else {
                 officerIcon.setVisibility(View.VISIBLE);
-                Officer o = ModelController.getOfficer(type.officer);
+                Officer officer = ModelController.getOfficer(type.officer);
                 officerIcon.setOnClickListener(new OnOneClickListener() {
                     @Override
                     public void onOneClick(View v) {
@@ -593,7 +593,7 @@ public class MenuMinistryAdapterV2 extends BaseMenuAdapter {
                     }
                 });
 
-                int rank = o.getOfficerRankInt();
+                int rank = officer.getOfficerRankInt();
                 if (rank == 0) {
                     officerIcon.setImageResource(R.drawable.ic_officer_personage_zero);
                     officerIconRingLevel.setVisibility(View.GONE);
