@@ -158,12 +158,12 @@ public class MenuTradeAdapterV2 extends BaseMenuAdapter implements OnDayChanged 
                 }
 
                 tradeSellHolder.binding.textCount.setText(NumberHelp.getKmg(deal.getAmount()));
-                BigDecimal temp = deal.getPrice();
+                BigDecimal price = deal.getPrice();
                 // Prices below 1 are shown as "<1" instead of a formatted value.
-                if (temp.compareTo(BigDecimal.ONE) < 0) {
+                if (price.compareTo(BigDecimal.ONE) < 0) {
                     tradeSellHolder.binding.textCost.setText("<1");
                 } else {
-                    tradeSellHolder.binding.textCost.setText(NumberHelp.getKmg(temp));
+                    tradeSellHolder.binding.textCost.setText(NumberHelp.getKmg(price));
                 }
                 // A country id of -1 marks a deal with all countries. It gets the generic flag
                 // here and the trade-all dialog on click.
@@ -275,8 +275,8 @@ public class MenuTradeAdapterV2 extends BaseMenuAdapter implements OnDayChanged 
         }
 
         @Override
-        public void bind(BaseMenuAdapter d) {
-            super.bind(d);
+        public void bind(BaseMenuAdapter adapter) {
+            super.bind(adapter);
             // When the trade tab is the highlighted interactive step, binding the tab counts as
             // completing it and starts the next step.
             if (InteractiveController.isTradeTabHighlighted()) {
