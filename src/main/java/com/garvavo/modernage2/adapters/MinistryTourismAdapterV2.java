@@ -71,9 +71,9 @@ public class MinistryTourismAdapterV2 extends BaseMenuAdapter {
             menuTitle.setText(MinistryResourcesFactory.getProductionMinistry(type, false, false));
             // Income is rounded HALF_UP to two places and then formatted with two digits rounded
             // DOWN. For example, 1.235 becomes "+1.24 ", including the trailing space.
-            String storageMes = "+" + NumberHelp.get(AttractionController.getIncomeAttractionByType(type, PlayerCountry.getPlayerCountryId())
+            String incomeText = "+" + NumberHelp.get(AttractionController.getIncomeAttractionByType(type, PlayerCountry.getPlayerCountryId())
                     .setScale(2, RoundingMode.HALF_UP), 2, RoundingMode.DOWN) + " ";
-            menuStorageCount.setText(storageMes);
+            menuStorageCount.setText(incomeText);
             menuBackground.setOnClickListener(new OnOneClickListener() {
                 @Override
                 public void onOneClick(View v) {
