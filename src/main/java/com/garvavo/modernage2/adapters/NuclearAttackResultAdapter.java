@@ -30,9 +30,9 @@ public class NuclearAttackResultAdapter extends BaseMenuAdapter {
         // Keeps only unit types with a positive casualty amount, in ArmyUnitType.list order. Zero
         // or negative amounts are skipped, and an empty result shows no rows.
         for (int i = 0; i < ArmyUnitType.list.size(); i++) {
-            ArmyUnitType t = ArmyUnitType.list.get(i);
-            if (armyUnit.getAmount(t).compareTo(BigDecimal.ZERO) > 0) {
-                casualty.add(t);
+            ArmyUnitType unitType = ArmyUnitType.list.get(i);
+            if (armyUnit.getAmount(unitType).compareTo(BigDecimal.ZERO) > 0) {
+                casualty.add(unitType);
             }
         }
     }
