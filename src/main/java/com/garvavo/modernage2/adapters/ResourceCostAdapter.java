@@ -170,12 +170,12 @@ public class ResourceCostAdapter extends BaseMenuAdapter implements OnDayChanged
         return planetType;
     }
 
-    public void addResource(Enum<?> enumm, long count) {
-        addResource(enumm, new BigDecimal(count));
+    public void addResource(Enum<?> resource, long count) {
+        addResource(resource, new BigDecimal(count));
     }
 
-    public void addResource(Enum<?> enumm, double count) {
-        addResource(enumm, new BigDecimal(count));
+    public void addResource(Enum<?> resource, double count) {
+        addResource(resource, new BigDecimal(count));
     }
     public void addResource(CostBuild costBuild, double count) {
         for (Map.Entry<Enum<?>, BigDecimal> entry : costBuild.getCostBuild().entrySet()) {
@@ -197,31 +197,31 @@ public class ResourceCostAdapter extends BaseMenuAdapter implements OnDayChanged
      * A cancel refunds 70%. Gold is kept exact, and other types round up to one decimal, so 15
      * gives 10.5 and 7 gives 4.9.
      */
-    public void addResourceCancel(Enum<?> enumm, long count) {
+    public void addResourceCancel(Enum<?> resource, long count) {
         BigDecimal price = (new BigDecimal(count)).multiply(BigDecimal.valueOf(0.7));
-        if (enumm.name().equals("GOLD")) {
-            addResource(enumm, price);
+        if (resource.name().equals("GOLD")) {
+            addResource(resource, price);
         } else {
-            addResource(enumm, price.setScale(1, RoundingMode.UP));
+            addResource(resource, price.setScale(1, RoundingMode.UP));
         }
     }
 
     public void addResourceCancel(CostBuild costBuild){
-        for (Map.Entry<Enum<?>, BigDecimal> even : costBuild.getCostBuild().entrySet()) {
-            Enum<?> enumm = even.getKey();
-            BigDecimal value = even.getValue().multiply(costBuild.getCostCoef());
+        for (Map.Entry<Enum<?>, BigDecimal> entry : costBuild.getCostBuild().entrySet()) {
+            Enum<?> resource = entry.getKey();
+            BigDecimal value = entry.getValue().multiply(costBuild.getCostCoef());
             // longValue drops the fraction of cost times coefficient before the 70% is taken.
-            addResourceCancel(enumm, value.longValue());
+            addResourceCancel(resource, value.longValue());
         }
     }
     public void addResourceCancelForArmy(CostBuild costBuild, BigInteger countUnit){
-        for (Map.Entry<Enum<?>, BigDecimal> even : costBuild.getCostBuild().entrySet()) {
+        for (Map.Entry<Enum<?>, BigDecimal> entry : costBuild.getCostBuild().entrySet()) {
             // For a single unit, an entry is skipped when its 70% refund truncates below 1. For
             // example, a cost of 1 gives 0, and 1 > 0 skips it.
-            if (!(countUnit.compareTo(BigInteger.ONE) == 0 && countUnit.compareTo(even.getValue().multiply(costBuild.getCostCoef()).multiply(new BigDecimal("0.7")).toBigInteger()) > 0)) {
-                Enum<?> enumm = even.getKey();
-                BigDecimal value = even.getValue().multiply(costBuild.getCostCoef());
-                addResourceCancel(enumm, value.longValue());
+            if (!(countUnit.compareTo(BigInteger.ONE) == 0 && countUnit.compareTo(entry.getValue().multiply(costBuild.getCostCoef()).multiply(new BigDecimal("0.7")).toBigInteger()) > 0)) {
+                Enum<?> resource = entry.getKey();
+                BigDecimal value = entry.getValue().multiply(costBuild.getCostCoef());
+                addResourceCancel(resource, value.longValue());
             }
         }
     }
@@ -258,9 +258,9 @@ public class ResourceCostAdapter extends BaseMenuAdapter implements OnDayChanged
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
-        final ResourceHolder h = (ResourceHolder) vh;
-        ConstraintLayout.LayoutParams lpContainer = (ConstraintLayout.LayoutParams) h.binding.container.getLayoutParams();
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final ResourceHolder holder = (ResourceHolder) viewHolder;
+        ConstraintLayout.LayoutParams lpContainer = (ConstraintLayout.LayoutParams) holder.binding.container.getLayoutParams();
         // A width of 0 lets the container stretch to its constraints. Otherwise it wraps its
         // content.
         if (forceMaxWidth) {
@@ -270,7 +270,7 @@ public class ResourceCostAdapter extends BaseMenuAdapter implements OnDayChanged
         }
         // In a two-column grid the first item leans right and the rest lean left.
         if (spanCount == 2 && currentMode == LayoutMode.HORIZONTAL_GRID_3){
-            if (i == 0){
+            if (position == 0){
                 lpContainer.horizontalBias = 1.0f;
             } else {
                 lpContainer.horizontalBias = 0.0f;
@@ -281,9 +281,9 @@ public class ResourceCostAdapter extends BaseMenuAdapter implements OnDayChanged
                 lpContainer.width = (int) Math.min(maxNeededSizeForElementInVerticalMode, totalWidthForVerticalMode);
             }
         }
-        h.binding.container.setLayoutParams(lpContainer);
-        ViewGroup.LayoutParams params = h.binding.resourceIcon.getLayoutParams();
-        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) h.binding.resourceIcon.getLayoutParams();
+        holder.binding.container.setLayoutParams(lpContainer);
+        ViewGroup.LayoutParams params = holder.binding.resourceIcon.getLayoutParams();
+        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) holder.binding.resourceIcon.getLayoutParams();
         if (isBigIcon) {
             params.width = GameEngineController.getDp(30);
             mlp.setMarginStart(GameEngineController.getDp(-6));
@@ -291,67 +291,67 @@ public class ResourceCostAdapter extends BaseMenuAdapter implements OnDayChanged
             params.width = GameEngineController.getDp(23);
             mlp.setMarginStart(0);
         }
-        h.binding.resourceIcon.setLayoutParams(params);
-        h.binding.resourceIcon.setLayoutParams(mlp);
+        holder.binding.resourceIcon.setLayoutParams(params);
+        holder.binding.resourceIcon.setLayoutParams(mlp);
 
-        final ResourceCostModel resourceCost = resourceCostModels.get(i);
+        final ResourceCostModel resourceCost = resourceCostModels.get(position);
 
         if (resourceCost.type().equals(OtherResourceType.EXPERIENCE.name())) {
-            h.binding.resourceIcon.setPadding(GameEngineController.getDp(6), 0, 0, 0);
+            holder.binding.resourceIcon.setPadding(GameEngineController.getDp(6), 0, 0, 0);
         } else {
-            h.binding.resourceIcon.setPadding(0, 0, 0, 0);
+            holder.binding.resourceIcon.setPadding(0, 0, 0, 0);
         }
 
-        h.binding.resourceIcon.setImageResource(IconFactory.getResourceTrade(resourceCost.type()));
+        holder.binding.resourceIcon.setImageResource(IconFactory.getResourceTrade(resourceCost.type()));
 
         // The 3D map gets no click handlers.
         if (!(GameEngineController.getContext() instanceof Map3DActivity)) {
             // Experience entries attach the highlight to the add icon. Gold per day opens the shop
             // on tab 1. Other types pass the cost, with its minus sign removed, as an integer.
             if (resourceCost.type().equals("EXPERIENCE") || resourceCost.type().equals("EXPERIENCE_MISSION")) {
-                HighlightController.setImageViewListener(h.binding.resourceAdd, resourceCost.type, planetType, 0);
+                HighlightController.setImageViewListener(holder.binding.resourceAdd, resourceCost.type, planetType, 0);
             } else if (IndustryType.getOther(resourceCost.type()) == OtherResourceType.GOLD_PER_DAY) {
-                h.binding.resourceAllBackground.setOnClickListener(new OnOneClickListener() {
+                holder.binding.resourceAllBackground.setOnClickListener(new OnOneClickListener() {
                     @Override
                     public void onOneClick(View v) {
                         GameEngineController.onEvent(new MenuShopDialog(), new BundleUtil().tab(1).get());
                     }
                 });
             } else {
-                HighlightController.setImageViewListener(h.binding.resourceAllBackground, resourceCost.type, planetType, NumberHelp.getTextDecimal(resourceCost.resourceCost().replace("-", "")).intValue());
+                HighlightController.setImageViewListener(holder.binding.resourceAllBackground, resourceCost.type, planetType, NumberHelp.getTextDecimal(resourceCost.resourceCost().replace("-", "")).intValue());
             }
         }
 
         // The binding must run first, because the count and cost texts below are read back from
         // the views it filled.
-        h.bind(resourceCost);
-        h.binding.resourceCost.setVisibility(View.GONE);
-        h.binding.bgResourceCostBackground.setVisibility(View.GONE);
-        final String rawResourceCountStr = h.binding.resourceCount.getText().toString();
+        holder.bind(resourceCost);
+        holder.binding.resourceCost.setVisibility(View.GONE);
+        holder.binding.bgResourceCostBackground.setVisibility(View.GONE);
+        final String rawResourceCountStr = holder.binding.resourceCount.getText().toString();
         BigDecimal formattedResourceCount = NumberHelp.getTextDecimal(rawResourceCountStr);
 
-        String formattedCostStr = h.binding.resourceCost.getText().toString();
-        String createGoldAndLettersText = " " + NumberHelp.getKmg(formattedResourceCount);
+        String formattedCostStr = holder.binding.resourceCost.getText().toString();
+        String countText = " " + NumberHelp.getKmg(formattedResourceCount);
         String costText = formatCostWithExplicitSign(formattedCostStr);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(createGoldAndLettersText);
+        builder.append(countText);
         // A zero stock is drawn in the default text colour instead of the model's count colour.
-        if (NumberHelp.getTextDecimal(h.binding.resourceCount.getText().toString()).compareTo(BigDecimal.ZERO) == 0) {
+        if (NumberHelp.getTextDecimal(holder.binding.resourceCount.getText().toString()).compareTo(BigDecimal.ZERO) == 0) {
             builder.setSpan(new ForegroundColorSpan(GameEngineController.getColor(R.color.color_text_default)), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             builder.setSpan(new ForegroundColorSpan(resourceCost.resourceCountColor()), 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         builder.append("");
-        final int ii = builder.length();
+        final int costStart = builder.length();
         builder.append(costText);
-        builder.setSpan(new ForegroundColorSpan(resourceCost.resourceCostColor()), ii, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        h.binding.resourceCount.setText(builder);
+        builder.setSpan(new ForegroundColorSpan(resourceCost.resourceCostColor()), costStart, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.binding.resourceCount.setText(builder);
         // The composed text is set again after the current message, so it replaces any later write
         // to resourceCount made before then.
-        h.binding.resourceCost.post(()->
-            h.binding.resourceCount.setText(builder)
+        holder.binding.resourceCost.post(()->
+            holder.binding.resourceCount.setText(builder)
         );
-        OpenSansUtils.setFocusForMarquee(h.binding.resourceCost);
+        OpenSansUtils.setFocusForMarquee(holder.binding.resourceCost);
     }
     private static void refreshResourceCost(ResourceHolder holder) {
         holder.binding.resourceCost.setText(holder.binding.resourceCost.getText().toString());
@@ -593,8 +593,8 @@ public class ResourceCostAdapter extends BaseMenuAdapter implements OnDayChanged
         updateList(createModel());
     }
 
-    public void setNotResourceDialog(boolean b) {
-        this.isNotResourceDialog = b;
+    public void setNotResourceDialog(boolean notResourceDialog) {
+        this.isNotResourceDialog = notResourceDialog;
 
         updateList(createModel());
     }
