@@ -44,7 +44,7 @@ import java.util.List;
 public class SpinnerCountriesTradeAdapter extends BaseSpinnerAdapter {
 
     private final boolean isSellDialog;
-    public Enum<?> anEnum;
+    public Enum<?> resourceEnum;
     public IndustryType industryType;
     /**
      * This field hides the inherited currentTopic. setCurrentTopic keeps both in step by also
@@ -63,12 +63,12 @@ public class SpinnerCountriesTradeAdapter extends BaseSpinnerAdapter {
      */
     private final BigDecimal defaultAmount = new BigDecimal("1000");
 
-    public SpinnerCountriesTradeAdapter(List<? extends Territory> items, SpinnerRecycler sp, boolean isSellDialog, String resource) {
+    public SpinnerCountriesTradeAdapter(List<? extends Territory> items, SpinnerRecycler spinnerRecycler, boolean isSellDialog, String resource) {
         super();
         this.isSellDialog = isSellDialog;
         //noinspection unchecked
         countries = (List<Territory>) items;
-        spinner = sp;
+        spinner = spinnerRecycler;
         this.resource = resource;
         collator = Collator.getInstance(LocaleManager.getAppLocale().locale);
 
@@ -110,58 +110,58 @@ public class SpinnerCountriesTradeAdapter extends BaseSpinnerAdapter {
 
         switch (industryType) {
             case FOSSIL:
-                anEnum = IndustryType.getFossil(resource);
+                resourceEnum = IndustryType.getFossil(resource);
                 break;
             case FOOD:
-                anEnum = IndustryType.getFood(resource);
+                resourceEnum = IndustryType.getFood(resource);
                 break;
             case MILITARY_EQUIPMENT:
-                anEnum = IndustryType.getMilitaryEquipment(resource);
+                resourceEnum = IndustryType.getMilitaryEquipment(resource);
                 break;
         }
 
         // This returns before the list is rebuilt, so the previous contents stay.
-        if (anEnum == null) {
+        if (resourceEnum == null) {
             return;
         }
 
         boolean isMilitaryEquipmentType = industryType.equals(IndustryType.MILITARY_EQUIPMENT);
 
-        for (Territory t : countries) {
-            boolean isLimit = TradeController.isLimit(resource, t.getId(), isSellDialog);
-            boolean isPlant = TradeController.isPlant(resource, t.getId());
+        for (Territory country : countries) {
+            boolean isLimit = TradeController.isLimit(resource, country.getId(), isSellDialog);
+            boolean isPlant = TradeController.isPlant(resource, country.getId());
 
-            boolean trading = DiplomacyController.countryHasActiveTradeAgreement(t.getId());
+            boolean trading = DiplomacyController.countryHasActiveTradeAgreement(country.getId());
 
             // Countries with a trade agreement are bucketed in this order. Military equipment
             // under embargo comes first. Next are countries with a limit that either have a plant
             // or this is the sell dialog. Then come countries without a limit under the same
             // plant/sell condition, and the rest go last.
             if (trading) {
-                if (isMilitaryEquipmentType && MeetingsController.getEmbargoMunitionTrade(t.getId())) {
-                    embargo.add(t);
+                if (isMilitaryEquipmentType && MeetingsController.getEmbargoMunitionTrade(country.getId())) {
+                    embargo.add(country);
                 } else if (isLimit && isPlant || isLimit && isSellDialog) {
-                    partner.add(t);
+                    partner.add(country);
                 } else if ((!isLimit && isPlant) || (!isLimit && isSellDialog)) {
-                    allCountries.add(t);
+                    allCountries.add(country);
                 } else {
-                    trade.add(t);
+                    trade.add(country);
                 }
 
             } else {
                 // Countries without an agreement are split only by whether they have a plant.
                 if (!isPlant) {
-                    noPlant.add(t);
+                    noPlant.add(country);
                 } else {
-                    plant.add(t);
+                    plant.add(country);
                 }
             }
         }
         // In the sell dialog the highest price comes first; in the buy dialog the lowest does.
         // Ties are broken by name.
-        sortPriceName(partner, industryType, anEnum);
-        sortPriceName(allCountries, industryType, anEnum);
-        sortPriceName(embargo, industryType, anEnum);
+        sortPriceName(partner, industryType, resourceEnum);
+        sortPriceName(allCountries, industryType, resourceEnum);
+        sortPriceName(embargo, industryType, resourceEnum);
 
         sortName(trade);
 
@@ -180,7 +180,7 @@ public class SpinnerCountriesTradeAdapter extends BaseSpinnerAdapter {
         if (isSellDialog)
             plant.addAll(noPlant);
 
-        sortPriceName(plant, industryType, anEnum);
+        sortPriceName(plant, industryType, resourceEnum);
 
         List<Territory> others = new ArrayList<>(plant);
         if (!isSellDialog) {
@@ -274,15 +274,15 @@ public class SpinnerCountriesTradeAdapter extends BaseSpinnerAdapter {
     /**
      * Every item must be a Country, or the cast in the comparator throws.
      */
-    private void sortPriceName(List<Territory> countriesList, IndustryType type, Enum<?> anEnum) {
+    private void sortPriceName(List<Territory> countriesList, IndustryType type, Enum<?> resourceEnum) {
         Collections.sort(countriesList, (o1, o2) -> {
             int result;
             if (isSellDialog) {
-                result = ((Country) o2).getTradeRatesNew().getPriceByType(type, anEnum).compareTo(
-                        ((Country) o1).getTradeRatesNew().getPriceByType(type, anEnum));
+                result = ((Country) o2).getTradeRatesNew().getPriceByType(type, resourceEnum).compareTo(
+                        ((Country) o1).getTradeRatesNew().getPriceByType(type, resourceEnum));
             } else {
-                result = ((Country) o1).getTradeRatesNew().getPriceByType(type, anEnum).compareTo(
-                        ((Country) o2).getTradeRatesNew().getPriceByType(type, anEnum));
+                result = ((Country) o1).getTradeRatesNew().getPriceByType(type, resourceEnum).compareTo(
+                        ((Country) o2).getTradeRatesNew().getPriceByType(type, resourceEnum));
             }
 
             if (result == 0) {
@@ -398,21 +398,21 @@ public class SpinnerCountriesTradeAdapter extends BaseSpinnerAdapter {
 
         SpannableString descriptionSpannable = new SpannableString(all);
 
-        int h = GameEngineController.getDp(18);
+        int iconHeight = GameEngineController.getDp(18);
 
         Drawable drawable = GameEngineController.getDrawable(IconFactory.getResourceTrade(resource));
         int imgH = drawable.getIntrinsicHeight();
         int imgW = drawable.getIntrinsicWidth();
 
-        // The icon is only ever scaled down, to h pixels high, and its aspect ratio is kept. A
-        // 48×32 (height×width) icon with h = 36 gives s = 0.75, so its bounds are 24 wide by 36
+        // The icon is only ever scaled down, to iconHeight pixels high, and its aspect ratio is kept. A
+        // 48×32 (height×width) icon with iconHeight = 36 gives scale = 0.75, so its bounds are 24 wide by 36
         // high.
-        float s = 1;
-        if (imgH > h) {
-            s = (float) h / (float) imgH;
+        float scale = 1;
+        if (imgH > iconHeight) {
+            scale = (float) iconHeight / (float) imgH;
         }
 
-        drawable.setBounds(0, 0, (int) (imgW * s), (int) (imgH * s));
+        drawable.setBounds(0, 0, (int) (imgW * scale), (int) (imgH * scale));
 
         descriptionSpannable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), GameEngineController.getString(R.string.army_construction_info_message_current_limit).length() + 1, GameEngineController.getString(R.string.army_construction_info_message_current_limit).length() + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -447,18 +447,18 @@ public class SpinnerCountriesTradeAdapter extends BaseSpinnerAdapter {
         String all = GameEngineController.getString(R.string.army_construction_info_message_current_limit) + "   " + NumberHelp.get(cost);
         SpannableString descriptionSpannable = new SpannableString(all);
 
-        int h = GameEngineController.getDp(18);
+        int iconHeight = GameEngineController.getDp(18);
 
         Drawable drawable = GameEngineController.getDrawable(IconFactory.getResourceTrade(resource));
         int imgH = drawable.getIntrinsicHeight();
         int imgW = drawable.getIntrinsicWidth();
 
-        float s = 1;
-        if (imgH > h) {
-            s = (float) h / (float) imgH;
+        float scale = 1;
+        if (imgH > iconHeight) {
+            scale = (float) iconHeight / (float) imgH;
         }
 
-        drawable.setBounds(0, 0, (int) (imgW * s), (int) (imgH * s));
+        drawable.setBounds(0, 0, (int) (imgW * scale), (int) (imgH * scale));
 
         descriptionSpannable.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), GameEngineController.getString(R.string.army_construction_info_message_current_limit).length() + 1, GameEngineController.getString(R.string.army_construction_info_message_current_limit).length() + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -547,13 +547,13 @@ public class SpinnerCountriesTradeAdapter extends BaseSpinnerAdapter {
 
         String cost = country.getNameTrans() + "   " + NumberHelp.get(TradeController.calculatePrice((Country) country, resource, defaultAmount, isSellDialog).setScale(0, RoundingMode.HALF_EVEN));
 
-        int h = GameEngineController.getDp(14);
+        int iconSize = GameEngineController.getDp(14);
 
         SpannableString descriptionSpannable = new SpannableString(cost);
-        Drawable dPlus = GameEngineController.getDrawable(R.drawable.ic_tb_money);
-        dPlus.setBounds(0, 0, h, h);
+        Drawable moneyIcon = GameEngineController.getDrawable(R.drawable.ic_tb_money);
+        moneyIcon.setBounds(0, 0, iconSize, iconSize);
 
-        descriptionSpannable.setSpan(new ImageSpan(dPlus, ImageSpan.ALIGN_BOTTOM), country.getNameTrans().length() + 1, country.getNameTrans().length() + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        descriptionSpannable.setSpan(new ImageSpan(moneyIcon, ImageSpan.ALIGN_BOTTOM), country.getNameTrans().length() + 1, country.getNameTrans().length() + 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         return descriptionSpannable;
     }
