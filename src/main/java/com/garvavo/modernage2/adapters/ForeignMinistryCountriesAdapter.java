@@ -57,11 +57,11 @@ public class ForeignMinistryCountriesAdapter extends BaseMenuAdapter {
 
     public static class CountryHolder extends RecyclerView.ViewHolder {
 
-        private final RvItemForeignMinistryCountryBinding b;
+        private final RvItemForeignMinistryCountryBinding binding;
 
-        public CountryHolder(RvItemForeignMinistryCountryBinding b) {
-            super(b.getRoot());
-            this.b = b;
+        public CountryHolder(RvItemForeignMinistryCountryBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
 
         /**
@@ -69,11 +69,11 @@ public class ForeignMinistryCountriesAdapter extends BaseMenuAdapter {
          * briefly show the previous country.
          */
         public void bind(final ForeignMinistryCountriesController.Data countryData) {
-            b.setModel(countryData);
-            b.executePendingBindings();
+            binding.setModel(countryData);
+            binding.executePendingBindings();
             // The listener is replaced on every bind, so a recycled row opens the country it
             // currently shows.
-            b.countryButton.setOnClickListener(new OnOneClickListener() {
+            binding.countryButton.setOnClickListener(new OnOneClickListener() {
                 @Override
                 public void onOneClick(View v) {
                     // The order is: approve the action, move the map camera to the country, then
@@ -99,13 +99,13 @@ public class ForeignMinistryCountriesAdapter extends BaseMenuAdapter {
         }
 
         public static CountryHolder from(ViewGroup parent) {
-            RvItemForeignMinistryCountryBinding b = DataBindingUtil.inflate(
+            RvItemForeignMinistryCountryBinding binding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.getContext()),
                     R.layout.rv_item_foreign_ministry_country,
                     parent,
                     false
             );
-            return new CountryHolder(b);
+            return new CountryHolder(binding);
         }
     }
 }

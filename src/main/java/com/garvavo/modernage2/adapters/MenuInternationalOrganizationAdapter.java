@@ -103,9 +103,9 @@ public class MenuInternationalOrganizationAdapter
                                  @NonNull List<Object> payloads) {
         // Only the first payload is read. Other objects in the list are ignored here.
         if (!payloads.isEmpty() && payloads.get(0) instanceof ProgressPayload) {
-            ProgressPayload p = (ProgressPayload) payloads.get(0);
-            holder.bindProgress(p.progress30, p.inProgress);
-            holder.bindAccept(p.accepted);
+            ProgressPayload payload = (ProgressPayload) payloads.get(0);
+            holder.bindProgress(payload.progress30, payload.inProgress);
+            holder.bindAccept(payload.accepted);
         }
         // By RecyclerView's default, this super call runs the full bind for every update, with or
         // without a payload.
@@ -213,10 +213,10 @@ public class MenuInternationalOrganizationAdapter
         }
 
         static Holder from(ViewGroup parent, LifecycleOwner owner) {
-            RvItemMenuInternationalOrganizationBinding b =
+            RvItemMenuInternationalOrganizationBinding binding =
                     RvItemMenuInternationalOrganizationBinding.inflate(
                             LayoutInflater.from(parent.getContext()), parent, false);
-            return new Holder(b, owner);
+            return new Holder(binding, owner);
         }
     }
 }
