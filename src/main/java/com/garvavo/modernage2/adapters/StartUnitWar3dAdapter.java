@@ -263,10 +263,10 @@ public class StartUnitWar3dAdapter extends BaseMenuAdapter {
 
     // Checks whether every other unit type already has the given split selected
     // (for a split of 2, at least 2 is enough)
-    private boolean allUnitChecked(int count, ArmyUnitType ex) {
+    private boolean allUnitChecked(int count, ArmyUnitType clickedType) {
         for (int i = 0; i < armyUnitsCount.size(); i++) {
             // The clicked type is skipped because its new split is stored only after this check.
-            if (armyUnitsCount.get(i).first != ex) {
+            if (armyUnitsCount.get(i).first != clickedType) {
                 // Indivisible types stay at split 1 in this class, so listing one makes every
                 // check for 2 or 3 fail.
                 if (count != 2 && armyUnitsCount.get(i).second != count) {
