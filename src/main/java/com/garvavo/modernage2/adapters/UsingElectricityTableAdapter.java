@@ -50,15 +50,15 @@ public class UsingElectricityTableAdapter extends BaseMenuAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final UsingElectricityTableHolder hold = (UsingElectricityTableHolder) holder;
+        final UsingElectricityTableHolder tableHolder = (UsingElectricityTableHolder) holder;
         final ElectricityUseType info = electricityUseType.get(position).first;
 
-        hold.usingIcon.setImageResource(info.icon);
-        hold.usingTitle.setText(info.title);
-        hold.usingTitleVisible.setText(info.title);
+        tableHolder.usingIcon.setImageResource(info.icon);
+        tableHolder.usingTitle.setText(info.title);
+        tableHolder.usingTitleVisible.setText(info.title);
         // The listener is rebound on each bind so that a recycled row navigates for its current
         // type.
-        hold.navigation.setOnClickListener(new OnOneClickListener() {
+        tableHolder.navigation.setOnClickListener(new OnOneClickListener() {
             @Override
             public void onOneClick(View v) {
                 navigate(info);
@@ -67,9 +67,9 @@ public class UsingElectricityTableAdapter extends BaseMenuAdapter {
         // Amounts under one, including zero, show "<1". Others are shown as consumption with a
         // leading "- ".
         if (electricityUseType.get(position).second.compareTo(BigDecimal.ONE) < 0) {
-            hold.usingText.setText("<1");
+            tableHolder.usingText.setText("<1");
         } else {
-            hold.usingText.setText("- " + NumberHelp.get(electricityUseType.get(position).second));
+            tableHolder.usingText.setText("- " + NumberHelp.get(electricityUseType.get(position).second));
         }
     }
 

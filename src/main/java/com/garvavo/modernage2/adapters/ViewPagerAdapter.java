@@ -159,11 +159,11 @@ public class ViewPagerAdapter extends BaseMenuAdapter implements OnDayChanged {
         // Holders are cached by position so tab changes, day changes and saveScrollState can reach
         // the bound page.
         this.holders.put(position, holder);
-        ViewPageHolder h = (ViewPageHolder) holder;
-        h.bind(adapters.get(position));
+        ViewPageHolder pageHolder = (ViewPageHolder) holder;
+        pageHolder.bind(adapters.get(position));
         // recreate save state position
         if (reCreate) {
-            restoreScrollState(h);
+            restoreScrollState(pageHolder);
             reCreate = false;
         }
     }
@@ -172,9 +172,9 @@ public class ViewPagerAdapter extends BaseMenuAdapter implements OnDayChanged {
         return holders.get(currentTab);
     }
 
-    protected void restoreScrollState(ViewPageHolder h) {
-        h.updateParcelableState(parcelableState);
-        h.updateScrollY(scrollY);
+    protected void restoreScrollState(ViewPageHolder pageHolder) {
+        pageHolder.updateParcelableState(parcelableState);
+        pageHolder.updateScrollY(scrollY);
     }
 
     public void addAdapter(BaseMenuAdapter adapter, ViewPageHolderType viewPageHolderType) {
@@ -202,9 +202,9 @@ public class ViewPagerAdapter extends BaseMenuAdapter implements OnDayChanged {
         }
     }
 
-    protected void saveScrollState(ViewPageHolder h) {
-        scrollY = h.getScrollY();
-        parcelableState = h.getParcelableState();
+    protected void saveScrollState(ViewPageHolder pageHolder) {
+        scrollY = pageHolder.getScrollY();
+        parcelableState = pageHolder.getParcelableState();
     }
 
     public void setupPager(final View view) {

@@ -36,10 +36,10 @@ public class VipBonusAdapter extends BaseMenuAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        BonusDescriptionHolder h = (BonusDescriptionHolder) holder;
+        BonusDescriptionHolder bonusHolder = (BonusDescriptionHolder) holder;
         // Keys are 1-based levels, so position 0 shows level 1 and position 17 shows level 18.
         String result = mapDescriptions.get(position + 1);
-        h.descriptionBonus.setText(result);
+        bonusHolder.descriptionBonus.setText(result);
     }
 
     @Override

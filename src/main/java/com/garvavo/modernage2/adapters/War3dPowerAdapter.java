@@ -39,9 +39,9 @@ public class War3dPowerAdapter extends BaseMenuAdapter {
         if(powerItems.size() <= position) {
             return;
         }
-        final PowerHolder h = (PowerHolder) holder;
+        final PowerHolder powerHolder = (PowerHolder) holder;
         BigDecimal sum = powerItems.get(position);
-        h.bind(sum, position);
+        powerHolder.bind(sum, position);
     }
 
     @Override

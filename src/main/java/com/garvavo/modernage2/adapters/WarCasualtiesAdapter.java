@@ -49,9 +49,9 @@ public class WarCasualtiesAdapter extends BaseMenuAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        final WarEndHolder h = (WarEndHolder) holder;
+        final WarEndHolder casualtiesHolder = (WarEndHolder) holder;
         ArmyUnitType armyUnitType = ArmyUnitType.list.get(position);
-        h.casualtiesIcon.setImageResource(armyUnitType.icon);
+        casualtiesHolder.casualtiesIcon.setImageResource(armyUnitType.icon);
         // warDamage comes from casualtiesArmyUnit and is shown in warDestroy; warCasualties comes
         // from destroyArmyUnit and is shown in warCasualties.
         String warDamage = NumberHelp.get(casualtiesArmyUnit.getAmount(armyUnitType));
@@ -59,18 +59,18 @@ public class WarCasualtiesAdapter extends BaseMenuAdapter {
         // Compares the formatted text, so zero hides the loss text and skull. Any other amount is
         // shown with a leading minus.
         if(warDamage.equals("0")) {
-            h.warDestroy.setVisibility(View.GONE);
-            h.skullIcon.setVisibility(View.GONE);
+            casualtiesHolder.warDestroy.setVisibility(View.GONE);
+            casualtiesHolder.skullIcon.setVisibility(View.GONE);
         } else {
-            h.warDestroy.setVisibility(View.VISIBLE);
-            h.skullIcon.setVisibility(View.VISIBLE);
-            h.warDestroy.setText("-".concat(warDamage));
+            casualtiesHolder.warDestroy.setVisibility(View.VISIBLE);
+            casualtiesHolder.skullIcon.setVisibility(View.VISIBLE);
+            casualtiesHolder.warDestroy.setText("-".concat(warDamage));
         }
         // A zero count shows a dash instead of "0".
         if(warCasualties.equals("0")) {
-            h.warCasualties.setText("-");
+            casualtiesHolder.warCasualties.setText("-");
         } else {
-            h.warCasualties.setText(warCasualties);
+            casualtiesHolder.warCasualties.setText(warCasualties);
         }
     }
 

@@ -53,28 +53,28 @@ public class WarWinAnnexedAdapter extends BaseMenuAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        final LostStepBackHolder h = (LostStepBackHolder) holder;
+        final LostStepBackHolder buildingHolder = (LostStepBackHolder) holder;
 
-        NumberHelp.set(h.warCount, annexedBuild.get(position).second);
+        NumberHelp.set(buildingHolder.warCount, annexedBuild.get(position).second);
 
         // Three enum kinds each have their own icon and title source. For any other enum only the
         // count is set, and the icon and title keep their recycled values.
         Enum<?> building = annexedBuild.get(position).first;
         if (building instanceof BuildingType) {
-            h.warIcon.setImageResource(((BuildingType) building).smallIcon);
+            buildingHolder.warIcon.setImageResource(((BuildingType) building).smallIcon);
 
             // The production title is looked up by the enum constant's name.
-            h.warBuilding.setText(StringsFactory.getProduction(annexedBuild.get(position).first.name()));
+            buildingHolder.warBuilding.setText(StringsFactory.getProduction(annexedBuild.get(position).first.name()));
         } else if (building instanceof MinistriesBuildType) {
             MinistriesBuildType buildingType = (MinistriesBuildType) building;
-            h.warIcon.setImageResource(buildingType.smallIcon);
-            h.warBuilding.setText(buildingType.title);
+            buildingHolder.warIcon.setImageResource(buildingType.smallIcon);
+            buildingHolder.warBuilding.setText(buildingType.title);
         } else if (building instanceof MinistriesType.Tourism.Build) {
             MinistriesType.Tourism.Build buildingType = (MinistriesType.Tourism.Build) building;
             // The same factory call returns the icon when both flags are true and the title when
             // both are false.
-            h.warIcon.setImageResource(MinistryResourcesFactory.getProductionMinistry(buildingType, true, true));
-            h.warBuilding.setText(MinistryResourcesFactory.getProductionMinistry(buildingType, false, false));
+            buildingHolder.warIcon.setImageResource(MinistryResourcesFactory.getProductionMinistry(buildingType, true, true));
+            buildingHolder.warBuilding.setText(MinistryResourcesFactory.getProductionMinistry(buildingType, false, false));
         }
     }
 

@@ -47,10 +47,10 @@ public class WarWinRobAdapter extends BaseMenuAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        WarWinRobHolder h = (WarWinRobHolder) holder;
+        WarWinRobHolder robHolder = (WarWinRobHolder) holder;
         Pair<Enum<?>, Integer> item = robResources.get(position);
-        h.warIcon.setImageResource(IconFactory.getResourceTrade(item.first.name()));
-        h.warCount.setText("+" + NumberHelp.get(item.second));
+        robHolder.warIcon.setImageResource(IconFactory.getResourceTrade(item.first.name()));
+        robHolder.warCount.setText("+" + NumberHelp.get(item.second));
     }
 
     @Override
