@@ -143,7 +143,7 @@ public class AttackSendAdapter extends RecyclerView.Adapter<AttackSendAdapter.At
                     quantity.setText(NumberHelp.get(amount));
                 }
             });
-            updateBuildText1(adapter);
+            updateTravelDaysText(adapter);
 
             quantity.removeWatcherCount();
             this.quantity.addTextChangedListener(new TextChangedListener() {
@@ -290,7 +290,7 @@ public class AttackSendAdapter extends RecyclerView.Adapter<AttackSendAdapter.At
                         adapter.costHolder.buildButton.clearColorFilter();
                         adapter.costHolder.buildButton.getBackground().clearColorFilter();
                     }
-                    updateBuildText1(adapter);
+                    updateTravelDaysText(adapter);
                 }
             });
 
@@ -330,7 +330,7 @@ public class AttackSendAdapter extends RecyclerView.Adapter<AttackSendAdapter.At
 
         }
 
-        private void updateBuildText1(AttackSendAdapter adapter) {
+        private void updateTravelDaysText(AttackSendAdapter adapter) {
             // Under RTL, the English locale is used so the day count is formatted with Western
             // digits.
             if (LocaleManager.isRtl()) {
