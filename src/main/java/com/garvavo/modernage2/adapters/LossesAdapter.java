@@ -33,9 +33,9 @@ public class LossesAdapter extends RecyclerView.Adapter<LossesAdapter.ViewHolder
     public LossesAdapter(ArmyAllUnit armyLosses) {
         this.armyLosses = armyLosses;
 
-        for (ArmyUnitType u : ArmyUnitType.list) {
-            if (armyLosses.getAmount(u).compareTo(BigDecimal.ZERO) > 0) {
-                types.add(u);
+        for (ArmyUnitType unitType : ArmyUnitType.list) {
+            if (armyLosses.getAmount(unitType).compareTo(BigDecimal.ZERO) > 0) {
+                types.add(unitType);
             }
         }
     }

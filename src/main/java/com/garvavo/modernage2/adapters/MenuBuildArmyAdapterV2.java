@@ -87,8 +87,8 @@ public class MenuBuildArmyAdapterV2 extends BaseMenuAdapter implements OnDayChan
             // The empty row shows whether at least one army bonus is on; the loop stops at the
             // first enabled one.
             boolean isArmyBuffUp = false;
-            for (BonusProductionType b : BonusProductionType.army) {
-                if (b.isEnable()) {
+            for (BonusProductionType bonusType : BonusProductionType.army) {
+                if (bonusType.isEnable()) {
                     isArmyBuffUp = true;
                     break;
                 }

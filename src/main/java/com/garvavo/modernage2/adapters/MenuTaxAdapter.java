@@ -60,13 +60,13 @@ public class MenuTaxAdapter extends BaseMenuAdapter implements OnDayChanged {
      */
     public List<MenuTaxModel> createMenuTax() {
         List<MenuTaxModel> menuTaxModels = new ArrayList<>();
-        for (TaxesType it : TaxesType.types) {
+        for (TaxesType taxesType : TaxesType.types) {
             menuTaxModels.add(
                     new MenuTaxModel(
-                            it,
+                            taxesType,
                             TributeController.calculateTaxPerDay(
-                                    it,
-                                    ModelController.getPlayer().getTaxes().getTaxByType(it)
+                                    taxesType,
+                                    ModelController.getPlayer().getTaxes().getTaxByType(taxesType)
                             ).setScale(
                                     0,
                                     RoundingMode.HALF_UP

@@ -141,10 +141,10 @@ public class RecyclerItemPopupAdapter extends BaseMenuAdapter {
         }
 
         List<ItemPopupModel> models = new ArrayList<>();
-        for (Enum<?> e : currentList) {
+        for (Enum<?> resourceType : currentList) {
             // The amount is formatted rounded down. A growing stock changes the text only when the
             // shown value changes.
-            ItemPopupModel resource = new ItemPopupModel(e, NumberHelp.getKmg(ModelController.getPlayer().getResourcesByType(e), 0, RoundingMode.DOWN, true));
+            ItemPopupModel resource = new ItemPopupModel(resourceType, NumberHelp.getKmg(ModelController.getPlayer().getResourcesByType(resourceType), 0, RoundingMode.DOWN, true));
             models.add(resource);
         }
         return models;
