@@ -31,8 +31,8 @@ public class SpinnerTimeAdapter extends ArrayAdapter<String> {
         spinnerWithHeader.setSelection(0);
         spinnerWithHeader.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                setCurrentTopic(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                setCurrentTopic(position);
             }
 
             @Override
