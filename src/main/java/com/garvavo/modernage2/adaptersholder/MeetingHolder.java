@@ -197,9 +197,9 @@ public class MeetingHolder extends RecyclerView.ViewHolder {
     // The placeholder is the prefix, so this is always 0.
     int location = text.indexOf(ICON_PLACE);
     int len = ICON_PLACE.length();
-    SpannableString str = new SpannableString(text);
-    str.setSpan(span, location, location + len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-    return str;
+    SpannableString iconText = new SpannableString(text);
+    iconText.setSpan(span, location, location + len, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    return iconText;
   }
 
   private int getAlignType() {

@@ -96,15 +96,15 @@ public class MenuOrderAttackHolder extends BaseSortingHolder {
 
         // The cast requires itemView's parent to supply ConstraintLayout.LayoutParams. Height and
         // margins are converted from dp.
-        ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) itemView.getLayoutParams();
-        params2.height = GameEngineController.getDp(23);
-        params2.setMargins(GameEngineController.getDp(4), GameEngineController.getDp(10), GameEngineController.getDp(4), 0);
-        itemView.setLayoutParams(params2);
+        ConstraintLayout.LayoutParams itemParams = (ConstraintLayout.LayoutParams) itemView.getLayoutParams();
+        itemParams.height = GameEngineController.getDp(23);
+        itemParams.setMargins(GameEngineController.getDp(4), GameEngineController.getDp(10), GameEngineController.getDp(4), 0);
+        itemView.setLayoutParams(itemParams);
 
-        ConstraintLayout.LayoutParams params3 = (ConstraintLayout.LayoutParams) votesBack.getLayoutParams();
+        ConstraintLayout.LayoutParams votesBackParams = (ConstraintLayout.LayoutParams) votesBack.getLayoutParams();
         // The same weight of 3 as the FREE_COUNTRY header, set here through the layout params
         // instead.
-        params3.horizontalWeight = 3;
-        votesBack.setLayoutParams(params3);
+        votesBackParams.horizontalWeight = 3;
+        votesBack.setLayoutParams(votesBackParams);
     }
 }

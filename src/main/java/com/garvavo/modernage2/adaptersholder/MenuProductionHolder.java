@@ -81,11 +81,11 @@ public class MenuProductionHolder extends RecyclerView.ViewHolder {
         if (model.animateStopIcon) {
             binding.animateLeft.setVisibility(View.VISIBLE);
 
-            final Drawable bgr = binding.animateLeft.getDrawable();
-            if (!(bgr instanceof AnimationDrawable)) {
+            final Drawable animateLeftDrawable = binding.animateLeft.getDrawable();
+            if (!(animateLeftDrawable instanceof AnimationDrawable)) {
                 return;
             }
-            ((AnimationDrawable) bgr).start();
+            ((AnimationDrawable) animateLeftDrawable).start();
         } else {
             binding.animateLeft.setVisibility(View.GONE);
         }
@@ -238,16 +238,16 @@ public class MenuProductionHolder extends RecyclerView.ViewHolder {
         View iconView = binding.menuIcon;
         View bgView = binding.menuBackground;
 
-        ViewGroup.LayoutParams ip = iconView.getLayoutParams();
-        if (ip.width != finalIconW || ip.height != finalIconH) {
-            ip.width = finalIconW;
-            ip.height = finalIconH;
-            iconView.setLayoutParams(ip);
+        ViewGroup.LayoutParams iconParams = iconView.getLayoutParams();
+        if (iconParams.width != finalIconW || iconParams.height != finalIconH) {
+            iconParams.width = finalIconW;
+            iconParams.height = finalIconH;
+            iconView.setLayoutParams(iconParams);
         }
-        ViewGroup.LayoutParams bp = bgView.getLayoutParams();
-        if (bp.height != finalBgH) {
-            bp.height = finalBgH;
-            bgView.setLayoutParams(bp);
+        ViewGroup.LayoutParams bgParams = bgView.getLayoutParams();
+        if (bgParams.height != finalBgH) {
+            bgParams.height = finalBgH;
+            bgView.setLayoutParams(bgParams);
         }
         iconView.requestLayout();
         bgView.requestLayout();
