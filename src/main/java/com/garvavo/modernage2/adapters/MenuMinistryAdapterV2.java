@@ -815,7 +815,7 @@ public class MenuMinistryAdapterV2 extends BaseMenuAdapter {
         // The last position is always the pack row (OFFICER_PACK). This is checked first, so it
         // stays the pack row even with 15 or fewer departments.
         if (position == MinistriesTypeV2.departments.size()) {
-            return 2;
+            return OFFICER_PACK;
         }
 
         // the first 15 departments have a financing slider
