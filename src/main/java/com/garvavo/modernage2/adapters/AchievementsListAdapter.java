@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.controllers.GameEngineController;
+import com.garvavo.modernage2.controllers.MissionsController;
 import com.garvavo.modernage2.databinding.RvItemAchievementBinding;
 import com.garvavo.modernage2.enums.AppLocale;
 import com.garvavo.modernage2.models.Mission;
@@ -120,10 +121,10 @@ public class AchievementsListAdapter extends ListAdapter<AchievementsDataSource.
                 @Override
                 public void onOneClick(View v) {
                     // status 3 opens the achievement, status 4 hands out its reward
-                    if (model.status == 3) {
+                    if (model.status == MissionsController.ACHIEVEMENTS_ACTIVE) {
                         globalClick();
                         model.onGoToAchievementClick();
-                    } else if (model.status == 4) {
+                    } else if (model.status == MissionsController.ACHIEVEMENTS_DONE) {
                         // The animation starts before the listener runs, so it still plays when no
                         // listener was set.
                         MissionsAnimationUtils.moveResourceAnimation(AchievementHolder.this,

@@ -117,7 +117,7 @@ public class MissionsListAdapter extends ListAdapter<MissionsDataSource.Model, R
                 @Override
                 public void onOneClick(View v) {
                     // status 0: reward can be picked up
-                    if (model.status == 0) {
+                    if (model.status == MissionsController.MISSION_COMPLETE) {
                         // The animation starts before the listener, so it runs on this holder
                         // while the reward is still being collected.
                         MissionsAnimationUtils.moveResourceAnimation(MissionsHolder.this, model.mission);
