@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.BindingAdapter;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.factories.CountryFactory;
 import com.garvavo.modernage2.factories.IconFactory;
@@ -51,7 +52,7 @@ public class BindingAdapters {
     @BindingAdapter(value = {"countryFlag"})
     public static void setCountryFlag(ImageView imageView, int countryId) {
         // -1 has no country; it shows the shared all-countries flag.
-        if (countryId == -1) {
+        if (countryId == Constants.ALL_COUNTRIES) {
             imageView.setImageResource(R.drawable.ic_flag_other_all_country);
         } else {
             CountryFactory.get(countryId).setSmall(imageView);

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.controllers.DiplomacyController;
 import com.garvavo.modernage2.controllers.GameEngineController;
@@ -167,7 +168,7 @@ public class MenuTradeAdapterV2 extends BaseMenuAdapter implements OnDayChanged 
                 }
                 // A country id of -1 marks a deal with all countries. It gets the generic flag
                 // here and the trade-all dialog on click.
-                if (deal.getCountryId() != -1) {
+                if (deal.getCountryId() != Constants.ALL_COUNTRIES) {
                     CountryFactory.get(deal.getCountryId()).setSmall(tradeSellHolder.binding.imageCountry);
                 } else {
                     tradeSellHolder.binding.imageCountry.setImageResource(R.drawable.ic_flag_other_all_country);
@@ -205,7 +206,7 @@ public class MenuTradeAdapterV2 extends BaseMenuAdapter implements OnDayChanged 
                             ShowDialogs.tradeDialog(deal, deal.getBuySell() == 0, false);
                             return;
                         }
-                        if (deal.getCountryId() == -1) {
+                        if (deal.getCountryId() == Constants.ALL_COUNTRIES) {
                             ShowDialogs.tradeAllDialog();
                             return;
                         }
