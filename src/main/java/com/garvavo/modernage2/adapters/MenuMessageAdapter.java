@@ -316,7 +316,7 @@ public class MenuMessageAdapter extends BaseMenuAdapter implements ItemTouchHelp
         } else {
             // Ids of 1000 and above are bandits. && binds tighter than ||, so the UN flag shows
             // for countryId -1 or for a UN attack.
-            if (message.countryId < 1000) {
+            if (message.countryId < BanditsController.BANDITS_ID_INDICATOR) {
                 if (message.countryId == -1 || message.getType() == MessageType.ATTACK && message.getAttackUN()) {
                     holder.messageFlag.setImageResource(R.drawable.ic_flag_small_un);
                 } else {
@@ -369,7 +369,7 @@ public class MenuMessageAdapter extends BaseMenuAdapter implements ItemTouchHelp
         } else {
             // Same id ranges as in bindFlag: 1000 and above are bandits, and -1 or a UN attack
             // counts as the military campaign.
-            if (message.countryId < 1000) {
+            if (message.countryId < BanditsController.BANDITS_ID_INDICATOR) {
                 if (message.countryId == -1 || message.getType() == MessageType.ATTACK && message.getAttackUN()) {
                     holder.messageNameCountry.setText(R.string.title_campaign_military_invasion);
                 } else {

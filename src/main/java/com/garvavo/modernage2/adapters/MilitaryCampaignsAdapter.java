@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.controllers.AlliedArmyController;
+import com.garvavo.modernage2.controllers.BanditsController;
 import com.garvavo.modernage2.controllers.CampaignsViewController;
 import com.garvavo.modernage2.controllers.GameEngineController;
 import com.garvavo.modernage2.controllers.GemsInstantController;
@@ -257,7 +258,7 @@ public class MilitaryCampaignsAdapter
             }
             if (militaryAction.getType().isSpaceAction()) {
                 countryFlag.setImageResource(militaryAction.getPlanetType().icon);
-            } else if (countryId >= 1000) {
+            } else if (countryId >= BanditsController.BANDITS_ID_INDICATOR) {
                 countryFlag.setImageResource(R.drawable.ic_flag_power_pirates);
             } else if (isUnArmyEspionage(isUnArmy, militaryAction)) {
                 countryFlag.setImageResource(R.drawable.ic_flag_small_un);
