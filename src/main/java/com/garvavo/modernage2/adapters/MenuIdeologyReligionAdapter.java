@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.adaptersholder.IdeologyReligionHolder;
 import com.garvavo.modernage2.controllers.GameEngineController;
@@ -130,7 +131,7 @@ public class MenuIdeologyReligionAdapter extends BaseMenuAdapter implements OnDa
                     daysToChange = daysToIdeologyChange;
                     // Progress counts elapsed days of a 365-day change. For example, 300 days left
                     // gives 65.
-                    progress = 365 - daysToChange;
+                    progress = Constants.IDEOLOGY_TIME_TO_CHANGE - daysToChange;
                 }
             } else {
                 if (daysToReligionChange == 0) {
