@@ -77,9 +77,9 @@ public class MarqueeSpinnerAdapter extends BaseSpinnerAdapter {
     }
 
     private String getCapitalName(int position) {
-        String res = mItems.get(position).getCapitalName();
+        String capitalName = mItems.get(position).getCapitalName();
         // In RTL a leading space separates the name from the flag.
-        return LocaleManager.isRtl() ? " " + res : res;
+        return LocaleManager.isRtl() ? " " + capitalName : capitalName;
     }
 
     /**
