@@ -406,12 +406,12 @@ public class MenuSpacePartsAdapter extends BaseMenuAdapter implements OnDayChang
          * 0 shows running, 1 shows stopped and 2 shows paused. Any other value leaves the current
          * image unchanged.
          */
-        private void resourceProduceStatus(int res) {
-            if (res == 0)
+        private void resourceProduceStatus(int status) {
+            if (status == 0)
                 containerForProduction.setImageResource(R.drawable.ic_bn_space_parts_running);
-            else if (1 == res)
+            else if (1 == status)
                 containerForProduction.setImageResource(R.drawable.ic_bn_space_parts_stopped);
-            else if (2 == res)
+            else if (2 == status)
                 containerForProduction.setImageResource(R.drawable.ic_bn_space_parts_paused);
         }
     }
