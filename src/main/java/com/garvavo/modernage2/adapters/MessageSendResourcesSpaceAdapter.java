@@ -116,15 +116,15 @@ public class MessageSendResourcesSpaceAdapter extends BaseMenuAdapter {
             power.setVisibility(View.VISIBLE);
             power.setGravity(Gravity.START);
             power.setText(StringsFactory.getProduction(type.name()));
-            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) power.getLayoutParams();
+            ConstraintLayout.LayoutParams powerParams = (ConstraintLayout.LayoutParams) power.getLayoutParams();
             if (LocaleManager.isRtl()) {
-                layoutParams2.rightMargin = 6;
+                powerParams.rightMargin = 6;
             } else {
-                layoutParams2.leftMargin = 6;
+                powerParams.leftMargin = 6;
             }
             // Together with amount's weight of 2, the name takes 3/5 of the chain width and the
             // amount takes 2/5.
-            layoutParams2.horizontalWeight = 3f;
+            powerParams.horizontalWeight = 3f;
 
             amount.setGravity(LocaleManager.isRtl() ? Gravity.START : Gravity.END);
             // In RTL the plus sign goes after the number and the padding moves to the opposite
