@@ -703,10 +703,10 @@ public class ResourceCostAdapter extends BaseMenuAdapter implements OnDayChanged
         if (availableTextWidth <= 0) return;
 
         boolean newForceMaxWidth = false;
-        for (ResourceCostModel res : resourceCostModels) {
-            String createGoldAndLettersText = " " + NumberHelp.getKmg(NumberHelp.getTextDecimal(res.resourceCount()));
-            String costText = "  " + formatCostWithExplicitSign(res.resourceCost()); // two spaces
-            String singleRowText = createGoldAndLettersText + costText;
+        for (ResourceCostModel costModel : resourceCostModels) {
+            String countText = " " + NumberHelp.getKmg(NumberHelp.getTextDecimal(costModel.resourceCount()));
+            String costText = "  " + formatCostWithExplicitSign(costModel.resourceCost()); // two spaces
+            String singleRowText = countText + costText;
 
             float singleRowWidth = tv.getPaint().measureText(singleRowText);
 
