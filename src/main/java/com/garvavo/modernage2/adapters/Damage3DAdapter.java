@@ -77,8 +77,7 @@ public class Damage3DAdapter extends BaseAdapter {
         unitDefence.setAlpha(alpha);
         title.setAlpha(alpha);
         valueDamage.setAlpha(alpha);
-        String valueTitle = "";
-        title.setText(GameEngineController.getString(R.string.title_units_destroyed, valueTitle));
+        title.setText(GameEngineController.getString(R.string.title_units_destroyed, ""));
         valueDamage.setText(NumberHelp.get(damage.getCountDamage()));
 
         ImageView damageCircle = rowView.findViewById(R.id.damageCircle);

@@ -85,8 +85,7 @@ public class DevastatingEarthquakeAdapter extends RecyclerView.Adapter<Devastati
             // The cast below requires the RecyclerView to use a GridLayoutManager, or it throws
             // ClassCastException. The margins are set to 0 on every bind.
             if(removeMargin) {
-                View root = itemView;
-                View backgroundLayout = root.findViewById(R.id.backgroundLayout);
+                View backgroundLayout = itemView.findViewById(R.id.backgroundLayout);
                 ViewGroup.LayoutParams layoutParams = backgroundLayout.getLayoutParams();
                 ((GridLayoutManager.LayoutParams)layoutParams).setMargins(0, 0, 0, 0);
             }

@@ -96,8 +96,7 @@ public class GeologicalAnomalyAdapter extends RecyclerView.Adapter<GeologicalAno
                 @ColorInt int color = GameEngineController
                         .getColor(R.color.color_text_red);
 
-                String v = "-";
-                this.quantity.setText(v.concat(NumberHelp.get(item.value)));
+                this.quantity.setText("-".concat(NumberHelp.get(item.value)));
                 this.quantity.setTextColor(color);
             }
         }

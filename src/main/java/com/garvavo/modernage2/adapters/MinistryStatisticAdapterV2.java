@@ -63,8 +63,7 @@ public class MinistryStatisticAdapterV2 extends BaseMenuAdapter {
     private void updateStatisticItems() {
         ministryItemsList = new ArrayList<>();
         for (Enum type : MinistryBuildingFactory.getStatisticItems(ministry)) {
-            SportItem stockItem = new SportItem(type, ministry);
-            ministryItemsList.add(stockItem);
+            ministryItemsList.add(new SportItem(type, ministry));
         }
         sortCountriesUpdated(SortCountryType.NAME_DOWN);
     }

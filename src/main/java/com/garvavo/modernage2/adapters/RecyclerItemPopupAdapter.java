@@ -144,8 +144,7 @@ public class RecyclerItemPopupAdapter extends BaseMenuAdapter {
         for (Enum<?> resourceType : currentList) {
             // The amount is formatted rounded down. A growing stock changes the text only when the
             // shown value changes.
-            ItemPopupModel resource = new ItemPopupModel(resourceType, NumberHelp.getKmg(ModelController.getPlayer().getResourcesByType(resourceType), 0, RoundingMode.DOWN, true));
-            models.add(resource);
+            models.add(new ItemPopupModel(resourceType, NumberHelp.getKmg(ModelController.getPlayer().getResourcesByType(resourceType), 0, RoundingMode.DOWN, true)));
         }
         return models;
     }

@@ -38,8 +38,7 @@ public class VipBonusAdapter extends BaseMenuAdapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         BonusDescriptionHolder bonusHolder = (BonusDescriptionHolder) holder;
         // Keys are 1-based levels, so position 0 shows level 1 and position 17 shows level 18.
-        String result = mapDescriptions.get(position + 1);
-        bonusHolder.descriptionBonus.setText(result);
+        bonusHolder.descriptionBonus.setText(mapDescriptions.get(position + 1));
     }
 
     @Override

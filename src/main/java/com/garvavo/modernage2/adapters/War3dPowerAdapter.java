@@ -40,8 +40,7 @@ public class War3dPowerAdapter extends BaseMenuAdapter {
             return;
         }
         final PowerHolder powerHolder = (PowerHolder) holder;
-        BigDecimal sum = powerItems.get(position);
-        powerHolder.bind(sum, position);
+        powerHolder.bind(powerItems.get(position), position);
     }
 
     @Override
