@@ -41,7 +41,7 @@ public class ViewPagerAdapter extends BaseMenuAdapter implements OnDayChanged {
      * -1 means no tab has been selected since the last reset, so the first onPageSelected plays no
      * tab sound.
      */
-    private int isTabSound = -1;
+    private int lastSelectedPage = -1;
     /**
      * adapters and holdersList are parallel lists: the same index in each describes the same page,
      * and addAdapter appends to both together.
@@ -240,10 +240,10 @@ public class ViewPagerAdapter extends BaseMenuAdapter implements OnDayChanged {
                 }
                 // No sound on the first selection after a reset or when the same position is
                 // selected again.
-                if (isTabSound != -1 && isTabSound != position) {
+                if (lastSelectedPage != -1 && lastSelectedPage != position) {
                     TimerController.postMain(SoundEffectsUtils::windowChangeTab);
                 }
-                isTabSound = position;
+                lastSelectedPage = position;
             }
         });
 
@@ -327,7 +327,7 @@ public class ViewPagerAdapter extends BaseMenuAdapter implements OnDayChanged {
     }
 
     public void resetPlayTabSound() {
-        this.isTabSound = -1;
+        this.lastSelectedPage = -1;
     }
 
     public interface TabChangeListener {

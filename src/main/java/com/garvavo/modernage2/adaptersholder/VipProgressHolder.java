@@ -36,7 +36,7 @@ public class VipProgressHolder extends RecyclerView.ViewHolder {
 
     public ConfirmPositive open;
     public boolean animateExpand = false;
-    private int isTabSound = -1;
+    private int lastSelectedPage = -1;
 
     public VipProgressHolder(View itemView) {
         super(itemView);
@@ -73,12 +73,12 @@ public class VipProgressHolder extends RecyclerView.ViewHolder {
                 adapter.notifyDataSetChanged();
                 leftRightArrowVisibility(position);
                 // The tab sound plays on any change to a different page. On the first selection
-                // after a reset (isTabSound == -1), it plays only when that page is 1.
-                if (isTabSound != -1 && isTabSound != position
-                        || isTabSound == -1 && position ==1) {
+                // after a reset (lastSelectedPage == -1), it plays only when that page is 1.
+                if (lastSelectedPage != -1 && lastSelectedPage != position
+                        || lastSelectedPage == -1 && position ==1) {
                     SoundEffectsUtils.windowChangeTab();
                 }
-                isTabSound = position;
+                lastSelectedPage = position;
             }
         });
 
@@ -113,7 +113,7 @@ public class VipProgressHolder extends RecyclerView.ViewHolder {
     public void setVipDescriptionPosition() {
         // Resetting the sound marker makes the jump to the saved page count as a first selection.
         // That jump then stays silent unless it lands on page 1.
-        isTabSound = -1;
+        lastSelectedPage = -1;
         pager.setCurrentItem(vipDescriptionPosition, false);
         String vip = "VIP " + (vipDescriptionPosition + 1);
         gradientLevel.setText(vip);
