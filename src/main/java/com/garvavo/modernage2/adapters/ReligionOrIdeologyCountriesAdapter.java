@@ -75,7 +75,7 @@ public class ReligionOrIdeologyCountriesAdapter extends BaseMenuAdapter implemen
      * Placeholder for non-country rows in the diff snapshot. Its id of -1 means placeholders
      * always match each other in areItemsTheSame.
      */
-    private final CountryInfo otherView = new CountryInfo(-1, "", "", 0,0, false, false);
+    private final CountryInfo placeholderInfo = new CountryInfo(-1, "", "", 0,0, false, false);
     private SortCountryType freeCountrySortType = SortCountryType.NAME_DOWN;
     private SortCountryType annexedCountrySortType = SortCountryType.NAME_DOWN;
 
@@ -230,11 +230,11 @@ public class ReligionOrIdeologyCountriesAdapter extends BaseMenuAdapter implemen
      */
     private List<CountryInfo> createDiffUtilCountryInfoList() {
         List<CountryInfo> list = new ArrayList<>();
-        list.add(otherView);
+        list.add(placeholderInfo);
         list.addAll(countryList);
         if (!countryListAnnex.isEmpty()) {
-            list.add(otherView);
-            list.add(otherView);
+            list.add(placeholderInfo);
+            list.add(placeholderInfo);
             list.addAll(countryListAnnex);
         }
         return list;
@@ -374,18 +374,18 @@ public class ReligionOrIdeologyCountriesAdapter extends BaseMenuAdapter implemen
 
     @Override
     public int getItemViewType(int position) {
-        int typeList;
+        int viewType;
         // countryList always holds at least the player, so position 0 and this position never
         // collide. When there are no annexed rows, this position is past getItemCount and never
         // asked for.
         if (position == HEADER_LIST_COUNTRIES || position == (countryList.size() + 2)) { // List Country Header
-            typeList = HEADER_LIST_COUNTRIES;
+            viewType = HEADER_LIST_COUNTRIES;
         } else if (position == countryList.size() + LIST_COUNTRIES) { // Separator
-            typeList = SEPARATOR;
+            viewType = SEPARATOR;
         } else {
-            typeList = LIST_COUNTRIES;
+            viewType = LIST_COUNTRIES;
         }
-        return typeList;
+        return viewType;
 
     }
 
