@@ -69,7 +69,7 @@ public class AttackUnitAdapter extends BaseMenuAdapter {
     /**
      * The travel time last written to the build text, so unchanged values are not rewritten.
      */
-    public double setTextArmyTravelingDays;
+    public double shownArmyTravelDays;
     private BigDecimal costGold = BigDecimal.ZERO;
     private BigDecimal costOil = BigDecimal.ZERO;
     private final ArrayList<ArmyUnitType> armyUnitTypes = new ArrayList<>();
@@ -96,14 +96,14 @@ public class AttackUnitAdapter extends BaseMenuAdapter {
 
         // The text is rewritten only when the travel time differs from the last shown value, or
         // when a caller forces it.
-        if (setTextArmyTravelingDays != armyTravelDays || isDigitChangedInArmy) {
+        if (shownArmyTravelDays != armyTravelDays || isDigitChangedInArmy) {
             // Right-to-left layouts format the day count with English digits.
             if (LocaleManager.isRtl()) {
                 costHolder.buildText.setText(String.format(Locale.ENGLISH, " %d %s", Math.round(armyTravelDays), GameEngineController.getString(R.string.dialog_construction_time_value)));
             } else {
                 costHolder.buildText.setText(String.format(LocaleManager.getLocale()," %d %s ", Math.round(armyTravelDays), GameEngineController.getString(R.string.dialog_construction_time_value)));
             }
-            setTextArmyTravelingDays = armyTravelDays;
+            shownArmyTravelDays = armyTravelDays;
         }
     }
 
