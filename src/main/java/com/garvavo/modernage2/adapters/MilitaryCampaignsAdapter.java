@@ -103,7 +103,7 @@ public class MilitaryCampaignsAdapter
      * This is the expand debounce flag shared by all rows. It is set on an expand tap and cleared
      * 300 ms later.
      */
-    private boolean click;
+    private boolean clickLocked;
 
     public MilitaryCampaignsAdapter(OnClickListener listener) {
         super(DIFF_CALLBACK);
@@ -311,10 +311,10 @@ public class MilitaryCampaignsAdapter
                 public void onOneClick(View view) {
                     // The flag lives on the adapter, so a toggle on any row blocks expand toggles
                     // on every row for 300 ms.
-                    if (!adapter.click) {
-                        adapter.click = true;
+                    if (!adapter.clickLocked) {
+                        adapter.clickLocked = true;
                         adapter.listener.onExpandChanged(model.id, position);
-                        TimerController.postDelayed(() -> adapter.click = false, 300);
+                        TimerController.postDelayed(() -> adapter.clickLocked = false, 300);
                         // Opening a DEFENCE row completes step 2 of the under-attack tutorial
                         // while it is shown.
                         if (militaryAction.getType() == MilitaryActionType.DEFENCE) {
