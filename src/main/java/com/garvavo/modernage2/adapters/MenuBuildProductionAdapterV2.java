@@ -212,7 +212,7 @@ public class MenuBuildProductionAdapterV2 extends BaseMenuAdapter implements OnD
     }
 
     public static class TabBuildProductionHolder extends ViewPagerAdapter.ViewPageEmptyScrollHolder {
-        public boolean create;
+        public boolean created;
         public int lastItem = -1;
         public int firstItem = -1;
         private final BuildScrollbarFixingCalculator calculator;
@@ -253,9 +253,9 @@ public class MenuBuildProductionAdapterV2 extends BaseMenuAdapter implements OnD
                 updateButton();
             });
 
-            // Refreshes only after bind has run at least once, since create is set at the end of
+            // Refreshes only after bind has run at least once, since created is set at the end of
             // bind.
-            if (create && adapter instanceof OnDayChanged) {
+            if (created && adapter instanceof OnDayChanged) {
                 OnDayChanged onDayChanged = (OnDayChanged) adapter;
                 TimerController.post(() -> onDayChanged.onDayChanged(null));
             }
@@ -314,12 +314,12 @@ public class MenuBuildProductionAdapterV2 extends BaseMenuAdapter implements OnD
             }
 
             // The first bind triggers the data refresh itself. Later refreshes come from
-            // onTabChanged, which checks create.
-            if (!create && adapter instanceof OnDayChanged) {
+            // onTabChanged, which checks created.
+            if (!created && adapter instanceof OnDayChanged) {
                 OnDayChanged onDayChanged = (OnDayChanged) adapter;
                 TimerController.post(() -> onDayChanged.onDayChanged(null));
             }
-            if (!create) recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            if (!created) recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.State state) {
                     int itemPosition = parent.getChildAdapterPosition(view);
@@ -332,7 +332,7 @@ public class MenuBuildProductionAdapterV2 extends BaseMenuAdapter implements OnD
                     }
                 }
             });
-            create = true;
+            created = true;
         }
 
         private void highlightView(View buildView) {
