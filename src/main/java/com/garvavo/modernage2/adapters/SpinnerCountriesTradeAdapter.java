@@ -404,9 +404,9 @@ public class SpinnerCountriesTradeAdapter extends BaseSpinnerAdapter {
         int imgH = drawable.getIntrinsicHeight();
         int imgW = drawable.getIntrinsicWidth();
 
-        // The icon is only ever scaled down, to iconHeight pixels high, and its aspect ratio is kept. A
-        // 48×32 (height×width) icon with iconHeight = 36 gives scale = 0.75, so its bounds are 24 wide by 36
-        // high.
+        // The icon is only ever scaled down, to iconHeight pixels high, and its aspect ratio is
+        // kept. A 48×32 (height×width) icon with iconHeight = 36 gives scale = 0.75, so its bounds
+        // are 24 wide by 36 high.
         float scale = 1;
         if (imgH > iconHeight) {
             scale = (float) iconHeight / (float) imgH;
