@@ -22,7 +22,6 @@ import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
 import com.badlogic.gdx.graphics.g3d.attributes.DepthTestAttribute;
 import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
-import com.badlogic.gdx.graphics.g3d.particles.ParticleController;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleShader;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleSorter;
@@ -304,15 +303,14 @@ public class GameController implements Screen, GestureDetector.GestureListener,
 
     /**
      * The scale and rotation are applied after the translation, so they act in the effect's local
-     * space. The fire effect must be non-null here, unlike in setFire, which checks for null. Its
-     * first controller is cast to ParticleController.
+     * space. The fire effect must be non-null here, unlike in setFire, which checks for null.
      */
     public void setPositionFire(Vector3 vector3) {
         Matrix4 transform = new Matrix4();
         transform.idt();
         transform.setToTranslation(vector3);
         transform.scale(100, 10, 100).rotate(Vector3.Y, 45);
-        ((ParticleController) ModelsCreatorByTypeController.ourInstance().fire.getControllers().first()).transform.set(transform);
+        ModelsCreatorByTypeController.ourInstance().fire.getControllers().first().transform.set(transform);
     }
 
     public boolean isSmoke() {
@@ -1397,7 +1395,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
 
                 // A finished explosion is removed and reset so that it can be fired again. The
                 // selection is cleared only when the interactive step is -1.
-                if (((ParticleController) (ModelsCreatorByTypeController.ourInstance().groundExplosion.getControllers().first())).isComplete()) {
+                if (ModelsCreatorByTypeController.ourInstance().groundExplosion.getControllers().first().isComplete()) {
                     isExplosion = false;
                     particleSystem.remove(ModelsCreatorByTypeController.ourInstance().groundExplosion);
                     if (interactiveController.getStep() == -1) {
@@ -1407,7 +1405,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                 }
 
                 // Fire stays in the particle system; it is only reset.
-                if(((ParticleController) (ModelsCreatorByTypeController.ourInstance().fire.getControllers().first())).isComplete()) {
+                if(ModelsCreatorByTypeController.ourInstance().fire.getControllers().first().isComplete()) {
                     isFire = false;
                     ModelsCreatorByTypeController.ourInstance().fire.reset();
                 }
@@ -2008,7 +2006,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                             // isAllowed(); otherwise massive-attack UI is reset and the turn
                             // button re-enabled.
                             if (detachment.getCountStep() > 0 && detachment.isAllowed()) {
-                                selectedCell(cell, ((InstancedInfo) detachment.getInfo().get(0)).getTypeObjects() != TypeObjects.WARSHIP_3D, true, true);
+                                selectedCell(cell, detachment.getInfo().get(0).getTypeObjects() != TypeObjects.WARSHIP_3D, true, true);
                                 updateCloseGrid(detachment, detachment.getCountStep(), detachment.getCountStep());
                                 hideDetachmentsBotWithEffectTree();
                                 selectBotDetachment(detachment);
@@ -2071,10 +2069,10 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                                 resetMassiveAttack();
                                 cellController.setSelectedCell(null);
                                 if (detachment.isAllowed() && detachment.getCountStep() > 0) {
-                                    selectedCell(cell, ((InstancedInfo) detachment.getInfo().get(0)).getTypeObjects() != TypeObjects.WARSHIP_3D, true, true);
+                                    selectedCell(cell, detachment.getInfo().get(0).getTypeObjects() != TypeObjects.WARSHIP_3D, true, true);
 
                                     // Warships are reselected without a close-grid update.
-                                    if (((InstancedInfo) detachment.getInfo().get(0)).getTypeObjects() != TypeObjects.WARSHIP_3D) {
+                                    if (detachment.getInfo().get(0).getTypeObjects() != TypeObjects.WARSHIP_3D) {
                                         updateCloseGrid(detachment, detachment.getCountStep(), detachment.getCountStep());
                                     }
 
@@ -2114,7 +2112,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                                 detachmentBot = null;
                             }
 
-                            ArrayList<Cell> path = closeGridController.getPath(selectedDetachments, cell, typeObjects == TypeObjects.TANK_3D || typeObjects == TypeObjects.HELICOPTER_3D, selectedDetachments, typeObjects, detachmentBot != null && ((InstancedInfo) detachmentBot.getInfo().get(0)).getTypeObjects() == TypeObjects.WARSHIP_3D);
+                            ArrayList<Cell> path = closeGridController.getPath(selectedDetachments, cell, typeObjects == TypeObjects.TANK_3D || typeObjects == TypeObjects.HELICOPTER_3D, selectedDetachments, typeObjects, detachmentBot != null && detachmentBot.getInfo().get(0).getTypeObjects() == TypeObjects.WARSHIP_3D);
 
                             // Unit types that can act without a route (bombers, infantry, and
                             // ranged units aimed at an occupied or tree cell) get an empty path
@@ -2163,7 +2161,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                                 // When a non-helicopter targets a bot warship on a sea cell, the
                                 // tapped cell is appended as the path's last step.
                                 if (detachmentBot != null && typeObjects != TypeObjects.HELICOPTER_3D
-                                        && ((InstancedInfo) detachmentBot.getInfo().get(0)).getTypeObjects() == TypeObjects.WARSHIP_3D
+                                        && detachmentBot.getInfo().get(0).getTypeObjects() == TypeObjects.WARSHIP_3D
                                         && cell.getGround() == TypeObjects.SEA_3D) {
                                     path.add(cell);
                                 } else if (typeObjects == TypeObjects.HELICOPTER_3D) {
@@ -2506,7 +2504,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         if(userDetachment != null) {
             UserSettingsController.setHideDetachment(userDetachment.getCellDetachment().getIndexDetachment());
             for (int i = 0; i < userDetachment.getModelsNotBones().size(); i++) {
-                worldModelsController.setInvisibleModel((Objects) userDetachment.getModelsNotBones().get(i));
+                worldModelsController.setInvisibleModel(userDetachment.getModelsNotBones().get(i));
             }
             reBuildCache(userDetachment.getTypeObjects());
             userDetachment.setRender(false);
@@ -2537,7 +2535,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         Detachment userDetachment = getDetachmentByIndex(UserSettingsController.getHideIndex(), Side.PLAYER);
         if(userDetachment != null) {
             for (int i = 0; i < userDetachment.getModelsNotBones().size(); i++) {
-                worldModelsController.setVisibleModel((Objects) userDetachment.getModelsNotBones().get(i));
+                worldModelsController.setVisibleModel(userDetachment.getModelsNotBones().get(i));
             }
             reBuildCache(userDetachment.getTypeObjects());
             userDetachment.setRender(true);
@@ -2791,7 +2789,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
      * at least one. The speed is always 1.
      */
     public void setAnimation(Detachment detachment, String nameAnim) {
-        BaseUnitsController baseUnitsController = baseUnits.get(((InstancedInfo) detachment.getInfo().get(0)).getTypeObjects());
+        BaseUnitsController baseUnitsController = baseUnits.get(detachment.getInfo().get(0).getTypeObjects());
         float speed = 1f;
         if (baseUnitsController != null) {
             baseUnitsController.setAnimation(detachment, nameAnim, speed);
@@ -3101,7 +3099,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                     }
                     // A bot detachment is skipped when its first InstancedInfo is DEAD. This
                     // assumes getInfo() is never empty for these unit types.
-                    if (((InstancedInfo) detachment.getInfo().get(0)).getAct() == Act.DEAD) {
+                    if (detachment.getInfo().get(0).getAct() == Act.DEAD) {
                         continue;
                     }
                     listBot.add(detachment);
@@ -3125,7 +3123,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                     if (detachment.getCountStep() <= 0 || !detachment.isAllowed()) {
                         continue;
                     }
-                    if (((InstancedInfo) detachment.getInfo().get(0)).getAct() == Act.DEAD) {
+                    if (detachment.getInfo().get(0).getAct() == Act.DEAD) {
                         continue;
                     }
                     listBot.add(detachment);
@@ -3145,7 +3143,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                     if (detachment.getCountStep() <= 0 || !detachment.isAllowed()) {
                         continue;
                     }
-                    if (((InstancedInfo) detachment.getInfo().get(0)).getAct() == Act.DEAD) {
+                    if (detachment.getInfo().get(0).getAct() == Act.DEAD) {
                         continue;
                     }
                     listBot.add(detachment);
@@ -3165,7 +3163,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                     if (detachment.getCountStep() <= 0 || !detachment.isAllowed()) {
                         continue;
                     }
-                    if (((InstancedInfo) detachment.getInfo().get(0)).getAct() == Act.DEAD) {
+                    if (detachment.getInfo().get(0).getAct() == Act.DEAD) {
                         continue;
                     }
                     listBot.add(detachment);
@@ -3185,7 +3183,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                     if (detachment.getCountStep() <= 0 || !detachment.isAllowed()) {
                         continue;
                     }
-                    if (((InstancedInfo) detachment.getInfo().get(0)).getAct() == Act.DEAD) {
+                    if (detachment.getInfo().get(0).getAct() == Act.DEAD) {
                         continue;
                     }
                     listBot.add(detachment);
@@ -3205,7 +3203,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                     if (detachment.getCountStep() <= 0 || !detachment.isAllowed()) {
                         continue;
                     }
-                    if (((InstancedInfo) detachment.getInfo().get(0)).getAct() == Act.DEAD) {
+                    if (detachment.getInfo().get(0).getAct() == Act.DEAD) {
                         continue;
                     }
                     listBot.add(detachment);
@@ -3223,7 +3221,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                     if (detachment.getCountStep() <= 0 || !detachment.isAllowed()) {
                         continue;
                     }
-                    if (((InstancedInfo) detachment.getInfo().get(0)).getAct() == Act.DEAD) {
+                    if (detachment.getInfo().get(0).getAct() == Act.DEAD) {
                         continue;
                     }
                     listBot.add(detachment);
@@ -5195,7 +5193,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         matrix.setToTranslation(new Vector3((cell.getX() + cell.getX2()) / 2f,
                 cell.getY(),
                 (cell.getZ() + cell.getZ2()) / 2f));
-        ((ParticleController) ModelsCreatorByTypeController.ourInstance().groundExplosion.getControllers().first())
+        ModelsCreatorByTypeController.ourInstance().groundExplosion.getControllers().first()
                 .transform.set(matrix);
     }
 

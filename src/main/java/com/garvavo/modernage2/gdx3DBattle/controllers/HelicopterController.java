@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.g3d.ModelCache;
 import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
-import com.badlogic.gdx.graphics.g3d.particles.ParticleController;
 import com.badlogic.gdx.graphics.g3d.particles.ParticleEffect;
 import com.badlogic.gdx.math.CatmullRomSpline;
 import com.badlogic.gdx.math.MathUtils;
@@ -194,8 +193,8 @@ public class HelicopterController extends BaseUnitsController {
             };
             time = 0;
             Matrix4 matrix4 = new Matrix4();
-            Matrix4 matrix5 = ((Objects) GameController.ourInstance().selectedDetachments.getModels().get(0)).modelInstance.getNode("Bone.001", true).globalTransform;
-            Matrix4 matrix6 = ((Objects) GameController.ourInstance().selectedDetachments.getModels().get(0)).modelInstance.getNode("Bone.002", true).globalTransform;
+            Matrix4 matrix5 = GameController.ourInstance().selectedDetachments.getModels().get(0).modelInstance.getNode("Bone.001", true).globalTransform;
+            Matrix4 matrix6 = GameController.ourInstance().selectedDetachments.getModels().get(0).modelInstance.getNode("Bone.002", true).globalTransform;
             // The rocket launch point combines the translation of Bone.001 with the rotation of
             // Bone.002 from the first model.
             matrix4.set(matrix5.getTranslation(new Vector3()), matrix6.getRotation(new Quaternion(), true));
@@ -211,13 +210,13 @@ public class HelicopterController extends BaseUnitsController {
                     smoke.get(smoke.size() - 1).scale(new Vector3(8f, 8f, 8f));
                 }
             }
-            finish = ((Objects) GameController.ourInstance().selectedDetachments.getModelsNotBones().get(0)).modelInstance.transform.getTranslation(new Vector3());
+            finish = GameController.ourInstance().selectedDetachments.getModelsNotBones().get(0).modelInstance.transform.getTranslation(new Vector3());
             // Flying height: the spline runs 600 units above the helicopter's current position.
             finish.y += 600;
             // Scale is read only while still zero, so every later flight reuses the scale of the
             // first helicopter seen.
             if (scale.isZero()) {
-                scale = ((Objects) selectedDetachment.get(0).getModelsNotBones().get(0)).modelInstance.transform.getScale(new Vector3());
+                scale = selectedDetachment.get(0).getModelsNotBones().get(0).modelInstance.transform.getScale(new Vector3());
             }
 
             if (targetDetachment == null) {
@@ -350,7 +349,7 @@ public class HelicopterController extends BaseUnitsController {
         // Scale 8 matches the scale given to the smoke effects. Rotating by -angle turns the trail
         // to face the enemy.
         matrixTarget.scale(8f, 8f, 8f).rotate(Vector3.Y, -angle);
-        ((ParticleController) effect.getControllers().first()).transform.set(matrixTarget);
+        effect.getControllers().first().transform.set(matrixTarget);
     }
 
     @Override
@@ -397,7 +396,7 @@ public class HelicopterController extends BaseUnitsController {
      */
     @Override
     public void setAnimation(Detachment selectedDetachment, String id, float speed) {
-        ((Objects) selectedDetachment.getModels().get(0)).animationController
+        selectedDetachment.getModels().get(0).animationController
                 .setAnimation(
                         id,
                         isFly ? -1 : 1,
@@ -494,7 +493,7 @@ public class HelicopterController extends BaseUnitsController {
             GameController.ourInstance().finishCellTree = null;
             GameController.ourInstance().selectedDetachments.setRender(true);
             GameController.ourInstance().selectedDetachments.setIdAnim(null);
-            ((Objects) GameController.ourInstance().selectedDetachments.getModels().get(0)).animations.clearAnimations();
+            GameController.ourInstance().selectedDetachments.getModels().get(0).animations.clearAnimations();
             if (!isAttack) {
                 // Step accounting for a plain move. If the route starts on the detachment's own
                 // cell, that cell is not counted. For example, with countStep 3 and a 3-cell route
@@ -522,7 +521,7 @@ public class HelicopterController extends BaseUnitsController {
                 }
                 setInfoAfterMove(GameController.ourInstance().selectedDetachments);
                 setEffect(GameController.ourInstance().selectedDetachments);
-                ((Objects) GameController.ourInstance().selectedDetachments.getModels().get(0)).getAnimationController().target.setCurrentCell(GameController.ourInstance().cellController.getCells()[target.getColumn()][target.getRow()]);
+                GameController.ourInstance().selectedDetachments.getModels().get(0).getAnimationController().target.setCurrentCell(GameController.ourInstance().cellController.getCells()[target.getColumn()][target.getRow()]);
 
                 Vector3 position3 = new Vector3();
                 // Parks the model 400 units above the new cell's centre. The effect texture sits
@@ -552,15 +551,15 @@ public class HelicopterController extends BaseUnitsController {
 
             Vector3 position = controlPointOnMap.getControlPointUnits(
                     GameController.ourInstance().selectedDetachments.getDirection(),
-                    ((Objects) GameController.ourInstance().selectedDetachments.getModelsNotBones().get(0)).getNumberUnitsOnDetachment(),
+                    GameController.ourInstance().selectedDetachments.getModelsNotBones().get(0).getNumberUnitsOnDetachment(),
                     GameController.ourInstance().selectedDetachments.getCellDetachment(),
                     GameController.ourInstance().selectedDetachments.getModelsNotBones().size(),
                     TypeObjects.HELICOPTER_3D
             );
             // The rebuild keeps the model's own scale while replacing translation and rotation
             // with the cell control point.
-            Vector3 scale = ((Objects) GameController.ourInstance().selectedDetachments.getModelsNotBones().get(0)).modelInstance.transform.getScale(new Vector3());
-            ((Objects) GameController.ourInstance().selectedDetachments.getModels().get(0)).modelInstance.transform.idt()
+            Vector3 scale = GameController.ourInstance().selectedDetachments.getModelsNotBones().get(0).modelInstance.transform.getScale(new Vector3());
+            GameController.ourInstance().selectedDetachments.getModels().get(0).modelInstance.transform.idt()
                     .setTranslation(position)
                     .rotate(Vector3.Y, controlPointOnMap.getDegreesByDirection(
                             GameController.ourInstance().selectedDetachments.getDirection(),
@@ -672,8 +671,8 @@ public class HelicopterController extends BaseUnitsController {
             // With alpha = time, the motion eases in, and each frame closes a growing share of the
             // remaining gap.
             if (GameController.ourInstance().selectedDetachments != null) {
-                ((Objects) GameController.ourInstance().selectedDetachments.getModels().get(0)).modelInstance.transform
-                        .setTranslation(((Objects) GameController.ourInstance().selectedDetachments.getModels().get(0)).modelInstance.transform.getTranslation(new Vector3()).lerp(finish, time));
+                GameController.ourInstance().selectedDetachments.getModels().get(0).modelInstance.transform
+                        .setTranslation(GameController.ourInstance().selectedDetachments.getModels().get(0).modelInstance.transform.getTranslation(new Vector3()).lerp(finish, time));
             }
         } catch (Exception e) {
             KievanLog.error(e.getMessage() + "   " + KievanLog.getJumpMethod());
@@ -701,7 +700,7 @@ public class HelicopterController extends BaseUnitsController {
                     if (!isAttack && GameController.ourInstance().selectedDetachments != null) {
                         // After a plain move the descent targets the current spot above the target
                         // cell instead of the original start.
-                        finish = ((Objects) GameController.ourInstance().selectedDetachments.getModels().get(0)).modelInstance.transform.getTranslation(new Vector3());
+                        finish = GameController.ourInstance().selectedDetachments.getModels().get(0).modelInstance.transform.getTranslation(new Vector3());
 
                         finish.y = 60;
                     }
@@ -714,7 +713,7 @@ public class HelicopterController extends BaseUnitsController {
                     up.set(right).crs(direction).nor();
 
                     if (GameController.ourInstance().selectedDetachments != null) {
-                        ((Objects) GameController.ourInstance().selectedDetachments.getModels().get(0)).modelInstance.transform.set(
+                        GameController.ourInstance().selectedDetachments.getModels().get(0).modelInstance.transform.set(
                                         direction,
                                         up,
                                         right,
@@ -740,8 +739,8 @@ public class HelicopterController extends BaseUnitsController {
             timeRocket += speedRocket * Math.min(Gdx.graphics.getDeltaTime(), 1.f / 30.f);
             // At normal speed the sound fires on almost the first frame. At double speed it waits
             // until timeRocket passes 0.005.
-            if (((timeRocket > (float) 0.005f && GameController.ourInstance().isSpeedActive) ||
-                    (timeRocket >= (float) 1e-6f && !GameController.ourInstance().isSpeedActive)) && !isShot) {
+            if (((timeRocket > 0.005f && GameController.ourInstance().isSpeedActive) ||
+                    (timeRocket >= 1e-6f && !GameController.ourInstance().isSpeedActive)) && !isShot) {
                 GameController.ourInstance().soundManager.playBang();
                 isShot = true;
             }
