@@ -257,8 +257,8 @@ public class GdxMap extends GdxBase implements Screen, ChangeLocalizationRestart
 
                 //CLICK ON TRANSPORT
                 for (MovementOnMap movement : MapController.movementsOnMap) {
-                    float x = (float) (movement.transportX - 60);
-                    float y = (float) (movement.transportY - 40);
+                    float x = movement.transportX - 60;
+                    float y = movement.transportY - 40;
                     Rectangle rect = new Rectangle(x, y, 115, 199); //full rect
                     if (isRectangleClick(rect, input)) {
                         ShowDialogs.militaryDialogOnMap(movement);
@@ -275,8 +275,8 @@ public class GdxMap extends GdxBase implements Screen, ChangeLocalizationRestart
                         ShowDialogs.militaryDialogOnMap(movement);
                         return;
                     }
-                    x = (float) (movement.transportX - 15);
-                    y = (float) movement.transportY;
+                    x = movement.transportX - 15;
+                    y = movement.transportY;
                     Rectangle rectMoveFar = new Rectangle(x, y, 30, 20); //far rect
                     // Two bands 20 units wide run from the transport box to the end point box,
                     // offset along the two diagonals. Together they give the movement line a hit
@@ -2148,7 +2148,7 @@ public class GdxMap extends GdxBase implements Screen, ChangeLocalizationRestart
 
             String text = ResByName.stringByName(seaOnMap.map.getName()).toUpperCase();
             float rectWidth = seaOnMap.map.getWidth();
-            float rectHeight = (float) seaOnMap.map.getHeight();
+            float rectHeight = seaOnMap.map.getHeight();
 
             // Labels cannot be wider than the 2048 buffer.
             if (rectWidth > bufferForSea.getWidth()) {

@@ -229,8 +229,8 @@ public class GdxSpace extends GdxBase implements Screen, ChangeLocalizationResta
         batchScreen = new SpriteBatch();
         batchScreen.enableBlending();
         // 10982 pixels wide.
-        mapPixelWidth = (int) 11100 - 118;
-        mapPixelHeight = (int) 2500;
+        mapPixelWidth = 11100 - 118;
+        mapPixelHeight = 2500;
         mapTargetCenter = new com.garvavo.modernage2.libgdx.model.Point(3000, 2000);
         frameBuffer = getFrameBuffer();
         TiledMap tiledMap = loadTiledMap(ScreenMap.SPACE);
