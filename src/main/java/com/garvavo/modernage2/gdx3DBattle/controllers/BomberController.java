@@ -601,25 +601,21 @@ public class BomberController extends BaseUnitsController {
     }
 
     private Vector3[] initPathForRealDetachment(Vector3 start, Cell finish) {
-        Vector3[] vectors;
         Vector3 position2 = new Vector3(finish.getX2(), 600f, GameController.ourInstance().cellController.getCells()[selectedDetachment.get(0).getCellDetachment().getColumn()][finish.getRow()].getZ());
         Vector3 position3 = new Vector3(selectedDetachment.get(0).getSide() == Side.PLAYER ? start.x - 1000 : start.x + 1000, 600f, start.z - 500);
         Vector3 position4 = new Vector3(selectedDetachment.get(0).getSide() == Side.PLAYER ? start.x - 1400 : start.x + 1400, 400f, start.z);
         // Control points: the start, the target cell centre at height 600, the target's far X
         // edge, then 1000 and 1400 units out to the side. The side is negative X for the player
         // and positive for the bot. The closed spline then returns to the start.
-        vectors = new Vector3[]{start, new Vector3(finish.getX() + (finish.getX2() - finish.getX()) / 2, 600f, finish.getZ() + (finish.getZ2() - finish.getZ()) / 2), position2, position3, position4};
-        return vectors;
+        return new Vector3[]{start, new Vector3(finish.getX() + (finish.getX2() - finish.getX()) / 2, 600f, finish.getZ() + (finish.getZ2() - finish.getZ()) / 2), position2, position3, position4};
     }
 
     private Vector3[] initPathForFakeDetachment(Cell finishCell) {
-        Vector3[] vectors;
         // A massive attack has no real start model, so the loop runs from a fixed point through
         // the target centre and edge and back.
         Vector3 start = new Vector3(-7000, 15f, 1000);
         Vector3 position2 = new Vector3(finishCell.getX2(), 600f, finishCell.getZ());
-        vectors = new Vector3[]{start, new Vector3(finishCell.getX() + (finishCell.getX2() - finishCell.getX()) / 2, 600f, finishCell.getZ() + (finishCell.getZ2() - finishCell.getZ()) / 2), position2};
-        return vectors;
+        return new Vector3[]{start, new Vector3(finishCell.getX() + (finishCell.getX2() - finishCell.getX()) / 2, 600f, finishCell.getZ() + (finishCell.getZ2() - finishCell.getZ()) / 2), position2};
     }
 
     @Override
