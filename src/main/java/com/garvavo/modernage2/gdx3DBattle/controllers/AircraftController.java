@@ -237,10 +237,10 @@ public class AircraftController extends BaseUnitsController {
         GameController.ourInstance().finishCellTree = null;
     }
 
-    public void checkDeactivateBombersIfRequired(Side defencesUnits, boolean b) {
+    public void checkDeactivateBombersIfRequired(Side defencesUnits, boolean render) {
         // A side can lose its bomber after its death animation removes it from the map.
         if (bombers.get(defencesUnits) != null) {
-            bombers.get(defencesUnits).setRender(b);
+            bombers.get(defencesUnits).setRender(render);
         }
     }
 
@@ -259,18 +259,18 @@ public class AircraftController extends BaseUnitsController {
     }
 
     @Override
-    public void onEnd(ExtendAnimationController.AnimationDesc direction, Objects writer, InstancedInfo infoww) {
+    public void onEnd(ExtendAnimationController.AnimationDesc animationDesc, Objects model, InstancedInfo infoww) {
         countAnim--;
-        stopAnimation(writer);
-        if (direction.animation.id.contains(TypeObjects.AIRCRAFT_3D.getAnimationAttackId())) {
+        stopAnimation(model);
+        if (animationDesc.animation.id.contains(TypeObjects.AIRCRAFT_3D.getAnimationAttackId())) {
             // The attack branch posts its work to the render thread; the death branch runs
             // immediately.
             Gdx.app.postRunnable(() -> {
-                Detachment currentDetachment = GameController.ourInstance().getDetachmentByIndex(writer.getCurrentCell().getIndexDetachment());
+                Detachment currentDetachment = GameController.ourInstance().getDetachmentByIndex(model.getCurrentCell().getIndexDetachment());
                 setAttackers(currentDetachment.getCellDetachment().getIndexDetachment());
                 currentDetachment.removeBones(true);
             });
-        } else if (direction.animation.id.contains(TypeObjects.AIRCRAFT_3D.getAnimationDeadId())) {
+        } else if (animationDesc.animation.id.contains(TypeObjects.AIRCRAFT_3D.getAnimationDeadId())) {
             isFight = false;
 
             Detachment currentDetachment = GameController.ourInstance().getDetachmentByIndex(defence);
@@ -292,7 +292,7 @@ public class AircraftController extends BaseUnitsController {
             attackers = -1;
         } else if (isOnlyWound) {
             Gdx.app.postRunnable(() -> {
-                Detachment defencesDetachment = GameController.ourInstance().getDetachmentByIndex(writer.getCurrentCell().getIndexDetachment());
+                Detachment defencesDetachment = GameController.ourInstance().getDetachmentByIndex(model.getCurrentCell().getIndexDetachment());
                 defencesDetachment.removeBones(true);
 
                 GameController.ourInstance().backPosition(defencesDetachment);
