@@ -163,12 +163,10 @@ public class AircraftController extends BaseUnitsController {
         } else {
             target = this.target;
         }
-        Vector3[] p;
-        p = initPathForRealDetachment(start, target);
         // The second argument makes the spline continuous, so it loops start → target centre → v2
         // → v3 → v4 → start. A time of 0 to 1 covers the whole loop and brings the bomber back to
         // where it started.
-        path = new CatmullRomSpline<>(p, true);
+        path = new CatmullRomSpline<>(initPathForRealDetachment(start, target), true);
     }
 
     private Vector3[] initPathForRealDetachment(Vector3 start, Cell target) {
