@@ -1167,32 +1167,32 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         // px wide sheet gives 166 px tiles and the last 4 px are unused.
         int tileWidth = bloodspat.getWidth() / 6;
         int tileHeight = bloodspat.getHeight() / 3;
-        int tileWidth1 = bang.getWidth() / 6;
-        int tileHeight1 = bang.getHeight() / 3;
+        int bangTileWidth = bang.getWidth() / 6;
+        int bangTileHeight = bang.getHeight() / 3;
         TextureRegion[][] tiles = TextureRegion.split(bloodspat, tileWidth, tileHeight);
-        TextureRegion[][] tiles2 = TextureRegion.split(bang, tileWidth1, tileHeight1);
-        TextureRegion[] frames1D = new TextureRegion[18];
-        TextureRegion[] frames2D = new TextureRegion[18];
-        int blossIndex = 0;
+        TextureRegion[][] bangTiles = TextureRegion.split(bang, bangTileWidth, bangTileHeight);
+        TextureRegion[] woundFrames = new TextureRegion[18];
+        TextureRegion[] bangFrames = new TextureRegion[18];
+        int woundIndex = 0;
         int bangIndex = 0;
         // Frames are taken row by row, left to right, filling all 18 slots in order.
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 6; j++) {
-                frames1D[blossIndex] = tiles[i][j];
-                blossIndex++;
+                woundFrames[woundIndex] = tiles[i][j];
+                woundIndex++;
             }
         }
 
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 6; j++) {
-                frames2D[bangIndex] = tiles2[i][j];
+                bangFrames[bangIndex] = bangTiles[i][j];
                 bangIndex++;
             }
         }
 
         // At 0.025 s per frame, one pass of 18 frames lasts 0.45 s.
-        woundAnimation = new Animation<TextureRegion>(0.025f, frames1D);
-        bangAnimation = new Animation<TextureRegion>(0.025f, frames2D);
+        woundAnimation = new Animation<TextureRegion>(0.025f, woundFrames);
+        bangAnimation = new Animation<TextureRegion>(0.025f, bangFrames);
     }
 
     // A tree may be placed only if no living bot detachment stands within 3 cells
@@ -2811,10 +2811,10 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         renderWound.isRenderWound = true;
     }
 
-    public void setFlagFight(TypeObjects typeObjects, boolean flag) {
+    public void setFlagFight(TypeObjects typeObjects, boolean fight) {
         BaseUnitsController baseUnitsController = baseUnits.get(typeObjects);
         if (baseUnitsController != null) {
-            baseUnitsController.isFight = flag;
+            baseUnitsController.isFight = fight;
         }
     }
 
@@ -3586,7 +3586,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
     private KeyValueClass findPathForRandSelectedDetachmentBotAndReturnDetachmentAndPath(Detachment detachmentBot,
                                                                                          CopyOnWriteArrayList<Detachment> detachmentBots,
                                                                                          CopyOnWriteArrayList<Detachment> enemyDetachments,
-                                                                                         boolean helper, boolean helper2) {
+                                                                                         boolean helper, boolean forceSearch) {
         try {
             ArrayList<KeyValueClass<Cell>> listPlayerAndBot = new ArrayList<>();
             ArrayList<KeyValueClass> listPlayerAndBotToRandom = new ArrayList<>();
@@ -3663,8 +3663,8 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                 }
 
                 // Behaviour 2 with a remembered target skips the search and returns null, unless
-                // helper2 forces it. The retry below always passes helper2 = true.
-                if (currentBehavior != 2 || indexTargetDetachment == -1 || helper2) {
+                // forceSearch is set. The retry below always passes forceSearch = true.
+                if (currentBehavior != 2 || indexTargetDetachment == -1 || forceSearch) {
                     for (Detachment detachment : enemyDetachments) {
                         if (!detachment.isEffectSpy()) {
                             // Reach radius is steps, or steps + 2 under ATTACK. Example: steps 3
@@ -4282,11 +4282,11 @@ public class GameController implements Screen, GestureDetector.GestureListener,
     }
 
     // Cuts the path at the first blocked cell and then to the allowed number of steps.
-    private void deleteCellsWhenOutBorders(ArrayList<Cell> arrayCell, boolean flag, int maxSteps) {
+    private void deleteCellsWhenOutBorders(ArrayList<Cell> arrayCell, boolean isSeaOnMap, int maxSteps) {
         ArrayList<Cell> treeCell = new ArrayList<>();
         int countMax = maxSteps;
         for (Cell cell : arrayCell) {
-            if (closeGridController.isPathAllowed(cell, flag)) {
+            if (closeGridController.isPathAllowed(cell, isSeaOnMap)) {
                 treeCell.add(cell);
             } else {
                 break;
@@ -4371,41 +4371,41 @@ public class GameController implements Screen, GestureDetector.GestureListener,
      * controller knows the index for that side.
      */
     public TypeObjects getTypeObjects(int index, Side side) {
-        Detachment temp = infantrymanController.getDetachmentByIndex(index, side);
-        if (temp != null) {
-            return temp.getTypeObjects();
+        Detachment detachment = infantrymanController.getDetachmentByIndex(index, side);
+        if (detachment != null) {
+            return detachment.getTypeObjects();
         }
-        temp = cannonController.getDetachmentByIndex(index, side);
-        if (temp != null) {
-            return temp.getTypeObjects();
+        detachment = cannonController.getDetachmentByIndex(index, side);
+        if (detachment != null) {
+            return detachment.getTypeObjects();
         }
-        temp = bomberController.getDetachmentByIndex(index, side);
-        if (temp != null) {
-            return temp.getTypeObjects();
+        detachment = bomberController.getDetachmentByIndex(index, side);
+        if (detachment != null) {
+            return detachment.getTypeObjects();
         }
-        Detachment tempShip = warshipController.getDetachmentByIndex(index, side);
-        if (tempShip != null) {
+        Detachment warship = warshipController.getDetachmentByIndex(index, side);
+        if (warship != null) {
             return TypeObjects.WARSHIP_3D;
         }
         Detachment airCraft = aircraftController.getDetachmentByIndex(index, side);
         if (airCraft != null) {
             return TypeObjects.AIRCRAFT_3D;
         }
-        temp = btrController.getDetachmentByIndex(index, side);
-        if (temp != null) {
+        detachment = btrController.getDetachmentByIndex(index, side);
+        if (detachment != null) {
             return TypeObjects.BTR_3D;
         }
-        temp = submarineController.getDetachmentByIndex(index, side);
-        if (temp != null) {
-            return temp.getTypeObjects();
+        detachment = submarineController.getDetachmentByIndex(index, side);
+        if (detachment != null) {
+            return detachment.getTypeObjects();
         }
-        temp = tankController.getDetachmentByIndex(index, side);
-        if (temp != null) {
-            return temp.getTypeObjects();
+        detachment = tankController.getDetachmentByIndex(index, side);
+        if (detachment != null) {
+            return detachment.getTypeObjects();
         }
-        temp = helicopterController.getDetachmentByIndex(index, side);
-        if (temp != null) {
-            return temp.getTypeObjects();
+        detachment = helicopterController.getDetachmentByIndex(index, side);
+        if (detachment != null) {
+            return detachment.getTypeObjects();
         }
         return null;
     }
@@ -4599,8 +4599,8 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                             // In tutorial step 3, a bot detachment left in the TEST act is moved
                             // back to its start cell. The cell it stood on is marked empty with
                             // -1.
-                            Cell tmp = infantrymanController.baseCollections.get(Side.BOT).get(0).getCellDetachment();
-                            cellController.getCells()[tmp.getColumn()][tmp.getRow()].setIndexDetachment(-1);
+                            Cell botCell = infantrymanController.baseCollections.get(Side.BOT).get(0).getCellDetachment();
+                            cellController.getCells()[botCell.getColumn()][botCell.getRow()].setIndexDetachment(-1);
 
                             infantrymanController.baseCollections.get(Side.BOT).get(0).setCellDetachment(
                                     cellController.getCells()[Shared.getInt("botStartColumn", -1)][Shared.getInt("botStartRow", -1)]);
@@ -5108,14 +5108,14 @@ public class GameController implements Screen, GestureDetector.GestureListener,
             } else if (o2.getValue().size() < o1.getValue().size()) {
                 return 1;
             }
-            Detachment tempModels1 = ourInstance()
+            Detachment detachment1 = ourInstance()
                     .getDetachmentByIndex(o1.getKey());
-            Detachment tempModels2 = ourInstance()
+            Detachment detachment2 = ourInstance()
                     .getDetachmentByIndex(o2.getKey());
-            int potential1 = tempModels1.getTypeObjects().getArmyUnit().strength *
-                    tempModels1.getArmyPotential().intValue();
-            int potential2 = tempModels2.getTypeObjects().getArmyUnit().strength *
-                    tempModels2.getArmyPotential().intValue();
+            int potential1 = detachment1.getTypeObjects().getArmyUnit().strength *
+                    detachment1.getArmyPotential().intValue();
+            int potential2 = detachment2.getTypeObjects().getArmyUnit().strength *
+                    detachment2.getArmyPotential().intValue();
             if (potential1 < potential2) {
                 return 1;
             }
