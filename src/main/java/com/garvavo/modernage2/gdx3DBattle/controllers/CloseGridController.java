@@ -1099,7 +1099,7 @@ public class CloseGridController implements Disposable {
      * null when the target lies outside the box of the last search, and an empty list when no
      * usable path is found.
      */
-    public ArrayList<Cell> getPath(Detachment detachment ,Cell currentCell,boolean isScroll, Detachment DebugDetachment ,TypeObjects typeObjects, boolean isSea){
+    public ArrayList<Cell> getPath(Detachment detachment ,Cell currentCell,boolean isScroll, Detachment rangeDetachment ,TypeObjects typeObjects, boolean isSea){
         readyPath.clear();
         showCells();
         // Infantry, BTR and cannon on a hill, scrolling onto an occupied cell, get the box widened
@@ -1130,8 +1130,8 @@ public class CloseGridController implements Disposable {
             calculatePlace(detachment.getCellDetachment(), detachment.getCountStep(),detachment.getCountStep());
         }
         // Scrolling searches use a range of 18 each way, which clamping turns into the whole map.
-        // Otherwise both ranges are DebugDetachment's count step.
-        WavePropagation(detachment, isScroll ? 18 : DebugDetachment.getCountStep(), !isScroll ? DebugDetachment.getCountStep() : 18,false, false);
+        // Otherwise both ranges are rangeDetachment's count step.
+        WavePropagation(detachment, isScroll ? 18 : rangeDetachment.getCountStep(), !isScroll ? rangeDetachment.getCountStep() : 18,false, false);
         int minDistant = Integer.MAX_VALUE;
         int currentDistant;
         // For sea unit types the target becomes the nearest reached, walkable, unoccupied cell
@@ -1152,8 +1152,8 @@ public class CloseGridController implements Disposable {
         }
         readyPath.add(currentCell);
 
-        int temp_i = currentCell.getRow();
-        int temp_j = currentCell.getColumn();
+        int row = currentCell.getRow();
+        int column = currentCell.getColumn();
 
         // Walks back from the target, each pass moving to a neighbour whose value is step - 1. It
         // tries row + 1, column + 1, row - 1, column - 1 and then the four diagonals, so straight
@@ -1163,58 +1163,58 @@ public class CloseGridController implements Disposable {
         // target holding 3 yields target, a 2-cell, a 1-cell, then the start.
         do {
             // верхняя граница
-            if (temp_i + 1 <= 17 && cells[temp_j][temp_i + 1].getValue() == (step - 1)) {
-                readyPath.add(cells[temp_j][temp_i + 1]);
+            if (row + 1 <= 17 && cells[column][row + 1].getValue() == (step - 1)) {
+                readyPath.add(cells[column][row + 1]);
                 step--;
-                temp_i++;
+                row++;
             } else
                 // правая граница
-                if (temp_j + 1 <= 9 && cells[temp_j + 1][temp_i].getValue() == (step - 1)) {
-                    readyPath.add(cells[temp_j + 1][temp_i]);
+                if (column + 1 <= 9 && cells[column + 1][row].getValue() == (step - 1)) {
+                    readyPath.add(cells[column + 1][row]);
                     step--;
-                    temp_j++;
+                    column++;
                 } else
                     // нижняя граница
-                    if (temp_i - 1 >= 0 && cells[temp_j][temp_i - 1].getValue() == (step - 1)) {
-                        readyPath.add(cells[temp_j][temp_i - 1]);
+                    if (row - 1 >= 0 && cells[column][row - 1].getValue() == (step - 1)) {
+                        readyPath.add(cells[column][row - 1]);
                         step--;
-                        temp_i--;
+                        row--;
                     } else
                         // левая граница
-                        if (temp_j - 1 >= 0 && cells[temp_j - 1][temp_i].getValue() == (step - 1)) {
-                            readyPath.add(cells[temp_j - 1][temp_i]);
+                        if (column - 1 >= 0 && cells[column - 1][row].getValue() == (step - 1)) {
+                            readyPath.add(cells[column - 1][row]);
                             step--;
-                            temp_j--;
+                            column--;
                         } else
-                            if ((temp_j + 1 <= 9) && (temp_i + 1 <= 17) && cells[temp_j + 1][temp_i + 1].getValue() == (step - 1)) {
-                                readyPath.add(cells[temp_j + 1][temp_i + 1]);
+                            if ((column + 1 <= 9) && (row + 1 <= 17) && cells[column + 1][row + 1].getValue() == (step - 1)) {
+                                readyPath.add(cells[column + 1][row + 1]);
                                 step--;
-                                temp_j++;
-                                temp_i++;
+                                column++;
+                                row++;
                             } else
-                                if ((temp_j - 1 >= 0) && (temp_i + 1 <= 17) && cells[temp_j - 1][temp_i + 1].getValue() == (step - 1)) {
-                                    readyPath.add(cells[temp_j - 1][temp_i + 1]);
+                                if ((column - 1 >= 0) && (row + 1 <= 17) && cells[column - 1][row + 1].getValue() == (step - 1)) {
+                                    readyPath.add(cells[column - 1][row + 1]);
                                     step--;
-                                    temp_j--;
-                                    temp_i++;
+                                    column--;
+                                    row++;
                                 } else
-                                    if ((temp_j - 1 >= 0) && (temp_i - 1 >= 0) && cells[temp_j - 1][temp_i - 1].getValue() == (step - 1)) {
-                                        readyPath.add(cells[temp_j - 1][temp_i - 1]);
+                                    if ((column - 1 >= 0) && (row - 1 >= 0) && cells[column - 1][row - 1].getValue() == (step - 1)) {
+                                        readyPath.add(cells[column - 1][row - 1]);
                                         step--;
-                                        temp_j--;
-                                        temp_i--;
+                                        column--;
+                                        row--;
                                     } else
-                                        if ((temp_j + 1 <= 9) && (temp_i - 1 >= 0) && cells[temp_j + 1][temp_i - 1].getValue() == (step - 1)) {
-                                            readyPath.add(cells[temp_j + 1][temp_i - 1]);
+                                        if ((column + 1 <= 9) && (row - 1 >= 0) && cells[column + 1][row - 1].getValue() == (step - 1)) {
+                                            readyPath.add(cells[column + 1][row - 1]);
                                             step--;
-                                            temp_j++;
-                                            temp_i--;
+                                            column++;
+                                            row--;
                                         } else {
                                             step--;
                                         }
         } while (step != 0);
 
-        return normalizePath(detachment,readyPath,isScroll, DebugDetachment,typeObjects,isSea);
+        return normalizePath(detachment,readyPath,isScroll, rangeDetachment,typeObjects,isSea);
 
     }
 
@@ -1303,7 +1303,7 @@ public class CloseGridController implements Disposable {
      * with the direction of the next step and is cut at the finish. Diagonal retries are made when
      * the result has gaps.
      */
-    private ArrayList<Cell> normalizePath(Detachment detachment ,ArrayList<Cell> readyPath, boolean isScroll, Detachment detachmentDebug ,TypeObjects typeObjects,  boolean isSea) {
+    private ArrayList<Cell> normalizePath(Detachment detachment ,ArrayList<Cell> readyPath, boolean isScroll, Detachment rangeDetachment ,TypeObjects typeObjects,  boolean isSea) {
         ArrayList<Cell> arrays = new ArrayList<>();
         if (isVisibleBorder) {
             // In visible-border mode only reachability matters. A list holding nothing but the
@@ -1464,25 +1464,25 @@ public class CloseGridController implements Disposable {
                     // detachment and be walkable.
                     isCallTwo = true;
                     return getPath(detachment,cellController.getCells()[saveFinishCell.getColumn() + 1][saveFinishCell.getRow() + 1],
-                        isScroll,detachmentDebug,typeObjects,isSea);
+                        isScroll,rangeDetachment,typeObjects,isSea);
                 }else if (!isCut && (saveFinishCell.getColumn() + 1 <= positionFinishY) && (saveFinishCell.getRow() - 1 >= positionStartX) &&
                     (cellController.getCells()[saveFinishCell.getColumn() + 1][saveFinishCell.getRow() - 1].getIndexDetachment() == -1) &&
                     cellController.getCells()[saveFinishCell.getColumn() + 1][saveFinishCell.getRow() - 1].isWalkable() && !isCallFour) {
                     isCallFour = true;
                     return getPath(detachment,cellController.getCells()[saveFinishCell.getColumn() + 1][saveFinishCell.getRow() - 1],
-                        isScroll,detachmentDebug,typeObjects,isSea);
+                        isScroll,rangeDetachment,typeObjects,isSea);
                 }else if (!isCut && (saveFinishCell.getColumn() - 1 >= positionStartY) && (saveFinishCell.getRow() - 1 >= positionStartX) &&
                     (cellController.getCells()[saveFinishCell.getColumn() - 1][saveFinishCell.getRow() - 1].getIndexDetachment() == -1) &&
                     cellController.getCells()[saveFinishCell.getColumn() - 1][saveFinishCell.getRow() - 1].isWalkable() && !isCallOne) {
                     isCallOne = true;
                     return getPath(detachment, cellController.getCells()[saveFinishCell.getColumn() - 1][saveFinishCell.getRow() - 1],
-                        isScroll,detachmentDebug,typeObjects,isSea);
+                        isScroll,rangeDetachment,typeObjects,isSea);
                 }else if (!isCut && (saveFinishCell.getColumn() - 1 >= positionStartY) && (saveFinishCell.getRow() + 1 <= positionFinishX) &&
                     (cellController.getCells()[saveFinishCell.getColumn() - 1][saveFinishCell.getRow() + 1].getIndexDetachment() == -1) &&
                     cellController.getCells()[saveFinishCell.getColumn() - 1][saveFinishCell.getRow() + 1].isWalkable() && !isCallThree) {
                     isCallThree = true;
                     return getPath(detachment, cellController.getCells()[saveFinishCell.getColumn() - 1][saveFinishCell.getRow() + 1],
-                        isScroll,detachmentDebug,typeObjects,isSea);
+                        isScroll,rangeDetachment,typeObjects,isSea);
                 }else{
                     // With no diagonal left, the search ends with an empty list and the saved
                     // state cleared.
@@ -1565,38 +1565,38 @@ public class CloseGridController implements Disposable {
     }
 
     /**
-     * Decides whether DebugCell is within reach of DebugDetachment. Warships, bombers, aircraft,
+     * Decides whether cell is within reach of detachment. Warships, bombers, aircraft,
      * submarines and cannons reach any occupied cell.
      */
-    public boolean isSelectedCellOnGrid(Detachment DebugDetachment,Cell DebugCell){
-        if ((DebugDetachment.getTypeObjects() == TypeObjects.WARSHIP_3D ||
-            DebugDetachment.getTypeObjects() == TypeObjects.BOMBER_3D ||
-            DebugDetachment.getTypeObjects() == TypeObjects.AIRCRAFT_3D ||
-            DebugDetachment.getTypeObjects() == TypeObjects.SUBMARINE_3D ||
-            DebugDetachment.getTypeObjects() == TypeObjects.CANNON_3D) && DebugCell.getIndexDetachment() > -1){
+    public boolean isSelectedCellOnGrid(Detachment detachment,Cell cell){
+        if ((detachment.getTypeObjects() == TypeObjects.WARSHIP_3D ||
+            detachment.getTypeObjects() == TypeObjects.BOMBER_3D ||
+            detachment.getTypeObjects() == TypeObjects.AIRCRAFT_3D ||
+            detachment.getTypeObjects() == TypeObjects.SUBMARINE_3D ||
+            detachment.getTypeObjects() == TypeObjects.CANNON_3D) && cell.getIndexDetachment() > -1){
             return true;
         }
         int rangeColumn;
         int rangeRow;
-        int j = DebugCell.getRow();
-        int i = DebugCell.getColumn();
-        int selectRow = DebugDetachment.getCellDetachment().getRow();
-        int selectColumn = DebugDetachment.getCellDetachment().getColumn();
+        int j = cell.getRow();
+        int i = cell.getColumn();
+        int selectRow = detachment.getCellDetachment().getRow();
+        int selectColumn = detachment.getCellDetachment().getColumn();
 
         // The hill range is steps + 2 on each axis; e.g. steps 2 on row 5 covers rows 1 to 9.
-        rangeRow = DebugDetachment.getTypeObjects().steps + 2;
-        rangeColumn = DebugDetachment.getTypeObjects().steps + 2;
+        rangeRow = detachment.getTypeObjects().steps + 2;
+        rangeColumn = detachment.getTypeObjects().steps + 2;
 
-        if ((DebugDetachment.getCellDetachment().getGround() == TypeObjects.HILL_3D) && (DebugDetachment.getTypeObjects() == TypeObjects.INFANTRYMAN_3D
-            || DebugDetachment.getTypeObjects() == TypeObjects.BTR_3D || DebugDetachment.getTypeObjects() == TypeObjects.TANK_3D) && (DebugCell.getIndexDetachment() > -1)) {
+        if ((detachment.getCellDetachment().getGround() == TypeObjects.HILL_3D) && (detachment.getTypeObjects() == TypeObjects.INFANTRYMAN_3D
+            || detachment.getTypeObjects() == TypeObjects.BTR_3D || detachment.getTypeObjects() == TypeObjects.TANK_3D) && (cell.getIndexDetachment() > -1)) {
             if ((selectRow == CurrentStartX) && (selectRow == CurrentFinishX) && (selectColumn == CurrentStartY) && (selectColumn == CurrentFinishY) &&
-                (j >= selectRow - rangeRow) && (j <= CurrentFinishX + rangeRow) && (i >= CurrentStartY - rangeColumn) && (i <= CurrentFinishY + rangeColumn) && (DebugCell.getGround() != TypeObjects.SEA_3D)) {
+                (j >= selectRow - rangeRow) && (j <= CurrentFinishX + rangeRow) && (i >= CurrentStartY - rangeColumn) && (i <= CurrentFinishY + rangeColumn) && (cell.getGround() != TypeObjects.SEA_3D)) {
                 return true;
             }else if ((j >= selectRow - rangeRow) && (j <= selectRow + rangeRow) && (i >= selectColumn - rangeColumn) && (i <= selectColumn + rangeColumn)) {
                return true;
             }
         } else {
-            if (copyCellsWhichAreAvailable.contains(DebugCell) && (DebugCell.getGround() != TypeObjects.SEA_3D)) {
+            if (copyCellsWhichAreAvailable.contains(cell) && (cell.getGround() != TypeObjects.SEA_3D)) {
                 return true;
             }
             // While the interactive controller has a step other than -1, every cell counts as in
@@ -1605,19 +1605,19 @@ public class CloseGridController implements Disposable {
                 return true;
             }
             // For these types an occupied target counts within steps of the unit on both axes.
-            if ((DebugCell.getIndexDetachment() > -1) &&
-                ((DebugDetachment.getTypeObjects() == TypeObjects.HELICOPTER_3D) || (DebugDetachment.getTypeObjects() == TypeObjects.INFANTRYMAN_3D) ||
-                (DebugDetachment.getTypeObjects() == TypeObjects.CANNON_3D|| (DebugDetachment.getTypeObjects() == TypeObjects.TANK_3D || DebugDetachment.getTypeObjects() == TypeObjects.BTR_3D))) &&
-                (j >= selectRow - DebugDetachment.getTypeObjects().steps) && (j <= DebugDetachment.getTypeObjects().steps + selectRow) &&
-                (i >= selectColumn - DebugDetachment.getTypeObjects().steps) && (i <= DebugDetachment.getTypeObjects().steps + selectColumn)) {
+            if ((cell.getIndexDetachment() > -1) &&
+                ((detachment.getTypeObjects() == TypeObjects.HELICOPTER_3D) || (detachment.getTypeObjects() == TypeObjects.INFANTRYMAN_3D) ||
+                (detachment.getTypeObjects() == TypeObjects.CANNON_3D|| (detachment.getTypeObjects() == TypeObjects.TANK_3D || detachment.getTypeObjects() == TypeObjects.BTR_3D))) &&
+                (j >= selectRow - detachment.getTypeObjects().steps) && (j <= detachment.getTypeObjects().steps + selectRow) &&
+                (i >= selectColumn - detachment.getTypeObjects().steps) && (i <= detachment.getTypeObjects().steps + selectColumn)) {
                 return true;
             }
             // Infantry also reaches a bot warship within its count step on both axes.
-            if ((DebugDetachment.getTypeObjects() == TypeObjects.INFANTRYMAN_3D) &&
-                ((j >= selectRow - DebugDetachment.getCountStep()) && (j <= selectRow + DebugDetachment.getCountStep()) &&
-                (i >= selectColumn - DebugDetachment.getCountStep()) && (i <= selectColumn + DebugDetachment.getCountStep())) &&
-                (GameController.ourInstance().getDetachmentByIndex(DebugCell.getIndexDetachment(), Side.BOT) != null) &&
-                (GameController.ourInstance().getDetachmentByIndex(DebugCell.getIndexDetachment(), Side.BOT).getTypeObjects() == TypeObjects.WARSHIP_3D)){
+            if ((detachment.getTypeObjects() == TypeObjects.INFANTRYMAN_3D) &&
+                ((j >= selectRow - detachment.getCountStep()) && (j <= selectRow + detachment.getCountStep()) &&
+                (i >= selectColumn - detachment.getCountStep()) && (i <= selectColumn + detachment.getCountStep())) &&
+                (GameController.ourInstance().getDetachmentByIndex(cell.getIndexDetachment(), Side.BOT) != null) &&
+                (GameController.ourInstance().getDetachmentByIndex(cell.getIndexDetachment(), Side.BOT).getTypeObjects() == TypeObjects.WARSHIP_3D)){
                 return true;
             }
         }
