@@ -1,6 +1,7 @@
 package com.garvavo.modernage2.gdx3DBattle.controllers;
 
 import com.badlogic.gdx.utils.Disposable;
+import com.garvavo.modernage2.gdx3DBattle.Map3DConstants;
 import com.garvavo.modernage2.gdx3DBattle.enums.TypeObjects;
 import com.garvavo.modernage2.gdx3DBattle.model.Cell;
 
@@ -48,7 +49,7 @@ public class CellController implements Disposable {
         freeCellsForAttackWarshipInfantryman = new ArrayList<>();
         freeCellsForAttackSubmarineInfantryman = new ArrayList<>();
 
-        cells = new Cell[10][18];
+        cells = new Cell[Map3DConstants.COUNT_CELLS_HEIGHT][Map3DConstants.COUNT_CELLS_WIDTH];
         selectedCell = null;
     }
 
