@@ -99,8 +99,8 @@ public class HealthController implements Disposable {
      * vec in normalized device coordinates. The returned w grows with depth and is used to shrink
      * text with distance. A w of 0 produces infinities.
      */
-    private float multiplyProjective (Matrix4 v, Vector3 vec, float w) {
-        float[] mat = v.val;
+    private float multiplyProjective (Matrix4 matrix, Vector3 vec, float w) {
+        float[] mat = matrix.val;
         float x = vec.x * mat[Matrix4.M00] + vec.y * mat[Matrix4.M01] + vec.z * mat[Matrix4.M02] + w * mat[Matrix4.M03];
         float y = vec.x * mat[Matrix4.M10] + vec.y * mat[Matrix4.M11] + vec.z * mat[Matrix4.M12] + w * mat[Matrix4.M13];
         float z = vec.x * mat[Matrix4.M20] + vec.y * mat[Matrix4.M21] + vec.z * mat[Matrix4.M22] + w * mat[Matrix4.M23];
@@ -115,20 +115,20 @@ public class HealthController implements Disposable {
      * Bombers and cannons at index 777 are left out.
      */
     public void updateOffsetDecalBatch () {
-        for (BaseUnitsController entry2 : gameController.baseUnits.values()) {
-            if(entry2.baseCollections != null)
-                for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : entry2.baseCollections.entrySet()) {
+        for (BaseUnitsController unitsController : gameController.baseUnits.values()) {
+            if(unitsController.baseCollections != null)
+                for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : unitsController.baseCollections.entrySet()) {
                     for (Detachment detachment : entry.getValue()) {
                         if (detachment == null) continue;
-                        Decal en = detachment.getTextureEffect();
-                        if (en == null) continue;
-                        if (entry2.getType() == TypeObjects.BOMBER_3D || entry2.getType() == TypeObjects.CANNON_3D) {
+                        Decal effectDecal = detachment.getTextureEffect();
+                        if (effectDecal == null) continue;
+                        if (unitsController.getType() == TypeObjects.BOMBER_3D || unitsController.getType() == TypeObjects.CANNON_3D) {
                             if (detachment.getEffect() != Effect.NONE && detachment.getCellDetachment().getIndexDetachment() != 777) {
-                                en.setPosition(en.getPosition());
+                                effectDecal.setPosition(effectDecal.getPosition());
                             }
                         } else {
                             if (detachment.getEffect() != Effect.NONE)
-                                en.setPosition(en.getPosition());
+                                effectDecal.setPosition(effectDecal.getPosition());
                         }
                     }
                 }
@@ -140,19 +140,19 @@ public class HealthController implements Disposable {
      * example, camXAngle 30 gives panels -150 and effects 30.
      */
     public void updateDecalBatch (float camXAngle) {
-        for (BaseUnitsController entry2 : gameController.baseUnits.values()) {
-            if (entry2.baseCollections != null) {
-                for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : entry2.baseCollections.entrySet()) {
+        for (BaseUnitsController unitsController : gameController.baseUnits.values()) {
+            if (unitsController.baseCollections != null) {
+                for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : unitsController.baseCollections.entrySet()) {
                     for (Detachment detachment : entry.getValue()) {
                         if (detachment == null) continue;
-                        Decal en = detachment.getTextureEffect();
+                        Decal effectDecal = detachment.getTextureEffect();
 
-                        if ((detachment.getCellDetachment().getIndexDetachment() == 777 || detachment.getStepsPanelTexture() == null) && (entry2.getType() == TypeObjects.BOMBER_3D || entry2.getType() == TypeObjects.CANNON_3D))
+                        if ((detachment.getCellDetachment().getIndexDetachment() == 777 || detachment.getStepsPanelTexture() == null) && (unitsController.getType() == TypeObjects.BOMBER_3D || unitsController.getType() == TypeObjects.CANNON_3D))
                             continue;
                         detachment.getStepsPanelTexture().setRotation(0f, camXAngle - 180f, 0f);
-                        if (en == null) continue;
+                        if (effectDecal == null) continue;
                         if (detachment.getEffect() != Effect.NONE)
-                            en.setRotation(0f, camXAngle, 0f);
+                            effectDecal.setRotation(0f, camXAngle, 0f);
                     }
                 }
             }
@@ -181,16 +181,16 @@ public class HealthController implements Disposable {
         if (gameController == null || gameController.worldModelsController == null || !gameController.worldModelsController.isLoadingCompleted())
             return;
         fontCache.clear();
-        for (BaseUnitsController entry2 : gameController.baseUnits.values()) {
+        for (BaseUnitsController unitsController : gameController.baseUnits.values()) {
             // Bombers are skipped in this loop and their text is taken from bomberController's
             // collections below.
-            if (entry2.getType() == TypeObjects.BOMBER_3D || entry2.baseCollections == null) continue;
+            if (unitsController.getType() == TypeObjects.BOMBER_3D || unitsController.baseCollections == null) continue;
 
-                for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : entry2.baseCollections.entrySet())
+                for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : unitsController.baseCollections.entrySet())
                     for (Detachment detachment : entry.getValue()) {
                     // && binds tighter than ||, so this reads as (helicopter and not flying) or
                     // not a helicopter. Flying helicopters get no text and no panel.
-                    if (detachment != null && (detachment.getAct() != Act.FLY && entry2.getType() == TypeObjects.HELICOPTER_3D || entry2.getType() != TypeObjects.HELICOPTER_3D)) addTextToCache(detachment);
+                    if (detachment != null && (detachment.getAct() != Act.FLY && unitsController.getType() == TypeObjects.HELICOPTER_3D || unitsController.getType() != TypeObjects.HELICOPTER_3D)) addTextToCache(detachment);
                 }
         }
         if (gameController.bomberController != null && gameController.bomberController.baseCollections != null) {
@@ -200,11 +200,11 @@ public class HealthController implements Disposable {
                 }
         }
 
-        for (BaseUnitsController entry2 : gameController.baseUnits.values()) {
-            if( entry2.baseCollections != null) {
-                for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : entry2.baseCollections.entrySet())
+        for (BaseUnitsController unitsController : gameController.baseUnits.values()) {
+            if( unitsController.baseCollections != null) {
+                for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : unitsController.baseCollections.entrySet())
                     for (Detachment detachment : entry.getValue()) {
-                        if (detachment != null && (detachment.getAct() != Act.FLY && entry2.getType() == TypeObjects.HELICOPTER_3D || entry2.getType() != TypeObjects.HELICOPTER_3D))addDecal(detachment, detachment.getStepsPanelTexture());
+                        if (detachment != null && (detachment.getAct() != Act.FLY && unitsController.getType() == TypeObjects.HELICOPTER_3D || unitsController.getType() != TypeObjects.HELICOPTER_3D))addDecal(detachment, detachment.getStepsPanelTexture());
                     }
             }
         }
@@ -219,12 +219,12 @@ public class HealthController implements Disposable {
         Gdx.gl.glEnable(GL20.GL_BLEND);
 
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-        for (BaseUnitsController entry2 : gameController.baseUnits.values()) {
-            if( entry2.baseCollections != null) {
-                for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : entry2.baseCollections.entrySet())
+        for (BaseUnitsController unitsController : gameController.baseUnits.values()) {
+            if( unitsController.baseCollections != null) {
+                for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : unitsController.baseCollections.entrySet())
                     for (Detachment detachment : entry.getValue()) {
-                        if (detachment != null && (detachment.getAct() != Act.FLY && entry2.getType() == TypeObjects.HELICOPTER_3D || entry2.getType() != TypeObjects.HELICOPTER_3D)) {
-                            if (entry2.getType() == TypeObjects.CANNON_3D || entry2.getType() == TypeObjects.BOMBER_3D) {
+                        if (detachment != null && (detachment.getAct() != Act.FLY && unitsController.getType() == TypeObjects.HELICOPTER_3D || unitsController.getType() != TypeObjects.HELICOPTER_3D)) {
+                            if (unitsController.getType() == TypeObjects.CANNON_3D || unitsController.getType() == TypeObjects.BOMBER_3D) {
                                 if (detachment.getEffect() != Effect.NONE && detachment.getCellDetachment().getIndexDetachment() != 777) {
                                     addDecal(detachment, detachment.getTextureEffect());
                                 }
@@ -318,14 +318,14 @@ public class HealthController implements Disposable {
     private void setOffsetText(Vector3 vector3, int start, float ks) {
         float dx = (vector3.x * Gdx.graphics.getWidth()) * .5f;
         float dy = (vector3.y * Gdx.graphics.getHeight()) * .5f;
-        float s = fontSize / ks;
+        float scale = fontSize / ks;
         int length = FontFactory.ourInstance().getFont().getRegions().size;
         for (int i = 0; i < length; i++) {
             int lengthV = fontCache.getVertexCount(i);
             float[] vert = fontCache.getVertices(i);
             for (int a = start; a < lengthV; a += 5) {
-                vert[a] = vert[a] * s + dx;
-                vert[a+1] = vert[a+1] * s + dy;
+                vert[a] = vert[a] * scale + dx;
+                vert[a+1] = vert[a+1] * scale + dy;
             }
         }
     }
