@@ -193,11 +193,11 @@ public class HelicopterController extends BaseUnitsController {
             };
             time = 0;
             Matrix4 matrix4 = new Matrix4();
-            Matrix4 matrix5 = GameController.ourInstance().selectedDetachments.getModels().get(0).modelInstance.getNode("Bone.001", true).globalTransform;
-            Matrix4 matrix6 = GameController.ourInstance().selectedDetachments.getModels().get(0).modelInstance.getNode("Bone.002", true).globalTransform;
+            Matrix4 bone001Transform = GameController.ourInstance().selectedDetachments.getModels().get(0).modelInstance.getNode("Bone.001", true).globalTransform;
+            Matrix4 bone002Transform = GameController.ourInstance().selectedDetachments.getModels().get(0).modelInstance.getNode("Bone.002", true).globalTransform;
             // The rocket launch point combines the translation of Bone.001 with the rotation of
             // Bone.002 from the first model.
-            matrix4.set(matrix5.getTranslation(new Vector3()), matrix6.getRotation(new Quaternion(), true));
+            matrix4.set(bone001Transform.getTranslation(new Vector3()), bone002Transform.getRotation(new Quaternion(), true));
 
             // Smoke effects are created once and reused on later flights. disposeParticle empties
             // the list, which makes the next flight rebuild them.
@@ -232,7 +232,7 @@ public class HelicopterController extends BaseUnitsController {
             float middleZ = GameController.ourInstance().cellController.getCells()
                     [selectedDetachment.get(0).getCellDetachment().getColumn()]
                     [this.target.getRow()].getZ();
-            Vector3 finish2 = new Vector3(middleX, 600, middleZ);
+            Vector3 returnPoint = new Vector3(middleX, 600, middleZ);
             Vector3[] vector3s;
 
             if (isAttack) {
@@ -240,13 +240,13 @@ public class HelicopterController extends BaseUnitsController {
                     GameController.ourInstance().selectedDetachments.setCountStep(0);
                 }
 
-                // Attack loop: start, over the target centre, over finish2, and back to start.
+                // Attack loop: start, over the target centre, over returnPoint, and back to start.
                 // Closing on finish makes t = 1 return home.
                 vector3s = new Vector3[]{
                         finish,
                         new Vector3(this.target.getX() + (this.target.getX2() - this.target.getX()) / 2.f, 600,
                                 this.target.getZ() + (this.target.getZ2() - this.target.getZ()) / 2.f),
-                        finish2,
+                        returnPoint,
                         finish
                 };
             } else {
@@ -523,15 +523,15 @@ public class HelicopterController extends BaseUnitsController {
                 setEffect(GameController.ourInstance().selectedDetachments);
                 GameController.ourInstance().selectedDetachments.getModels().get(0).getAnimationController().target.setCurrentCell(GameController.ourInstance().cellController.getCells()[target.getColumn()][target.getRow()]);
 
-                Vector3 position3 = new Vector3();
+                Vector3 parkPosition = new Vector3();
                 // Parks the model 400 units above the new cell's centre. The effect texture sits
                 // at 500.
-                position3.set(GameController.ourInstance().selectedDetachments.getCellDetachment().getX() +
+                parkPosition.set(GameController.ourInstance().selectedDetachments.getCellDetachment().getX() +
                                 (GameController.ourInstance().selectedDetachments.getCellDetachment().getX2() - GameController.ourInstance().selectedDetachments.getCellDetachment().getX()) / 2.f,
                         400,
                         GameController.ourInstance().selectedDetachments.getCellDetachment().getZ() +
                                 (GameController.ourInstance().selectedDetachments.getCellDetachment().getZ2() - GameController.ourInstance().selectedDetachments.getCellDetachment().getZ()) / 2.f);
-                GameController.ourInstance().selectedDetachments.translate(position3);
+                GameController.ourInstance().selectedDetachments.translate(parkPosition);
 
                 if (GameController.ourInstance().selectedDetachments.getEffect() != Effect.NONE)
                     GameController.ourInstance().selectedDetachments.getTextureEffect().setPosition(
