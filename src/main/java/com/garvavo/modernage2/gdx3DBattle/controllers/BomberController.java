@@ -651,16 +651,16 @@ public class BomberController extends BaseUnitsController {
                     objects.modelInstance.materials.first().set(new BlendingAttribute(1.0f));
                     planes.add(objects);
 
-                    Objects objects1 = new Objects(TypeObjects.PLANE_3D, entry.getValue().get(i).getCellDetachment(), null);
-                    objects1.setSide(entry.getValue().get(i).getSide());
-                    objects1.modelInstance.transform
+                    Objects planeWithBones = new Objects(TypeObjects.PLANE_3D, entry.getValue().get(i).getCellDetachment(), null);
+                    planeWithBones.setSide(entry.getValue().get(i).getSide());
+                    planeWithBones.modelInstance.transform
                             .setFromEulerAngles(entry.getValue().get(i).getSide() == Side.PLAYER ? 0f : 180f, 0f, 0f)
                             .scale(0.69f, 0.69f, 0.78f).setTranslation(vector3);
-                    objects1.setTexture(TextureFactory.ourInstance().getTextureByType(TypeObjects.PLANE_3D), TypeObjects.PLANE_3D);
-                    objects1.modelInstance.materials.first().set(new BlendingAttribute(1.0f));
-                    objects1.setRender(false);
+                    planeWithBones.setTexture(TextureFactory.ourInstance().getTextureByType(TypeObjects.PLANE_3D), TypeObjects.PLANE_3D);
+                    planeWithBones.modelInstance.materials.first().set(new BlendingAttribute(1.0f));
+                    planeWithBones.setRender(false);
 
-                    planesWithBones.add(objects1);
+                    planesWithBones.add(planeWithBones);
 
                 } else {
                     createDeathModel(entry.getValue().get(i));
@@ -869,12 +869,12 @@ public class BomberController extends BaseUnitsController {
             if (countAnim == 0) {
                 if (isOnlyWound) {
                     isFight = false;
-                    Detachment detachment1 = GameController.ourInstance().getDetachmentByIndex(objects.getCurrentCell().getIndexDetachment());
-                    detachment1.removeBones(true);
-                    GameController.ourInstance().backPosition(detachment1);
+                    Detachment woundedDetachment = GameController.ourInstance().getDetachmentByIndex(objects.getCurrentCell().getIndexDetachment());
+                    woundedDetachment.removeBones(true);
+                    GameController.ourInstance().backPosition(woundedDetachment);
                     GameController.ourInstance().callBackAfterDamageAnimation();
                     targetDetachment = null;
-                    detachment1.setIdAnim(null);
+                    woundedDetachment.setIdAnim(null);
                     isOnlyWound = false;
                     defence = -1;
                     GameController.ourInstance().hideDetachmentsBotWithEffectTree();
