@@ -220,8 +220,8 @@ public class InfantrymanController extends BaseUnitsController {
      */
     private int getCountAnim(Detachment det, String animId){
         int count = 0;
-        for (Objects model1 : det.getModels()) {
-            if(model1.getAnimationController().current != null && model1.getAnimationController().current.animation.id.contains(animId)){
+        for (Objects model : det.getModels()) {
+            if(model.getAnimationController().current != null && model.getAnimationController().current.animation.id.contains(animId)){
                 ++count;
             }
         }
