@@ -43,20 +43,20 @@ public class Gdx3DGameBattle extends Game {
     private final int invasionID;
 
     /**
-     * counts1 is JSON for an EnumMap of TypeObjects to Integer arrays. Each array must hold at
+     * countsJson is JSON for an EnumMap of TypeObjects to Integer arrays. Each array must hold at
      * least one element.
      */
-    public Gdx3DGameBattle(String counts1, int invasionID) {
-        EnumMap<TypeObjects, Integer[]> map1 = new GsonBuilder()
+    public Gdx3DGameBattle(String countsJson, int invasionID) {
+        EnumMap<TypeObjects, Integer[]> parsedCounts = new GsonBuilder()
                 .registerTypeAdapter(new TypeToken<EnumMap<TypeObjects, Integer[]>>() {
                                      }.getType(),
                         new EnumMapInstanceCreator<>(TypeObjects.class))
-                .create().fromJson(counts1, new TypeToken<EnumMap<TypeObjects, Integer[]>>() {
+                .create().fromJson(countsJson, new TypeToken<EnumMap<TypeObjects, Integer[]>>() {
                 }.getType());
         // Only the first element of each array is kept. For example, {"TANK_3D":[5,2]} puts
         // TANK_3D=5 into counts.
-        for (Map.Entry<TypeObjects, Integer[]> map : map1.entrySet()) {
-            this.counts.put(map.getKey(), map.getValue()[0]);
+        for (Map.Entry<TypeObjects, Integer[]> entry : parsedCounts.entrySet()) {
+            this.counts.put(entry.getKey(), entry.getValue()[0]);
         }
         this.initialCounts.putAll(this.counts);
         this.invasionID = invasionID;
