@@ -1964,8 +1964,8 @@ public class GdxMap extends GdxBase implements Screen, ChangeLocalizationRestart
                             break cycleForMainKey;
                         }
                         //check on connecting
-                        boolean arrayConnected = checkCountriesForConnection(fromLine, currentCountryFromMainKey, mainTargetCountry.getMapId());
-                        if (arrayConnected) {
+                        boolean isConnected = checkCountriesForConnection(fromLine, currentCountryFromMainKey, mainTargetCountry.getMapId());
+                        if (isConnected) {
                             currentNewCountryGroup.addAll(splitCountryIds(currentMainKey));
                             currentNewCountryGroup.addAll(splitCountryIds(currentCountryGroupEntry.getValue().getCountryIdsFromList()));
 
@@ -2198,12 +2198,12 @@ public class GdxMap extends GdxBase implements Screen, ChangeLocalizationRestart
             glyphLayoutSea.reset();
 
             batchNameSea.begin();
-            boolean tempFix = locale == AppLocale.TH && seaOnMap.map.getName().equals("title_sea_of_japan");
-            if (tempFix) {
+            boolean isThaiSeaOfJapan = locale == AppLocale.TH && seaOnMap.map.getName().equals("title_sea_of_japan");
+            if (isThaiSeaOfJapan) {
                 fontName.draw(batchNameSea, "     \u0e48 ", (rectWidth - width) / 2 + 20, rectHeight - (rectHeight - height) / 2 + 10, width, Align.center, false);
                 text = "\u0e17\u0e30\u0e40\u0e25\u0e0d\u0e35\u0e1b\u0e38\u0e48\u0e19";
             }
-            fontName.draw(batchNameSea, text, (rectWidth - width) / 2, rectHeight - ((rectHeight - height) / 2) - (tempFix ? 10 : 0), width, Align.center, false);
+            fontName.draw(batchNameSea, text, (rectWidth - width) / 2, rectHeight - ((rectHeight - height) / 2) - (isThaiSeaOfJapan ? 10 : 0), width, Align.center, false);
 
             batchNameSea.setShader(null);
             batchNameSea.end();
@@ -2214,7 +2214,7 @@ public class GdxMap extends GdxBase implements Screen, ChangeLocalizationRestart
 
             SpriteIsRender spriteIsRender = new SpriteIsRender(texture);
             spriteIsRender.flip(false, true);
-            spriteIsRender.setPosition(seaOnMap.map.getX() - (tempFix ? 30 : 0), seaOnMap.map.getY() + (tempFix ? 30 : 0));
+            spriteIsRender.setPosition(seaOnMap.map.getX() - (isThaiSeaOfJapan ? 30 : 0), seaOnMap.map.getY() + (isThaiSeaOfJapan ? 30 : 0));
             spriteIsRender.setOrigin(spriteIsRender.getWidth() / 2, spriteIsRender.getWidth() / 2);
             if (seaOnMap.rotation != 0) {
                 // The stored rotation is applied in the opposite direction: 30 becomes 330.
@@ -2570,7 +2570,7 @@ public class GdxMap extends GdxBase implements Screen, ChangeLocalizationRestart
             return false;
         }
 
-        boolean arrayConnected = false;
+        boolean isConnected = false;
         for (String currentNearBorder : currentNearBorders) {
             int divider = currentNearBorder.indexOf("_");
             String mainAxis = currentNearBorder.substring(0, divider);
@@ -2591,14 +2591,14 @@ public class GdxMap extends GdxBase implements Screen, ChangeLocalizationRestart
                 if ((mainAxis.equals(currentCountryId) || secondAxis.equals(currentCountryId)) &&
                         (mainAxis.equals(basicCountryId) || secondAxis.equals(basicCountryId))) {
                     if (checkBorderForAnnex(currentNearBorderAfterNear, conquerorId)) {
-                        arrayConnected = true;
+                        isConnected = true;
                         break;
                     }
                 }
             }
         }
 
-        return arrayConnected;
+        return isConnected;
     }
 
     /**
