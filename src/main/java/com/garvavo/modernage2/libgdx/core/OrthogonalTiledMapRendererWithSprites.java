@@ -254,11 +254,11 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
                     ImageView clone = GameEngineController.getBase().getAnimationFrame();
                     clone.setBackgroundColor(GameEngineController.getColor(R.color.color_white));
 
-                    AlphaAnimation a = new AlphaAnimation(1.0f, 0.0f);
-                    a.setDuration(2000);
-                    clone.startAnimation(a);
+                    AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+                    fadeOut.setDuration(2000);
+                    clone.startAnimation(fadeOut);
 
-                    a.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
+                    fadeOut.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
                         @Override
                         public void onAnimationEnd(android.view.animation.Animation animation) {
                             //after fading out remove the ImageView from its Parent
@@ -692,39 +692,39 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
      */
     private void level7Movement() {
         if (GdxMapRender.movement && !GdxMapRender.isMapSelectRender && !GdxMapRender.isMapInfoRender) {
-            for (MovementOnMap r : MapController.movementsOnMap) {
+            for (MovementOnMap movement : MapController.movementsOnMap) {
 
                 synchronized (GdxMap.LOCK_MOVEMENT) {
-                    if (r.distance < 0) continue;
+                    if (movement.distance < 0) continue;
 
-                    double dx = r.endPoint.x - r.transportX;
-                    double dy = r.endPoint.y - r.transportY;
+                    double dx = movement.endPoint.x - movement.transportX;
+                    double dy = movement.endPoint.y - movement.transportY;
 
                     double distance = Math.sqrt(dx * dx + dy * dy);
 
                     //каждые 25 пройденных единиц обновляем транспорт
-                    if (r.distanceLastUpdate - distance > 25) {
-                        r.distanceLastUpdate = distance;
-                        r.updateTransportSea();
+                    if (movement.distanceLastUpdate - distance > 25) {
+                        movement.distanceLastUpdate = distance;
+                        movement.updateTransportSea();
                     }
 
-                    if (r.isNoRenderDashes) {
+                    if (movement.isNoRenderDashes) {
                         continue;
                     }
 
-                    SpriteIsRender dashSprite = getDash(r);
+                    SpriteIsRender dashSprite = getDash(movement);
                     if (dashSprite == null) return;
 
-                    dashSprite.setRotation(r.rotation);
+                    dashSprite.setRotation(movement.rotation);
 
 
-                    for (PointDraw p : r.pointDraws) {
+                    for (PointDraw pointDraw : movement.pointDraws) {
                         // Only dash points with a distance greater than pointDrawDistance -
                         // distance are shown. Example: pointDrawDistance 500 and 200 left gives
                         // 300, so only points beyond 300 are drawn.
-                        p.drawing = r.pointDrawDistance - distance < p.distance;
-                        if (p.drawing) {
-                            dashSprite.setPosition(p.x, p.y);
+                        pointDraw.drawing = movement.pointDrawDistance - distance < pointDraw.distance;
+                        if (pointDraw.drawing) {
+                            dashSprite.setPosition(pointDraw.x, pointDraw.y);
                             renderSprite(dashSprite);
                         }
                     }
@@ -733,11 +733,11 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
 
             // Transports are drawn in a second pass, after every route's dashes, so no dash covers
             // a transport.
-            for (MovementOnMap r : MapController.movementsOnMap) {
+            for (MovementOnMap movement : MapController.movementsOnMap) {
 
                 synchronized (GdxMap.LOCK_MOVEMENT) {
                     //рисуем точку финиша, спрайт транспорта, крылья
-                    drawMovementPointAnimationTransport(r);
+                    drawMovementPointAnimationTransport(movement);
                 }
             }
 
@@ -766,26 +766,26 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
      * transport, its flag and the plate are always drawn. The flag is placed relative to the
      * transport sprite after getTransport may have shifted it.
      */
-    private void drawMovementPointAnimationTransport(MovementOnMap r) {
-        if (!r.isNoRenderDashes) {
+    private void drawMovementPointAnimationTransport(MovementOnMap movement) {
+        if (!movement.isNoRenderDashes) {
             //рисуем точку финиша
-            endPoint.setPosition(r.endPoint.x - endPoint.getWidth() / 2f, r.endPoint.y - endPoint.getHeight() / 2f);
+            endPoint.setPosition(movement.endPoint.x - endPoint.getWidth() / 2f, movement.endPoint.y - endPoint.getHeight() / 2f);
 
             renderSprite(endPoint);
 
             keyFrameAnimSpear.set(textureRegionAnimation.getKeyFrame(stateTime, true));
             keyFrameAnimSpear.setScale(0.5f);
-            keyFrameAnimSpear.setPosition(r.endPoint.x - keyFrameAnimSpear.getWidth() / 2f, r.endPoint.y - 15);
+            keyFrameAnimSpear.setPosition(movement.endPoint.x - keyFrameAnimSpear.getWidth() / 2f, movement.endPoint.y - 15);
             renderSprite(keyFrameAnimSpear);
         }
 
         //рисуем спрайт транспорта
-        SpriteIsRender transportSprite = getTransport(r);
+        SpriteIsRender transportSprite = getTransport(movement);
         renderSprite(transportSprite);
 
-        SpriteIsRender wingsSprite = getWingsSprite(r);
+        SpriteIsRender wingsSprite = getWingsSprite(movement);
         wingsSprite.setScale(0.6f);
-        r.getCoordWings90(wingsSprite, transportSprite);
+        movement.getCoordWings90(wingsSprite, transportSprite);
 
         renderSprite(wingsSprite);
         movePlate.setPosition(wingsSprite.getX() - 15, wingsSprite.getY() - 33);
@@ -799,8 +799,8 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
      * destination, then by origin. Negative keys in countryFlags are special flags, not country
      * ordinals.
      */
-    public SpriteIsRender getWingsSprite(MovementOnMap r) {
-        MilitaryActionType actionType = r.actionType;
+    public SpriteIsRender getWingsSprite(MovementOnMap movement) {
+        MilitaryActionType actionType = movement.actionType;
 
         if (actionType.equals(MilitaryActionType.ALLIED_ARMY) ||
                 actionType.equals(MilitaryActionType.ALLIED_ARMY_CAME) ||
@@ -810,20 +810,20 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
             return countryFlags.get(-3);
         } else if (actionType.equals(MilitaryActionType.INVASION_UN_ARMY)) {
             return countryFlags.get(-1);
-        } else if ((r.actionType.equals(MilitaryActionType.ESPIONAGE_RETURN) ||
-                r.actionType.equals(MilitaryActionType.SABOTEUR_RETURN) ||
-                r.actionType.equals(MilitaryActionType.RETURN)) && r.toCountryIdFlag != ModelController.getPlayer().getIdDislocation()) {
-            return countryFlags.get(CountryFactory.get(r.toCountryIdFlag).ordinalMap());
-        } else if ((r.actionType.equals(MilitaryActionType.ESPIONAGE_RETURN) ||
-                r.actionType.equals(MilitaryActionType.SABOTEUR_RETURN) ||
-                r.actionType.equals(MilitaryActionType.RETURN)) && r.toCountryIdFlag == ModelController.getPlayer().getIdDislocation()) {
+        } else if ((movement.actionType.equals(MilitaryActionType.ESPIONAGE_RETURN) ||
+                movement.actionType.equals(MilitaryActionType.SABOTEUR_RETURN) ||
+                movement.actionType.equals(MilitaryActionType.RETURN)) && movement.toCountryIdFlag != ModelController.getPlayer().getIdDislocation()) {
+            return countryFlags.get(CountryFactory.get(movement.toCountryIdFlag).ordinalMap());
+        } else if ((movement.actionType.equals(MilitaryActionType.ESPIONAGE_RETURN) ||
+                movement.actionType.equals(MilitaryActionType.SABOTEUR_RETURN) ||
+                movement.actionType.equals(MilitaryActionType.RETURN)) && movement.toCountryIdFlag == ModelController.getPlayer().getIdDislocation()) {
             return countryFlags.get(CountryFactory.getPlayer().ordinal());
-        } else if (r.fromCountryIdFlag > 200 && actionType == MilitaryActionType.RETURN) {
+        } else if (movement.fromCountryIdFlag > 200 && actionType == MilitaryActionType.RETURN) {
             return countryFlags.get(-2);
-        } else if (r.fromCountryIdFlag == ModelController.getPlayer().getIdDislocation()) {
+        } else if (movement.fromCountryIdFlag == ModelController.getPlayer().getIdDislocation()) {
             return countryFlags.get(CountryFactory.getPlayer().ordinal());
         } else {
-            return countryFlags.get(CountryFactory.get(r.fromCountryIdFlag).ordinalMap());
+            return countryFlags.get(CountryFactory.get(movement.fromCountryIdFlag).ordinalMap());
         }
     }
 
@@ -833,15 +833,15 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
      * sector the rotation falls in. The leftover angle tilts the sprite. Example: rotation 100
      * gives "t8" with a tilt of (100 - 90) / 2 = 5.
      */
-    public SpriteIsRender getTransport(MovementOnMap r) {
-        String st;
-        switch (r.actionType) {
+    public SpriteIsRender getTransport(MovementOnMap movement) {
+        String transportKey;
+        switch (movement.actionType) {
             case CARAVAN:
             case HELP_CARAVAN_FROM_BOT:
             case HELP_CARAVAN_TO_BOT:
             case RETURN_CARAVAN_TO_BOT:
             case ROBBERY_CARAVAN:
-                st = r.transportSea ? "trw" : "tr";
+                transportKey = movement.transportSea ? "trw" : "tr";
                 break;
             case MISSIONARY_WORK:
             case IMPOSE_IDEOLOGY:
@@ -849,32 +849,32 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
             case RESEARCH_CONTRACT:
             case DEFENSIVE_ALLIANCE:
             case TRADE_AGREEMENT:
-                st = "p";
+                transportKey = "p";
                 break;
             case FAKE_DIPLOMACY:
-                if (r.fakeDiplomacy) {
-                    st = "p";
+                if (movement.fakeDiplomacy) {
+                    transportKey = "p";
                 } else {
-                    st = r.transportSea ? "trw" : "tr";
+                    transportKey = movement.transportSea ? "trw" : "tr";
                 }
                 break;
             default:
-                st = r.transportSea ? "tw" : "t";
+                transportKey = movement.transportSea ? "tw" : "t";
                 break;
         }
 
-        if (r.rotation >= 112.5 && r.rotation < 157.5) {
-            SpriteIsRender transportSprite = transport.get(st + "1");
-            setBaseSpriteTransport(transportSprite, r);
-            transportSprite.setRotation(r.rotation - 150);
+        if (movement.rotation >= 112.5 && movement.rotation < 157.5) {
+            SpriteIsRender transportSprite = transport.get(transportKey + "1");
+            setBaseSpriteTransport(transportSprite, movement);
+            transportSprite.setRotation(movement.rotation - 150);
 
             // For "p", the sea sprite and the "pp" overlay are drawn here, before the caller draws
             // the main sprite, so the main sprite ends up on top. The main sprite is then raised
             // 94 px, and the flag and plate follow it.
-            if (st.equals("p")) {
+            if (transportKey.equals("p")) {
 
                 transportSprite.setY(transportSprite.getY() - 15);
-                SpriteIsRender transportSpriteSea = transport.get(st + "s" + 1);
+                SpriteIsRender transportSpriteSea = transport.get(transportKey + "s" + 1);
                 transportSpriteSea.setRotation(transportSprite.getRotation());
                 transportSpriteSea.setPosition(transportSprite.getX(), transportSprite.getY());
                 renderSprite(transportSpriteSea);
@@ -887,14 +887,14 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
             }
             return transportSprite;
         }
-        if (r.rotation >= 67.5 && r.rotation < 112.5) {
-            SpriteIsRender transportSprite = transport.get(st + "8");
-            setBaseSpriteTransport(transportSprite, r);
-            transportSprite.setRotation((r.rotation - 90) / 2);
+        if (movement.rotation >= 67.5 && movement.rotation < 112.5) {
+            SpriteIsRender transportSprite = transport.get(transportKey + "8");
+            setBaseSpriteTransport(transportSprite, movement);
+            transportSprite.setRotation((movement.rotation - 90) / 2);
 
-            if (st.equals("p")) {
+            if (transportKey.equals("p")) {
 
-                SpriteIsRender transportSpriteSea = transport.get(st + "s" + 8);
+                SpriteIsRender transportSpriteSea = transport.get(transportKey + "s" + 8);
                 transportSpriteSea.setRotation(transportSprite.getRotation());
                 transportSpriteSea.setPosition(transportSprite.getX(), transportSprite.getY());
                 renderSprite(transportSpriteSea);
@@ -907,14 +907,14 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
             }
             return transportSprite;
         }
-        if (r.rotation >= 22.5 && r.rotation < 67.5) {
-            SpriteIsRender transportSprite = transport.get(st + "7");
-            setBaseSpriteTransport(transportSprite, r);
-            transportSprite.setRotation(r.rotation - 30);
+        if (movement.rotation >= 22.5 && movement.rotation < 67.5) {
+            SpriteIsRender transportSprite = transport.get(transportKey + "7");
+            setBaseSpriteTransport(transportSprite, movement);
+            transportSprite.setRotation(movement.rotation - 30);
 
-            if (st.equals("p")) {
+            if (transportKey.equals("p")) {
                 transportSprite.setY(transportSprite.getY() - 10);
-                SpriteIsRender transportSpriteSea = transport.get(st + "s" + 7);
+                SpriteIsRender transportSpriteSea = transport.get(transportKey + "s" + 7);
                 transportSpriteSea.setRotation(transportSprite.getRotation());
                 transportSpriteSea.setPosition(transportSprite.getX(), transportSprite.getY());
                 renderSprite(transportSpriteSea);
@@ -927,14 +927,14 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
             }
             return transportSprite;
         }
-        if (r.rotation >= -22.5 && r.rotation < 22.5) {
-            SpriteIsRender transportSprite = transport.get(st + "6");
-            setBaseSpriteTransport(transportSprite, r);
-            transportSprite.setRotation(r.rotation);
+        if (movement.rotation >= -22.5 && movement.rotation < 22.5) {
+            SpriteIsRender transportSprite = transport.get(transportKey + "6");
+            setBaseSpriteTransport(transportSprite, movement);
+            transportSprite.setRotation(movement.rotation);
 
-            if (st.equals("p")) {
+            if (transportKey.equals("p")) {
                 transportSprite.setY(transportSprite.getY() - 10);
-                SpriteIsRender transportSpriteSea = transport.get(st + "s" + 6);
+                SpriteIsRender transportSpriteSea = transport.get(transportKey + "s" + 6);
                 transportSpriteSea.setRotation(transportSprite.getRotation());
                 transportSpriteSea.setPosition(transportSprite.getX(), transportSprite.getY());
                 renderSprite(transportSpriteSea);
@@ -947,13 +947,13 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
             }
             return transportSprite;
         }
-        if (r.rotation >= -67.5 && r.rotation < -22.5) {
-            SpriteIsRender transportSprite = transport.get(st + "5");
-            setBaseSpriteTransport(transportSprite, r);
-            transportSprite.setRotation(r.rotation + 38);
+        if (movement.rotation >= -67.5 && movement.rotation < -22.5) {
+            SpriteIsRender transportSprite = transport.get(transportKey + "5");
+            setBaseSpriteTransport(transportSprite, movement);
+            transportSprite.setRotation(movement.rotation + 38);
 
-            if (st.equals("p")) {
-                SpriteIsRender transportSpriteSea = transport.get(st + "s" + 5);
+            if (transportKey.equals("p")) {
+                SpriteIsRender transportSpriteSea = transport.get(transportKey + "s" + 5);
                 transportSpriteSea.setRotation(transportSprite.getRotation());
                 transportSpriteSea.setPosition(transportSprite.getX(), transportSprite.getY());
                 renderSprite(transportSpriteSea);
@@ -966,13 +966,13 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
             }
             return transportSprite;
         }
-        if (r.rotation >= -112.5 && r.rotation < -67.5) {
-            SpriteIsRender transportSprite = transport.get(st + "4");
-            setBaseSpriteTransport(transportSprite, r);
+        if (movement.rotation >= -112.5 && movement.rotation < -67.5) {
+            SpriteIsRender transportSprite = transport.get(transportKey + "4");
+            setBaseSpriteTransport(transportSprite, movement);
 
-            transportSprite.setRotation(r.rotation + 90);
-            if (st.equals("p")) {
-                SpriteIsRender transportSpriteSea = transport.get(st + "s" + 4);
+            transportSprite.setRotation(movement.rotation + 90);
+            if (transportKey.equals("p")) {
+                SpriteIsRender transportSpriteSea = transport.get(transportKey + "s" + 4);
                 transportSpriteSea.setRotation(transportSprite.getRotation());
                 transportSpriteSea.setPosition(transportSprite.getX(), transportSprite.getY());
                 renderSprite(transportSpriteSea);
@@ -985,12 +985,12 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
             }
             return transportSprite;
         }
-        if (r.rotation >= -157.5 && r.rotation < -112.5) {
-            SpriteIsRender transportSprite = transport.get(st + "3");
-            setBaseSpriteTransport(transportSprite, r);
-            transportSprite.setRotation(r.rotation + 145);
-            if (st.equals("p")) {
-                SpriteIsRender transportSpriteSea = transport.get(st + "s" + 3);
+        if (movement.rotation >= -157.5 && movement.rotation < -112.5) {
+            SpriteIsRender transportSprite = transport.get(transportKey + "3");
+            setBaseSpriteTransport(transportSprite, movement);
+            transportSprite.setRotation(movement.rotation + 145);
+            if (transportKey.equals("p")) {
+                SpriteIsRender transportSpriteSea = transport.get(transportKey + "s" + 3);
                 transportSpriteSea.setRotation(transportSprite.getRotation());
                 transportSpriteSea.setPosition(transportSprite.getX(), transportSprite.getY());
                 renderSprite(transportSpriteSea);
@@ -1006,14 +1006,14 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
 
         // Rotations of 157.5 or more, and below -157.5, land here. They are wrapped toward 0: 170
         // becomes -10, and -170 becomes 10.
-        float t = r.rotation >= 157.5f ? r.rotation - 180 : r.rotation + 180;
-        SpriteIsRender transportSprite = transport.get(st + "2");
-        setBaseSpriteTransport(transportSprite, r);
-        transportSprite.setRotation(t);
+        float wrappedRotation = movement.rotation >= 157.5f ? movement.rotation - 180 : movement.rotation + 180;
+        SpriteIsRender transportSprite = transport.get(transportKey + "2");
+        setBaseSpriteTransport(transportSprite, movement);
+        transportSprite.setRotation(wrappedRotation);
 
-        if (st.equals("p")) {
+        if (transportKey.equals("p")) {
             transportSprite.setY(transportSprite.getY() - 10);
-            SpriteIsRender transportSpriteSea = transport.get(st + "s" + 2);
+            SpriteIsRender transportSpriteSea = transport.get(transportKey + "s" + 2);
             transportSpriteSea.setRotation(transportSprite.getRotation());
             transportSpriteSea.setPosition(transportSprite.getX(), transportSprite.getY());
             renderSprite(transportSpriteSea);
@@ -1031,9 +1031,9 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
      * Centres the sprite on the transport point and sets its origin to the centre, so rotation
      * turns it in place.
      */
-    public void setBaseSpriteTransport(SpriteIsRender transportSprite, MovementOnMap r) {
-        float x = r.transportX;
-        float y = r.transportY;
+    public void setBaseSpriteTransport(SpriteIsRender transportSprite, MovementOnMap movement) {
+        float x = movement.transportX;
+        float y = movement.transportY;
 
         transportSprite.setOriginCenter();
         transportSprite.setPosition(x - transportSprite.getWidth() / 2, y - transportSprite.getHeight() / 2);
@@ -1042,10 +1042,10 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
     /**
      * A UN invasion shows red only when it targets the player. Every type not listed shows green.
      */
-    private SpriteIsRender getDash(MovementOnMap r) {
-        switch (r.actionType) {
+    private SpriteIsRender getDash(MovementOnMap movement) {
+        switch (movement.actionType) {
             case INVASION_UN_ARMY:
-                if (r.toCountryIdFlag == ModelController.getPlayer().getId()) {
+                if (movement.toCountryIdFlag == ModelController.getPlayer().getId()) {
                     return dashRed;
                 } else {
                     return dashGreen;
@@ -1115,9 +1115,9 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
      * Shorter strings are moved right so they stay centred on the plate: "100" gets 0, "75" gets
      * 15, and "5" gets 30. The caller then subtracts 40.
      */
-    public int getXRelationPadding(String str) {
+    public int getXRelationPadding(String relationText) {
         int xRelationPadding = 0;
-        switch (str.length()) {
+        switch (relationText.length()) {
             case 3:
                 xRelationPadding = 0;
                 break;
