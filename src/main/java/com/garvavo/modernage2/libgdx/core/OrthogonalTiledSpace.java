@@ -103,15 +103,15 @@ public class OrthogonalTiledSpace extends OrthogonalTiledMapRenderer {
             spriteFull.setY(Float.parseFloat(object.getProperties().get("y").toString()));
             if (!object.getName().equals("sunshine") && !object.getName().equals("asteroids")) {
                 // planet caption centered under the planet sprite
-                TextSpace ts = new TextSpace(spriteFull.getX(),
+                TextSpace textPlanet = new TextSpace(spriteFull.getX(),
                         spriteFull.getY() - 35, spriteFull.getWidth(),
                         PlanetType.fromString(object.getName().toUpperCase(Locale.ROOT)));
                 // The caption's texture is created per planet and released in dispose().
-                ts.sprite = gdxSpace.getTextSprite(GameEngineController.getString(ts.planetType.title));
-                ts.sprite.setY(ts.y - ts.sprite.getHeight() / 2f);
+                textPlanet.sprite = gdxSpace.getTextSprite(GameEngineController.getString(textPlanet.planetType.title));
+                textPlanet.sprite.setY(textPlanet.y - textPlanet.sprite.getHeight() / 2f);
                 // Centers the caption horizontally under the planet.
-                ts.sprite.setX(ts.x - ts.sprite.getWidth() / 2f + ts.width / 2f);
-                textPlanets.add(ts);
+                textPlanet.sprite.setX(textPlanet.x - textPlanet.sprite.getWidth() / 2f + textPlanet.width / 2f);
+                textPlanets.add(textPlanet);
             }
             planet.add(spriteFull);
         }
@@ -166,8 +166,8 @@ public class OrthogonalTiledSpace extends OrthogonalTiledMapRenderer {
                     cameraSpace.position.y - tileSprite.getRegionHeight() / 2f);
             renderSprites(tileSprite);
             if (isDrawPlanetMovement) {
-                for (SpriteIsRender planeter : planet) {
-                    renderSprites(planeter);
+                for (SpriteIsRender planetSprite : planet) {
+                    renderSprites(planetSprite);
                 }
                 for (TextSpace textPlanet : textPlanets) {
                     renderSprites(textPlanet.sprite);
@@ -175,25 +175,25 @@ public class OrthogonalTiledSpace extends OrthogonalTiledMapRenderer {
                 Iterator<Map.Entry<PlanetType, PlanetOnSpace>> it =
                         SpaceMovementController.spaceHashMap.entrySet().iterator();
                 while (it.hasNext()) {
-                    PlanetOnSpace ps = it.next().getValue();
+                    PlanetOnSpace planetOnSpace = it.next().getValue();
                     // Until the space program is completed, the player's slot shows a lock instead
                     // of a flag.
                     if (!SpaceProgramProgress.getInstance().isCompleted()) {
-                        lockColonization.setPosition(ps.playerPoint.x - lockColonization.getWidth() / 4f,
-                                ps.playerPoint.y - lockColonization.getHeight() / 4f);
+                        lockColonization.setPosition(planetOnSpace.playerPoint.x - lockColonization.getWidth() / 4f,
+                                planetOnSpace.playerPoint.y - lockColonization.getHeight() / 4f);
                         renderSprites(lockColonization);
-                    } else if (ps.playerFlagID) {
-                        drawFlag(ps.playerPoint, countryRoundFlags.get(CountryFactory.get(GameEngineController
+                    } else if (planetOnSpace.playerFlagID) {
+                        drawFlag(planetOnSpace.playerPoint, countryRoundFlags.get(CountryFactory.get(GameEngineController
                                 .playerCountryId).ordinalMap()), true);
                     }
-                    if (ps.countryColonistId1 != -1) {
-                        drawFlag(ps.countryColonistPoint1, countryRoundFlags.get(ps.countryColonistId1), false);
+                    if (planetOnSpace.countryColonistId1 != -1) {
+                        drawFlag(planetOnSpace.countryColonistPoint1, countryRoundFlags.get(planetOnSpace.countryColonistId1), false);
                     }
-                    if (ps.countryColonistId2 != -1) {
-                        drawFlag(ps.countryColonistPoint2, countryRoundFlags.get(ps.countryColonistId2), false);
+                    if (planetOnSpace.countryColonistId2 != -1) {
+                        drawFlag(planetOnSpace.countryColonistPoint2, countryRoundFlags.get(planetOnSpace.countryColonistId2), false);
                     }
-                    if (ps.countryColonistId3 != -1) {
-                        drawFlag(ps.countryColonistPoint3, countryRoundFlags.get(ps.countryColonistId3), false);
+                    if (planetOnSpace.countryColonistId3 != -1) {
+                        drawFlag(planetOnSpace.countryColonistPoint3, countryRoundFlags.get(planetOnSpace.countryColonistId3), false);
                     }
                 }
             }
@@ -515,8 +515,8 @@ public class OrthogonalTiledSpace extends OrthogonalTiledMapRenderer {
             spriteFbo.getTexture().dispose();
             spriteFbo = null;
         }
-        for (TextSpace ts : textPlanets) {
-            ts.sprite.getTexture().dispose();
+        for (TextSpace textPlanet : textPlanets) {
+            textPlanet.sprite.getTexture().dispose();
         }
     }
 }
