@@ -146,12 +146,12 @@ public class AssetsLoading {
      */
     public void createRelation() {
         ArrayList<SpriteIsRender> melList = new ArrayList<>();
-        SpriteIsRender tempSprite;
+        SpriteIsRender melSprite;
         for (int i = 0; i < 3; i++) {
-            tempSprite = new SpriteIsRender(manager.get("map/shoal_tiles/s_mel_8x_" + i + ".ktx", Texture.class));
-            tempSprite.setOrigin(0, 0);
-            tempSprite.setScale(10);
-            melList.add(tempSprite);
+            melSprite = new SpriteIsRender(manager.get("map/shoal_tiles/s_mel_8x_" + i + ".ktx", Texture.class));
+            melSprite.setOrigin(0, 0);
+            melSprite.setScale(10);
+            melList.add(melSprite);
         }
 
         melList.get(0).setPosition(500, 0);
@@ -172,12 +172,12 @@ public class AssetsLoading {
             return;
 
         ArrayList<SpriteIsRender> melList = new ArrayList<>();
-        SpriteIsRender tempSprite;
+        SpriteIsRender melSprite;
         for (int i = 0; i < 10; i++) {
-            tempSprite = new SpriteIsRender(manager.get("map/shoal_tiles/s_mel_4x_" + i + ".ktx", Texture.class));
-            tempSprite.setOrigin(0, 0);
-            tempSprite.setScale(5);
-            melList.add(tempSprite);
+            melSprite = new SpriteIsRender(manager.get("map/shoal_tiles/s_mel_4x_" + i + ".ktx", Texture.class));
+            melSprite.setOrigin(0, 0);
+            melSprite.setScale(5);
+            melList.add(melSprite);
         }
 
         // Tiles 0-4 form the upper row and tiles 5-9 the lower row at y = 0. Each starts at x =
@@ -213,7 +213,7 @@ public class AssetsLoading {
 
     public void createdHDAntarctica() {
         TextureAtlas sAnta = getSAnta();
-        SpriteIsRender tempSprite;
+        SpriteIsRender tileSprite;
         TextureAtlas.AtlasRegion sAnta01 = sAnta.findRegion("s_anta_01");
         TextureAtlas.AtlasRegion sAnta02 = sAnta.findRegion("s_anta_02");
         TextureAtlas.AtlasRegion sAnta03 = sAnta.findRegion("s_anta_03");
@@ -228,36 +228,36 @@ public class AssetsLoading {
             switch (i % 6) {
                 case 0:
                 default:
-                    tempSprite = new SpriteIsRender(sAnta01);
-                    tempSprite.setPosition(20 + 7160 * (i / 6), 0);
+                    tileSprite = new SpriteIsRender(sAnta01);
+                    tileSprite.setPosition(20 + 7160 * (i / 6), 0);
                     break;
                 case 1:
-                    tempSprite = new SpriteIsRender(sAnta02);
-                    tempSprite.setPosition(1600 + 7160 * (i / 6), 0);
+                    tileSprite = new SpriteIsRender(sAnta02);
+                    tileSprite.setPosition(1600 + 7160 * (i / 6), 0);
                     break;
                 case 2:
-                    tempSprite = new SpriteIsRender(sAnta03);
-                    tempSprite.setPosition(2990 + 7160 * (i / 6), 0);
+                    tileSprite = new SpriteIsRender(sAnta03);
+                    tileSprite.setPosition(2990 + 7160 * (i / 6), 0);
                     break;
                 case 3:
-                    tempSprite = new SpriteIsRender(sAnta04);
-                    tempSprite.setPosition(4295 + 7160 * (i / 6), 0);
+                    tileSprite = new SpriteIsRender(sAnta04);
+                    tileSprite.setPosition(4295 + 7160 * (i / 6), 0);
                     break;
                 case 4:
-                    tempSprite = new SpriteIsRender(sAnta05);
-                    tempSprite.setPosition(5881 + 7160 * (i / 6), 0);
+                    tileSprite = new SpriteIsRender(sAnta05);
+                    tileSprite.setPosition(5881 + 7160 * (i / 6), 0);
                     break;
                 case 5:
-                    tempSprite = new SpriteIsRender(sAnta06);
-                    tempSprite.setPosition(1331 + 7160 * (i / 6), 0);
+                    tileSprite = new SpriteIsRender(sAnta06);
+                    tileSprite.setPosition(1331 + 7160 * (i / 6), 0);
                     break;
             }
-            gdxMap.mapRenderer.fogTilesS.add(tempSprite);
+            gdxMap.mapRenderer.fogTilesS.add(tileSprite);
         }
-        tempSprite = new SpriteIsRender(sAnta07);
-        tempSprite.setPosition(503, 0);
+        tileSprite = new SpriteIsRender(sAnta07);
+        tileSprite.setPosition(503, 0);
 
-        gdxMap.mapRenderer.fogTilesS.add(tempSprite);
+        gdxMap.mapRenderer.fogTilesS.add(tileSprite);
 
 
         TextureAtlas.AtlasRegion sAnta00 = sAnta.findRegion("s_00");
@@ -265,12 +265,12 @@ public class AssetsLoading {
         // y 8 h.r 1095
         for (int x = 0; x < 20; x++) {
             for (int y = 0; y < 8; y++) {
-                tempSprite = new SpriteIsRender(sAnta00);
+                tileSprite = new SpriteIsRender(sAnta00);
                 // 20 x 8 grid stepped 1091 by 1095. A Sprite scales around its centre by default,
                 // so the 1.0015 scale makes neighbours overlap by a fraction of a pixel.
-                tempSprite.setPosition(500 + 1091 * x, 1095 * y);
-                tempSprite.setScale(1.0015f);
-                gdxMap.mapRenderer.seaTileS.add(tempSprite);
+                tileSprite.setPosition(500 + 1091 * x, 1095 * y);
+                tileSprite.setScale(1.0015f);
+                gdxMap.mapRenderer.seaTileS.add(tileSprite);
             }
         }
         TextureRegion rightTile = new TextureRegion(sAnta00);
@@ -278,53 +278,53 @@ public class AssetsLoading {
         // past the last full column.
         rightTile.setRegion(580, 0, 510, 1090);
         for (int y = 0; y < 8; y++) {
-            tempSprite = new SpriteIsRender(rightTile);
-            tempSprite.setPosition(22320, 10 + 1095 * y);
-            tempSprite.setScale(1.001f, 1.018f);
-            gdxMap.mapRenderer.seaTileS.add(tempSprite);
+            tileSprite = new SpriteIsRender(rightTile);
+            tileSprite.setPosition(22320, 10 + 1095 * y);
+            tileSprite.setScale(1.001f, 1.018f);
+            gdxMap.mapRenderer.seaTileS.add(tileSprite);
         }
 
         for (int x = 0; x < 8; x++) {
             // Two columns of s_00c at x 385 and x -125, 510 apart, drawn at 80% alpha. s_00c is
             // queued only by loadedTextureHigh, always on manager.
-            tempSprite = new SpriteIsRender(manager.get("map/shoal_tiles/s_00c.ktx", Texture.class));
-            tempSprite.setPosition(385, 1095 * x);
-            tempSprite.setAlpha(.8f);
-            gdxMap.mapRenderer.seaTileS.add(tempSprite);
+            tileSprite = new SpriteIsRender(manager.get("map/shoal_tiles/s_00c.ktx", Texture.class));
+            tileSprite.setPosition(385, 1095 * x);
+            tileSprite.setAlpha(.8f);
+            gdxMap.mapRenderer.seaTileS.add(tileSprite);
         }
         for (int x = 0; x < 8; x++) {
-            tempSprite = new SpriteIsRender(manager.get("map/shoal_tiles/s_00c.ktx", Texture.class));
-            tempSprite.setPosition(-125, 1095 * x);
-            tempSprite.setAlpha(.8f);
-            gdxMap.mapRenderer.seaTileS.add(tempSprite);
+            tileSprite = new SpriteIsRender(manager.get("map/shoal_tiles/s_00c.ktx", Texture.class));
+            tileSprite.setPosition(-125, 1095 * x);
+            tileSprite.setAlpha(.8f);
+            gdxMap.mapRenderer.seaTileS.add(tileSprite);
         }
 
         for (MapObjectPoint mapObject : shoalTiles) {
-            tempSprite = new SpriteIsRender(sAnta.findRegion(mapObject.getName()));
-            tempSprite.setPosition(mapObject.getX(), mapObject.getY());
+            tileSprite = new SpriteIsRender(sAnta.findRegion(mapObject.getName()));
+            tileSprite.setPosition(mapObject.getX(), mapObject.getY());
             // The origin is set before scaling so a tile grows up and right from its map-object
             // position.
-            tempSprite.setOrigin(0, 0);
-            tempSprite.setScale(2);
-            gdxMap.mapRenderer.shoalTilesS.add(tempSprite);
+            tileSprite.setOrigin(0, 0);
+            tileSprite.setScale(2);
+            gdxMap.mapRenderer.shoalTilesS.add(tileSprite);
         }
 
         TextureAtlas.AtlasRegion sAntaFog = gdxMap.getMovementAtlas().findRegion("s_fog");
         // Twenty-four fog strips rotated a quarter turn and spaced 974 apart from x = -60 along y
         // = 8085.
         for (int x = 0; x < 24; x++) {
-            tempSprite = new SpriteIsRender(sAntaFog);
-            tempSprite.rotate(-90);
-            tempSprite.setPosition(974 * x - 60, 8085);
-            gdxMap.mapRenderer.fogTilesS.add(tempSprite);
+            tileSprite = new SpriteIsRender(sAntaFog);
+            tileSprite.rotate(-90);
+            tileSprite.setPosition(974 * x - 60, 8085);
+            gdxMap.mapRenderer.fogTilesS.add(tileSprite);
 
         }
 
-        tempSprite = new SpriteIsRender(sAntaFog);
-        tempSprite.rotate(-90);
-        tempSprite.setPosition(100, 8085);
+        tileSprite = new SpriteIsRender(sAntaFog);
+        tileSprite.rotate(-90);
+        tileSprite.setPosition(100, 8085);
 
-        gdxMap.mapRenderer.smallFog = tempSprite;
+        gdxMap.mapRenderer.smallFog = tileSprite;
 
         // The flag is set before updateCache so the rebuilt cache includes these sprites.
         GdxMapRender.hdAntarctica = true;
