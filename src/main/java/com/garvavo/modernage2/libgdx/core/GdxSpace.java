@@ -295,12 +295,12 @@ public class GdxSpace extends GdxBase implements Screen, ChangeLocalizationResta
         if (appLocale == AppLocale.AR) {
             arFont = new ArFont();
         }
-        final String debugAllCharacters = getCharactersForTextOnSpace(appLocale);
+        final String allCharacters = getCharactersForTextOnSpace(appLocale);
 
         FreeTypeFontGenerator generator;
         if (appLocale.isCJK()) {
             generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/NotoSansSC-Regular.otf"));
-            font = generator.generateFont(getFreeTypeFontParameter(debugAllCharacters));
+            font = generator.generateFont(getFreeTypeFontParameter(allCharacters));
         } else {
             if (appLocale == AppLocale.AR) {
                 generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/expo_arabic_medium.ttf"));
@@ -315,7 +315,7 @@ public class GdxSpace extends GdxBase implements Screen, ChangeLocalizationResta
             } else {
                 generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/roboto_medium.ttf"));
             }
-            font = generator.generateFont(getFreeTypeFontParameter(debugAllCharacters));
+            font = generator.generateFont(getFreeTypeFontParameter(allCharacters));
         }
         generator.dispose();
         font.setUseIntegerPositions(false);
@@ -339,12 +339,12 @@ public class GdxSpace extends GdxBase implements Screen, ChangeLocalizationResta
         return allCharacters.toString();
     }
 
-    private FreeTypeFontGenerator.FreeTypeFontParameter getFreeTypeFontParameter(String debugAllCharacters) {
+    private FreeTypeFontGenerator.FreeTypeFontParameter getFreeTypeFontParameter(String allCharacters) {
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 63;
         parameter.color = Color.WHITE;
         parameter.flip = false;
-        parameter.characters = debugAllCharacters;
+        parameter.characters = allCharacters;
         parameter.minFilter = Texture.TextureFilter.MipMapLinearLinear;
         parameter.magFilter = Texture.TextureFilter.Linear;
         parameter.genMipMaps = true;
