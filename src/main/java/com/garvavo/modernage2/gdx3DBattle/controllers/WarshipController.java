@@ -309,15 +309,15 @@ public class WarshipController extends BaseUnitsController {
             modelBatch.render(rocket);
         }
         for (Detachment detachment : selectedDetachment) {
-            for (Objects instur : detachment.getModels()) {
+            for (Objects model : detachment.getModels()) {
                 // The rocket launches once the attack animation has run 0.5 s. In fast mode the
                 // animation plays at double rate, so a 1 s threshold gives the same real-time
                 // delay.
-                if (instur.animationController.current != null
-                        && instur.animationController.current.animation != null
-                        && (((!GameController.ourInstance().isSpeedActive && instur.animationController.current.time >= 0.5f)
-                        || (GameController.ourInstance().isSpeedActive && instur.animationController.current.time >= 1)))) {
-                    if (instur.animationController.current.animation.id.contains(TypeObjects.WARSHIP_3D.getAnimationAttackId()) && !isFly && !isRocketRun) {
+                if (model.animationController.current != null
+                        && model.animationController.current.animation != null
+                        && (((!GameController.ourInstance().isSpeedActive && model.animationController.current.time >= 0.5f)
+                        || (GameController.ourInstance().isSpeedActive && model.animationController.current.time >= 1)))) {
+                    if (model.animationController.current.animation.id.contains(TypeObjects.WARSHIP_3D.getAnimationAttackId()) && !isFly && !isRocketRun) {
                         setFly(true);
                     }
                 }
@@ -410,8 +410,8 @@ public class WarshipController extends BaseUnitsController {
         }
     }
 
-    public void setNormalTexture(Objects instur) {
-        instur.modelInstance.materials.first().set(PBRTextureAttribute.createNormalTexture(TextureFactory.ourInstance().getTextureNormalByType(TypeObjects.WARSHIP_3D)));
+    public void setNormalTexture(Objects model) {
+        model.modelInstance.materials.first().set(PBRTextureAttribute.createNormalTexture(TextureFactory.ourInstance().getTextureNormalByType(TypeObjects.WARSHIP_3D)));
     }
 
     @Override
