@@ -903,13 +903,13 @@ public class GameController implements Screen, GestureDetector.GestureListener,
 
         if (playerList != null) {
             // пробежим по всем игрокам
-            for (Detachment individualE : playerList) {
-                if (individualE.getCellDetachment().getGround() == TypeObjects.TREE_3D && individualE.getEffect() == Effect.SPY && individualE.isEffectSpy()) {
-                    spyOrNotPlayerDetch(individualE, individualE.getSide());
+            for (Detachment playerDetachment : playerList) {
+                if (playerDetachment.getCellDetachment().getGround() == TypeObjects.TREE_3D && playerDetachment.getEffect() == Effect.SPY && playerDetachment.isEffectSpy()) {
+                    spyOrNotPlayerDetch(playerDetachment, playerDetachment.getSide());
                 }
                 for (int u = 0; u < bot.size(); u++) {
                     // если игрок поблизости, снимаем невидимость с врага на дереве
-                    if (Math.abs(individualE.getCellDetachment().getColumn() - bot.get(u).getCellDetachment().getColumn()) <= 3 && Math.abs(individualE.getCellDetachment().getRow() - bot.get(u).getCellDetachment().getRow()) <= 3) {
+                    if (Math.abs(playerDetachment.getCellDetachment().getColumn() - bot.get(u).getCellDetachment().getColumn()) <= 3 && Math.abs(playerDetachment.getCellDetachment().getRow() - bot.get(u).getCellDetachment().getRow()) <= 3) {
                         // Act.TEST detachments are never revealed or hidden here.
                         if (bot.get(u).getCellDetachment().getGround() == TypeObjects.TREE_3D && bot.get(u).getAct() != Act.TEST) {
                             // The body repeats once per model; with no models nothing is revealed,
@@ -987,7 +987,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
      * rows, and otherwise clears it; side is the detachment's own side.
      */
     public void spyOrNotPlayerDetch(Detachment detachment, Side side) {
-        ArrayList<Detachment> listE = new ArrayList<>();
+        ArrayList<Detachment> enemies = new ArrayList<>();
         boolean showLand = false;
         boolean AllSpy = false;
         // AllSpy is used only to uncheck tree cells when a tank listed in showCatapult is
@@ -997,16 +997,16 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         }
 
         // Enemies are taken from the opposite side.
-        Side targerSide = side == Side.PLAYER ? Side.BOT : Side.PLAYER;
+        Side enemySide = side == Side.PLAYER ? Side.BOT : Side.PLAYER;
 
         for (BaseUnitsController baseUnitsController : baseUnits.values()) {
-            if (baseUnitsController.baseCollections.get(targerSide) != null && !baseUnitsController.baseCollections.get(targerSide).isEmpty()) {
+            if (baseUnitsController.baseCollections.get(enemySide) != null && !baseUnitsController.baseCollections.get(enemySide).isEmpty()) {
                 if (baseUnitsController.getType() == TypeObjects.BOMBER_3D) {
-                    if (baseUnitsController.baseCollections.get(targerSide).get(0).getAct() != Act.DEAD && baseUnitsController.getType() == TypeObjects.BOMBER_3D) {
-                        listE.addAll(baseUnitsController.baseCollections.get(targerSide));
+                    if (baseUnitsController.baseCollections.get(enemySide).get(0).getAct() != Act.DEAD && baseUnitsController.getType() == TypeObjects.BOMBER_3D) {
+                        enemies.addAll(baseUnitsController.baseCollections.get(enemySide));
                     }
                 } else {
-                    listE.addAll(baseUnitsController.baseCollections.get(targerSide));
+                    enemies.addAll(baseUnitsController.baseCollections.get(enemySide));
                 }
             }
         }
@@ -1016,9 +1016,9 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         // current target.
         if (interactiveController.getStep() < 5 && detachment.getCellDetachment().getIndexDetachment() != indexTargetDetachment) {
             // если, поблизости есть враг, то убираем эффект
-            for (Detachment individualE : listE) {
-                dColumn = detachment.getCellDetachment().getColumn() - individualE.getCellDetachment().getColumn();
-                dRow = detachment.getCellDetachment().getRow() - individualE.getCellDetachment().getRow();
+            for (Detachment enemy : enemies) {
+                dColumn = detachment.getCellDetachment().getColumn() - enemy.getCellDetachment().getColumn();
+                dRow = detachment.getCellDetachment().getRow() - enemy.getCellDetachment().getRow();
                 if (dRow < 0) dRow = -dRow;
                 if (dColumn < 0) dColumn = -dColumn;
                 // One enemy in the 3 by 3 range is enough to drop the effect and stop.
@@ -1040,8 +1040,8 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                     UserSettingsController.setTargetBot(indexTargetDetachment);
                     detachment.setEffect(Effect.NONE);
                 } else if (detachment.getTypeObjects() == TypeObjects.TANK_3D && showCatapult != null && !showCatapult.isEmpty()) {
-                    for (Integer indexE : showCatapult) {
-                        if (indexE == detachment.getCellDetachment().getIndexDetachment()) {
+                    for (Integer catapultIndex : showCatapult) {
+                        if (catapultIndex == detachment.getCellDetachment().getIndexDetachment()) {
                             detachment.setEffectSpy(false);
                             detachment.setEffect(Effect.NONE);
                             showLand = true;
@@ -1066,9 +1066,9 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                 detachment.setEffect(Effect.NONE);
             }
             // если врагов рядом нет, ставим шпиона
-            for (Detachment individualE : listE) {
-                dColumn = detachment.getCellDetachment().getColumn() - individualE.getCellDetachment().getColumn();
-                dRow = detachment.getCellDetachment().getRow() - individualE.getCellDetachment().getRow();
+            for (Detachment enemy : enemies) {
+                dColumn = detachment.getCellDetachment().getColumn() - enemy.getCellDetachment().getColumn();
+                dRow = detachment.getCellDetachment().getRow() - enemy.getCellDetachment().getRow();
                 if (dRow < 0) dRow = -dRow;
                 if (dColumn < 0) dColumn = -dColumn;
                 if (dRow <= 3 && dColumn <= 3) {
@@ -1124,20 +1124,20 @@ public class GameController implements Screen, GestureDetector.GestureListener,
      * The renderable draws the whole index buffer from offset 0 as triangles.
      */
     private Renderable createRenderable(Mesh mesh, Shader shader, Material material) {
-        Renderable ret = new Renderable();
-        ret.meshPart.mesh = mesh;
-        ret.meshPart.primitiveType = GL20.GL_TRIANGLES;
-        ret.material = material;
-        ret.shader = shader;
-        ret.meshPart.size = mesh.getNumIndices();
-        ret.meshPart.offset = 0;
+        Renderable renderable = new Renderable();
+        renderable.meshPart.mesh = mesh;
+        renderable.meshPart.primitiveType = GL20.GL_TRIANGLES;
+        renderable.material = material;
+        renderable.shader = shader;
+        renderable.meshPart.size = mesh.getNumIndices();
+        renderable.meshPart.offset = 0;
         // Depth testing and alpha blending are written into the material passed in, so every user
         // of that material gets them too.
-        ret.material.set(new DepthTestAttribute(true));
-        ret.material.set(new BlendingAttribute(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, 1.0f)));
+        renderable.material.set(new DepthTestAttribute(true));
+        renderable.material.set(new BlendingAttribute(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA, 1.0f)));
         // Runs after size and offset are set so the mesh part uses the final range.
-        ret.meshPart.update();
-        return ret;
+        renderable.meshPart.update();
+        return renderable;
     }
 
     public Renderable getFinishCellModel() {
@@ -1294,7 +1294,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
      */
     public void saveGame(boolean isRestart) {
         if (!isRestart) {
-            ArrayList<String> creates = new ArrayList<>();
+            ArrayList<String> unitUpdates = new ArrayList<>();
             for (BaseUnitsController baseUnit : baseUnits.values()) {
                 for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> e : baseUnit.baseCollections.entrySet()) {
                     for (Detachment detachment : e.getValue()) {
@@ -1303,8 +1303,8 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                         for (InstancedInfo instancedInfo : detachment.getInfo()) {
                             // Queues two strings per instance; they are written only by the batch
                             // update below.
-                            creates.add(instancedInfo.updateData());
-                            creates.add(instancedInfo.getUpdateString());
+                            unitUpdates.add(instancedInfo.updateData());
+                            unitUpdates.add(instancedInfo.getUpdateString());
                         }
                     }
                 }
@@ -1326,7 +1326,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
             }
 
             // Queued unit strings are submitted after the country and army updates above.
-            DBSave.update(creates);
+            DBSave.update(unitUpdates);
             DBSave.execute();
         }
     }
@@ -2942,24 +2942,24 @@ public class GameController implements Screen, GestureDetector.GestureListener,
             return;
         }
 
-        KeyValueClass kvc = findPathTreeMassive(listUser, treeCollections);
+        KeyValueClass detachmentAndPath = findPathTreeMassive(listUser, treeCollections);
 
-        if (kvc == null) {
+        if (detachmentAndPath == null) {
             return;
         }
 
-        if (kvc.getValue().isEmpty()) {
+        if (detachmentAndPath.getValue().isEmpty()) {
             passingTheTurnToThePlayer();
             return;
         }
 
-        // The chosen detachment is selected and moved on the render thread. kvc's key is a
-        // detachment index resolved through getDetachmentByIndex.
+        // The chosen detachment is selected and moved on the render thread. detachmentAndPath's key
+        // is a detachment index resolved through getDetachmentByIndex.
         Gdx.app.postRunnable(() -> {
-            selectedDetachments = getDetachmentByIndex(kvc.getKey());
+            selectedDetachments = getDetachmentByIndex(detachmentAndPath.getKey());
             selectedDetachments.addBones();
             cellController.setSelectedCell(selectedDetachments.getCellDetachment());
-            letsGoBotDetachment(selectedDetachments, kvc);
+            letsGoBotDetachment(selectedDetachments, detachmentAndPath);
         });
     }
 
@@ -3323,26 +3323,26 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         try {
             // get() blocks until the search finishes. The field is nulled only after a result
             // arrives.
-            KeyValueClass kvc = futureTask.get();
+            KeyValueClass detachmentAndPath = futureTask.get();
             futureTask = null;
             // A null result does nothing: no turn pass and no move.
-            if (null != kvc) {
+            if (null != detachmentAndPath) {
                 // Player aircraft get their spy effect cleared once the search result is in.
                 setHideAircraftForInfantrymanBot(false);
                 // An empty path passes the turn only when no allowed bot detachment is left.
                 // Otherwise this method leaves the turn as it is.
-                if (kvc.getValue().isEmpty()) {
+                if (detachmentAndPath.getValue().isEmpty()) {
                     if (!isBotDetachmentAllowedLeft()) {
                         passingTheTurnToThePlayer();
                         return;
                     }
                 }
-                if (!kvc.getValue().isEmpty()) {
+                if (!detachmentAndPath.getValue().isEmpty()) {
                     // Relies on selectedDetachments already holding the detachment the search
                     // returned the path for.
                     selectedDetachments.addBones();
                     cellController.setSelectedCell(selectedDetachments.getCellDetachment());
-                    letsGoBotDetachment(selectedDetachments, kvc);
+                    letsGoBotDetachment(selectedDetachments, detachmentAndPath);
                 }
             }
         } catch (Exception e) {
@@ -4059,9 +4059,9 @@ public class GameController implements Screen, GestureDetector.GestureListener,
     private void letsGoBotDetachment(Detachment detachment, KeyValueClass<Cell> value) {
         // This is the path length on entry. The branches compare the current length against it,
         // and an unchanged length selects ATTACK, any other length MOVE.
-        int sizeTemp = value.getValue().size();
+        int initialPathSize = value.getValue().size();
         isCallBot = false;
-        ArrayList<Cell> arrayCellTemp = value.getValue();
+        ArrayList<Cell> path = value.getValue();
         TypeObjects typeObjects = detachment.getTypeObjects();
         // The last path cell is the destination. Its index is -1 when no detachment stands there.
         cell = value.getValue().get(value.getValue().size() - 1);
@@ -4076,13 +4076,13 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                     // column and row. The grid cell itself is fetched from cellController to mark
                     // it checked. Clearing the target makes the next search pick a new one from
                     // the candidate cells.
-                    if (detachment.getCellTreeTarget().getColumn() == arrayCellTemp.get(arrayCellTemp.size() - 1).getColumn() &&
-                            detachment.getCellTreeTarget().getRow() == arrayCellTemp.get(arrayCellTemp.size() - 1).getRow()) {
+                    if (detachment.getCellTreeTarget().getColumn() == path.get(path.size() - 1).getColumn() &&
+                            detachment.getCellTreeTarget().getRow() == path.get(path.size() - 1).getRow()) {
                         cellController.getCells()[detachment.getCellTreeTarget().getColumn()][detachment.getCellTreeTarget().getRow()].setChecked(true);
                         detachment.setCellTreeTarget(null);
                     }
                 }
-                if (sizeTemp == value.getValue().size()) {
+                if (initialPathSize == value.getValue().size()) {
                     detachment.setAct(Act.ATTACK);
                 } else {
                     detachment.setAct(Act.MOVE);
@@ -4090,9 +4090,9 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                 // An occupied destination makes the move end in an attack.
                 if (value.getValue().get(value.getValue().size() - 1).getIndexDetachment() > -1 ||
                         (cell.getIndexDetachment() > -1 && closeGridController.isPathAllowed(cell, true))) {
-                    infantrymanController.moveUnits(arrayCellTemp, true, infantrymanController.selectedDetachment.get(infantrymanController.selectedDetachment.size() - 1));
+                    infantrymanController.moveUnits(path, true, infantrymanController.selectedDetachment.get(infantrymanController.selectedDetachment.size() - 1));
                 } else {
-                    infantrymanController.moveUnits(arrayCellTemp, false, infantrymanController.selectedDetachment.get(infantrymanController.selectedDetachment.size() - 1));
+                    infantrymanController.moveUnits(path, false, infantrymanController.selectedDetachment.get(infantrymanController.selectedDetachment.size() - 1));
                 }
                 break;
             }
@@ -4108,17 +4108,17 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                     detachment.setAct(Act.MOVE);
                 }
                 if (currentBehavior == 1) {
-                    if (detachment.getCellTreeTarget().getColumn() == arrayCellTemp.get(arrayCellTemp.size() - 1).getColumn() &&
-                            detachment.getCellTreeTarget().getRow() == arrayCellTemp.get(arrayCellTemp.size() - 1).getRow()) {
+                    if (detachment.getCellTreeTarget().getColumn() == path.get(path.size() - 1).getColumn() &&
+                            detachment.getCellTreeTarget().getRow() == path.get(path.size() - 1).getRow()) {
                         cellController.getCells()[detachment.getCellTreeTarget().getColumn()][detachment.getCellTreeTarget().getRow()].setChecked(true);
                         detachment.setCellTreeTarget(null);
                     }
                 }
                 if (value.getValue().get(value.getValue().size() - 1).getIndexDetachment() > -1 ||
                         (cell.getIndexDetachment() > -1 && closeGridController.isPathAllowed(cell, true))) {
-                    cannonController.movePanzer(arrayCellTemp, true);
+                    cannonController.movePanzer(path, true);
                 } else {
-                    cannonController.movePanzer(arrayCellTemp, false);
+                    cannonController.movePanzer(path, false);
                 }
                 break;
             }
@@ -4126,65 +4126,65 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                 closeGridController.calculatePlace(btrController.selectedDetachment.get(btrController.selectedDetachment.size() - 1)
                         .getCellDetachment(), typeObjects.steps, typeObjects.steps);
                 if (currentBehavior == 1) {
-                    if (detachment.getCellTreeTarget().getColumn() == arrayCellTemp.get(arrayCellTemp.size() - 1).getColumn() &&
-                            detachment.getCellTreeTarget().getRow() == arrayCellTemp.get(arrayCellTemp.size() - 1).getRow()) {
+                    if (detachment.getCellTreeTarget().getColumn() == path.get(path.size() - 1).getColumn() &&
+                            detachment.getCellTreeTarget().getRow() == path.get(path.size() - 1).getRow()) {
                         cellController.getCells()[detachment.getCellTreeTarget().getColumn()][detachment.getCellTreeTarget().getRow()].setChecked(true);
                         detachment.setCellTreeTarget(null);
                     }
                 }
-                if (sizeTemp == value.getValue().size()) {
+                if (initialPathSize == value.getValue().size()) {
                     detachment.setAct(Act.ATTACK);
                 } else {
                     detachment.setAct(Act.MOVE);
                 }
                 if (value.getValue().get(value.getValue().size() - 1).getIndexDetachment() > -1 ||
                         (cell.getIndexDetachment() > -1 && closeGridController.isPathAllowed(cell, true))) {
-                    btrController.moveBtr(arrayCellTemp, true);
+                    btrController.moveBtr(path, true);
                 } else {
-                    btrController.moveBtr(arrayCellTemp, false);
+                    btrController.moveBtr(path, false);
                 }
                 break;
             }
             case BOMBER_3D:
-                if (sizeTemp == value.getValue().size()) {
+                if (initialPathSize == value.getValue().size()) {
                     detachment.setAct(Act.MOVE_AND_ATTACK);
                 } else {
                     detachment.setAct(Act.MOVE);
                 }
                 if (currentBehavior == 1) {
-                    if (detachment.getCellTreeTarget().getColumn() == arrayCellTemp.get(arrayCellTemp.size() - 1).getColumn() &&
-                            detachment.getCellTreeTarget().getRow() == arrayCellTemp.get(arrayCellTemp.size() - 1).getRow()) {
+                    if (detachment.getCellTreeTarget().getColumn() == path.get(path.size() - 1).getColumn() &&
+                            detachment.getCellTreeTarget().getRow() == path.get(path.size() - 1).getRow()) {
                         cellController.getCells()[detachment.getCellTreeTarget().getColumn()][detachment.getCellTreeTarget().getRow()].setChecked(true);
                         detachment.setCellTreeTarget(null);
                     }
                 }
                 // A target detachment is set only when the destination is occupied. The flight to
                 // the last cell starts either way.
-                if (getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()) != null) {
-                    bomberController.setTarget(getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()),
-                            getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()).getCellDetachment());
+                if (getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()) != null) {
+                    bomberController.setTarget(getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()),
+                            getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()).getCellDetachment());
                 }
-                bomberController.setFly(true, arrayCellTemp.get(arrayCellTemp.size() - 1));
+                bomberController.setFly(true, path.get(path.size() - 1));
                 break;
             case SUBMARINE_3D:
-                if (sizeTemp == value.getValue().size()) {
+                if (initialPathSize == value.getValue().size()) {
                     detachment.setAct(Act.MOVE_AND_ATTACK);
                 } else {
                     detachment.setAct(Act.MOVE);
                 }
                 if (currentBehavior == 1) {
-                    if (detachment.getCellTreeTarget().getColumn() == arrayCellTemp.get(arrayCellTemp.size() - 1).getColumn() &&
-                            detachment.getCellTreeTarget().getRow() == arrayCellTemp.get(arrayCellTemp.size() - 1).getRow()) {
+                    if (detachment.getCellTreeTarget().getColumn() == path.get(path.size() - 1).getColumn() &&
+                            detachment.getCellTreeTarget().getRow() == path.get(path.size() - 1).getRow()) {
                         cellController.getCells()[detachment.getCellTreeTarget().getColumn()][detachment.getCellTreeTarget().getRow()].setChecked(true);
                         detachment.setCellTreeTarget(null);
                     }
                 }
                 // With no detachment on the destination, the submarine is aimed at the cell
                 // itself.
-                if (getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()) != null) {
-                    submarineController.setTarget(getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()));
+                if (getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()) != null) {
+                    submarineController.setTarget(getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()));
                 } else {
-                    submarineController.setTarget(arrayCellTemp.get(arrayCellTemp.size() - 1));
+                    submarineController.setTarget(path.get(path.size() - 1));
                 }
                 submarineController.setFly();
                 break;
@@ -4192,22 +4192,22 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                 closeGridController.calculatePlace(tankController.selectedDetachment.get(tankController.selectedDetachment.size() - 1)
                         .getCellDetachment(), typeObjects.steps, typeObjects.steps);
                 if (currentBehavior == 1) {
-                    if (detachment.getCellTreeTarget().getColumn() == arrayCellTemp.get(arrayCellTemp.size() - 1).getColumn() &&
-                            detachment.getCellTreeTarget().getRow() == arrayCellTemp.get(arrayCellTemp.size() - 1).getRow()) {
+                    if (detachment.getCellTreeTarget().getColumn() == path.get(path.size() - 1).getColumn() &&
+                            detachment.getCellTreeTarget().getRow() == path.get(path.size() - 1).getRow()) {
                         cellController.getCells()[detachment.getCellTreeTarget().getColumn()][detachment.getCellTreeTarget().getRow()].setChecked(true);
                         detachment.setCellTreeTarget(null);
                     }
                 }
-                if (sizeTemp == value.getValue().size()) {
+                if (initialPathSize == value.getValue().size()) {
                     detachment.setAct(Act.ATTACK);
                 } else {
                     detachment.setAct(Act.MOVE);
                 }
                 if (value.getValue().get(value.getValue().size() - 1).getIndexDetachment() > -1 ||
                         (cell.getIndexDetachment() > -1 && closeGridController.isPathAllowed(cell, true))) {
-                    tankController.move(arrayCellTemp, true);
+                    tankController.move(path, true);
                 } else {
-                    tankController.move(arrayCellTemp, false);
+                    tankController.move(path, false);
                 }
                 break;
             case WARSHIP_3D: {
@@ -4216,64 +4216,64 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                 detachment.setAct(Act.ATTACK);
                 detachment.setAllowed(false);
                 detachment.setCountStep(0);
-                if (getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()) != null) {
-                    warshipController.setDetachmentToFightPosition(detachment, getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()));
-                    warshipController.switchDirection(arrayCellTemp.get(arrayCellTemp.size() - 1), getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()));
+                if (getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()) != null) {
+                    warshipController.setDetachmentToFightPosition(detachment, getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()));
+                    warshipController.switchDirection(path.get(path.size() - 1), getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()));
                     // The target is turned back towards its previous cell before this unit engages
                     // it.
-                    backPosition(getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()));
-                    warshipController.setTarget(getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()));
+                    backPosition(getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()));
+                    warshipController.setTarget(getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()));
                 }
                 if (currentBehavior == 1) {
-                    if (detachment.getCellTreeTarget().getColumn() == arrayCellTemp.get(arrayCellTemp.size() - 1).getColumn() &&
-                            detachment.getCellTreeTarget().getRow() == arrayCellTemp.get(arrayCellTemp.size() - 1).getRow()) {
+                    if (detachment.getCellTreeTarget().getColumn() == path.get(path.size() - 1).getColumn() &&
+                            detachment.getCellTreeTarget().getRow() == path.get(path.size() - 1).getRow()) {
                         cellController.getCells()[detachment.getCellTreeTarget().getColumn()][detachment.getCellTreeTarget().getRow()].setChecked(true);
                         detachment.setCellTreeTarget(null);
                     }
                 }
-                warshipController.attack(arrayCellTemp.get(arrayCellTemp.size() - 1));
+                warshipController.attack(path.get(path.size() - 1));
                 break;
             }
             case AIRCRAFT_3D: {
                 detachment.setAct(Act.ATTACK);
                 detachment.setAllowed(false);
                 detachment.setCountStep(0);
-                if (getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()) != null) {
-                    aircraftController.setDetachmentToFightPosition(detachment, getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()));
-                    aircraftController.switchDirection(arrayCellTemp.get(arrayCellTemp.size() - 1), getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()));
-                    backPosition(getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()));
-                    aircraftController.setTarget(getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()));
+                if (getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()) != null) {
+                    aircraftController.setDetachmentToFightPosition(detachment, getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()));
+                    aircraftController.switchDirection(path.get(path.size() - 1), getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()));
+                    backPosition(getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()));
+                    aircraftController.setTarget(getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()));
                 }
                 if (currentBehavior == 1) {
-                    if (detachment.getCellTreeTarget().getColumn() == arrayCellTemp.get(arrayCellTemp.size() - 1).getColumn() &&
-                            detachment.getCellTreeTarget().getRow() == arrayCellTemp.get(arrayCellTemp.size() - 1).getRow()) {
+                    if (detachment.getCellTreeTarget().getColumn() == path.get(path.size() - 1).getColumn() &&
+                            detachment.getCellTreeTarget().getRow() == path.get(path.size() - 1).getRow()) {
                         cellController.getCells()[detachment.getCellTreeTarget().getColumn()][detachment.getCellTreeTarget().getRow()].setChecked(true);
                         detachment.setCellTreeTarget(null);
                     }
                 }
-                aircraftController.setFly(true, arrayCellTemp.get(arrayCellTemp.size() - 1));
+                aircraftController.setFly(true, path.get(path.size() - 1));
                 break;
             }
             case HELICOPTER_3D: {
                 closeGridController.calculatePlace(helicopterController.selectedDetachment.get(helicopterController.selectedDetachment.size() - 1)
                         .getCellDetachment(), typeObjects.steps, typeObjects.steps);
                 if (currentBehavior == 1) {
-                    if (detachment.getCellTreeTarget().getColumn() == arrayCellTemp.get(arrayCellTemp.size() - 1).getColumn() &&
-                            detachment.getCellTreeTarget().getRow() == arrayCellTemp.get(arrayCellTemp.size() - 1).getRow()) {
+                    if (detachment.getCellTreeTarget().getColumn() == path.get(path.size() - 1).getColumn() &&
+                            detachment.getCellTreeTarget().getRow() == path.get(path.size() - 1).getRow()) {
                         cellController.getCells()[detachment.getCellTreeTarget().getColumn()][detachment.getCellTreeTarget().getRow()].setChecked(true);
                         detachment.setCellTreeTarget(null);
                     }
                 }
-                if (sizeTemp == value.getValue().size()) {
+                if (initialPathSize == value.getValue().size()) {
                     detachment.setAct(Act.ATTACK);
                 } else {
                     detachment.setAct(Act.MOVE);
                 }
-                if (getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()) != null) {
-                    helicopterController.setTarget(getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()),
-                            getDetachmentByIndex(arrayCellTemp.get(arrayCellTemp.size() - 1).getIndexDetachment()).getCellDetachment());
+                if (getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()) != null) {
+                    helicopterController.setTarget(getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()),
+                            getDetachmentByIndex(path.get(path.size() - 1).getIndexDetachment()).getCellDetachment());
                 }
-                helicopterController.setFly(true, arrayCellTemp.get(arrayCellTemp.size() - 1), arrayCellTemp);
+                helicopterController.setFly(true, path.get(path.size() - 1), path);
                 break;
             }
             default:
@@ -4973,9 +4973,9 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         botTimer = null;
     }
     
-    public void checkAnimCount(Detachment tDetach) {
+    public void checkAnimCount(Detachment detachment) {
         // Detachments whose type has no controller are ignored.
-        BaseUnitsController controller = baseUnits.get(tDetach.getTypeObjects());
+        BaseUnitsController controller = baseUnits.get(detachment.getTypeObjects());
         if (controller == null) return;
         // Aviation keeps its animation counter unless the game is paused.
         if ((controller.getType() == TypeObjects.HELICOPTER_3D ||
@@ -5014,29 +5014,29 @@ public class GameController implements Screen, GestureDetector.GestureListener,
     }
 
     public ArrayList<Detachment> getSelectedDetachments() {
-        ArrayList<Detachment> tSelectedDetachmentsDetachments = new ArrayList<>();
+        ArrayList<Detachment> selected = new ArrayList<>();
         for (BaseUnitsController baseUnitsController : baseUnits.values()) {
             if (baseUnitsController.selectedDetachment != null) {
-                for (Detachment detachments : baseUnitsController.selectedDetachment) {
+                for (Detachment detachment : baseUnitsController.selectedDetachment) {
                     // Detachments that are still moving are left out.
-                    if (detachments.getAct() == Act.MOVE) {
+                    if (detachment.getAct() == Act.MOVE) {
                         continue;
                     }
-                    tSelectedDetachmentsDetachments.add(detachments);
+                    selected.add(detachment);
                 }
             }
         }
         if (tDetachmentBot != null) {
-            tSelectedDetachmentsDetachments.add(getDetachmentByIndex(tDetachmentBot.getKey()));
+            selected.add(getDetachmentByIndex(tDetachmentBot.getKey()));
         }
         // When the first entry belongs to the side not on turn, the list is reversed. With one
         // detachment per side, the acting side then comes first.
-        if (!tSelectedDetachmentsDetachments.isEmpty() &&
-                (isQueuePlayer && tSelectedDetachmentsDetachments.get(0).getSide() == Side.BOT
-                        || !isQueuePlayer && tSelectedDetachmentsDetachments.get(0).getSide() == Side.PLAYER)) {
-            Collections.reverse(tSelectedDetachmentsDetachments);
+        if (!selected.isEmpty() &&
+                (isQueuePlayer && selected.get(0).getSide() == Side.BOT
+                        || !isQueuePlayer && selected.get(0).getSide() == Side.PLAYER)) {
+            Collections.reverse(selected);
         }
-        return tSelectedDetachmentsDetachments;
+        return selected;
     }
 
     private void callRemoveDetach(Detachment detachment, Detachment model) {
