@@ -909,7 +909,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                 }
                 for (int u = 0; u < bot.size(); u++) {
                     // если игрок поблизости, снимаем невидимость с врага на дереве
-                    if (Math.abs(playerDetachment.getCellDetachment().getColumn() - bot.get(u).getCellDetachment().getColumn()) <= 3 && Math.abs(playerDetachment.getCellDetachment().getRow() - bot.get(u).getCellDetachment().getRow()) <= 3) {
+                    if (Math.abs(playerDetachment.getCellDetachment().getColumn() - bot.get(u).getCellDetachment().getColumn()) <= Map3DConstants.radiusSpy && Math.abs(playerDetachment.getCellDetachment().getRow() - bot.get(u).getCellDetachment().getRow()) <= Map3DConstants.radiusSpy) {
                         // Act.TEST detachments are never revealed or hidden here.
                         if (bot.get(u).getCellDetachment().getGround() == TypeObjects.TREE_3D && bot.get(u).getAct() != Act.TEST) {
                             // The body repeats once per model; with no models nothing is revealed,
@@ -1022,7 +1022,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                 if (dRow < 0) dRow = -dRow;
                 if (dColumn < 0) dColumn = -dColumn;
                 // One enemy in the 3 by 3 range is enough to drop the effect and stop.
-                if (dRow <= 3 && dColumn <= 3) {
+                if (dRow <= Map3DConstants.radiusSpy && dColumn <= Map3DConstants.radiusSpy) {
                     detachment.setEffectSpy(false);
                     detachment.setEffect(Effect.NONE);
                     //выйдем
@@ -1071,7 +1071,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                 dRow = detachment.getCellDetachment().getRow() - enemy.getCellDetachment().getRow();
                 if (dRow < 0) dRow = -dRow;
                 if (dColumn < 0) dColumn = -dColumn;
-                if (dRow <= 3 && dColumn <= 3) {
+                if (dRow <= Map3DConstants.radiusSpy && dColumn <= Map3DConstants.radiusSpy) {
                     showLand = true;
                 }
             }
