@@ -66,8 +66,8 @@ public class SubmarineController extends BaseUnitsController {
         // never lists it twice.
         GameController.ourInstance().worldModelsController.managerCache.getRenderableProviders().removeValue(modelCache, false);
         modelCache.begin(camera);
-        for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> baseKorolevstvo : baseCollections.entrySet()) {
-            for (Detachment detachment : baseKorolevstvo.getValue()) {
+        for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : baseCollections.entrySet()) {
+            for (Detachment detachment : entry.getValue()) {
                 for (Objects objects : detachment.getModelsNotBones()) {
                     if(objects.isRender()) {
                         modelCache.add(objects);
@@ -333,8 +333,8 @@ public class SubmarineController extends BaseUnitsController {
 
     @Override
     public void addingModels() {
-        for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> baseKorolevstvo : baseCollections.entrySet()) {
-            for (Detachment detachment : baseKorolevstvo.getValue()) {
+        for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : baseCollections.entrySet()) {
+            for (Detachment detachment : entry.getValue()) {
                 for (Objects objects : detachment.getModelsNotBones()) {
                     setNormalTexture(objects);
                     // scale multiplies the existing transform, so running this twice on the same

@@ -56,8 +56,8 @@ public class TankController extends BaseUnitsController {
         // only once.
         GameController.ourInstance().worldModelsController.managerCache.getRenderableProviders().removeValue(modelCache, false);
         modelCache.begin(camera);
-        for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> baseKorolevstvo : baseCollections.entrySet()) {
-            for (Detachment detachment : baseKorolevstvo.getValue()) {
+        for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : baseCollections.entrySet()) {
+            for (Detachment detachment : entry.getValue()) {
                 for (Objects objects : detachment.getModelsNotBones()) {
                     if (objects.isRender()) {
                         addModelToCache(objects);
@@ -135,8 +135,8 @@ public class TankController extends BaseUnitsController {
 
     @Override
     public void addingModels() {
-        for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> baseKorolevstvo : baseCollections.entrySet()) {
-            for (Detachment detachment : baseKorolevstvo.getValue()) {
+        for (Map.Entry<Side, CopyOnWriteArrayList<Detachment>> entry : baseCollections.entrySet()) {
+            for (Detachment detachment : entry.getValue()) {
                 for (Objects objects : detachment.getModelsNotBones()) {
                     setNormalTexture(objects);
                     // scale multiplies the existing transform, so running this twice compounds it
