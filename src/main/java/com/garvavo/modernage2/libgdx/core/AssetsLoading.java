@@ -538,16 +538,16 @@ public class AssetsLoading {
     }
 
     /**
-     * idString[0] must have the form "<int>_<int>". For example, "12_34" gives one = 12 and two =
-     * 34. The first id returns while no entry is stored under it, otherwise the second.
+     * idString[0] must have the form "<int>_<int>". For example, "12_34" gives firstId = 12 and
+     * secondId = 34. The first id returns while no entry is stored under it, otherwise the second.
      */
     public int getBorderId(String[] idString) {
-        int one = Integer.parseInt(idString[0].substring(0, idString[0].indexOf("_")));
-        int two = Integer.parseInt(idString[0].substring(idString[0].indexOf("_") + 1));
-        if (GdxMap.countryAllBorders.get(one) == null) {
-            return one;
+        int firstId = Integer.parseInt(idString[0].substring(0, idString[0].indexOf("_")));
+        int secondId = Integer.parseInt(idString[0].substring(idString[0].indexOf("_") + 1));
+        if (GdxMap.countryAllBorders.get(firstId) == null) {
+            return firstId;
         } else {
-            return two;
+            return secondId;
         }
     }
 
