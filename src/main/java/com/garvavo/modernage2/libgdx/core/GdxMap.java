@@ -236,10 +236,10 @@ public class GdxMap extends GdxBase implements Screen, ChangeLocalizationRestart
                 // tall, starting 40 left of the point. Every country must have a capital point
                 // here.
                 if (BaseActivity.isTabDiplomacy) {
-                    for (CountryOnMap countryC : MapController.countriesOnMap.values()) {
-                        Point point = countryCapitalPointOnMap.get(countryC.id);
+                    for (CountryOnMap countryOnMap : MapController.countriesOnMap.values()) {
+                        Point point = countryCapitalPointOnMap.get(countryOnMap.id);
                         if (isRectangleClick(new Rectangle(point.x - 40, point.y, 83, 79), input)) {
-                            ShowDialogs.tapCountryOnMap(countryC.getMapId());
+                            ShowDialogs.tapCountryOnMap(countryOnMap.getMapId());
                             return;
                         }
                     }
