@@ -2515,14 +2515,14 @@ public class GameController implements Screen, GestureDetector.GestureListener,
 
     // Walks the cells around the bomber corner until a player detachment is found
     private Detachment findDetachmentWhenLockedBomber(int column, int row){
-        Detachment d = getDetachmentByIndex(cellController.getCells()[column][row].getIndexDetachment(), Side.PLAYER);
-        if(d == null){
+        Detachment detachment = getDetachmentByIndex(cellController.getCells()[column][row].getIndexDetachment(), Side.PLAYER);
+        if(detachment == null){
             if(column != 2) column++;
             else row--;
             if(row < 0) return null;
             return findDetachmentWhenLockedBomber(column, row);
         } else {
-            return d;
+            return detachment;
         }
     }
 
@@ -5478,18 +5478,18 @@ public class GameController implements Screen, GestureDetector.GestureListener,
             defenderArmy.setSideType(ArmySideType.DEFENSE_POWER);
             InvasionController.resolvePlayersBattleAfter3DMap(invasion, defenderArmy,
                     attackingArmy, invaderStartedUnits, defendStartedUnits);
-            Country aCountry = ModelController.getCountryNull(invasion.getTargetCountryId());
-            if (aCountry != null) {
-                CountryRepository.update(aCountry);
+            Country targetCountry = ModelController.getCountryNull(invasion.getTargetCountryId());
+            if (targetCountry != null) {
+                CountryRepository.update(targetCountry);
             }
         } else {
             defenderArmy.setSideType(ArmySideType.DEFAULT_POWER);
             invasion.setAllUnitUpdateId(defenderArmy);
             InvasionController.resolveOnPlayerBattle(invasion, false, null,
                     attackingArmy, invaderStartedUnits, defendStartedUnits);
-            Country aCountry = ModelController.getCountryNull(invasion.getInvaderCountryId());
-            if (aCountry != null) {
-                ArmyAllUnitRepository.update(aCountry.getAllUnit());
+            Country invaderCountry = ModelController.getCountryNull(invasion.getInvaderCountryId());
+            if (invaderCountry != null) {
+                ArmyAllUnitRepository.update(invaderCountry.getAllUnit());
             }
         }
 
