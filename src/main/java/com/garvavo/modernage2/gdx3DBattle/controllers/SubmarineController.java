@@ -169,8 +169,8 @@ public class SubmarineController extends BaseUnitsController {
             flyingRocket();
             modelBatch.render(rocket);
         }
-        for (Detachment d : selectedDetachment) {
-            for (Objects objects : d.getModels()) {
+        for (Detachment detachment : selectedDetachment) {
+            for (Objects objects : detachment.getModels()) {
 
                 if (objects.animationController.current != null && objects.animationController.current.animation != null) {
                     // The rocket launches once the attack animation passes time 0.6. The isFly
@@ -307,11 +307,11 @@ public class SubmarineController extends BaseUnitsController {
         // back to -1.
         if (animationDesc.animation.id.contains(TypeObjects.SUBMARINE_3D.getAnimationDeadId())) {
             isFight = false;
-            Detachment d = GameController.ourInstance().getDetachmentByIndex(defence);
-            targetDetachment = d;
-            removeDeadUnitsOfScene(d, null, -1);
+            Detachment deadDetachment = GameController.ourInstance().getDetachmentByIndex(defence);
+            targetDetachment = deadDetachment;
+            removeDeadUnitsOfScene(deadDetachment, null, -1);
             if (GameController.ourInstance() != null) {
-                GameController.ourInstance().removeSelectedDetachment(TypeObjects.SUBMARINE_3D, d);
+                GameController.ourInstance().removeSelectedDetachment(TypeObjects.SUBMARINE_3D, deadDetachment);
             }
 
             defence = -1;

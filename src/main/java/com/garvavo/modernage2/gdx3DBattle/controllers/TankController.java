@@ -100,16 +100,16 @@ public class TankController extends BaseUnitsController {
                 // Delta is capped at 1/30 s, so a long frame cannot overshoot movement or
                 // animation.
                 float delta = Math.min(Gdx.graphics.getDeltaTime(), 1 / 30f);
-                for (Detachment d : selectedDetachment) {
+                for (Detachment detachment : selectedDetachment) {
                     // Units move only while isMove is set and isAttackBoat equals 2.
                     if (isMove && isAttackBoat == 2) {
-                        translate(delta, d);
-                        updateAnimation(delta, d, typeObjects);
+                        translate(delta, detachment);
+                        updateAnimation(delta, detachment, typeObjects);
                     }
-                    if (d.isRotate()) {
-                        d.rotate();
+                    if (detachment.isRotate()) {
+                        detachment.rotate();
                     }
-                    for (Objects objects : d.getModels()) {
+                    for (Objects objects : detachment.getModels()) {
                         if (objects.animationController.current != null && objects.animationController.current.animation != null) {
                             // Smoke starts once when an attack animation passes time 0.5.
                             // isSmokeRun stays set until the timer in onEnd clears it.
@@ -245,20 +245,20 @@ public class TankController extends BaseUnitsController {
 
         } else {
             if (animationDesc.animation.id.contains(TypeObjects.TANK_3D.getAnimationDeadId())) {
-                Detachment d = GameController.ourInstance().getDetachmentByIndex(defence);
+                Detachment deadDetachment = GameController.ourInstance().getDetachmentByIndex(defence);
                 if (GameController.ourInstance().showCatapult != null && !GameController.ourInstance().showCatapult.isEmpty()) {
-                    if (GameController.ourInstance().showCatapult.contains(d.getCellDetachment().getIndexDetachment())) {
+                    if (GameController.ourInstance().showCatapult.contains(deadDetachment.getCellDetachment().getIndexDetachment())) {
                         // Integer.valueOf makes this remove by value. remove(int) would remove by
                         // position instead.
-                        GameController.ourInstance().showCatapult.remove((Integer.valueOf(d.getCellDetachment().getIndexDetachment())));
+                        GameController.ourInstance().showCatapult.remove((Integer.valueOf(deadDetachment.getCellDetachment().getIndexDetachment())));
                     }
                 }
-                targetDetachment = d;
+                targetDetachment = deadDetachment;
                 // A death ends all pending animations for this controller.
                 countAnim = 0;
-                removeDeadUnitsOfScene(d, null, -1);
+                removeDeadUnitsOfScene(deadDetachment, null, -1);
                 if (GameController.ourInstance() != null) {
-                    GameController.ourInstance().removeSelectedDetachment(TypeObjects.TANK_3D, d);
+                    GameController.ourInstance().removeSelectedDetachment(TypeObjects.TANK_3D, deadDetachment);
                 }
                 defence = -1;
                 if (GameController.ourInstance() != null) {
@@ -284,8 +284,8 @@ public class TankController extends BaseUnitsController {
 
                     detachment.removeBones(true);
                     if (!selectedDetachment.isEmpty()) {
-                        for (Detachment d : selectedDetachment) {
-                            d.removeBones(true);
+                        for (Detachment selected : selectedDetachment) {
+                            selected.removeBones(true);
                         }
                     }
                     GameController.ourInstance().callBackAfterDamageAnimation();
