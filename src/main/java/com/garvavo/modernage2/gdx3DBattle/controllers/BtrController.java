@@ -302,11 +302,11 @@ public class BtrController extends BaseUnitsController {
             CopyOnWriteArrayList<Detachment> collections = pair.getValue();
             for (Detachment detachment : collections) {
                 List<Objects> objects = detachment.getModelsNotBones();
-                for (Objects m : objects) {
-                    setNormalTexture(m);
+                for (Objects model : objects) {
+                    setNormalTexture(model);
                     // The scale multiplies into the existing transform. Running this method twice
                     // would give a factor of 900.
-                    m.modelInstance.transform.scale(30f, 30f, 30f);
+                    model.modelInstance.transform.scale(30f, 30f, 30f);
                 }
             }
         }

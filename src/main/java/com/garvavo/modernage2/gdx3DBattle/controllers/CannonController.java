@@ -139,12 +139,12 @@ public class CannonController extends BaseUnitsController {
                     if (detachment.isRotate()) {
                         detachment.rotate();
                     }
-                    for (Objects m : detachment.getModels()) {
+                    for (Objects model : detachment.getModels()) {
                         // After 1 s of the attack animation, the smoke flag on GameController is
                         // turned on. isSmokeRun keeps this to once per attack.
-                        if (m.animationController.current != null && m.animationController.current.animation != null
-                                && m.animationController.current.time >= 1f
-                                && m.animationController.current.animation.id.contains(typeObjects.getAnimationAttackId())
+                        if (model.animationController.current != null && model.animationController.current.animation != null
+                                && model.animationController.current.time >= 1f
+                                && model.animationController.current.animation.id.contains(typeObjects.getAnimationAttackId())
                                 && !GameController.ourInstance().isSmoke() && !isSmokeRun) {
                             GameController.ourInstance().setSmoke(true);
                             isSmokeRun = true;

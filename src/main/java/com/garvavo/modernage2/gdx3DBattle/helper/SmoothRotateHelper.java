@@ -106,22 +106,22 @@ public class SmoothRotateHelper {
         alpha += Gdx.graphics.getDeltaTime() * speed;
         // lerp changes start in place and returns it.
         start = start.lerp(end, Math.min(alpha, 1f));
-        for (Objects inf : isBones ? detachment.getModels() : detachment.getModelsNotBones()) {
+        for (Objects model : isBones ? detachment.getModels() : detachment.getModelsNotBones()) {
             // Scale and translation are read before setFromEulerAngles resets the matrix, then
             // reapplied.
-            Vector3 scale = inf.modelInstance.transform.getScale(new Vector3());
-            Vector3 translation = inf.modelInstance.transform.getTranslation(new Vector3());
-            inf.modelInstance.transform.setFromEulerAngles(start.x, 0, 0).setTranslation(translation).scale(scale.x, scale.y, scale.z);
+            Vector3 scale = model.modelInstance.transform.getScale(new Vector3());
+            Vector3 translation = model.modelInstance.transform.getTranslation(new Vector3());
+            model.modelInstance.transform.setFromEulerAngles(start.x, 0, 0).setTranslation(translation).scale(scale.x, scale.y, scale.z);
         }
         // At alpha >= 1 the lerp lands exactly on end. The listener fires once and is then
         // cleared.
         if (alpha >= 1) {
             alpha = 0;
             setRotateRun(false);
-            for (Objects inf : isBones ? detachment.getModels() : detachment.getModelsNotBones()) {
-                Vector3 scale = inf.modelInstance.transform.getScale(new Vector3());
-                Vector3 translation = inf.modelInstance.transform.getTranslation(new Vector3());
-                inf.modelInstance.transform.setFromEulerAngles(start.x, 0, 0).setTranslation(translation).scale(scale.x, scale.y, scale.z);
+            for (Objects model : isBones ? detachment.getModels() : detachment.getModelsNotBones()) {
+                Vector3 scale = model.modelInstance.transform.getScale(new Vector3());
+                Vector3 translation = model.modelInstance.transform.getTranslation(new Vector3());
+                model.modelInstance.transform.setFromEulerAngles(start.x, 0, 0).setTranslation(translation).scale(scale.x, scale.y, scale.z);
             }
             if (detachment.getListener() != null) {
                 detachment.getListener().rotateEnd();
