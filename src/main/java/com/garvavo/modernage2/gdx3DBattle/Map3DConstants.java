@@ -40,7 +40,7 @@ public class Map3DConstants {
     public static float topZ = -1200.0f;
     public static float bottomZ = 2700.0f;
 
-    public static int Key;
+    public static int nextDetachmentKey;
 
     public static final String isStopConstant = "isStopChecked";
 

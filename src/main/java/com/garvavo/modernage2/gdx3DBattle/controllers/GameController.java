@@ -2591,7 +2591,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
             if (closeGridController != null) {
                 GameEngineController.getSave3DRepository().setMapOpen(false);
                 UserSettingsController.saveMapOpen(false);
-                Map3DConstants.Key = 0;
+                Map3DConstants.nextDetachmentKey = 0;
                 // The callback is disposed and then set to null, so a second pass skips the
                 // dispose.
                 if (closestRayResultCallback != null) {

@@ -72,7 +72,7 @@ public class Detachment implements Disposable {
         countStep = 6;
         // Takes the shared counter and then increments it, so each new detachment gets the next
         // key.
-        key = Map3DConstants.Key++;
+        key = Map3DConstants.nextDetachmentKey++;
         models = new CopyOnWriteArrayList<>();
         info = new CopyOnWriteArrayList<>();
         // -1 marks a potential that has not been set yet. setRender refuses to enable rendering
