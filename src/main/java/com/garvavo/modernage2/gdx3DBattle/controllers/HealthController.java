@@ -61,14 +61,14 @@ public class HealthController implements Disposable {
     private float computeFontSize () {
         float x = Gdx.graphics.getWidth() / 1080f;
         float y = Gdx.graphics.getHeight() / 1920f;
-        return (and (x,y)) * 900f;
+        return (min (x,y)) * 900f;
     }
 
     /**
      * Returns the smaller value. Equal values return y, and so does a NaN in either argument,
      * since both comparisons are then false.
      */
-    private  float and(float x,float y) {
+    private  float min(float x,float y) {
         if (x < y) return x;
         if (y < x) return y;
         return y;
