@@ -920,7 +920,7 @@ public class Interactive3DController implements Disposable {
                                         TimerController.postMainDelayed(() -> {
                                             if (circleOverlayView != null) {
                                                 highlightArea.getGlobalVisibleRect(rect);
-                                                highlightItem2(rect);
+                                                highlightOnlyItem(rect);
                                             }
                                         }, 50);
 
@@ -928,10 +928,10 @@ public class Interactive3DController implements Disposable {
                                     }
                                 });
                     } else {
-                        // highlightItem2 clears the previous step's highlight before drawing this
-                        // one.
+                        // highlightOnlyItem clears the previous step's highlight before drawing
+                        // this one.
                         highlightArea.getGlobalVisibleRect(rect);
-                        highlightItem2(rect);
+                        highlightOnlyItem(rect);
                     }
 
                     if (gameController.selectedDetachments != null
@@ -1021,7 +1021,7 @@ public class Interactive3DController implements Disposable {
     /**
      * Same as highlightItem, but clears the overlay first so only this rectangle remains.
      */
-    private void highlightItem2(Rect rect) {
+    private void highlightOnlyItem(Rect rect) {
         Rect fixedRect = InteractiveController.fixRectCoordinatesAfterCameraCutoutPaddingAdded(circleOverlayView.getContext(), rect);
         this.clickableRect.clear();
         this.clickableRect.add(fixedRect);
