@@ -3997,26 +3997,26 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                         // starting cell.
                         selectedDetachments = detachment;
                         cellController.setSelectedCell(detachment.getCellDetachment());
-                        ArrayList<Cell> cellsTemp = closeGridController.getPath(selectedDetachments, cell, true, null, detachment.getTypeObjects(), false);
-                        if (!cellsTemp.isEmpty()) {
-                            ArrayList<Cell> temp = new ArrayList<>();
-                            for (Cell cell1 : cellsTemp) {
-                                temp.add(cell1.cloneCurrentCell());
+                        ArrayList<Cell> foundPath = closeGridController.getPath(selectedDetachments, cell, true, null, detachment.getTypeObjects(), false);
+                        if (!foundPath.isEmpty()) {
+                            ArrayList<Cell> pathCopy = new ArrayList<>();
+                            for (Cell pathCell : foundPath) {
+                                pathCopy.add(pathCell.cloneCurrentCell());
                             }
-                            hashPath.put(cell, temp);
+                            hashPath.put(cell, pathCopy);
                         }
                     }
                 } else {
                     selectedDetachments = detachment;
                     cellController.setSelectedCell(detachment.getCellDetachment());
-                    ArrayList<Cell> cellsTemp = closeGridController.getPath(selectedDetachments, detachment.getCellTreeTarget(), true, null, detachment.getTypeObjects(), false);
-                    if (!cellsTemp.isEmpty()) {
-                        deleteCellsWhenOutBorders(cellsTemp, false, detachment.getCountStep());
-                        ArrayList<Cell> temp = new ArrayList<>();
-                        for (Cell cell1 : cellsTemp) {
-                            temp.add(cell1.cloneCurrentCell());
+                    ArrayList<Cell> foundPath = closeGridController.getPath(selectedDetachments, detachment.getCellTreeTarget(), true, null, detachment.getTypeObjects(), false);
+                    if (!foundPath.isEmpty()) {
+                        deleteCellsWhenOutBorders(foundPath, false, detachment.getCountStep());
+                        ArrayList<Cell> pathCopy = new ArrayList<>();
+                        for (Cell pathCell : foundPath) {
+                            pathCopy.add(pathCell.cloneCurrentCell());
                         }
-                        hashPath.put(detachment.getCellTreeTarget(), temp);
+                        hashPath.put(detachment.getCellTreeTarget(), pathCopy);
                     }
                 }
             } else {
