@@ -805,14 +805,14 @@ public class GdxResearch extends GdxBase implements Screen, ChangeLocalizationRe
                         // Thai combining marks are drawn separately, slightly above the base text
                         String[] split = processThaiText(textForDraw.get(height - i - 1), thSpecialSymbols);
                         font.draw(batchScreen, split[0], 0, (int) (textHeight * (i - (height * 0.5 + 0.5))) + textHeight * 3);
-                        int spees = 0;
+                        int spacesSoFar = 0;
                         List<GdxResearch.SymbolWithSpaces> symbols = processMarksString(split[1]);
                         for (GdxResearch.SymbolWithSpaces symbol : symbols) {
                             // The running total of spaces equals the number of base chars before
                             // this mark, so the measured prefix ends where that base text ends.
                             // Pairs (2, N), (1, P) measure prefixes of length 2 and then 3.
-                            glyphLayout.setText(font, split[0].substring(0, symbol.spaces + spees));
-                            spees += symbol.spaces;
+                            glyphLayout.setText(font, split[0].substring(0, symbol.spaces + spacesSoFar));
+                            spacesSoFar += symbol.spaces;
                             float width = glyphLayout.width;
                             glyphLayout.reset();
                             glyphLayout.setText(font, " ");
@@ -843,8 +843,8 @@ public class GdxResearch extends GdxBase implements Screen, ChangeLocalizationRe
     /**
      * Extra x offset in pixels for two specific marks; every other char gets 0.
      */
-    public static float getCorrectX(char t) {
-        return switch (t) {
+    public static float getCorrectX(char mark) {
+        return switch (mark) {
             case '\u0e48' -> 3f;
             case '\u0e49' -> -3.5f;
             default -> 0f;
@@ -855,8 +855,8 @@ public class GdxResearch extends GdxBase implements Screen, ChangeLocalizationRe
         final int spaces;
         final char symbol;
 
-        public SymbolWithSpaces(int s, char symbol) {
-            spaces = s;
+        public SymbolWithSpaces(int spaces, char symbol) {
+            this.spaces = spaces;
             this.symbol = symbol;
         }
     }
@@ -882,7 +882,7 @@ public class GdxResearch extends GdxBase implements Screen, ChangeLocalizationRe
     }
 
     public static String[] processThaiText(String text, String thSpecialSymbols) {
-        StringBuilder res = new StringBuilder();
+        StringBuilder baseText = new StringBuilder();
         StringBuilder spacesStr = new StringBuilder();
         boolean wasPrevThSpecialSymbol = false;
         char[] chars = text.toCharArray();
@@ -895,22 +895,22 @@ public class GdxResearch extends GdxBase implements Screen, ChangeLocalizationRe
                         if (chars[i + 1] == '\u0e33') { // special case: letter \u0e33 after a special symbol
                             spacesStr.append(chars[i]);
                         } else {
-                            res.append(chars[i]);
+                            baseText.append(chars[i]);
                             spacesStr.append(' ');
                         }
                     } else {
-                        res.append(chars[i]);
+                        baseText.append(chars[i]);
                         spacesStr.append(' ');
                     }
                 }
                 wasPrevThSpecialSymbol = true;
             } else {
-                res.append(chars[i]);
+                baseText.append(chars[i]);
                 spacesStr.append(' ');
                 wasPrevThSpecialSymbol = false;
             }
         }
-        return new String[]{res.toString(), spacesStr.toString()};
+        return new String[]{baseText.toString(), spacesStr.toString()};
     }
 
     public void gdxResearchUpdated() {
