@@ -194,8 +194,8 @@ public class InfantrymanController extends BaseUnitsController {
                     det.setRotateEndListener(() -> {
                         det.removeBones(true);
                         if(!selectedDetachment.isEmpty()){
-                            for (Detachment value : selectedDetachment) {
-                                value.removeBones(true);
+                            for (Detachment selected : selectedDetachment) {
+                                selected.removeBones(true);
                             }
                         }
                         if(GameController.ourInstance() != null){
