@@ -1614,9 +1614,9 @@ public class GdxMap extends GdxBase implements Screen, ChangeLocalizationRestart
 
         // If pan left y unchanged because of its bounds, vertical movement is treated as finished.
         // Otherwise the fly-in would keep waiting on an axis that can no longer move.
-        float fromY2 = camera.position.y;
+        float yBeforePan = camera.position.y;
         pan(camera.position.x, camera.position.y, addX, addY);
-        if (fromY2 == camera.position.y) {
+        if (yBeforePan == camera.position.y) {
             mapRenderer.isBottomEnd = false;
             mapRenderer.isTopEnd = false;
         }
@@ -1728,10 +1728,10 @@ public class GdxMap extends GdxBase implements Screen, ChangeLocalizationRestart
                 continue;
             }
 
-            float distanceT = (float) Math.sqrt(Math.pow(movementOnMap.transportX - cameraX, 2)
+            float transportDistance = (float) Math.sqrt(Math.pow(movementOnMap.transportX - cameraX, 2)
                                             + Math.pow(movementOnMap.transportY - cameraY, 2));
-            if (distanceT < distance) {
-                distance = distanceT;
+            if (transportDistance < distance) {
+                distance = transportDistance;
                 movementOnMapNear = movementOnMap;
             }
         }
