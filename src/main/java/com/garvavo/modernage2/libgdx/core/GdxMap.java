@@ -346,9 +346,9 @@ public class GdxMap extends GdxBase implements Screen, ChangeLocalizationRestart
     @Override
     public void create() {
         KievanLog.timer("GdxMap create gameLoaded() " + (System.currentTimeMillis() - GdxMapRender.tStart) / 1000.0 + " seconds");
-        // 22305 is also the wrap width used by the hit tests and the nuclear fly-in.
-        mapPixelWidth = 22305;
-        mapPixelHeight = 8760;
+        // MAP_WIDTH_HD is also the wrap width used by the hit tests and the nuclear fly-in.
+        mapPixelWidth = MapConstants.MAP_WIDTH_HD;
+        mapPixelHeight = MapConstants.MAP_HEIGHT_HD;
 
         assetsLoading = new AssetsLoading(GdxMap.this);
         assetsLoading.initTiledMap();

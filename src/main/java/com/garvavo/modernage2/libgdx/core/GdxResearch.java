@@ -31,6 +31,7 @@ import com.garvavo.modernage2.enums.BigResearchType;
 import com.garvavo.modernage2.enums.LineResearchGdxType;
 import com.garvavo.modernage2.enums.ScreenMap;
 import com.garvavo.modernage2.factories.StringsFactory;
+import com.garvavo.modernage2.libgdx.MapConstants;
 import com.garvavo.modernage2.libgdx.model.GdxMapRender;
 import com.garvavo.modernage2.libgdx.model.LineResearchOnMap;
 import com.garvavo.modernage2.libgdx.model.Point;
@@ -99,8 +100,8 @@ public class GdxResearch extends GdxBase implements Screen, ChangeLocalizationRe
         batchScreen = new SpriteBatch();
         batchScreen.enableBlending();
         // Map size in world pixels, used by zoom clamping and the fit-to-map zoom.
-        mapPixelWidth = 5420;
-        mapPixelHeight = 2624;
+        mapPixelWidth = MapConstants.RESEARCH_WIDTH;
+        mapPixelHeight = MapConstants.RESEARCH_HEIGHT;
         // All offscreen text drawing targets this framebuffer.
         frameBuffer = getFrameBuffer();
     }

@@ -34,6 +34,7 @@ import com.garvavo.modernage2.enums.AppLocale;
 import com.garvavo.modernage2.enums.PersonageRacesType;
 import com.garvavo.modernage2.enums.PlanetType;
 import com.garvavo.modernage2.enums.ScreenMap;
+import com.garvavo.modernage2.libgdx.MapConstants;
 import com.garvavo.modernage2.libgdx.fontUtils.ArFont;
 import com.garvavo.modernage2.libgdx.model.GdxMapRender;
 import com.garvavo.modernage2.libgdx.model.MovementOnMap;
@@ -229,8 +230,8 @@ public class GdxSpace extends GdxBase implements Screen, ChangeLocalizationResta
         batchScreen = new SpriteBatch();
         batchScreen.enableBlending();
         // 10982 pixels wide.
-        mapPixelWidth = 11100 - 118;
-        mapPixelHeight = 2500;
+        mapPixelWidth = MapConstants.SPACE_WIDTH;
+        mapPixelHeight = MapConstants.SPACE_HEIGHT;
         mapTargetCenter = new com.garvavo.modernage2.libgdx.model.Point(3000, 2000);
         frameBuffer = getFrameBuffer();
         TiledMap tiledMap = loadTiledMap(ScreenMap.SPACE);
