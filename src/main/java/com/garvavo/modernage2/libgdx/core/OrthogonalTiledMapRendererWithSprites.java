@@ -1137,15 +1137,15 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
      */
     public BitmapFont getColorFont(int relation) {
         BitmapFont colorFont;
-        if (relation <= 19) {
+        if (relation <= Constants.RELATION_HATE_19) {
             colorFont = fontColorlevel5;
-        } else if (relation <= 39) {
+        } else if (relation <= Constants.RELATION_TENSITY) {
             colorFont = fontColorlevel4;
-        } else if (relation <= 59) {
+        } else if (relation <= Constants.RELATION_NEUTRAL) {
             colorFont = fontColorlevel3;
-        } else if (relation <= 79) {
+        } else if (relation <= Constants.RELATION_FRIENDSHIP) {
             colorFont = fontColorlevel2;
-        } else if (relation <= 100) {
+        } else if (relation <= Constants.RELATION_HARMONY) {
             colorFont = fontColorlevel1;
         } else {
             colorFont = fontColorlevel1;
