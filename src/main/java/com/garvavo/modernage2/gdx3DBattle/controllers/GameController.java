@@ -478,14 +478,14 @@ public class GameController implements Screen, GestureDetector.GestureListener,
 
         GameEngineController.getSave3DRepository().isWorldSave();
 
-        final float Y = (float) Gdx.graphics.getHeight();
+        final float screenHeight = (float) Gdx.graphics.getHeight();
         isCalcDamage = 0;
         //настраиваем камеру
         int fieldOfView = 67;
         camera = new PerspectiveCamera(fieldOfView, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
         if (GameEngineController.isGooglePlayGamesOnPC()) {
-            camera.position.set(0, 3650, Y);
+            camera.position.set(0, 3650, screenHeight);
         } else {
             camera.position.set(0, 2640, 0);
         }
@@ -595,9 +595,9 @@ public class GameController implements Screen, GestureDetector.GestureListener,
 
         // This batch is separate from the PBR scene manager and allows up to 50 bones, unlike the
         // PBR config above.
-        DefaultShader.Config config1 = new DefaultShader.Config();
-        config1.numBones = 50;
-        modelBatch = new ModelBatch(new DefaultShaderProvider(config1));
+        DefaultShader.Config defaultConfig = new DefaultShader.Config();
+        defaultConfig.numBones = 50;
+        modelBatch = new ModelBatch(new DefaultShaderProvider(defaultConfig));
 
         cloudBorderController = CloudBorderController.ourInstance();
 
@@ -626,25 +626,25 @@ public class GameController implements Screen, GestureDetector.GestureListener,
             // none.
             countDetachmentsBot.put(TypeObjects.BOMBER_3D, myBotArmy.getAmount(ArmyUnitType.BOMBER).intValue() > 0 ? MathUtils.random(1, 3) : 0);
 
-            int DboatsNumber = myBotArmy.getAmount(ArmyUnitType.WARSHIP).intValue();
-            int DsubmarineNumber = myBotArmy.getAmount(ArmyUnitType.SUBMARINE).intValue();
-            int DcarrierNumber = myBotArmy.getAmount(ArmyUnitType.AIRCRAFT_CARRIER).intValue();
+            int botBoatsNumber = myBotArmy.getAmount(ArmyUnitType.WARSHIP).intValue();
+            int botSubmarineNumber = myBotArmy.getAmount(ArmyUnitType.SUBMARINE).intValue();
+            int botCarrierNumber = myBotArmy.getAmount(ArmyUnitType.AIRCRAFT_CARRIER).intValue();
 
-            int AboatsNumber = myUserArmy.getAmount(ArmyUnitType.WARSHIP).intValue();
-            int AsubmarineNumber = myUserArmy.getAmount(ArmyUnitType.SUBMARINE).intValue();
-            int AcarrierNumber = myUserArmy.getAmount(ArmyUnitType.AIRCRAFT_CARRIER).intValue();
+            int userBoatsNumber = myUserArmy.getAmount(ArmyUnitType.WARSHIP).intValue();
+            int userSubmarineNumber = myUserArmy.getAmount(ArmyUnitType.SUBMARINE).intValue();
+            int userCarrierNumber = myUserArmy.getAmount(ArmyUnitType.AIRCRAFT_CARRIER).intValue();
 
             // When the player invades a country without sea access, these counts are zeroed. They
             // only feed the sea-visibility flag below.
             if (invasion.getInvaderCountryId() == ModelController.getPlayer().getId()) {
                 if (!ModelController.getCountryNull(invasion.getTargetCountryId()).isSeaAccess()) {
-                    DcarrierNumber = 0;
-                    AboatsNumber = 0;
-                    AsubmarineNumber = 0;
+                    botCarrierNumber = 0;
+                    userBoatsNumber = 0;
+                    userSubmarineNumber = 0;
                 }
             }
 
-            Shared.putBoolean("isSeaVisible", (DboatsNumber > 0 || DsubmarineNumber > 0 || DcarrierNumber > 0 || AsubmarineNumber > 0 || AboatsNumber > 0 || AcarrierNumber > 0));
+            Shared.putBoolean("isSeaVisible", (botBoatsNumber > 0 || botSubmarineNumber > 0 || botCarrierNumber > 0 || userSubmarineNumber > 0 || userBoatsNumber > 0 || userCarrierNumber > 0));
 
         }
 
