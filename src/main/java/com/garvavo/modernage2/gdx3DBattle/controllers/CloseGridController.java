@@ -188,7 +188,7 @@ public class CloseGridController implements Disposable {
         isAttack = false;
         calculatePlace(detachment.getCellDetachment(), rangeRow, rangeColumn);
         setStartCell(detachment.getCellDetachment());
-        boolean isMainVar;
+        boolean keepSpreading;
         if (finishCell != null) {
             // A finish cell holding a bot detachment makes this an attack search, which never
             // moves the Current box.
@@ -214,7 +214,7 @@ public class CloseGridController implements Disposable {
         // shortest king-move distance from the start through open cells. Cells marked in a pass
         // are not expanded until the next one, because only cells equal to step are expanded.
         do {// Инициализация стоп фактора.
-            isMainVar= true;
+            keepSpreading= true;
             // проходимся по диапазону массива.
             for (int i = positionStartY; i <= positionFinishY; i++) {
                 for (int j = positionStartX; j <= positionFinishX; j++) {
@@ -343,35 +343,35 @@ public class CloseGridController implements Disposable {
                             // matched by row and column, not by identity.
                             if ((i - 1 >= positionStartY) && (cells[i - 1][j].getRow() == finishCell.getRow()) && (cells[i - 1][j].getColumn() == finishCell.getColumn())) {
                                 cells[i - 1][j].setValue(step + 1);
-                                isMainVar=false;
+                                keepSpreading=false;
                             }
                             if ((j - 1 >= positionStartX) && (cells[i][j - 1].getColumn() == finishCell.getColumn()) && (cells[i][j - 1].getRow() == finishCell.getRow())) {
                                 cells[i][j - 1].setValue(step + 1);
-                                isMainVar=false;
+                                keepSpreading=false;
                             }
                             if ((i + 1 <= positionFinishY) && (cells[i + 1][j].getRow() == finishCell.getRow()) && (cells[i + 1][j].getColumn() == finishCell.getColumn())) {
                                 cells[i + 1][j].setValue(step + 1);
-                                isMainVar=false;
+                                keepSpreading=false;
                             }
                             if ((j + 1 <= positionFinishX) && (cells[i][j + 1].getColumn() == finishCell.getColumn()) && (cells[i][j + 1].getRow() == finishCell.getRow())) {
                                 cells[i][j + 1].setValue(step + 1);
-                                isMainVar=false;
+                                keepSpreading=false;
                             }
                             if (((i - 1 >= positionStartY) && (j - 1 >= positionStartX)) && (cells[i - 1][j - 1].getRow() == finishCell.getRow()) && (cells[i - 1][j - 1].getColumn() == finishCell.getColumn())) {
                                 cells[i - 1][j - 1].setValue(step + 1);
-                                isMainVar=false;
+                                keepSpreading=false;
                             }
                             if (((i + 1 <= positionFinishY) && (j - 1 >= positionStartX)) && (cells[i + 1][j - 1].getRow() == finishCell.getRow()) && (cells[i + 1][j - 1].getColumn() == finishCell.getColumn())) {
                                 cells[i + 1][j - 1].setValue(step + 1);
-                                isMainVar=false;
+                                keepSpreading=false;
                             }
                             if (((i + 1 <= positionFinishY) && (j + 1 <= positionFinishX)) && (cells[i + 1][j + 1].getRow() == finishCell.getRow()) && (cells[i + 1][j + 1].getColumn() == finishCell.getColumn())) {
                                 cells[i + 1][j + 1].setValue(step + 1);
-                                isMainVar=false;
+                                keepSpreading=false;
                             }
                             if (((i - 1 >= positionStartY) && (j + 1 <= positionFinishX)) && (cells[i - 1][j + 1].getRow() == finishCell.getRow()) && (cells[i - 1][j + 1].getColumn() == finishCell.getColumn())) {
                                 cells[i - 1][j + 1].setValue(step + 1);
-                                isMainVar=false;
+                                keepSpreading=false;
                             }
                         }
 
@@ -389,11 +389,11 @@ public class CloseGridController implements Disposable {
                 // positionFinishY, e.g. 17 * 9 = 153 passes for a box reaching the far corner. If
                 // either finish bound is 0 the cap is 0, so the loop ends after its first pass. It
                 // also ends on the pass that reaches the finish cell.
-                isMainVar=false;
+                keepSpreading=false;
             }
 
         }
-        while (isMainVar);
+        while (keepSpreading);
 
         // step now equals the number of passes made. If the finish was reached on the pass with
         // step s, it holds s + 1 and step is s + 1 too, which getPath relies on when walking back.
@@ -1304,7 +1304,7 @@ public class CloseGridController implements Disposable {
      * the result has gaps.
      */
     private ArrayList<Cell> normalizePath(Detachment detachment ,ArrayList<Cell> readyPath, boolean isScroll, Detachment rangeDetachment ,TypeObjects typeObjects,  boolean isSea) {
-        ArrayList<Cell> arrays = new ArrayList<>();
+        ArrayList<Cell> path = new ArrayList<>();
         if (isVisibleBorder) {
             // In visible-border mode only reachability matters. A list holding nothing but the
             // finish means the wave never reached it, so the list is emptied. State is reset and
@@ -1406,17 +1406,17 @@ public class CloseGridController implements Disposable {
                         }
                     }
                 }
-                arrays.addAll(readyPath);
+                path.addAll(readyPath);
                 // The finish is appended only when it differs from the last cell in both row and
                 // column.
                 if ((finishCell.getColumn() != readyPath.get(readyPath.size() - 1).getColumn()) && (finishCell.getRow() != readyPath.get(readyPath.size() - 1).getRow())) {
-                    arrays.add(finishCell);
+                    path.add(finishCell);
                 }
             } else if (readyPath.size() == 1) {
                 // A single-cell list gets the unit's cell in front, so callers always receive a
                 // start and an end.
                 readyPath.add(0, detachment.getCellDetachment());
-                arrays.addAll(readyPath);
+                path.addAll(readyPath);
             } else if (readyPath.size() == 2) {
                 // Both cells of a two-cell path get the same tag, using the same mapping as longer
                 // paths.
@@ -1433,14 +1433,14 @@ public class CloseGridController implements Disposable {
                     readyPath.get(1).setPosition(Position.TOP);
                     readyPath.get(0).setPosition(Position.TOP);
                 }
-                arrays.add(readyPath.get(0));
-                arrays.add(readyPath.get(1));
+                path.add(readyPath.get(0));
+                path.add(readyPath.get(1));
             }
 
             // A path counts as smooth only when every consecutive pair are 8-neighbours.
-            boolean isSmoothingPath = isPathSmooth(detachment,arrays);
-            if (isRecursiveCall() && !arrays.isEmpty() && !isSmoothingPath){
-                arrays.add(detachment.getCellDetachment());
+            boolean isSmoothingPath = isPathSmooth(detachment,path);
+            if (isRecursiveCall() && !path.isEmpty() && !isSmoothingPath){
+                path.add(detachment.getCellDetachment());
             }
             // A path with a gap that was not shortened is retried toward each diagonal neighbour
             // of the first finish. saveFinishCell keeps that finish across the recursive calls.
@@ -1449,9 +1449,9 @@ public class CloseGridController implements Disposable {
                     saveFinishCell = finishCell.cloneCurrentCell();
                 }
                 if ((saveFinishCell.getIndexDetachment() <= -1) && isSmoothingPath) {
-                        arrays.clear();
+                        path.clear();
                         clear();
-                    return arrays;
+                    return path;
                 }
                 // retry the path through the diagonal neighbours of the finish cell
                 if (!isCut && (saveFinishCell.getColumn() + 1 <= positionFinishY) && (saveFinishCell.getRow() + 1 <= positionFinishX) &&
@@ -1486,20 +1486,20 @@ public class CloseGridController implements Disposable {
                 }else{
                     // With no diagonal left, the search ends with an empty list and the saved
                     // state cleared.
-                    arrays.clear();
+                    path.clear();
                     clear();
-                    return arrays;
+                    return path;
                 }
             }else {
                 // The saved finish is appended when it differs from the last cell in both row and
                 // column, so a retried path still ends at the first target.
-                if ((saveFinishCell != null) && (arrays.get(arrays.size() - 1).getColumn() != saveFinishCell.getColumn()) && (arrays.get(arrays.size() - 1).getRow() != saveFinishCell.getRow())) {
-                    arrays.add(saveFinishCell);
+                if ((saveFinishCell != null) && (path.get(path.size() - 1).getColumn() != saveFinishCell.getColumn()) && (path.get(path.size() - 1).getRow() != saveFinishCell.getRow())) {
+                    path.add(saveFinishCell);
                 }
                 toDefaultValue();
                 saveFinishCell = null;
                 finishCell = null;
-                return arrays;
+                return path;
             }
         }
     }
