@@ -84,12 +84,12 @@ public class PathFactory implements Disposable {
     }
 
     /**
-     * Matches by substring, so a short val can match several entries; the first type in enum order
-     * wins. Returns null when nothing matches.
+     * Matches by substring, so a short pathPart can match several entries; the first type in enum
+     * order wins. Returns null when nothing matches.
      */
-    public TypeObjects getTypeByPath(String val) {
-        for (Map.Entry<TypeObjects, String[]> data : path.entrySet()) {
-            for (int i = 0; i < data.getValue().length; i++) if (data.getValue()[i].contains(val)) return data.getKey();
+    public TypeObjects getTypeByPath(String pathPart) {
+        for (Map.Entry<TypeObjects, String[]> entry : path.entrySet()) {
+            for (int i = 0; i < entry.getValue().length; i++) if (entry.getValue()[i].contains(pathPart)) return entry.getKey();
         }
         return null;
     }
