@@ -579,8 +579,8 @@ public class OrthogonalTiledMapRendererWithSprites extends OrthogonalTiledMapRen
 
         // For these four ids a second capital point, stored under id + 200, gets the same flag.
         if (countryIdMap == 8 || countryIdMap == 21 || countryIdMap == 111 || countryIdMap == 115){
-            Point countryCapitalPoint2 = GdxMap.countryCapitalPointOnMap.get(countryIdMap + 200);
-            drawCasheFlag(flagSprite, isSelectFlag, zoomFlag, countryCapitalPoint2);
+            Point secondCapitalPoint = GdxMap.countryCapitalPointOnMap.get(countryIdMap + 200);
+            drawCasheFlag(flagSprite, isSelectFlag, zoomFlag, secondCapitalPoint);
         } 
     }
 
