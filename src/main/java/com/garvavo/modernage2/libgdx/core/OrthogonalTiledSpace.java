@@ -482,8 +482,7 @@ public class OrthogonalTiledSpace extends OrthogonalTiledMapRenderer {
             // positions it at.
             float left = movement.transportX - flag.getWidth() / 2f;
             float top = movement.transportY + flag.getHeight() / 2f;
-            Rectangle r = new Rectangle(left, top, flag.getWidth(), flag.getHeight());
-            return r.contains(x, y);
+            return new Rectangle(left, top, flag.getWidth(), flag.getHeight()).contains(x, y);
         }
         return false;
     }
