@@ -186,8 +186,7 @@ public class ModelsCreatorByTypeController implements Disposable {
      * PLANE_3D must have at least three entries in worlds.
      */
     public WorldObjects getDeathPlaneWithOutBones() {
-        ArrayList<WorldObjects> models = worlds.get(TypeObjects.PLANE_3D);
-        return models.get(2);
+        return worlds.get(TypeObjects.PLANE_3D).get(2);
     }
 
     /**
