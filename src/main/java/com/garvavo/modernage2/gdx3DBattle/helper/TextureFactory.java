@@ -45,7 +45,7 @@ public class TextureFactory implements Disposable {
     private Texture chopperRoughness;
     private Texture btr;
     private Texture btrNormal;
-    private Texture atrilersSprites;
+    private Texture bangSprites;
     private Texture woundSprites;
     private Texture tank;
     private Texture tankNormal;
@@ -100,7 +100,7 @@ public class TextureFactory implements Disposable {
     }
 
     public Texture getBang() {
-        return atrilersSprites;
+        return bangSprites;
     }
 
     public Texture getTank() {
@@ -185,7 +185,7 @@ public class TextureFactory implements Disposable {
             rectanglePlayer = createTexture("3dBattle/sprites/rectanglePlayer.ktx");
             rectangleBot = createTexture("3dBattle/sprites/rectangleBot.ktx");
 
-            atrilersSprites = createTexture("3dBattle/sprites/atrilersSprites.ktx");
+            bangSprites = createTexture("3dBattle/sprites/atrilersSprites.ktx");
             woundSprites = createTexture("3dBattle/sprites/woundSprites.ktx");
 
 
@@ -465,7 +465,7 @@ public class TextureFactory implements Disposable {
         aircraft.dispose();
         aerodrome.dispose();
         woundSprites.dispose();
-        atrilersSprites.dispose();
+        bangSprites.dispose();
         sword.dispose();
         effectAttack.getTexture().dispose();
         effectSpy.getTexture().dispose();
