@@ -492,7 +492,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
 
         // This tilt must match the currentAxis value set below, or the tracked axis will disagree
         // with the real camera tilt.
-        camera.rotate(Vector3.X, -75.5f);
+        camera.rotate(Vector3.X, Map3DConstants.CAMERA_ANGLE);
         // The clip range of 1000 to 5000 is set around the camera heights above (2640, or 3650 on
         // PC).
         camera.far = 5000;
@@ -517,7 +517,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         sceneManager.setCamera(camera);
         damages = new ArrayList<>();
 
-        currentAxis = -75.5f;
+        currentAxis = Map3DConstants.CAMERA_ANGLE;
         // isOffFog is static, so it is reset on every init before the quality check; otherwise a
         // previous battle's value would carry over.
         Map3DConstants.isOffFog = false;
@@ -721,7 +721,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         //создание камеры
         camera = new PerspectiveCamera(67, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         camera.position.set(0, 2640, 0);
-        camera.rotate(Vector3.X, -75.5f);
+        camera.rotate(Vector3.X, Map3DConstants.CAMERA_ANGLE);
         // near 1000 and far 12000 match the camera height of 2640 above the map; geometry closer
         // than 1000 units is clipped.
         camera.far = 12000.0f;
@@ -745,7 +745,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         }
         sceneManager = new SceneManager(new PBRShaderProvider(config), new PBRDepthShaderProvider(depthConfig));
         sceneManager.setCamera(camera);
-        currentAxis = -75.5f;
+        currentAxis = Map3DConstants.CAMERA_ANGLE;
         isEndGame = false;
         DefaultShader.Config cfg = new DefaultShader.Config();
         // 50 bones, unlike the PBR config with 0, lets this batch draw skinned models.
@@ -5326,10 +5326,10 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                     Map3DConstants.leftX = -2700;
                     Map3DConstants.rightX = 2700;
                     Map3DConstants.topZ = -1200;
-                    camera.rotateAround(camera.position, Vector3.X, -75.5f);
+                    camera.rotateAround(camera.position, Vector3.X, Map3DConstants.CAMERA_ANGLE);
                     camera.position.set(camera.position.x, 3650f, camera.position.z);
                     position.set(camera.position.x, 3650f, camera.position.z);
-                    healthController.updateDecalBatch(-75.5f);
+                    healthController.updateDecalBatch(Map3DConstants.CAMERA_ANGLE);
                     camera.near = 1000;
                 } else {
                     camera.position.set(camera.position.x, 1250f, camera.position.z);
@@ -5380,10 +5380,10 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                     Map3DConstants.leftX = -2700;
                     Map3DConstants.rightX = 2700;
                     Map3DConstants.topZ = -1200;
-                    camera.rotateAround(camera.position, Vector3.X, -75.5f);
+                    camera.rotateAround(camera.position, Vector3.X, Map3DConstants.CAMERA_ANGLE);
                     camera.position.set(camera.position.x, 2640f, camera.position.z);
                     position.set(camera.position.x, 2640f, camera.position.z);
-                    healthController.updateDecalBatch(-75.5f);
+                    healthController.updateDecalBatch(Map3DConstants.CAMERA_ANGLE);
                     camera.near = 1000;
                 } else {
                     camera.position.set(camera.position.x, 1250f, camera.position.z);
