@@ -485,9 +485,9 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         camera = new PerspectiveCamera(fieldOfView, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
         if (GameEngineController.isGooglePlayGamesOnPC()) {
-            camera.position.set(0, 3650, screenHeight);
+            camera.position.set(0, Map3DConstants.MINIMUM_ZOOM_PC, screenHeight);
         } else {
-            camera.position.set(0, 2640, 0);
+            camera.position.set(0, Map3DConstants.MINIMUM_ZOOM, 0);
         }
 
         // This tilt must match the currentAxis value set below, or the tracked axis will disagree
@@ -720,7 +720,7 @@ public class GameController implements Screen, GestureDetector.GestureListener,
         GameEngineController.getSave3DRepository().isWorldSave();
         //создание камеры
         camera = new PerspectiveCamera(67, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-        camera.position.set(0, 2640, 0);
+        camera.position.set(0, Map3DConstants.MINIMUM_ZOOM, 0);
         camera.rotate(Vector3.X, Map3DConstants.CAMERA_ANGLE);
         // near 1000 and far 12000 match the camera height of 2640 above the map; geometry closer
         // than 1000 units is clipped.
@@ -5296,12 +5296,12 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                 position.add(dragX, amount, dragY);
                 // Between 1250 and 3650 the tilt runs from -40 to about -72.9. Near becomes 1000
                 // once the height passes 2710, and the narrower pan bounds apply above about 3513.
-                if (position.y >= 1250f && position.y <= 3650f) {
+                if (position.y >= Map3DConstants.MAXIMUM_ZOOM && position.y <= Map3DConstants.MINIMUM_ZOOM_PC) {
                     // The camera is set back to its default up and direction first, so
                     // rotateAround applies an absolute tilt instead of adding to the previous one.
                     resetCamera();
                     // tilt grows with camera height
-                    float degree = -(((position.y - 1250f) / 73f) + 40);
+                    float degree = -(((position.y - Map3DConstants.MAXIMUM_ZOOM) / 73f) + 40);
                     if (degree < -60) {
                         camera.near = 1000;
                     } else {
@@ -5320,20 +5320,20 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                     isZoom = true;
                     healthController.updateDecalBatch(degree);
                     currentAxis = degree;
-                } else if (position.y > 3650f) {
+                } else if (position.y > Map3DConstants.MINIMUM_ZOOM_PC) {
                     resetCamera();
                     Map3DConstants.bottomZ = 2700;
                     Map3DConstants.leftX = -2700;
                     Map3DConstants.rightX = 2700;
                     Map3DConstants.topZ = -1200;
                     camera.rotateAround(camera.position, Vector3.X, Map3DConstants.CAMERA_ANGLE);
-                    camera.position.set(camera.position.x, 3650f, camera.position.z);
-                    position.set(camera.position.x, 3650f, camera.position.z);
+                    camera.position.set(camera.position.x, Map3DConstants.MINIMUM_ZOOM_PC, camera.position.z);
+                    position.set(camera.position.x, Map3DConstants.MINIMUM_ZOOM_PC, camera.position.z);
                     healthController.updateDecalBatch(Map3DConstants.CAMERA_ANGLE);
                     camera.near = 1000;
                 } else {
-                    camera.position.set(camera.position.x, 1250f, camera.position.z);
-                    position.set(camera.position.x, 1250f, camera.position.z);
+                    camera.position.set(camera.position.x, Map3DConstants.MAXIMUM_ZOOM, camera.position.z);
+                    position.set(camera.position.x, Map3DConstants.MAXIMUM_ZOOM, camera.position.z);
                     healthController.updateDecalBatch(currentAxis);
                 }
                 camera.update();
@@ -5348,14 +5348,14 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                 // The pinch is scaled by 0.1. Moving the fingers together shrinks the distance and
                 // so raises the camera.
                 position.add(dragX, (initialDistance - distance) * 0.1f, dragY);
-                if (position.y >= 1250f && position.y <= 2640f) {
+                if (position.y >= Map3DConstants.MAXIMUM_ZOOM && position.y <= Map3DConstants.MINIMUM_ZOOM) {
                     // The camera is set back to its default up and direction first, so
                     // rotateAround applies an absolute tilt instead of adding to the previous one.
                     resetCamera();
                     // Same tilt rule on a steeper slope: 1250 gives -40 and 2640 gives about
                     // -66.3. So near becomes 1000 above about 2306, and the -71 bound swap never
                     // happens inside this range.
-                    float degree = -(((position.y - 1250f) / 52.8f) + 40);
+                    float degree = -(((position.y - Map3DConstants.MAXIMUM_ZOOM) / 52.8f) + 40);
                     if (degree < -60) {
                         camera.near = 1000;
                     } else {
@@ -5374,20 +5374,20 @@ public class GameController implements Screen, GestureDetector.GestureListener,
                     isZoom = true;
                     healthController.updateDecalBatch(degree);
                     currentAxis = degree;
-                } else if (position.y > 2640f) {
+                } else if (position.y > Map3DConstants.MINIMUM_ZOOM) {
                     resetCamera();
                     Map3DConstants.bottomZ = 2700;
                     Map3DConstants.leftX = -2700;
                     Map3DConstants.rightX = 2700;
                     Map3DConstants.topZ = -1200;
                     camera.rotateAround(camera.position, Vector3.X, Map3DConstants.CAMERA_ANGLE);
-                    camera.position.set(camera.position.x, 2640f, camera.position.z);
-                    position.set(camera.position.x, 2640f, camera.position.z);
+                    camera.position.set(camera.position.x, Map3DConstants.MINIMUM_ZOOM, camera.position.z);
+                    position.set(camera.position.x, Map3DConstants.MINIMUM_ZOOM, camera.position.z);
                     healthController.updateDecalBatch(Map3DConstants.CAMERA_ANGLE);
                     camera.near = 1000;
                 } else {
-                    camera.position.set(camera.position.x, 1250f, camera.position.z);
-                    position.set(camera.position.x, 1250f, camera.position.z);
+                    camera.position.set(camera.position.x, Map3DConstants.MAXIMUM_ZOOM, camera.position.z);
+                    position.set(camera.position.x, Map3DConstants.MAXIMUM_ZOOM, camera.position.z);
                     healthController.updateDecalBatch(currentAxis);
                 }
                 camera.update();
