@@ -151,7 +151,6 @@ import com.garvavo.modernage2.repository.TradeRatesRepository;
 import com.garvavo.modernage2.repository.WarHistoryRepository;
 
 import java.io.IOException;
-import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -803,7 +802,7 @@ public class SaveGameManager {
       for (MinistriesTypeV2 type : MinistriesTypeV2.haveFinance) {
         saveQueries.add(
             MinistriesRepository.save(
-                type, ((BigDecimal) country.getMinistrySpend().get(type)).intValue()));
+                type, country.getMinistrySpend().get(type).intValue()));
       }
       // Only the police, sport and environment statistics are written. Each entry carries the
       // single month and year held by the statistics object.

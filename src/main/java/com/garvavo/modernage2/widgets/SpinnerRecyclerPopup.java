@@ -59,7 +59,7 @@ public class SpinnerRecyclerPopup extends BaseDialog {
                 dismiss();
             }
         });
-        ((BaseSpinnerAdapter) adapter).selectItem = () -> dismiss();
+        adapter.selectItem = () -> dismiss();
         // The layout must contain spinnerPopupList inside a FrameLayout, because
         // setupPopupListLayoutParams casts to FrameLayout.LayoutParams.
         spinnerPopupList = view.findViewById(R.id.spinnerPopupList);
