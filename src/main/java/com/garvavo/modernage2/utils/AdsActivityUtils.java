@@ -576,8 +576,7 @@ public class AdsActivityUtils {
         // charAt(2) = '1' and gives true, index 2 gives false, and index 5 gives false because the
         // string is shorter. Index 0 passes the length check and then throws
         // StringIndexOutOfBoundsException, so callers must pass 1 or more.
-        boolean b = input != null && input.length() >= index && input.charAt(index - 1) == '1';
-        return b;
+        return input != null && input.length() >= index && input.charAt(index - 1) == '1';
     }
 
     private boolean hasConsentOrLegitimateInterestFor(List<Integer> purposes,

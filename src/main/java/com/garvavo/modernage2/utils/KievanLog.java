@@ -85,8 +85,7 @@ public class KievanLog {
         callingMethod = callingMethod.replace("com.garvavo.modernage2.", "");
         String methodName = stackTrace[stackTraceIndex].getMethodName();
         int lineNumber = stackTrace[stackTraceIndex].getLineNumber();
-        callingMethod = callingMethod + " -> " + methodName + "(" + lineNumber + ")";
-        return callingMethod;
+        return callingMethod + " -> " + methodName + "(" + lineNumber + ")";
     }
     
     /**

@@ -212,8 +212,7 @@ public class ScrollbarFixingCalculator {
             if (firstVisibleHeight != null) {
                 int hiddenTop = firstVisibleHeight - topVisiblePart;
                 int hiddenBottom = firstVisibleHeight - bottomVisiblePart;
-                int visibleHeight = firstVisibleHeight - hiddenTop - hiddenBottom;
-                return visibleHeight;
+                return firstVisibleHeight - hiddenTop - hiddenBottom;
             }
         }
         return extent;

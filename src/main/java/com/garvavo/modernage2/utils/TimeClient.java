@@ -44,8 +44,7 @@ public final class TimeClient {
         client.open();
         try {
             InetAddress hostAddr = InetAddress.getByName("time.nist.gov");
-            Date date = client.getDate(hostAddr);
-            return date;
+            return client.getDate(hostAddr);
         } finally {
             client.close();
         }
