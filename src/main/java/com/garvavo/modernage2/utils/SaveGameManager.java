@@ -665,7 +665,7 @@ public class SaveGameManager {
           objectMapper.readValue(
               cloudSaveJson.getString("sendResources"), new TypeReference<List<SendResource>>() {
               });
-      List<Bandits> btridsList =
+      List<Bandits> banditsList =
           objectMapper.readValue(cloudSaveJson.getString("banditsList"),
               new TypeReference<List<Bandits>>() {});
       List<FakeDiplomacyMovement> fakeDiplomacy =
@@ -1006,7 +1006,7 @@ public class SaveGameManager {
       for (SendResource sendResource : sendResources) {
         saveQueries.add(SendResourcesRepository.save(sendResource));
       }
-      for (Bandits bandits : btridsList) {
+      for (Bandits bandits : banditsList) {
         saveQueries.add(BanditsRepository.save(bandits));
         saveQueries.add(ArmyAllUnitRepository.save(bandits.getAllUnit()));
         saveQueries.add(ArmyAllUnitRepository.save(bandits.getPlayerCasualties()));
