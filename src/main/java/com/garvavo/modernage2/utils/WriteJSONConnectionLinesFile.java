@@ -20,7 +20,7 @@ public class WriteJSONConnectionLinesFile {
      * Each line is stored as {p, d, c}.
      */
     public static void toJSON(List<CountryConnectionLinesModel> model) {
-        JSONObject obj = new JSONObject();
+        JSONObject connectionLinesJson = new JSONObject();
         try {
             for (CountryConnectionLinesModel connectionLinesModel: model) {
                 JSONArray array = new JSONArray();
@@ -33,13 +33,13 @@ public class WriteJSONConnectionLinesFile {
                 }
                 // put replaces an existing key, so a later model with the same id string
                 // overwrites the earlier one.
-                obj.put(connectionLinesModel.getCountryIdsFromList(), array);
+                connectionLinesJson.put(connectionLinesModel.getCountryIdsFromList(), array);
             }
         } catch (JSONException e) {
             // A JSONException ends the loop, but whatever was built so far is still written below.
             e.printStackTrace();
         }
-        writeToFile(obj.toString());
+        writeToFile(connectionLinesJson.toString());
     }
 
     private static void writeToFile(String data) {
