@@ -321,12 +321,12 @@ public class ShowDialogs {
         BigDecimal limit = TradeController.getLimit(resType, buySell, countryId);
         // Countries under complete blockade are dropped before availability is checked, so they
         // never count as an alternative trading partner.
-        List list = MeetingsController.filterCompleteBlockade(ModelController.getCountry());
+        List countries = MeetingsController.filterCompleteBlockade(ModelController.getCountry());
         boolean availableCountry = TradeController.isAvailableCountryForResource(
-            list, countryId, buySell, resType
+            countries, countryId, buySell, resType
         );
         boolean anotherCountry = TradeController.isAvailableCountryForAnotherResource(
-            list, new ArrayList<>(IndustryType.allResourceForTrade), countryId, buySell, resType
+            countries, new ArrayList<>(IndustryType.allResourceForTrade), countryId, buySell, resType
         ) != null;
         // The message depends only on buySell: false picks "not enough in stock", true picks
         // "warehouses are full".
