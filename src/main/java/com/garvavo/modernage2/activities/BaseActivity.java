@@ -652,7 +652,7 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
      * draws the flag frame on top. The follow-up dialog opens even after an exception, but not
      * when the bitmap is null or a game is loading.
      */
-    public void createRxImagePickerBitmap(Uri someUri) {
+    public void createRxImagePickerBitmap(Uri imageUri) {
         BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
         bmpFactoryOptions.inJustDecodeBounds = false;
         bmpFactoryOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -660,7 +660,7 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
 
         try {
             Bitmap bitmap;
-            bitmap = getCorrectlyOrientedImage(BaseActivity.this, someUri);
+            bitmap = getCorrectlyOrientedImage(BaseActivity.this, imageUri);
             if (bitmap == null) {
                 return;
             }
@@ -670,16 +670,16 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
                 // Landscape example: 1200x800 gives diff 200 and an 800x800 square taken from x =
                 // 200.
                 int diff = (bitmap.getWidth() - bitmap.getHeight()) / 2;
-                int d = bitmap.getHeight();
+                int side = bitmap.getHeight();
                 // Square will have width equal to bitmap-height and abscissa ranging from diff (left) to the width-diff (right)
-                bitmap = Bitmap.createBitmap(bitmap, Math.max(diff, 0), 0, d, d);
+                bitmap = Bitmap.createBitmap(bitmap, Math.max(diff, 0), 0, side, side);
             } else {
                 // Portrait example: 800x1200 gives an 800x800 square from y = 200. Square images
                 // take this branch with diff 0.
                 int diff = (bitmap.getHeight() - bitmap.getWidth()) / 2;
-                int d = bitmap.getWidth();
+                int side = bitmap.getWidth();
                 // Square will have height equal to bitmap-width and ordinate ranging from diff (top) to the height-diff (bottom)
-                bitmap = Bitmap.createBitmap(bitmap, 0, Math.max(diff, 0), d, d);
+                bitmap = Bitmap.createBitmap(bitmap, 0, Math.max(diff, 0), side, side);
             }
             bitmap = getCircleMaskedBitmap(bitmap);
             // The result is 350x350, with the circle scaled to 350 - 2*16 = 318 px and inset by 16
@@ -1306,15 +1306,15 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
         for (int i = 0; i < list.size(); i++) {
             int finalXStartSpace = xStartSpace;
             int finalYStartSpace = yImageStartSpace;
-            int finalI3 = i;
+            int finalI = i;
             int finalXStartAnimation = xStartAnimation;
             int finalYStartAnimation = yStartAnimation;
             TimerController.postMainDelayed(() -> {
-                list.get(finalI3).setX(finalXStartAnimation);
-                list.get(finalI3).setY(finalYStartAnimation);
-                list.get(finalI3).setVisibility(View.VISIBLE);
+                list.get(finalI).setX(finalXStartAnimation);
+                list.get(finalI).setY(finalYStartAnimation);
+                list.get(finalI).setVisibility(View.VISIBLE);
 
-                list.get(finalI3).animate().scaleX(endScaleX).scaleY(endScaleY).translationX(xEndAnimation + finalXStartSpace * finalI3).translationY(yEndAnimation + finalYStartSpace * finalI3).setDuration(duration - finalI3 * duration / finalCount);
+                list.get(finalI).animate().scaleX(endScaleX).scaleY(endScaleY).translationX(xEndAnimation + finalXStartSpace * finalI).translationY(yEndAnimation + finalYStartSpace * finalI).setDuration(duration - finalI * duration / finalCount);
 
             }, i * duration / count);
         }
@@ -1805,14 +1805,14 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
         }
     }
 
-    public void updateCalendarView(String str) {
+    public void updateCalendarView(String dateText) {
         if (tbDate == null || GameEngineController.isRestartInProcess()) {
             return;
         }
 
         runOnUiThread(() -> {
             updateSpeedChecked(CalendarController.getCheckedButton());
-            tbDate.setText(str);
+            tbDate.setText(dateText);
         });
     }
 
@@ -4094,10 +4094,10 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
                 JSONObject gameData = new JSONObject();
                 // The bytes are decoded with the platform default charset. Unparseable data leaves
                 // gameData as an empty object, which is still passed to loadGameFromCloud.
-                String str = new String(savedData);
+                String savedJson = new String(savedData);
 
                 try {
-                    gameData = new JSONObject(str);
+                    gameData = new JSONObject(savedJson);
                 } catch (JSONException e) {
                     KievanLog.error("onLoadSuccess " + e.getMessage());
                     e.printStackTrace();
