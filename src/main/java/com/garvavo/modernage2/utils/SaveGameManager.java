@@ -14,6 +14,7 @@ import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.controllers.AvatarController;
 import com.garvavo.modernage2.controllers.CalendarController;
@@ -1149,8 +1150,7 @@ public class SaveGameManager {
         KievanLog.error("GoogleCloudSave SaveGameManager -> Exception: " + failure.getMessage());
         onLoadResult.onLoadFailure();
       }).addOnSuccessListener(task -> {
-        final int SNAPSHOT_NEW_CONFLICT_POLICY = 9005;
-        Snapshot snapshot = processOpenDataOrConflict( SNAPSHOT_NEW_CONFLICT_POLICY, task,0);
+        Snapshot snapshot = processOpenDataOrConflict( Constants.RC_LOAD_SNAPSHOT, task,0);
 
         // A null snapshot means neither conflicting version had a unique name. Clicks are
         // re-enabled so the player can act.
@@ -1202,10 +1202,9 @@ public class SaveGameManager {
               try {
                 onSaveResult.onSaveProgress(66);
 
-                final int SNAPSHOT_NEW_CONFLICT_POLICY = 9004;
                 Snapshot snapshot =
                     processOpenDataOrConflict(
-                        SNAPSHOT_NEW_CONFLICT_POLICY, task.getResult(), 0);
+                        Constants.RC_SAVE_SNAPSHOT, task.getResult(), 0);
                 if (snapshot == null) {
                   return;
                 }
