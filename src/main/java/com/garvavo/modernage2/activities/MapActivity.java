@@ -25,6 +25,7 @@ import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
 import com.google.android.play.core.assetpacks.AssetPackStates;
 import com.google.android.play.core.assetpacks.model.AssetPackStatus;
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.controllers.ABTestingController;
 import com.garvavo.modernage2.controllers.AnnexationController;
@@ -1226,9 +1227,9 @@ public class MapActivity extends BaseGdxActivity implements RestartLoadingListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 1001 must match the request code used when asking for POST_NOTIFICATIONS. 1 stores
-        // granted and 2 stores denied, and onCreate reads these.
-        if (requestCode == 1001) {
+        // REQUEST_POST_NOTIFICATIONS must match the request code used when asking for
+        // POST_NOTIFICATIONS. 1 stores granted and 2 stores denied, and onCreate reads these.
+        if (requestCode == Constants.REQUEST_POST_NOTIFICATIONS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 scheduleDailyNotification();
                 Shared.putInt("RequestUserNotificationOnAndroid13", 1);
