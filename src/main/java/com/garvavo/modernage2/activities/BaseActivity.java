@@ -3860,7 +3860,7 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
 
         // Example: start 1,000,000 ms, offset 0 and now 80,000,000 ms leave 7,400,000 ms. That is
         // 2 h 3 min 20 s, shown as "02:03".
-        long endTime = Shared.getLong("StartTimeGetGift2", 0) + 86400000L;
+        long endTime = Shared.getLong("StartTimeGetGift2", 0) + Constants.MILLISECONDS_IN_DAY;
         long currentTime = System.currentTimeMillis() + Shared.getLong("OffsetTime", 0);
         long timeLeft = endTime - currentTime;
 
