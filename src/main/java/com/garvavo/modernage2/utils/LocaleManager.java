@@ -121,15 +121,15 @@ public class LocaleManager {
      */
     public static Context updateContextLocale(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("SharedPrefs2", Activity.MODE_PRIVATE);
-        String locale = preferences.getString("Locale", Locale.getDefault().getLanguage());
-        Locale locale1 = new Locale(locale);
+        String language = preferences.getString("Locale", Locale.getDefault().getLanguage());
+        Locale locale = new Locale(language);
 
-        Locale.setDefault(locale1);
+        Locale.setDefault(locale);
 
         Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
-        configuration.setLocale(locale1);
-        configuration.setLayoutDirection(locale1);
+        configuration.setLocale(locale);
+        configuration.setLayoutDirection(locale);
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
