@@ -2055,9 +2055,9 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
     }
 
     public void updateSelectToolbar(int selectedCell, OpenSansTextView title, ImageView image) {
-        Enum<?> enm = UserSettingsController.getResToolbar(selectedCell);
-        title.setText(NumberHelp.getKmg(ModelController.getPlayer().getResourcesByType(enm), 0, RoundingMode.DOWN));
-        image.setImageResource(IconFactory.getResourceTrade(enm.name()));
+        Enum<?> resourceType = UserSettingsController.getResToolbar(selectedCell);
+        title.setText(NumberHelp.getKmg(ModelController.getPlayer().getResourcesByType(resourceType), 0, RoundingMode.DOWN));
+        image.setImageResource(IconFactory.getResourceTrade(resourceType.name()));
     }
 
     public void setInterfaceVisibility(int view) {
