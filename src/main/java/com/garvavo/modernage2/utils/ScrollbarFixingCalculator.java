@@ -76,9 +76,9 @@ public class ScrollbarFixingCalculator {
         if (itemsHeights.isEmpty()) {
             return 1;
         } else if (itemsHeights.size() == 1) {
-            Integer integer = itemsHeights.get(0);
-            if(integer != null) {
-                fakeItemHeight = integer / 4;
+            Integer measuredHeight = itemsHeights.get(0);
+            if(measuredHeight != null) {
+                fakeItemHeight = measuredHeight / 4;
             }
         } else if (itemsHeights.size() < itemsCount) {
             setupFakeItemHeight();
@@ -135,8 +135,8 @@ public class ScrollbarFixingCalculator {
         for (int i = topItemPosition; i < bottomItemPosition; i++) {
             if (isIncludedInHeight(i)) {
 
-                Integer integer = itemsHeights.get(i);
-                int height = integer != null ? integer : getFakeItemHeight(i);
+                Integer measuredHeight = itemsHeights.get(i);
+                int height = measuredHeight != null ? measuredHeight : getFakeItemHeight(i);
                 totalHeight += height;
             }
         }
@@ -295,8 +295,8 @@ public class ScrollbarFixingCalculator {
         for (position = 0; position < itemsHeights.size(); position++) {
             if (isIncludedInHeight(position)) {
                 lastIncludedPosition = position;
-                Integer integer = itemsHeights.get(position);
-                lastPositionHeight = integer != null ? integer : getFakeItemHeight(position);
+                Integer measuredHeight = itemsHeights.get(position);
+                lastPositionHeight = measuredHeight != null ? measuredHeight : getFakeItemHeight(position);
                 height += lastPositionHeight;
 
                 if (height > offset) {
