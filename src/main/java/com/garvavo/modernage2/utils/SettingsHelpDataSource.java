@@ -184,9 +184,9 @@ public class SettingsHelpDataSource {
             if (descriptions.get(0) == null) {
                 return descriptions;
             }
-            String string = GameEngineController.getString(R.string.help_description_lose,
+            String loseDescription = GameEngineController.getString(R.string.help_description_lose,
                     NumberHelp.get((int) (CountryFactory.get(PlayerCountry.getInstance().getId()).population * 0.05))).replace("%%", "%");
-            descriptions.set(0, string);
+            descriptions.set(0, loseDescription);
             return descriptions;
         }
         return Arrays.asList(GameEngineController.getStringArray(id));
