@@ -35,8 +35,8 @@ public class BuildBonusDataSource {
                 // restricted products it adds no row at all.
                 if (item == BonusProductionType.BONUS_PROHIBITION_ON_PRODUCTION) {
                     List<String> productNames = MeetingsController.getProductionRestrictedProductNames();
-                    for (String string : productNames) {
-                        list.add(new Model(string));
+                    for (String productName : productNames) {
+                        list.add(new Model(productName));
                     }
                 } else {
                     list.add(new Model(item));
@@ -57,8 +57,8 @@ public class BuildBonusDataSource {
             if (Shared.getBoolean("DeveloperConsoleShield", false) || (item.isEnable())) {
                 if (item == BonusProductionType.BONUS_PROHIBITION_ON_PRODUCTION) {
                     List<String> productNames = MeetingsController.getProductionRestrictedProductNames();
-                    for (String string : productNames) {
-                        list.add(new Model(string));
+                    for (String productName : productNames) {
+                        list.add(new Model(productName));
                     }
                 } else {
                     list.add(new Model(item));
@@ -78,8 +78,8 @@ public class BuildBonusDataSource {
             if (Shared.getBoolean("DeveloperConsoleShield", false) || (item.isEnable())) {
                 if (item == BonusProductionType.BONUS_PROHIBITION_ON_PRODUCTION) {
                     List<String> productNames = MeetingsController.getProductionRestrictedProductNames();
-                    for (String string : productNames) {
-                        list.add(new Model(string));
+                    for (String productName : productNames) {
+                        list.add(new Model(productName));
                     }
                 } else {
                     list.add(new Model(item));
