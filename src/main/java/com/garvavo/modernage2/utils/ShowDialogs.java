@@ -176,7 +176,7 @@ public class ShowDialogs {
                 break;
             }
         }
-        // color true means the dialog starts from the previous deal's resource.
+        // fromLastDeal true means the dialog starts from the previous deal's resource.
         if (tradeDealBuy != null) {
             tradeDialog(tradeDealBuy, false, true);
         } else {
@@ -209,7 +209,7 @@ public class ShowDialogs {
         }
     }
 
-    public static void tradeDialog(TradeDeal selectDeal, boolean buySell, boolean color) {
+    public static void tradeDialog(TradeDeal selectDeal, boolean buySell, boolean fromLastDeal) {
         // An empty world is handled before the trade-agreement check, so that check only runs when
         // countries exist.
         if (ModelController.getCountry().isEmpty()) {
@@ -235,7 +235,7 @@ public class ShowDialogs {
                     .get());
             }
         } else if (buySell && TradeController.getTotalResourceCost().compareTo(BigDecimal.ZERO) <= 0
-            || !color && selectDeal != null && buySell
+            || !fromLastDeal && selectDeal != null && buySell
             && ModelController.getPlayer().getResourcesByType(selectDeal.getResType())
             .compareTo(BigDecimal.ONE) < 0) {
 
@@ -260,7 +260,7 @@ public class ShowDialogs {
         } else {
             // A deal that is not being carried over from the last trade is first checked against
             // its trade limit for one unit. The dialog does not open if the limit blocks it.
-            if (selectDeal != null && !color) {
+            if (selectDeal != null && !fromLastDeal) {
                 if (showDialogNotEnough(
                     selectDeal.getCountryId(), selectDeal.getResType(),
                     BigDecimal.ONE, buySell)) {
