@@ -1907,14 +1907,14 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
             showSideButtons(interfaceState);
         }
 
-        boolean tab = interfaceState;
+        boolean bottomMenuVisible = interfaceState;
 
         if (GdxMapRender.screenMap == ScreenMap.SPACE) {
-            tab = false;
+            bottomMenuVisible = false;
         }
 
         bottomMenuView.updatePirate(BanditsController.isActivePiratesAmountNotNull() ? View.VISIBLE : View.GONE);
-        bottomMenuView.setVisibility(tab ? View.VISIBLE : View.GONE);
+        bottomMenuView.setVisibility(bottomMenuVisible ? View.VISIBLE : View.GONE);
     }
 
     @Override
