@@ -1321,7 +1321,7 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
 
         // Clean-up begins after the longer of all staggered starts and one full duration. Example:
         // 8 copies over 800 ms give max(8*100, 800) = 800 ms.
-        int sizeOfList = Math.max(list.size() * (duration / count), duration);
+        int cleanupDelay = Math.max(list.size() * (duration / count), duration);
         TimerController.postDelayed(() -> {
             int[] i = {0};
             while (i[0] < list.size()) {
@@ -1335,7 +1335,7 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
                 i[0]++;
             }
 
-        }, sizeOfList);
+        }, cleanupDelay);
     }
 
     /**
@@ -1412,7 +1412,7 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
             }, i * duration / count);
         }
 
-        int sizeOfList = Math.max(list.size() * (duration / count), duration);
+        int cleanupDelay = Math.max(list.size() * (duration / count), duration);
         TimerController.postDelayed(() -> {
             final int[] i = {0};
             while (i[0] < list.size()) {
@@ -1425,7 +1425,7 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
                 }, i[0] * duration / finalCount);
                 i[0]++;
             }
-        }, sizeOfList);
+        }, cleanupDelay);
 
     }
 
