@@ -28,14 +28,14 @@ public class OpenSansEditText extends AppCompatEditText {
         }
 
         @Override
-        public void afterTextChanged(Editable s) {
-            if (s.length() == 0) {
+        public void afterTextChanged(Editable editable) {
+            if (editable.length() == 0) {
                 return;
             }
-            String formatted = NumberHelp.get(NumberHelp.getTextDecimal(s.toString()).min(max));
-            if (!formatted.equals(s.toString())) {
+            String formatted = NumberHelp.get(NumberHelp.getTextDecimal(editable.toString()).min(max));
+            if (!formatted.equals(editable.toString())) {
                 removeTextChangedListener(this);
-                s.replace(0, s.length(), formatted);
+                editable.replace(0, editable.length(), formatted);
                 addTextChangedListener(this);
             }
         }
