@@ -329,8 +329,8 @@ public class CustomTabsView extends View {
         invalidate();
     }
 
-    public void setOnTabClickListener(OnTabClickListener l) {
-        listener = l;
+    public void setOnTabClickListener(OnTabClickListener tabClickListener) {
+        listener = tabClickListener;
     }
 
     /**
