@@ -143,12 +143,12 @@ public class HolidaysNotificationScheduler {
      * calendar is not changed.
      */
     private static long stripToMidnightMs(Calendar cal) {
-        Calendar c = (Calendar) cal.clone();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
+        Calendar midnight = (Calendar) cal.clone();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        return midnight.getTimeInMillis();
     }
 
     /**
