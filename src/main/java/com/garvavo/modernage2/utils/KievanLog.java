@@ -67,8 +67,7 @@ public class KievanLog {
 
     private static void showToast(String logItem) {
         Context context = GameEngineController.getContext();
-        Toast t = Toast.makeText(context, logItem, Toast.LENGTH_LONG);
-        t.show();
+        Toast.makeText(context, logItem, Toast.LENGTH_LONG).show();
     }
 
     /**
