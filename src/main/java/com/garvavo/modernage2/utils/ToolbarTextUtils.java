@@ -347,13 +347,13 @@ public class ToolbarTextUtils {
          * drawn.
          */
         @Override
-        public void updateMeasureState(TextPaint p) {
-            p.baselineShift -= (int) (p.ascent() * proportion);
+        public void updateMeasureState(TextPaint textPaint) {
+            textPaint.baselineShift -= (int) (textPaint.ascent() * proportion);
         }
 
         @Override
-        public void updateDrawState(TextPaint tp) {
-            tp.baselineShift -= (int) (tp.ascent() * proportion);
+        public void updateDrawState(TextPaint textPaint) {
+            textPaint.baselineShift -= (int) (textPaint.ascent() * proportion);
         }
     }
 }
