@@ -556,8 +556,8 @@ public class ShowDialogs {
         UpdatesListener.closeAllDialogs();
         UpdatesListener.close(BaseDialog.class);
         Shared.putBoolean("isStartUnitWar3dDialogVisible", true);
-        BundleUtil bu = new BundleUtil().mes(id);
-        GameEngineController.onEvent(new StartUnitWar3dDialog(), bu.get());
+        BundleUtil bundle = new BundleUtil().mes(id);
+        GameEngineController.onEvent(new StartUnitWar3dDialog(), bundle.get());
     }
 
     public static void sabotageCountry(int countryId) {
@@ -572,12 +572,12 @@ public class ShowDialogs {
             GameEngineController.onEvent(new DiplomacyTreatyBreakDialog(), bundle);
         } else {
             if (ModelController.getDaysCooldownSaboteur(countryId) > 0) {
-                BundleUtil bu = new BundleUtil()
+                BundleUtil dialogBundle = new BundleUtil()
                     .bool(false)
                     .yes(R.string.war_end_dialog_btn_title_dismiss)
                     .mes(SaboteurController.setInfoMessage(countryId))
                     .id(countryId);
-                GameEngineController.onEvent(new BasePersonageDialogOneButton(), bu.get());
+                GameEngineController.onEvent(new BasePersonageDialogOneButton(), dialogBundle.get());
             } else {
                 // The opening sound is played here and the bundle carries noSound, so the sound
                 // plays once.
@@ -605,7 +605,7 @@ public class ShowDialogs {
         if (assets.getPeaceTreatyTerm() > 0 && assets.getPeaceTreatyRequestDays() == 0) {
             GameEngineController.onEvent(new DiplomacyTreatyBreakDialog(), bundle);
         } else if (NuclearProgramController.getMbrAmount().compareTo(BigDecimal.ZERO) == 0) {
-            BundleUtil bu = new BundleUtil()
+            BundleUtil dialogBundle = new BundleUtil()
                 .mes(R.string.nuclear_not_enough_mbr)
                 .res(PersonageRacesType.getMilitary())
                 .yes(R.string.build)
@@ -614,7 +614,7 @@ public class ShowDialogs {
                 .confirm(StorageListener.put(() -> GameEngineController.onEvent(
                     new NuclearMBRDialog(), null)
                 ));
-            GameEngineController.onEvent(new BasePersonageDialog(), bu.get());
+            GameEngineController.onEvent(new BasePersonageDialog(), dialogBundle.get());
         } else {
             GameEngineController.onEvent(new NuclearWarfareDialog(), bundle);
         }
@@ -622,12 +622,12 @@ public class ShowDialogs {
 
     public static void noCountryLeftInWorld() {
         String notifyDayGame = GameEngineController.getString(R.string.newspaper_publication_impossible);
-        BundleUtil bu = new BundleUtil()
+        BundleUtil bundle = new BundleUtil()
             .bool(false)
             .mes(notifyDayGame)
             .res(PersonageRacesType.getMilitary())
             .yes(R.string.war_end_dialog_btn_title_dismiss);
-        GameEngineController.onEvent(new BasePersonageDialogOneButton(), bu.get());
+        GameEngineController.onEvent(new BasePersonageDialogOneButton(), bundle.get());
     }
 
     public static void militaryDialogOnMap(MovementOnMap movementOnMap) {
@@ -688,12 +688,12 @@ public class ShowDialogs {
             if (botColonization != null) {
                 String name = ResByName.stringById(botColonization.getCountryId());
                 String mes = GameEngineController.getString(R.string.currently_in_the_process_colonizing, name);
-                BundleUtil bu = new BundleUtil()
+                BundleUtil bundle = new BundleUtil()
                     .multiply()
                     .bool(true)
                     .res(PersonageRacesType.getAstronaut())
                     .mes(mes);
-                GameEngineController.onEvent(new BasePersonageDialog(), bu.get());
+                GameEngineController.onEvent(new BasePersonageDialog(), bundle.get());
             }
         } else {
             BundleUtil bundle = new BundleUtil()
@@ -817,12 +817,12 @@ public class ShowDialogs {
         // Five percent of the factory population, computed in double. A population of 2,000,000
         // gives 100000.
         BigDecimal fivePercent = BigDecimal.valueOf(CountryFactory.get(id).population * 0.05);
-        BundleUtil bu = new BundleUtil()
+        BundleUtil bundle = new BundleUtil()
             .bool(true)
             .res(PersonageRacesType.getDiplomat())
             .mes(GameEngineController.getString(R.string.game_over_dialog_message_population,
                 NumberHelp.get(fivePercent)));
-        GameEngineController.onEvent(new BasePersonageDialog(), bu.get());
+        GameEngineController.onEvent(new BasePersonageDialog(), bundle.get());
     }
 
     public static void showHireArmyDialog() {
@@ -878,14 +878,14 @@ public class ShowDialogs {
     }
 
     public static void showNotAvailableResourceDialog(int tab) {
-        BundleUtil bu = new BundleUtil()
+        BundleUtil bundle = new BundleUtil()
             .res(PersonageRacesType.getAstronaut())
             .mes(R.string.return_to_earth)
             .yes(R.string.earth_name)
             .no(R.string.war_end_dialog_btn_title_dismiss)
             .confirm(StorageListener.put(() -> returnToEarth(tab)))
             .tutorial();
-        GameEngineController.onEvent(new ContentHeightBasePersonageDialog(), bu.get());
+        GameEngineController.onEvent(new ContentHeightBasePersonageDialog(), bundle.get());
     }
 
     /**
