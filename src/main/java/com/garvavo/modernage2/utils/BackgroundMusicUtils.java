@@ -129,9 +129,9 @@ public class BackgroundMusicUtils {
                             afd.close();
                         } else {
                             // High-quality tracks are read from files under pathAverageAssets.
-                            FileInputStream afd = new FileInputStream(GdxMapRender.pathAverageAssets + "/" + songs.get(songPos));
-                            player.setDataSource(afd.getFD());
-                            afd.close();
+                            FileInputStream songStream = new FileInputStream(GdxMapRender.pathAverageAssets + "/" + songs.get(songPos));
+                            player.setDataSource(songStream.getFD());
+                            songStream.close();
                         }
                     }
                     player.prepareAsync();
