@@ -246,9 +246,9 @@ public class NumberHelp {
      * Calls setText only when the text differs, so repeated updates with the same value do no
      * work.
      */
-    public static void setIfEquals(TextView textView, String substring) {
-        if (!textView.getText().equals(substring)) {
-            textView.setText(substring);
+    public static void setIfEquals(TextView textView, String text) {
+        if (!textView.getText().equals(text)) {
+            textView.setText(text);
         }
     }
 
