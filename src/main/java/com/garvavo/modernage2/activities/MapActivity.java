@@ -255,12 +255,12 @@ public class MapActivity extends BaseGdxActivity implements RestartLoadingListen
                 || !UserSettingsController.getMapOpen()
                 || GameEngineController.getContext() instanceof Map3DActivity) {
             int enemyCountryId = ModelController.getWarEndDialogItem().getCountryId();
-            Country countryNull = ModelController.getCountryNull(enemyCountryId);
+            Country enemyCountry = ModelController.getCountryNull(enemyCountryId);
 
-            // Reads as isClose() || (countryNull == null && enemyCountryId != -1). If the dialog
+            // Reads as isClose() || (enemyCountry == null && enemyCountryId != -1). If the dialog
             // is already closed, or the enemy country no longer exists, the map opens straight
             // away without the war-end flow.
-            if (ModelController.getWarEndDialogItem().isClose() || countryNull == null
+            if (ModelController.getWarEndDialogItem().isClose() || enemyCountry == null
                     && enemyCountryId != -1) {
                 initMap(new MapFragment(), false);
             } else {
@@ -272,14 +272,14 @@ public class MapActivity extends BaseGdxActivity implements RestartLoadingListen
                 if (message != null) {
                     type = message.getType();
                 }
-                if (countryNull != null
+                if (enemyCountry != null
                         && !InvasionController.isPlayerInWarWithCountry(enemyCountryId)
                         && (message == null || (type != MessageType.INVASION_UN_WIN && type != MessageType.INVASION_UN_LOSE
                         && type != MessageType.INVASION_UN_WIN_FREE_ANNEX))) {
                     // The relationship is reset only if the enemy still exists, is not at war with
                     // the player, and the message is not one of the three UN invasion results. The
                     // value is randomBetween(0, 10) shifted up by 5.
-                    countryNull.setRelationshipNoDB(RandomHelper.randomBetween(0, 10) + 5);
+                    enemyCountry.setRelationshipNoDB(RandomHelper.randomBetween(0, 10) + 5);
                 }
                 warEnd = true;
 
