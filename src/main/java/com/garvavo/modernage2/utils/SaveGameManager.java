@@ -729,10 +729,10 @@ public class SaveGameManager {
         if (saveAppVersion <= -1) {
           if (cloudVersionName.charAt(0) == '1') {
             if (cloudVersionName.charAt(2) == '0') {
-              int afterVersion9 = Integer.parseInt(cloudVersionName.substring(4));
-              if (afterVersion9 < 9) {
+              int patchVersion = Integer.parseInt(cloudVersionName.substring(4));
+              if (patchVersion < 9) {
                 saveAppVersion = versions.indexOf("1.0.9");
-              } else if (afterVersion9 > 10 && afterVersion9 < 29) {
+              } else if (patchVersion > 10 && patchVersion < 29) {
                 saveAppVersion = versions.indexOf("1.0.29");
               } else {
                 saveAppVersion = versions.indexOf(GameEngineController.versionName);
