@@ -51,9 +51,9 @@ public class ToolbarAnimationHelper implements DefaultLifecycleObserver {
     /**
      * Passing true starts the repeating timer and false cancels it.
      */
-    public void startTimerIf(boolean is_cancel_timer) {
+    public void startTimerIf(boolean shouldStart) {
 
-        if (is_cancel_timer) {
+        if (shouldStart) {
             startTimer();
         } else {
             cancelTimer();

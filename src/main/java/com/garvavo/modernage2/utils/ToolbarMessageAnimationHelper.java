@@ -39,9 +39,9 @@ public class ToolbarMessageAnimationHelper implements DefaultLifecycleObserver {
         this.timerPeriod = INTERVAL_3_SECONDS;
     }
 
-    public void startTimerIf(boolean is_cancel_timer) {
+    public void startTimerIf(boolean shouldStart) {
 
-        if (is_cancel_timer) {
+        if (shouldStart) {
             startTimer();
         } else {
             cancelTimer();
