@@ -122,8 +122,8 @@ public class SpinnerWithHeader extends AppCompatSpinner {
         this.isLowerPosition = isLowerPosition;
     }
 
-    public void setHigherPosition(boolean isHigherLowerPosition) {
-        this.isHigherPosition = isHigherLowerPosition;
+    public void setHigherPosition(boolean isHigherPosition) {
+        this.isHigherPosition = isHigherPosition;
     }
 
     /**
