@@ -225,7 +225,7 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
      * Count of started BaseActivity instances. It goes up in onStart and down in onStop, and 0
      * lets tutorialBackgroundRestartWindow do its work.
      */
-    public static int isStartOpen;
+    public static int startedActivityCount;
     public static boolean updateSynchronizedTime;
 
     /**
@@ -1518,7 +1518,7 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
         KievanLog.main("BaseActivity -> onStart() <- " + getClass().getSimpleName());
         // When one activity starts another, the new one's onStart runs before the old one's
         // onStop, so the count stays above 0 across switches.
-        isStartOpen++;
+        startedActivityCount++;
         super.onStart();
 
         LocaleManager.fixContextLocale(this);
@@ -1622,7 +1622,7 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
         super.onStop();
         KievanLog.main("BaseActivity -> onStop() <- " + getClass().getSimpleName());
         // Paired with the increment in onStart.
-        isStartOpen--;
+        startedActivityCount--;
 
         UpdatesListener.remove(toolbarMessageAdapter);
         try {
@@ -2536,11 +2536,11 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
     }
 
     /**
-     * Called from onStop. It acts only once isStartOpen has dropped to 0, meaning no BaseActivity
+     * Called from onStop. It acts only once startedActivityCount has dropped to 0, meaning no BaseActivity
      * is started any more, and it can end the whole process.
      */
     public void tutorialBackgroundRestartWindow() {
-        if (isStartOpen != 0) {
+        if (startedActivityCount != 0) {
             return;
         }
 

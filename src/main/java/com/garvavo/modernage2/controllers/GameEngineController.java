@@ -460,8 +460,8 @@ public class GameEngineController {
         }
         TimerController.cancelLoadingDialog();
         if (!isWithNewGame && !isWithLastGameOnCloud) {
-            // A negative isStartOpen marks this plain load as a restart for the activity.
-            if (BaseActivity.isStartOpen < 0) {
+            // A negative startedActivityCount marks this plain load as a restart for the activity.
+            if (BaseActivity.startedActivityCount < 0) {
                 getBase().restartLoaded = true;
             }
             UpdatesListener.update(RestartLoadingListener.class);
