@@ -549,10 +549,10 @@ public class SabotageDialog extends BaseDialog implements OnDayChanged, Populati
         if (invasion == null) {
             int reportTime = SaboteurController.getReportTime(countryId);
 
-            NumberHelp.setIfEquals(buildText, NumberHelp.numberInstance().format(reportTime)
+            NumberHelp.setIfChanged(buildText, NumberHelp.numberInstance().format(reportTime)
                     .concat(" " + GameEngineController.getString(R.string.dialog_construction_time_value)));
         } else {
-            NumberHelp.setIfEquals(buildText, NumberHelp.numberInstance().format(invasion.getDaysLeft() / 2)
+            NumberHelp.setIfChanged(buildText, NumberHelp.numberInstance().format(invasion.getDaysLeft() / 2)
                     .concat(" " + GameEngineController.getString(R.string.dialog_construction_time_value)));
         }
     }

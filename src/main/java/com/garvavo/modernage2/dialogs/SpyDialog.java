@@ -596,7 +596,7 @@ public class SpyDialog extends BaseDialog implements
     public void updateTime() {
         if (invasion == null) {
             int count = SpiesController.getReportTime(countryId);
-            NumberHelp.setIfEquals(
+            NumberHelp.setIfChanged(
                     buildText,
                     NumberHelp.numberInstance()
                             .format(count)
@@ -604,7 +604,7 @@ public class SpyDialog extends BaseDialog implements
             );
 
         } else {
-            NumberHelp.setIfEquals(
+            NumberHelp.setIfChanged(
                     buildText,
                     NumberHelp.numberInstance()
                             .format(invasion.getDaysLeft() / 2)

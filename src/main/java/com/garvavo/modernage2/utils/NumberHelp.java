@@ -196,27 +196,27 @@ public class NumberHelp {
     }
 
     public static void set(@NonNull OpenSansTextView openSansTextView, BigDecimal number) {
-        setIfEquals(openSansTextView, get(number, 0, RoundingMode.HALF_UP));
+        setIfChanged(openSansTextView, get(number, 0, RoundingMode.HALF_UP));
     }
 
     public static void setWithRightSpace(@NonNull OpenSansTextView openSansTextView, BigDecimal number) {
-        setIfEquals(openSansTextView, get(number, 0, RoundingMode.HALF_UP).concat(" "));
+        setIfChanged(openSansTextView, get(number, 0, RoundingMode.HALF_UP).concat(" "));
     }
 
     public static void set(@NonNull OpenSansTextView openSansTextView, BigDecimal number, int scale) {
-        setIfEquals(openSansTextView, get(number, scale, RoundingMode.HALF_UP));
+        setIfChanged(openSansTextView, get(number, scale, RoundingMode.HALF_UP));
     }
 
     public static void set(@NonNull OpenSansTextView openSansTextView, BigDecimal number, int scale, RoundingMode roundingMode) {
-        setIfEquals(openSansTextView, get(number, scale, roundingMode));
+        setIfChanged(openSansTextView, get(number, scale, roundingMode));
     }
 
     public static void set(@NonNull OpenSansTextView openSansTextView, Object number) {
-        setIfEquals(openSansTextView, get(number));
+        setIfChanged(openSansTextView, get(number));
     }
 
     public static void setNewsText(@NonNull NewsTextView newsTextView, Object number) {
-        setIfEquals(newsTextView, get(number));
+        setIfChanged(newsTextView, get(number));
     }
 
     /**
@@ -246,18 +246,18 @@ public class NumberHelp {
      * Calls setText only when the text differs, so repeated updates with the same value do no
      * work.
      */
-    public static void setIfEquals(TextView textView, String text) {
+    public static void setIfChanged(TextView textView, String text) {
         if (!textView.getText().equals(text)) {
             textView.setText(text);
         }
     }
 
     public static void setRoundText(@NonNull TextView textView, @NonNull BigDecimal number) {
-        setIfEquals(textView, getRound(number, false));
+        setIfChanged(textView, getRound(number, false));
     }
 
     public static void setRoundTextWithDays(@NonNull TextView textView, @NonNull BigDecimal number) {
-        setIfEquals(textView, getRound(number, true));
+        setIfChanged(textView, getRound(number, true));
     }
 
     /**
