@@ -256,7 +256,7 @@ public class DiplomacyController {
                     }
                     if (!weightedList.isEmpty()) {
                         ObjectWithWeight objectWithWeight = weightedList.get(RandomHelper.randomBetween(0, weightedList.size() - 1));
-                        Enum type = objectWithWeight.tEnum;
+                        Enum type = objectWithWeight.resourceType;
                         BigDecimal randomResource = (objectWithWeight.amount.max(BigDecimal.TEN))
                                 .multiply(BigDecimal.valueOf((RandomHelper.randomBetween(0,90))+30));
                         MessagesController.addMessage(Message.create(MessageType.HELP_RESOURCES, country).setRes(type.name()).setAmount(randomResource));
@@ -457,7 +457,7 @@ public class DiplomacyController {
         }
         ObjectWithWeight objectWithWeight =
                 weightedList.get(RandomHelper.randomBetween(0, weightedList.size() - 1));
-        Enum resource = objectWithWeight.tEnum;
+        Enum resource = objectWithWeight.resourceType;
         BigDecimal randomResource = objectWithWeight.amount.max(BigDecimal.TEN);
 
         // Amount = max(daily production, 10) * (30..60). Example: production 4 gives 10 * 30..60 =

@@ -15,7 +15,7 @@ public class ObjectWithWeight {
 
     public BigInteger power;
 
-    public Enum<?> tEnum;
+    public Enum<?> resourceType;
     public BigDecimal amount;
 
     public double result;
@@ -31,8 +31,8 @@ public class ObjectWithWeight {
         this.power = power.toBigInteger();
     }
 
-    public ObjectWithWeight(Enum<?> tEnum, BigDecimal amount) {
-        this.tEnum = tEnum;
+    public ObjectWithWeight(Enum<?> resourceType, BigDecimal amount) {
+        this.resourceType = resourceType;
         this.amount = amount;
     }
 }
