@@ -488,7 +488,7 @@ public class DiplomacyController {
     }
 
     public static boolean makeTradeAgreementOffer() {
-        List<Country> countriesWithoutTradeAgreement = ModelController.getCountriesWithoutTreadAgreement();
+        List<Country> countriesWithoutTradeAgreement = ModelController.getCountriesWithoutTradeAgreement();
         if (countriesWithoutTradeAgreement.isEmpty()) {
             return false;
         }

@@ -1034,7 +1034,7 @@ public class ModelController {
     /**
      * Countries with a finished embassy (flag 1, 0 build days left) and no trade agreement.
      */
-    public static synchronized List<Country> getCountriesWithoutTreadAgreement() {
+    public static synchronized List<Country> getCountriesWithoutTradeAgreement() {
         final List<Country> countries = new ArrayList<>();
 
         for (int i = 0; i < ourInstance.countries.size(); i++) {
