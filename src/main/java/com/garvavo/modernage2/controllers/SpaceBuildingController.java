@@ -613,7 +613,7 @@ public class SpaceBuildingController {
     /**
      * Same formula as space buildings, but without a research term.
      */
-    public static BigDecimal calculateSpaceStayionDays(SpaceStationType type, BigDecimal count) {
+    public static BigDecimal calculateSpaceStationDays(SpaceStationType type, BigDecimal count) {
         BigDecimal factoriesDaysNeed = BigDecimal.valueOf(SpaceBuildingFactory.spaceStation.get(type).getTime());
         BigDecimal daysNeed = count.multiply(factoriesDaysNeed);
         double buildDaysDivided = 0D;
@@ -764,7 +764,7 @@ public class SpaceBuildingController {
 
         // Add the new order to the current queue
         SpaceStationsQueueItem item = ModelController.getSpaceStationQueue(type);
-        item.addItems(buildAmount, calculateSpaceStayionDays(type, new BigDecimal(buildAmount.add(item.getAllAmount()))));
+        item.addItems(buildAmount, calculateSpaceStationDays(type, new BigDecimal(buildAmount.add(item.getAllAmount()))));
 
         int days = item.getDaysLeft().intValue();
         if (days > 1095) {

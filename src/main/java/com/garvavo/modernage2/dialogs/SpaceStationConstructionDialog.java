@@ -391,7 +391,7 @@ public class SpaceStationConstructionDialog extends BaseDialog implements OnDayC
         adapter.setCount(buildAmount);
         adapter.notifyDataSetChanged();
 
-        daysNeeded = SpaceBuildingController.calculateSpaceStayionDays(spaceStationType, buildAmount);
+        daysNeeded = SpaceBuildingController.calculateSpaceStationDays(spaceStationType, buildAmount);
         NumberHelp.setRoundTextWithDays(buildText, daysNeeded);
         NumberHelp.setWithRightSpace(instantText, adapter.getCostGems(daysNeeded));
     }
