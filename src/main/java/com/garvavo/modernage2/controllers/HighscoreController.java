@@ -732,7 +732,7 @@ public class HighscoreController {
             }
 
             CountryFactory factory = CountryFactory.get(countryId);
-            BigDecimal rate = weightedSum(factory.startingValues.sportBuildigns, SPORT_WEIGHTS);
+            BigDecimal rate = weightedSum(factory.startingValues.sportBuildings, SPORT_WEIGHTS);
             // Country scores are scaled by the factory's sport value. The player's score is scaled
             // by the sport ministry spend instead.
             rate = rate.multiply(BigDecimal.valueOf(factory.sport));

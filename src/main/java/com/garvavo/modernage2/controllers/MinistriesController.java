@@ -380,7 +380,7 @@ public class MinistriesController {
                 int countryId = country.getId();
                 CountryFactory countryFactory = CountryFactory.get(countryId);
 
-                BigDecimal partOfRating = scale5(weightedSum(countryFactory.startingValues.sportBuildigns)
+                BigDecimal partOfRating = scale5(weightedSum(countryFactory.startingValues.sportBuildings)
                         .multiply(BigDecimal.valueOf(countryFactory.sport)));
 
                 map.put(countryId, partOfRating);
@@ -432,7 +432,7 @@ public class MinistriesController {
             // country missing from the cache: compute it now and store it
             if (partOfRating == null) {
                 CountryFactory countryFactory = CountryFactory.get(cntryId);
-                partOfRating = scale5(weightedSum(countryFactory.startingValues.sportBuildigns)
+                partOfRating = scale5(weightedSum(countryFactory.startingValues.sportBuildings)
                         .multiply(BigDecimal.valueOf(countryFactory.sport)));
                 synchronized (COUNTRY_SPORT_CACHE_LOCK) {
                     COUNTRY_SPORT_SCORE_CACHE.put(cntryId, partOfRating);

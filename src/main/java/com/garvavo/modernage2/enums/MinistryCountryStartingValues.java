@@ -988,7 +988,7 @@ public enum MinistryCountryStartingValues {
     /**
      * Four elements in every row. The last element is 0 in small rows, for example NEPAL_MSV.
      */
-    public final int[] sportBuildigns;
+    public final int[] sportBuildings;
     /**
      * Four elements in every row, and every element is at least 1; the smallest rows hold {1, 1,
      * 1, 1}.
@@ -1063,7 +1063,7 @@ public enum MinistryCountryStartingValues {
      * trailing booleans, compiles cleanly and silently moves the value to the wrong field.
      */
     MinistryCountryStartingValues(int[] ministryHealthBuildings, int[] educationBuildings, int[] policeBuildings, int[] scienceBuildings,
-                                  int[] infrastructureBuildings, int[] sportBuildigns, int[] justiceBuildings, double policeStatistic,
+                                  int[] infrastructureBuildings, int[] sportBuildings, int[] justiceBuildings, double policeStatistic,
                                   int sportSumms, double communalHouseEffects, int educationEffect, double scienceEffect, int healthEffect,
                                   int justiceRating, int infrastructureRating, String tourismRating, boolean tsunami, boolean volcanoEruptions,
                                   boolean radioactiveContamination) {
@@ -1074,7 +1074,7 @@ public enum MinistryCountryStartingValues {
         this.policeBuildings = policeBuildings;
         this.scienceBuildings = scienceBuildings;
         this.infrastructureBuildings = infrastructureBuildings;
-        this.sportBuildigns = sportBuildigns;
+        this.sportBuildings = sportBuildings;
         this.justiceBuildings = justiceBuildings;
         this.policeStatistic = policeStatistic;
         this.sportSumms = sportSumms;

@@ -398,11 +398,11 @@ public class MinistryBuildingFactory {
         MinistryCountryStartingValues startingValues = CountryFactory.get(countryId).startingValues;
 
         List<MinistryBuilding> buildings = new ArrayList<>();
-        buildings.add(new MinistryBuilding(MinistriesBuildType.RINK, startingValues.sportBuildigns[0]));
-        buildings.add(new MinistryBuilding(MinistriesBuildType.SWIMMING_POOL, startingValues.sportBuildigns[1]));
+        buildings.add(new MinistryBuilding(MinistriesBuildType.RINK, startingValues.sportBuildings[0]));
+        buildings.add(new MinistryBuilding(MinistriesBuildType.SWIMMING_POOL, startingValues.sportBuildings[1]));
         // AUTODROME reads slot 3 and STADIUM reads slot 2, the reverse of their list order.
-        buildings.add(new MinistryBuilding(MinistriesBuildType.AUTODROME, startingValues.sportBuildigns[3]));
-        buildings.add(new MinistryBuilding(MinistriesBuildType.STADIUM, startingValues.sportBuildigns[2]));
+        buildings.add(new MinistryBuilding(MinistriesBuildType.AUTODROME, startingValues.sportBuildings[3]));
+        buildings.add(new MinistryBuilding(MinistriesBuildType.STADIUM, startingValues.sportBuildings[2]));
 
         return buildings;
     }
@@ -509,10 +509,10 @@ public class MinistryBuildingFactory {
                 }
             case MIN_SPORT:
                 switch (type) {
-                    case RINK: default: return startingValues.sportBuildigns[0];
-                    case SWIMMING_POOL: return startingValues.sportBuildigns[1];
-                    case AUTODROME: return startingValues.sportBuildigns[3];
-                    case STADIUM: return startingValues.sportBuildigns[2];
+                    case RINK: default: return startingValues.sportBuildings[0];
+                    case SWIMMING_POOL: return startingValues.sportBuildings[1];
+                    case AUTODROME: return startingValues.sportBuildings[3];
+                    case STADIUM: return startingValues.sportBuildings[2];
                 }
         }
         // Reached for ministries that have no inner switch here, such as MIN_HOUSE_COMMUNAL. This
