@@ -669,13 +669,13 @@ public class MinistriesController {
         double stadiumCoeff = player.getMinistryBuildingByType(MinistriesBuildType.STADIUM).getAmount().longValue() * 0.1;
         double autodromeCoeff = player.getMinistryBuildingByType(MinistriesBuildType.AUTODROME).getAmount().longValue() * 0.01;
 
-        // This position uses its own weights and the starting sportSumms, independent of the sport
+        // This position uses its own weights and the starting sportSums, independent of the sport
         // statistic calculation.
         double sportResult = PlayerCountry.getMinistrySpend(MinistriesTypeV2.MIN_SPORT).intValue() * (rinkCoeff + swimmingPoolCoeff + stadiumCoeff + autodromeCoeff) * (1 + sportCoeff + avatarCoeff);
 
         int sportRate = 0;
         for (Country item : ModelController.getCountry()) {
-            if (sportResult < CountryFactory.get(item.getId()).startingValues.sportSumms) {
+            if (sportResult < CountryFactory.get(item.getId()).startingValues.sportSums) {
                 sportRate++;
             }
         }

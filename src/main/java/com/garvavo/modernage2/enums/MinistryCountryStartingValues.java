@@ -11,7 +11,7 @@ public enum MinistryCountryStartingValues {
     /**
      * Each row lists its values in this order: the health, education, police and science arrays of
      * four ints each, the eight-int infrastructure array, the sport and justice arrays of four
-     * ints each, then policeStatistic, sportSumms, communalHouseEffects, educationEffect,
+     * ints each, then policeStatistic, sportSums, communalHouseEffects, educationEffect,
      * scienceEffect, healthEffect, justiceRating, infrastructureRating, tourismRating, tsunami,
      * volcanoEruptions and radioactiveContamination. 21_700 uses Java's digit separator and is the
      * same int as 21700; rows mix both styles.
@@ -1003,7 +1003,7 @@ public enum MinistryCountryStartingValues {
     /**
      * Ranges from 2 in the smallest rows to 42990 in UNITEDSTATES_MSV.
      */
-    public final int sportSumms;
+    public final int sportSums;
     /**
      * Held to six decimals in most rows, from 0.001095 (VATICANCITY_MSV) to 1109.713276
      * (INDIA_MSV).
@@ -1064,7 +1064,7 @@ public enum MinistryCountryStartingValues {
      */
     MinistryCountryStartingValues(int[] ministryHealthBuildings, int[] educationBuildings, int[] policeBuildings, int[] scienceBuildings,
                                   int[] infrastructureBuildings, int[] sportBuildings, int[] justiceBuildings, double policeStatistic,
-                                  int sportSumms, double communalHouseEffects, int educationEffect, double scienceEffect, int healthEffect,
+                                  int sportSums, double communalHouseEffects, int educationEffect, double scienceEffect, int healthEffect,
                                   int justiceRating, int infrastructureRating, String tourismRating, boolean tsunami, boolean volcanoEruptions,
                                   boolean radioactiveContamination) {
         // The caller's array is kept as-is, with no copy and no length check. An array of the
@@ -1077,7 +1077,7 @@ public enum MinistryCountryStartingValues {
         this.sportBuildings = sportBuildings;
         this.justiceBuildings = justiceBuildings;
         this.policeStatistic = policeStatistic;
-        this.sportSumms = sportSumms;
+        this.sportSums = sportSums;
         this.communalHouseEffects = communalHouseEffects;
         this.educationEffect = educationEffect;
         this.scienceEffect = scienceEffect;
