@@ -704,7 +704,7 @@ public class Message extends IdSave {
             // The header flag is active for SABOTEUR regardless of country. For other types it is
             // active only when countryId is neither the player's id nor 1000 or above. In every
             // other case the flag view is hidden.
-            if (type == MessageType.SABOTEUR || !(countryId == ModelController.getPlayer().getId() || countryId >= 1000)) {
+            if (type == MessageType.SABOTEUR || !(countryId == ModelController.getPlayer().getId() || countryId >= BanditsController.BANDITS_ID_INDICATOR)) {
                 ImageView messageTitleFlag = (ImageView) layout.findViewById(R.id.messageTitleFlag);
                 if(messageTitleFlag != null) {
                     messageTitleFlag.setOnClickListener(new OnOneClickListener() {
@@ -3560,14 +3560,14 @@ public class Message extends IdSave {
             case 84:
             case 85:
             case 86:
-                if (countryId < 1000) {
+                if (countryId < BanditsController.BANDITS_ID_INDICATOR) {
                     return R.string.message_war_loss;
                 } else {
                     return R.string.bandits_title_defeat_in_battle;
                 }
             case 87:
             case 91:
-                if (countryId < 1000) {
+                if (countryId < BanditsController.BANDITS_ID_INDICATOR) {
                     return R.string.message_war_win;
                 } else {
                     return R.string.bandits_title_win_battle;
@@ -3629,14 +3629,14 @@ public class Message extends IdSave {
             case 84:
             case 85:
             case 86:
-                if (countryId < 1000) {
+                if (countryId < BanditsController.BANDITS_ID_INDICATOR) {
                     return R.string.message_war_loss;
                 } else {
                     return R.string.bandits_title_defeat_in_battle;
                 }
             case 87:
             case 91:
-                if (countryId < 1000) {
+                if (countryId < BanditsController.BANDITS_ID_INDICATOR) {
                     return R.string.message_war_win;
                 } else {
                     return R.string.bandits_title_win_battle;

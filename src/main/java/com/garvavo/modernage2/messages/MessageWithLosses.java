@@ -442,7 +442,7 @@ public class MessageWithLosses extends Message {
         boolean isBandits = false;
 
         // ids from 1000 upwards belong to bandits
-        if (countryId < 1000) {
+        if (countryId < BanditsController.BANDITS_ID_INDICATOR) {
             CountryFactory.get(countryId).setSmall(hostile);
         } else {
             hostile.setImageResource(BanditsController.getFlag());

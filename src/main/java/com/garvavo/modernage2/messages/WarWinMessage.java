@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.adapters.TrophyAdapter;
+import com.garvavo.modernage2.controllers.BanditsController;
 import com.garvavo.modernage2.controllers.GameEngineController;
 import com.garvavo.modernage2.controllers.ModelController;
 import com.garvavo.modernage2.enums.BuildingType;
@@ -66,7 +67,7 @@ public class WarWinMessage extends MessageWithLosses {
         if (type == MessageType.ROB_RESOURCES) {
             info.setText(R.string.description_rob_province_completed);
         } else {
-            info.setText(countryId < 1000 ? R.string.message_war_win : R.string.bandits_title_win_battle);
+            info.setText(countryId < BanditsController.BANDITS_ID_INDICATOR ? R.string.message_war_win : R.string.bandits_title_win_battle);
         }
 
         ArrayList<TrophyAdapter.TrophyItem> trophies;

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.controllers.AlliedArmyController;
+import com.garvavo.modernage2.controllers.BanditsController;
 import com.garvavo.modernage2.controllers.CampaignsViewController;
 import com.garvavo.modernage2.controllers.GameEngineController;
 import com.garvavo.modernage2.controllers.MessagesController;
@@ -185,7 +186,7 @@ public class MilitaryCampaignsDataSource {
             int countryId = getCountryId(militaryAction);
             // Uses the action's raw country id, not the derived one. Actions with ids of 1000 or
             // more add a name only when they belong to bandits.
-            if (militaryAction.getCountryId() < 1000) {
+            if (militaryAction.getCountryId() < BanditsController.BANDITS_ID_INDICATOR) {
                 if (countryId == UN_ARMY_COUNTRY_ID) {
                     names.add(GameEngineController.getString(R.string.title_campaign_military_invasion));
                 } else if (militaryAction.getCountryName().equals(ModelController.getPlayer().getNameTrans())) {
