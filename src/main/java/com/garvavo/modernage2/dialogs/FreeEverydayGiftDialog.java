@@ -160,8 +160,8 @@ public class FreeEverydayGiftDialog extends BaseDialog {
                             BigDecimal.valueOf(rewards.get(checkedIndex * 4 + 3).second));
 
                     // The gem fly-in animation runs only when this day's gem amount is non-zero.
-                    boolean g = rewards.get(checkedIndex * 4 + 3).second != 0L;
-                    animateResources(g);
+                    boolean withGems = rewards.get(checkedIndex * 4 + 3).second != 0L;
+                    animateResources(withGems);
                     GameEngineController.runOnUiThread(() -> {
                         if (GameEngineController.getContext() instanceof BaseActivity) {
                             ((BaseActivity) GameEngineController.getContext()).updateAdditionalToolbar();
@@ -235,15 +235,15 @@ public class FreeEverydayGiftDialog extends BaseDialog {
     /**
      * Does nothing when no base activity is available. Gold and both resources always animate.
      */
-    private void animateResources(boolean g) {
-        BaseActivity ba = GameEngineController.getBase();
-        if (ba == null) return;
-        if (g) {
-            ba.showAnimation(animationIconGem, ba.iconGems, 400, 15);
+    private void animateResources(boolean withGems) {
+        BaseActivity base = GameEngineController.getBase();
+        if (base == null) return;
+        if (withGems) {
+            base.showAnimation(animationIconGem, base.iconGems, 400, 15);
         }
-        ba.showAnimation(animationIconGold, ba.iconGold, 400, 15);
-        ba.showAnimation(animationGiftResource2, ba.tbResources, 400, 25);
-        ba.showAnimation(animationGiftResource3, ba.tbResources, 400, 25);
+        base.showAnimation(animationIconGold, base.iconGold, 400, 15);
+        base.showAnimation(animationGiftResource2, base.tbResources, 400, 25);
+        base.showAnimation(animationGiftResource3, base.tbResources, 400, 25);
     }
 
     /**
@@ -251,11 +251,11 @@ public class FreeEverydayGiftDialog extends BaseDialog {
      * given delay in milliseconds.
      */
     private void showSellOutDialogsAfterGiftTutorialClosed(int delay) {
-        BaseActivity ba = GameEngineController.getBase();
-        if (!(ba instanceof MapActivity)) return;
-        MapActivity mba = (MapActivity) ba;
-        mba.updateAdditionalToolbar();
-        TimerController.postMainDelayed(() -> mba.showSellOutDialogsAfterGiftTutorialClosed(), delay);
+        BaseActivity base = GameEngineController.getBase();
+        if (!(base instanceof MapActivity)) return;
+        MapActivity mapActivity = (MapActivity) base;
+        mapActivity.updateAdditionalToolbar();
+        TimerController.postMainDelayed(() -> mapActivity.showSellOutDialogsAfterGiftTutorialClosed(), delay);
     }
 
     private void initDays(View view) {
@@ -349,19 +349,19 @@ public class FreeEverydayGiftDialog extends BaseDialog {
 
         // Every path through the prompts ends here, so the sell-out dialogs still appear after the
         // notification flow.
-        int fkey = StorageListener.put(() -> showSellOutDialogsAfterGiftTutorialClosed(100));
+        int sellOutListenerId = StorageListener.put(() -> showSellOutDialogsAfterGiftTutorialClosed(100));
 
         // Declining or dismissing the first prompt leads to a "no thanks" dialog, and every
-        // outcome of that dialog resumes via fkey.
-        int nkey = StorageListener.put(() -> GameEngineController.onEvent(new BasePersonageDialog(), new BundleUtil()
+        // outcome of that dialog resumes via sellOutListenerId.
+        int noThanksListenerId = StorageListener.put(() -> GameEngineController.onEvent(new BasePersonageDialog(), new BundleUtil()
                 .width(0.6f)
                 .height(0.45f)
                 .res(PersonageRacesType.getDiplomat())
                 .mes(R.string.no_thanks)
                 .put("blockUI", 1)
-                .confirm(fkey)
-                .negate(fkey)
-                .noDecision(fkey)
+                .confirm(sellOutListenerId)
+                .negate(sellOutListenerId)
+                .noDecision(sellOutListenerId)
                 .bool(true)
                 .get()));
 
@@ -378,8 +378,8 @@ public class FreeEverydayGiftDialog extends BaseDialog {
                     GameEngineController.getBase(),
                     new String[] {Manifest.permission.POST_NOTIFICATIONS},
                     1001)))
-            .negate(nkey)
-            .noDecision(nkey)
+            .negate(noThanksListenerId)
+            .noDecision(noThanksListenerId)
             .get()), 50);
     }
 
@@ -492,12 +492,12 @@ public class FreeEverydayGiftDialog extends BaseDialog {
 
         // Remaining ms = claim time + 86,400,000 - now. For example, 3,723,000 ms is split into
         // 01:02:03.
-        long res = Shared.getLong("StartTimeGetGift2", 0) + (1000 * 60 * 60 * 24) - System.currentTimeMillis();
-        long hours = res / (1000 * 60 * 60);
-        res = res % (1000 * 60 * 60);
-        long minutes = res / (1000 * 60);
-        res = res % (1000 * 60);
-        long seconds = res / 1000;
+        long remaining = Shared.getLong("StartTimeGetGift2", 0) + (1000 * 60 * 60 * 24) - System.currentTimeMillis();
+        long hours = remaining / (1000 * 60 * 60);
+        remaining = remaining % (1000 * 60 * 60);
+        long minutes = remaining / (1000 * 60);
+        remaining = remaining % (1000 * 60);
+        long seconds = remaining / 1000;
 
         String sHours = (hours < 10 ? "0" : "") + hours;
         String sMinutes = (minutes < 10 ? "0" : "") + minutes;
