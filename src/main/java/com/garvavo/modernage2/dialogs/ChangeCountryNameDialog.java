@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.activities.MapActivity;
 import com.garvavo.modernage2.adapters.ResourceCostAdapter;
@@ -159,9 +160,9 @@ public class ChangeCountryNameDialog extends BaseDialog implements OnDayChanged,
             // cost stays 0 and the prefill stays empty.
             if (type == ChangePlayerCountryNameType.COUNTRY_NAME) {
                 text = playerCountry.getNameTrans();
-                changePlayerCountryNameCost = 600;
+                changePlayerCountryNameCost = Constants.CHANGE_PLAYER_COUNTRY_NAME_COST;
             } else if (type == ChangePlayerCountryNameType.CAPITAL_NAME) {
-                changePlayerCountryNameCost = 100;
+                changePlayerCountryNameCost = Constants.CHANGE_PLAYER_CAPITAL_NAME_COST;
                 text = ModelController.getPlayer().getCapitalNameTrans();
             }
             // Unlike the annexed branch, this closes every dialog, including this one, and then
@@ -268,7 +269,7 @@ public class ChangeCountryNameDialog extends BaseDialog implements OnDayChanged,
             // keep 1, 40 > 39, and substring(0, 0) drops it.
             int keep = end - start - (dend - dstart);
             int charsToCut = keep + start;
-            if (destination.toString().length() > 40 - keep) {
+            if (destination.toString().length() > Constants.CHANGE_PLAYER_MAX_SYMBOLS - keep) {
                 return charSequence.toString().substring(start, charSequence.toString().length() - charsToCut);
             }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.activities.BaseActivity;
 import com.garvavo.modernage2.activities.MapActivity;
@@ -377,7 +378,7 @@ public class FreeEverydayGiftDialog extends BaseDialog {
             .confirm(StorageListener.put(() -> ActivityCompat.requestPermissions(
                     GameEngineController.getBase(),
                     new String[] {Manifest.permission.POST_NOTIFICATIONS},
-                    1001)))
+                    Constants.REQUEST_POST_NOTIFICATIONS)))
             .negate(noThanksListenerId)
             .noDecision(noThanksListenerId)
             .get()), 50);
@@ -492,7 +493,7 @@ public class FreeEverydayGiftDialog extends BaseDialog {
 
         // Remaining ms = claim time + 86,400,000 - now. For example, 3,723,000 ms is split into
         // 01:02:03.
-        long remaining = Shared.getLong("StartTimeGetGift2", 0) + (1000 * 60 * 60 * 24) - System.currentTimeMillis();
+        long remaining = Shared.getLong("StartTimeGetGift2", 0) + Constants.MILLISECONDS_IN_DAY - System.currentTimeMillis();
         long hours = remaining / (1000 * 60 * 60);
         remaining = remaining % (1000 * 60 * 60);
         long minutes = remaining / (1000 * 60);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.activities.BaseActivity;
 import com.garvavo.modernage2.adapters.ResourceCostAdapter;
@@ -113,8 +114,8 @@ public class IdeologyLiberalismDialog extends BaseDialog {
                 ideology.setNextIdeology(IdeologyType.LIBERALISM);
                 // The day count must be set before setAllDaysPath, which copies it as the full
                 // path length.
-                ideology.setDaysToIdeologyChange(365);
-                MenuProgressController.update(MenuProgressType.TAB_IDEOLOGY_PLAYER, 365);
+                ideology.setDaysToIdeologyChange(Constants.IDEOLOGY_TIME_TO_CHANGE);
+                MenuProgressController.update(MenuProgressType.TAB_IDEOLOGY_PLAYER, Constants.IDEOLOGY_TIME_TO_CHANGE);
                 ideology.setAllDaysPath(ideology.getDaysToIdeologyChange());
                 dismiss();
             }
@@ -139,12 +140,12 @@ public class IdeologyLiberalismDialog extends BaseDialog {
         // These are rebound to the views inside instantBlock, replacing the ones this dialog used
         // before.
         buildText = instantBlock.findViewById(R.id.buildText);
-        buildText.setText(365 + " " + GameEngineController.getString(R.string.dialog_construction_time_value));
+        buildText.setText(Constants.IDEOLOGY_TIME_TO_CHANGE + " " + GameEngineController.getString(R.string.dialog_construction_time_value));
         buildTitleText = instantBlock.findViewById(R.id.buildTitleText);
         buildTitleText.setText(R.string.religion_dialog_btn_title_select);
 
         instantText = instantButton.findViewById(R.id.instantText);
-        NumberHelp.setWithRightSpace(instantText, adapter.getCostGems(new BigDecimal(365)));
+        NumberHelp.setWithRightSpace(instantText, adapter.getCostGems(new BigDecimal(Constants.IDEOLOGY_TIME_TO_CHANGE)));
         // The select button charges only this 0.000000001 gold through buyResourceOnGems. The
         // ideology change itself then runs for 365 days.
         adapter.addResource(FossilBuildingType.GOLD, 0.000000001);
@@ -156,9 +157,9 @@ public class IdeologyLiberalismDialog extends BaseDialog {
                     SoundEffectsUtils.changingIdeology();
                     Ideology ideology = ModelController.getIdeology();
                     ideology.setNextIdeology(type);
-                    ideology.setDaysToIdeologyChange(365);
+                    ideology.setDaysToIdeologyChange(Constants.IDEOLOGY_TIME_TO_CHANGE);
                     ideology.setAllDaysPath(ideology.getDaysToIdeologyChange());
-                    MenuProgressController.update(MenuProgressType.TAB_IDEOLOGY_PLAYER, 365);
+                    MenuProgressController.update(MenuProgressType.TAB_IDEOLOGY_PLAYER, Constants.IDEOLOGY_TIME_TO_CHANGE);
                     UpdatesListener.updateFrag(MenuIdeologyReligionDialog.class);
                     dismiss();
                 });
@@ -171,13 +172,13 @@ public class IdeologyLiberalismDialog extends BaseDialog {
                 // Instant path: the 365-day progress entry is registered first, endZeroDay applies
                 // the ideology at once, and subtractTime then removes the same 365 days. Reversing
                 // update and subtractTime would leave the progress entry in place.
-                GemsInstantController.instantOnGems(adapter.getCostGems(new BigDecimal(365)), () -> {
+                GemsInstantController.instantOnGems(adapter.getCostGems(new BigDecimal(Constants.IDEOLOGY_TIME_TO_CHANGE)), () -> {
                     SoundEffectsUtils.changingIdeology();
                     Ideology ideology = ModelController.getIdeology();
                     ideology.setNextIdeology(type);
-                    MenuProgressController.update(MenuProgressType.TAB_IDEOLOGY_PLAYER, 365);
+                    MenuProgressController.update(MenuProgressType.TAB_IDEOLOGY_PLAYER, Constants.IDEOLOGY_TIME_TO_CHANGE);
                     IdeologyController.endZeroDay(ideology);
-                    MenuProgressController.subtractTime(MenuProgressType.TAB_IDEOLOGY_PLAYER, 365);
+                    MenuProgressController.subtractTime(MenuProgressType.TAB_IDEOLOGY_PLAYER, Constants.IDEOLOGY_TIME_TO_CHANGE);
                     dismiss();
                 });
             }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.adapters.ResourceCostAdapter;
 import com.garvavo.modernage2.controllers.ABTestingController;
@@ -194,9 +195,9 @@ public class IdeologyReligionConfirmDialog extends BaseDialog {
                     Ideology ideology = ModelController.getIdeology();
                     ideology.setNextIdeology(type);
                     // Both counters start at 365, so progress begins at zero.
-                    ideology.setDaysToIdeologyChange(365);
+                    ideology.setDaysToIdeologyChange(Constants.IDEOLOGY_TIME_TO_CHANGE);
                     ideology.setAllDaysPath(ideology.getDaysToIdeologyChange());
-                    MenuProgressController.update(MenuProgressType.TAB_IDEOLOGY_PLAYER, 365);
+                    MenuProgressController.update(MenuProgressType.TAB_IDEOLOGY_PLAYER, Constants.IDEOLOGY_TIME_TO_CHANGE);
 
                     UpdatesListener.updateFrag(MenuIdeologyReligionDialog.class);
                     dismiss();
@@ -207,7 +208,7 @@ public class IdeologyReligionConfirmDialog extends BaseDialog {
         instantButton.setOnClickListener(new OnOneClickListener() {
             @Override
             public void onOneClick(View v) {
-                GemsInstantController.instantOnGems(adapter.getCostGems(new BigDecimal(365)), () -> {
+                GemsInstantController.instantOnGems(adapter.getCostGems(new BigDecimal(Constants.IDEOLOGY_TIME_TO_CHANGE)), () -> {
                     SoundEffectsUtils.changingIdeology();
 
                     Ideology ideology = ModelController.getIdeology();
@@ -215,9 +216,9 @@ public class IdeologyReligionConfirmDialog extends BaseDialog {
 
                     // Registers the 365-day entry, completes the ideology change, then removes the
                     // same 365 days.
-                    MenuProgressController.update(MenuProgressType.TAB_IDEOLOGY_PLAYER, 365);
+                    MenuProgressController.update(MenuProgressType.TAB_IDEOLOGY_PLAYER, Constants.IDEOLOGY_TIME_TO_CHANGE);
                     IdeologyController.endZeroDay(ideology);
-                    MenuProgressController.subtractTime(MenuProgressType.TAB_IDEOLOGY_PLAYER, 365);
+                    MenuProgressController.subtractTime(MenuProgressType.TAB_IDEOLOGY_PLAYER, Constants.IDEOLOGY_TIME_TO_CHANGE);
                     TributeController.updateBudgetGrowth();
 
                     dismiss();
