@@ -160,11 +160,11 @@ public class AttackBanditsDialog extends PlayerCountryNameAttackDialog implement
      * Every unit type must be covered. The player's count excludes units already on invasions, and
      * a negative count is clamped to zero. Any type asking for more than that returns false.
      */
-    private static boolean hasEnoughUnits(AttackUnitAdapter absAdapter) {
+    private static boolean hasEnoughUnits(AttackUnitAdapter unitAdapter) {
         for (int type = 0; type < ArmyUnitType.list.size(); type++) {
             ArmyUnitType armyUnitType = ArmyUnitType.list.get(type);
-            BigDecimal num = ModelController.getPlayer().getArmyByTypeWithoutInv(armyUnitType).max(BigDecimal.ZERO);
-            if (absAdapter.getArmy().getAmount(armyUnitType).compareTo(num) > 0) {
+            BigDecimal availableUnits = ModelController.getPlayer().getArmyByTypeWithoutInv(armyUnitType).max(BigDecimal.ZERO);
+            if (unitAdapter.getArmy().getAmount(armyUnitType).compareTo(availableUnits) > 0) {
                 return false;
             }
         }
@@ -177,14 +177,14 @@ public class AttackBanditsDialog extends PlayerCountryNameAttackDialog implement
     }
 
     private void sureToAttackCountry() {
-        ResourceCostAdapter dec = new ResourceCostAdapter(1);
+        ResourceCostAdapter costAdapter = new ResourceCostAdapter(1);
         ArmyAllUnit army = this.adapter.getArmy();
-        dec.addResource(FossilBuildingType.GOLD, this.adapter.getCostGold());
-        dec.addResource(FossilBuildingType.OIL, this.adapter.getCostOil());
+        costAdapter.addResource(FossilBuildingType.GOLD, this.adapter.getCostGold());
+        costAdapter.addResource(FossilBuildingType.OIL, this.adapter.getCostOil());
         // The unit selection is captured before the gem purchase, and the callback runs only after
         // it. If the selection changed in between, resources are not deducted and the
         // not-enough-army message is shown. The dialog is dismissed in both branches.
-        GemsInstantController.buyResourceOnGems(dec, banditsId, 2, () -> {
+        GemsInstantController.buyResourceOnGems(costAdapter, banditsId, 2, () -> {
             if (adapter.isChangeArmy(army)) {
                 GemsInstantController.isDecResources = false;
                 GameEngineController.onEvent(new EventInfoDialog(), new BundleUtil().mes(R.string.staff_orders_not_enough_army_error).get());

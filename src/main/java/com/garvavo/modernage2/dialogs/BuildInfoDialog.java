@@ -241,12 +241,12 @@ public class BuildInfoDialog extends BaseDialog {
                     ImageView stringEnergyIcon = view.findViewById(R.id.stringEnergyIcon);
                     stringEnergyIcon.setImageResource(R.drawable.ic_resources_uran);
 
-                    double energyBuild1 = BuildingFactory.costBuild(buildingType).getEnergy();
-                    BigDecimal details1 = PlayerCountry.getBuilding(IndustryType.getBuild(type));
-                    NumberHelp.setRoundText(stringEnergyCount, new BigDecimal(energyBuild1 * details1.longValue()));
+                    double uraniumPerPlant = BuildingFactory.costBuild(buildingType).getEnergy();
+                    BigDecimal plantCount = PlayerCountry.getBuilding(IndustryType.getBuild(type));
+                    NumberHelp.setRoundText(stringEnergyCount, new BigDecimal(uraniumPerPlant * plantCount.longValue()));
                     // The uranium warning appears only when at least one plant exists and uranium
                     // is short.
-                    if (details1.longValue() > 0 && !FossilResourcesController.isEnoughResource(FossilBuildingType.URANIUM)) {
+                    if (plantCount.longValue() > 0 && !FossilResourcesController.isEnoughResource(FossilBuildingType.URANIUM)) {
                         long procent = ElectricityController.getProcentLowProduction(FossilBuildingType.URANIUM);
                         OpenSansTextView messageInfo = view.findViewById(R.id.messageInfo);
                         view.findViewById(R.id.messageInfo).setVisibility(View.VISIBLE);
@@ -270,18 +270,18 @@ public class BuildInfoDialog extends BaseDialog {
             }
             case MILITARY_EQUIPMENT_BUILD: {
                 BuildingType buildingType = IndustryType.getBuild(type);
-                double energyBuild2 = BuildingFactory.costBuild(buildingType).getEnergy();
-                BigDecimal details2 = PlayerCountry.getBuilding(IndustryType.getBuild(type));
+                double energyPerBuilding = BuildingFactory.costBuild(buildingType).getEnergy();
+                BigDecimal buildingCount = PlayerCountry.getBuilding(IndustryType.getBuild(type));
 
                 // Shows the equipment creation bonus with 5 decimals instead of a building count
                 // product.
                 stringPerDayCount.setText(NumberHelp.get(
                         MilitaryEquipmentController.getCreateBonus(MilitaryEquipmentType.isProduce(buildingType)),
                         5));
-                NumberHelp.setRoundText(stringEnergyCount, new BigDecimal(energyBuild2 * details2.longValue()));
+                NumberHelp.setRoundText(stringEnergyCount, new BigDecimal(energyPerBuilding * buildingCount.longValue()));
 
-                OpenSansTextView messageInfo1 = view.findViewById(R.id.messageInfo);
-                messageInfo1.setText(R.string.production_info_note);
+                OpenSansTextView infoNote = view.findViewById(R.id.messageInfo);
+                infoNote.setText(R.string.production_info_note);
                 view.findViewById(R.id.messageInfo).setVisibility(View.VISIBLE);
 
                 stringPerDayIcon.setImageResource(IconFactory.getResourceTrade(BuildingType.isProduce(type)));
@@ -311,7 +311,7 @@ public class BuildInfoDialog extends BaseDialog {
                 // The shortage warning requires an active plant, at least one building and too
                 // little of the resource. Tapping it closes all dialogs and opens the build menu
                 // on tab 1.
-                if (militaryActive && details2.longValue() > 0 && !FossilResourcesController.isEnoughResource(type)) {
+                if (militaryActive && buildingCount.longValue() > 0 && !FossilResourcesController.isEnoughResource(type)) {
                     OpenSansTextView messageInfo = view.findViewById(R.id.messageInfo);
                     messageInfo.setText(ElectricityController.getSpanMilitaryNotification(buildingType));
                     messageInfo.setGravity(Gravity.START);
@@ -330,17 +330,17 @@ public class BuildInfoDialog extends BaseDialog {
                 break;
             }
             case SPACE_BUILDINGS:
-                SpaceBuildingType sbt = IndustryType.getSpaceBuild(type);
-                typeDraftImage.setImageResource(sbt.iconBig);
+                SpaceBuildingType spaceBuildingType = IndustryType.getSpaceBuild(type);
+                typeDraftImage.setImageResource(spaceBuildingType.iconBig);
                 OpenSansTextView t1 = view.findViewById(R.id.typeName);
-                t1.setText(sbt.title);
-                double energySpaceBuild = SpaceBuildingFactory.spaceBuilding.get(sbt).getEnergy();
-                BigDecimal details3 = PlayerCountry.getAmountSpaceBuildingByType(sbt);
+                t1.setText(spaceBuildingType.title);
+                double energySpaceBuild = SpaceBuildingFactory.spaceBuilding.get(spaceBuildingType).getEnergy();
+                BigDecimal spaceBuildingCount = PlayerCountry.getAmountSpaceBuildingByType(spaceBuildingType);
 
                 // prodPerDay is building count × space bonuses. amountProduction also
                 // multiplies in the base per-day.
-                BigDecimal prodPerDay = details3.multiply(SpaceBuildingController.calcBonuses());
-                BigDecimal amountProduction = prodPerDay.multiply(BigDecimal.valueOf(SpaceBuildingFactory.spaceBuilding.get(sbt).getPerDay()));
+                BigDecimal prodPerDay = spaceBuildingCount.multiply(SpaceBuildingController.calcBonuses());
+                BigDecimal amountProduction = prodPerDay.multiply(BigDecimal.valueOf(SpaceBuildingFactory.spaceBuilding.get(spaceBuildingType).getPerDay()));
                 if (!SpaceBuildingController.isEnoughOil()){
                     // Under an oil shortage the coefficient is clamped into 0..1 before it scales
                     // amountProduction, then scaled to 5 places half-up.
@@ -354,20 +354,20 @@ public class BuildInfoDialog extends BaseDialog {
                     amountProduction = amountProduction.multiply(newCoef).setScale(5, RoundingMode.HALF_UP);
                 }
                 stringPerDayCount.setText(NumberHelp.get(amountProduction, 2));
-                NumberHelp.setRoundText(stringEnergyCount, new BigDecimal(details3.longValue() * energySpaceBuild));
+                NumberHelp.setRoundText(stringEnergyCount, new BigDecimal(spaceBuildingCount.longValue() * energySpaceBuild));
 
                 OpenSansTextView descriptMessage = view.findViewById(R.id.messageInfo);
-                descriptMessage.setText(sbt.descript);
+                descriptMessage.setText(spaceBuildingType.descript);
                 view.findViewById(R.id.messageInfo).setVisibility(View.VISIBLE);
 
-                stringPerDayIcon.setImageResource(sbt.resourceIcon);
+                stringPerDayIcon.setImageResource(spaceBuildingType.resourceIcon);
 
                 //oil fuel
                 BigDecimal oilFuelMinusDay = SpaceBuildingController.getOilConsumedFuel()
-                        .multiply(details3);
+                        .multiply(spaceBuildingCount);
                 // Only the rocket fuel plant consumes oil. Other space buildings hide the
                 // minus-day row.
-                if (sbt.equals(SpaceBuildingType.ROCKET_FUEL_PLANT)) {
+                if (spaceBuildingType.equals(SpaceBuildingType.ROCKET_FUEL_PLANT)) {
                     stringMinusDayIcon.setImageResource(IconFactory.getResourceTrade(FossilBuildingType.OIL.name()));
                     NumberHelp.setRoundText(stringMinusDayCount, oilFuelMinusDay);
                     ((TextView) view.findViewById(R.id.stringMinusDayText)).setText(GameEngineController.getString(R.string.daily_oil_consumption));
@@ -377,8 +377,8 @@ public class BuildInfoDialog extends BaseDialog {
 
                 // The oil warning needs a rocket fuel plant with at least one building and too
                 // little oil.
-                if (sbt.equals(SpaceBuildingType.ROCKET_FUEL_PLANT)
-                        && details3.longValue() > 0 && !SpaceBuildingController.isEnoughOil()) {
+                if (spaceBuildingType.equals(SpaceBuildingType.ROCKET_FUEL_PLANT)
+                        && spaceBuildingCount.longValue() > 0 && !SpaceBuildingController.isEnoughOil()) {
                     OpenSansTextView messageTwo = view.findViewById(R.id.messageInfo);
                     messageTwo.setText(ElectricityController.getSpanOilNotification());
                     messageTwo.setGravity(Gravity.START);
@@ -396,25 +396,25 @@ public class BuildInfoDialog extends BaseDialog {
                 }
                 break;
             default:
-                BuildingType buildingType1 = IndustryType.getBuild(type);
-                double energyBuild = BuildingFactory.costBuild(buildingType1).getEnergy();
-                BigDecimal details = PlayerCountry.getBuilding(buildingType1);
+                BuildingType buildingType = IndustryType.getBuild(type);
+                double energyBuild = BuildingFactory.costBuild(buildingType).getEnergy();
+                BigDecimal details = PlayerCountry.getBuilding(buildingType);
                 // A restricted fossil product shows zero. Otherwise the value is base per-day ×
                 // research bonus for the product × building count.
-                if (MeetingsController.getProductionRestricted(FossilBuildingType.isProduce(buildingType1).name())) {
+                if (MeetingsController.getProductionRestricted(FossilBuildingType.isProduce(buildingType).name())) {
                     NumberHelp.setRoundText(stringPerDayCount, BigDecimal.ZERO);
                 } else {
                     NumberHelp.setRoundText(
                             stringPerDayCount,
-                            BigDecimal.valueOf(BuildingFactory.costBuild(buildingType1).getPerDay())
-                                    .multiply(FossilResourcesController.bonusResearch(FossilBuildingType.isProduce(buildingType1)))
+                            BigDecimal.valueOf(BuildingFactory.costBuild(buildingType).getPerDay())
+                                    .multiply(FossilResourcesController.bonusResearch(FossilBuildingType.isProduce(buildingType)))
                                     .multiply(details));
                 }
                 NumberHelp.setRoundText(stringEnergyCount, new BigDecimal(details.longValue() * energyBuild));
 
                 // Aluminium use is the ship plant's aluminium need × ship plant count, counted
                 // only while ship production is active, plus space part use.
-                if (buildingType1 == BuildingType.ALUMINUM_MINE) {
+                if (buildingType == BuildingType.ALUMINUM_MINE) {
                     // ship
                     BigDecimal aluminiumDetail = BuildingFactory.costBuild(BuildingType.SHIP_PLANT)
                             .getResConsumption().get(FossilBuildingType.ALUMINUM);
@@ -426,7 +426,7 @@ public class BuildInfoDialog extends BaseDialog {
                     BigDecimal aluminiumSpaceParts = getSpacePartsConsumptionWhileBuilding(FossilBuildingType.ALUMINUM);
 
                     NumberHelp.setRoundText(stringMinusDayCount, (shipMod.add(aluminiumSpaceParts)));
-                } else if (buildingType1 == BuildingType.IRON_MINE) {
+                } else if (buildingType == BuildingType.IRON_MINE) {
                     BigDecimal detailMotor = BuildingFactory.costBuild(BuildingType.MOTOR_PLANT)
                             .getResConsumption().get(FossilBuildingType.IRON);
                     BigDecimal detail1Motor = detailMotor.multiply(PlayerCountry.getBuilding(BuildingType.MOTOR_PLANT));
@@ -448,12 +448,12 @@ public class BuildInfoDialog extends BaseDialog {
                     BigDecimal ironSpaceParts = getSpacePartsConsumptionWhileBuilding(FossilBuildingType.IRON);
 
                     NumberHelp.setRoundText(stringMinusDayCount, (motorMod.add(makeMod).add(steelMod).add(ironSpaceParts)));
-                } else if (buildingType1 == BuildingType.URANIUM_MINE) {
+                } else if (buildingType == BuildingType.URANIUM_MINE) {
                     double energy = BuildingFactory.costBuild(BuildingType.NUCLEAR_POWER_PLANT).getEnergy();
-                    BigDecimal details2 = PlayerCountry.getBuilding(BuildingType.NUCLEAR_POWER_PLANT);
+                    BigDecimal nuclearPlantCount = PlayerCountry.getBuilding(BuildingType.NUCLEAR_POWER_PLANT);
                     BigDecimal uraniumSpaceParts = getSpacePartsConsumptionWhileBuilding(FossilBuildingType.URANIUM);
-                    NumberHelp.setRoundText(stringMinusDayCount, BigDecimal.valueOf(energy).multiply(details2).add(uraniumSpaceParts));
-                } else if (buildingType1 == BuildingType.OIL_MINE && SpaceBuildingController.isRocketFuel()) {
+                    NumberHelp.setRoundText(stringMinusDayCount, BigDecimal.valueOf(energy).multiply(nuclearPlantCount).add(uraniumSpaceParts));
+                } else if (buildingType == BuildingType.OIL_MINE && SpaceBuildingController.isRocketFuel()) {
                     BigDecimal oilConsumption = PlayerCountry.getInstance().getSpaceProgram()
                             .getSpaceBuilding(SpaceBuildingType.ROCKET_FUEL_PLANT)
                             .multiply(SpaceBuildingController.getOilConsumedFuel());
@@ -462,7 +462,7 @@ public class BuildInfoDialog extends BaseDialog {
                     // Among the remaining mines, only the sawmill shows a minus-day row, and only
                     // while space parts need wood.
                     BigDecimal woodSpareParts = getSpacePartsConsumptionWhileBuilding(FossilBuildingType.SAWMILL);
-                    if (woodSpareParts.compareTo(BigDecimal.ZERO) > 0 && buildingType1 == BuildingType.SAWMILL_BUILD) {
+                    if (woodSpareParts.compareTo(BigDecimal.ZERO) > 0 && buildingType == BuildingType.SAWMILL_BUILD) {
                         NumberHelp.setRoundText(stringMinusDayCount, woodSpareParts);
                     } else {
                         view.findViewById(R.id.layoutWithMinusDay).setVisibility(View.GONE);
@@ -471,10 +471,10 @@ public class BuildInfoDialog extends BaseDialog {
                 // The icon is set even when the row was hidden above.
                 stringMinusDayIcon.setImageResource(IconFactory.getResourceTrade(BuildingType.isProduce(type)));
                 // The crystal mine has no info text, so the message is hidden.
-                if (buildingType1 != BuildingType.CRISTAL_MINE) {
+                if (buildingType != BuildingType.CRISTAL_MINE) {
                     view.findViewById(R.id.messageInfo).setVisibility(View.VISIBLE);
                     OpenSansTextView info = view.findViewById(R.id.messageInfo);
-                    info.setText(FossilBuildingType.isProduce(buildingType1).infoSubscribe);
+                    info.setText(FossilBuildingType.isProduce(buildingType).infoSubscribe);
                 } else {
                     view.findViewById(R.id.messageInfo).setVisibility(View.GONE);
                 }
