@@ -377,9 +377,9 @@ public class BuildConstructionDialog extends BaseDialog implements
                 // For the crystal mine, the max is the smaller of the free mine slots and what the
                 // player can afford. For example, 3 free slots and an affordable 10 gives 3.
                 if (type.equals(BuildingType.CRISTAL_MINE.name())) {
-                    int coutCristalBuilding = BuildingController.getAvailableBuildingCristalMine();
-                    int countBuild = coutCristalBuilding > adapter.maxAmountCount().intValue() ?
-                            adapter.maxAmountCount().intValue() : coutCristalBuilding;
+                    int availableCristalMines = BuildingController.getAvailableBuildingCristalMine();
+                    int countBuild = availableCristalMines > adapter.maxAmountCount().intValue() ?
+                            adapter.maxAmountCount().intValue() : availableCristalMines;
                     quantity.setText(NumberHelp.get(countBuild));
                 } else {
                     quantity.setText(NumberHelp.get(adapter.maxAmountCount()));
@@ -573,9 +573,9 @@ public class BuildConstructionDialog extends BaseDialog implements
             if (PlayerCountry.getBuilding(IndustryType.getBuild(type)).longValue() >= 0L &&
                     !ElectricityController.isEnoughResource(FossilBuildingType.URANIUM)) {
                 long percent = ElectricityController.getProcentLowProduction(FossilBuildingType.URANIUM);
-                String str = GameEngineController.getString(R.string.production_low_resource_warning, percent);
+                String warning = GameEngineController.getString(R.string.production_low_resource_warning, percent);
                 resourceNotification.setVisibility(View.VISIBLE);
-                resourceNotification.setText(str);
+                resourceNotification.setText(warning);
                 resourceNotification.setTextColor(GameEngineController.getColor(R.color.color_text_red));
                 stringEnergyText.setTextColor(GameEngineController.getColor(R.color.color_text_red));
                 stringEnergyCount.setTextColor(GameEngineController.getColor(R.color.color_text_red));
@@ -619,10 +619,10 @@ public class BuildConstructionDialog extends BaseDialog implements
     private SpannableString setMeetingProdRestrictedCancel() {
         String label = GameEngineController.getString(R.string.meeting_prod_restricted_cancel) + "\u00A0 ";
         SpannableString spannableString = new SpannableString(label);
-        Drawable d = GameEngineController.getDrawable(R.drawable.ic_button_info);
+        Drawable infoIcon = GameEngineController.getDrawable(R.drawable.ic_button_info);
         int size = GameEngineController.getDp(18);
-        d.setBounds(0, 0, size, size);
-        ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
+        infoIcon.setBounds(0, 0, size, size);
+        ImageSpan span = new ImageSpan(infoIcon, ImageSpan.ALIGN_BOTTOM);
         spannableString.setSpan(span, spannableString.length() - 1,
                 spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableString;
