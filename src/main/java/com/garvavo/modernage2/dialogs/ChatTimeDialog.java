@@ -80,13 +80,13 @@ public class ChatTimeDialog extends BaseDialog {
         String firstPart = parts[0];
         String secondPart = parts[1];
 
-        int fmin = Integer.parseInt(firstPart);
-        int fsec = Integer.parseInt(secondPart);
+        int minutes = Integer.parseInt(firstPart);
+        int seconds = Integer.parseInt(secondPart);
 
-        Long LongTime = TimeUnit.MINUTES.toMillis(fmin) + TimeUnit.SECONDS.toMillis(fsec);
+        Long durationMillis = TimeUnit.MINUTES.toMillis(minutes) + TimeUnit.SECONDS.toMillis(seconds);
 
         if (!isRunning) {
-            cTimer = new CountDownTimer(LongTime, 1000) {
+            cTimer = new CountDownTimer(durationMillis, 1000) {
                 public void onTick(long millisUntilFinished) {
                     isRunning = true;
                     messageInfo.setText(GameEngineController.getString(
