@@ -387,12 +387,12 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
         if (snapshots != null) {
             int size = messagesList.size();
             if (!modified) { //new message
-                for (DocumentChange dc : snapshots.getDocumentChanges()) {
-                    if (dc.getType() == DocumentChange.Type.ADDED) {
-                        getUser(dc.getDocument().toObject(FirebaseMessage.class), size);
+                for (DocumentChange change : snapshots.getDocumentChanges()) {
+                    if (change.getType() == DocumentChange.Type.ADDED) {
+                        getUser(change.getDocument().toObject(FirebaseMessage.class), size);
                     }
-                    if (dc.getType() == DocumentChange.Type.MODIFIED) { // Delete messages
-                        FirebaseMessage firebaseMessage = dc.getDocument().toObject(FirebaseMessage.class);
+                    if (change.getType() == DocumentChange.Type.MODIFIED) { // Delete messages
+                        FirebaseMessage firebaseMessage = change.getDocument().toObject(FirebaseMessage.class);
                         if (firebaseMessage.getIsDeleted() && !firebaseMessage.getIdDevice().equals(MapActivity.androidId)) {
                             FirebaseMessageWithUser deleteMessage = new FirebaseMessageWithUser(
                                     firebaseMessage.getIdMessage(),
@@ -414,13 +414,13 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
                     }
                 }
             } else { //my message just sent
-                for (DocumentChange dc : snapshots.getDocumentChanges()) {
-                    if (dc.getType() == DocumentChange.Type.ADDED
-                            && !dc.getDocument().toObject(FirebaseMessage.class).getIdDevice().equals(MapActivity.androidId)) {
-                        getUser(dc.getDocument().toObject(FirebaseMessage.class), size);
+                for (DocumentChange change : snapshots.getDocumentChanges()) {
+                    if (change.getType() == DocumentChange.Type.ADDED
+                            && !change.getDocument().toObject(FirebaseMessage.class).getIdDevice().equals(MapActivity.androidId)) {
+                        getUser(change.getDocument().toObject(FirebaseMessage.class), size);
                     }
-                    if (dc.getType() == DocumentChange.Type.MODIFIED) {
-                        getUser(dc.getDocument().toObject(FirebaseMessage.class), size);
+                    if (change.getType() == DocumentChange.Type.MODIFIED) {
+                        getUser(change.getDocument().toObject(FirebaseMessage.class), size);
                         modified = false;
                     }
                 }
@@ -445,9 +445,9 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
             @SuppressLint("SdCardPath") InputStream file = GameEngineController.getContext().getAssets().open("blockedWordsChat/" + languageReading + ".txt");
             bufferedReader = new BufferedReader(new InputStreamReader(file, StandardCharsets.UTF_8));
             List<String> wordsLocal = new ArrayList<>();
-            String str;
-            while ((str = bufferedReader.readLine()) != null) {
-                wordsLocal.add(str);
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                wordsLocal.add(line);
             }
             bufferedReader.close();
 
@@ -596,9 +596,9 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
             } else {
                 View lastChild = emptyFastScroll.getChildAt(emptyFastScroll.getChildCount() - 1);
                 int bottom = lastChild.getBottom() + emptyFastScroll.getPaddingBottom();
-                int sy = emptyFastScroll.getScrollY();
-                int sh = emptyFastScroll.getHeight();
-                int delta = bottom - (sy + sh);
+                int scrollY = emptyFastScroll.getScrollY();
+                int viewportHeight = emptyFastScroll.getHeight();
+                int delta = bottom - (scrollY + viewportHeight);
                 emptyFastScroll.post(() -> emptyFastScroll.smoothScrollBy(0, delta));
             }
         }
@@ -842,8 +842,8 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
     private void convertMilitaryPowerNumberToUserLocale(FirebaseUser firebaseUser) {
         // Keep only the digits and reformat them with NumberHelp; fall back to the raw value
         try {
-            BigDecimal bigDecimal = new BigDecimal(firebaseUser.getMilitaryPower().replaceAll("\\D+", ""));
-            tvMilitaryPower.setText(NumberHelp.get(bigDecimal));
+            BigDecimal militaryPower = new BigDecimal(firebaseUser.getMilitaryPower().replaceAll("\\D+", ""));
+            tvMilitaryPower.setText(NumberHelp.get(militaryPower));
         } catch (Exception e) {
             tvMilitaryPower.setText(firebaseUser.getMilitaryPower());
             e.printStackTrace();
