@@ -174,8 +174,8 @@ public class GameOverDialog extends BaseDialog {
         PlayerCountry player = ModelController.getPlayer();
 
         if (defeatedPopulation) {
-            BigDecimal bigDecimal = BigDecimal.valueOf(CountryFactory.get(player.getId()).population * 0.1);
-            player.setResourcesByType(PopulationType.PEOPLE, bigDecimal);
+            BigDecimal restoredPopulation = BigDecimal.valueOf(CountryFactory.get(player.getId()).population * 0.1);
+            player.setResourcesByType(PopulationType.PEOPLE, restoredPopulation);
             UpdatesListener.update(PopulationUpdated.class);
         } else {
             player.setRating(10.0);
