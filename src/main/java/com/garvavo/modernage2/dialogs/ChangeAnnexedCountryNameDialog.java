@@ -134,8 +134,8 @@ public class ChangeAnnexedCountryNameDialog extends BaseDialog implements OnDayC
         quantity.setText(text);
         // The current name is only a prefill. Gaining focus the first time wipes it, which also
         // disables the button through the watcher below.
-        quantity.setOnFocusChangeListener((view1, b) -> {
-            if (b) {
+        quantity.setOnFocusChangeListener((view1, hasFocus) -> {
+            if (hasFocus) {
                 quantity.setText("");
                 quantity.setOnFocusChangeListener(null);
             }
@@ -161,12 +161,12 @@ public class ChangeAnnexedCountryNameDialog extends BaseDialog implements OnDayC
                     return "";
                 }
             }
-            // keep is the net growth in length, and the field is capped at 40 characters. With 40
-            // already present, typing one more gives keep 1, 40 > 39, and substring(0, 0) drops
-            // it.
-            int keep = end - start - (dend - dstart);
-            int charsToCut = keep + start;
-            if (destination.toString().length() > 40 - keep) {
+            // lengthChange is the net growth in length, and the field is capped at 40 characters.
+            // With 40 already present, typing one more gives lengthChange 1, 40 > 39, and
+            // substring(0, 0) drops it.
+            int lengthChange = end - start - (dend - dstart);
+            int charsToCut = lengthChange + start;
+            if (destination.toString().length() > 40 - lengthChange) {
                 return charSequence.toString().substring(start, charSequence.toString().length() - charsToCut);
             }
             // Input that holds a hyphen but does not end with one loses its hyphens and any copy

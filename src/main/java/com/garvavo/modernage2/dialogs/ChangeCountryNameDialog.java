@@ -242,8 +242,8 @@ public class ChangeCountryNameDialog extends BaseDialog implements OnDayChanged,
             });
             quantity.setText(Html.fromHtml("<font color = '#3F3F3F'>" + text + "</font color>"));
         }
-        quantity.setOnFocusChangeListener((view1, b) -> {
-            if (b) {
+        quantity.setOnFocusChangeListener((view1, hasFocus) -> {
+            if (hasFocus) {
                 quantity.setText("");
                 quantity.setOnFocusChangeListener(null);
             }
@@ -266,10 +266,10 @@ public class ChangeCountryNameDialog extends BaseDialog implements OnDayChanged,
                 }
             }
             // Caps the field at 40 characters. At 40 characters, a one-character insertion gives
-            // keep 1, 40 > 39, and substring(0, 0) drops it.
-            int keep = end - start - (dend - dstart);
-            int charsToCut = keep + start;
-            if (destination.toString().length() > Constants.CHANGE_PLAYER_MAX_SYMBOLS - keep) {
+            // lengthChange 1, 40 > 39, and substring(0, 0) drops it.
+            int lengthChange = end - start - (dend - dstart);
+            int charsToCut = lengthChange + start;
+            if (destination.toString().length() > Constants.CHANGE_PLAYER_MAX_SYMBOLS - lengthChange) {
                 return charSequence.toString().substring(start, charSequence.toString().length() - charsToCut);
             }
 

@@ -301,16 +301,16 @@ public class ChatAuthorizationDialog extends BaseDialog {
     }
 
     private void initFilters() {
-        // Shared by both name fields. res is the net length change of the edit. Example: with 40
-        // characters present, inserting one gives res 1, 40 > 39, and the result is substring(0,
-        // 0), so the character is dropped.
+        // Shared by both name fields. lengthChange is the net length change of the edit. Example:
+        // with 40 characters present, inserting one gives lengthChange 1, 40 > 39, and the result
+        // is substring(0, 0), so the character is dropped.
         InputFilter letterFilter = (source, start, end, dest, dstart, dend) -> {
             int srcLength = end - start;
             int destLength = dend - dstart;
-            int res = srcLength - destLength;
-            int newLength = res + start;
+            int lengthChange = srcLength - destLength;
+            int newLength = lengthChange + start;
             // keep the text within 40 characters
-            if (dest.toString().length() > 40 - res) {
+            if (dest.toString().length() > 40 - lengthChange) {
                 return source.toString().substring(start, source.toString().length() - newLength);
             }
             // If the inserted text contains a hyphen that is not its last character, every hyphen
