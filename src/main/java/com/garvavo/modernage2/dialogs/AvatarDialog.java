@@ -359,8 +359,8 @@ public class AvatarDialog extends BaseDialog implements AvatarListener {
 
                             FragmentActivity frgActivity = getActivity();
                             if (frgActivity instanceof MapActivity) {
-                                MapActivity ma  =(MapActivity) frgActivity;
-                                ma.startVipAnimation();
+                                MapActivity mapActivity  =(MapActivity) frgActivity;
+                                mapActivity.startVipAnimation();
                             }
                         }, 330);
                     }, 1474);
@@ -429,11 +429,11 @@ public class AvatarDialog extends BaseDialog implements AvatarListener {
 
             FragmentActivity frgActivity = getActivity();
             if (frgActivity instanceof MapActivity) {
-                MapActivity ma  =(MapActivity) frgActivity;
+                MapActivity mapActivity  =(MapActivity) frgActivity;
                 // MapActivity is told a VIP animation is coming before addScore runs, so the flag
                 // is set before the score changes. The animation itself starts about 1.8 s later,
                 // from the click path.
-                ma.vipAnimationWillBeCalled();
+                mapActivity.vipAnimationWillBeCalled();
             }
             AvatarController.addScore(avatarInfo, 100);
 
