@@ -111,7 +111,7 @@ public class DiplomacyBribeDialog extends BaseDialog {
 
         // The cost shown is captured for the single-country path; the all-countries path
         // recomputes its own.
-        final BigDecimal cost1 = cost;
+        final BigDecimal shownCost = cost;
         yesButton.setOnClickListener(new OnOneClickListener() {
             @Override
             public void onOneClick(View v) {
@@ -122,7 +122,7 @@ public class DiplomacyBribeDialog extends BaseDialog {
                 if (isAllCountries()) {
                     bribeAllCountries();
                 } else {
-                    bribeCountry(cost1);
+                    bribeCountry(shownCost);
                 }
             }
         });
