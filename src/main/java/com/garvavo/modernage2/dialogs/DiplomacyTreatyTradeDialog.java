@@ -121,10 +121,10 @@ public class DiplomacyTreatyTradeDialog extends PersonageImageDialog {
                             DiplomacyAssets assets = ModelController.getAssets(countryId);
                             // The distance-based day count is used as both the remaining and the
                             // total request days, and is shown formatted in the confirmation.
-                            int gp = CountryDistances.getDistancePlayer(1.0, false, country.getId());
+                            int requestDays = CountryDistances.getDistancePlayer(1.0, false, country.getId());
 
-                            assets.setTradeAgreementRequestDays(gp);
-                            assets.setTradeAgreementTotalDays(gp);
+                            assets.setTradeAgreementRequestDays(requestDays);
+                            assets.setTradeAgreementTotalDays(requestDays);
 
                             SoundEffectsUtils.appointMinister();
                             UpdatesListener.updateCountryInfoAndMenuItems();
@@ -134,7 +134,7 @@ public class DiplomacyTreatyTradeDialog extends PersonageImageDialog {
                                     .bool(true)
                                     .res(PersonageRacesType.getDiplomat())
                                     .mes(R.string.diplomacy_treaty_dialog_sent_message)
-                                    .mesTwo(CalendarController.getFormatTime(gp))
+                                    .mesTwo(CalendarController.getFormatTime(requestDays))
                                     .confirm(StorageListener.put(() -> {
                                         // The tutorial only moves on after the confirmation is
                                         // closed, and only while a step is active.
