@@ -353,22 +353,22 @@ public class InternationalOrganizationDialog extends BaseDialog implements OnDay
         String requirementsTextString = GameEngineController.getString(requirementsText, NumberHelp.get(requirementsValue)) + " (" + StringsFactory.addPercentSymbol(NumberHelp.get(progress)) + ")";
         String requirementsPlusButton = requirementsTextString + " ";
         String requirementsPlusString = requirementsPlusButton + "  ";
-        SpannableString ss = new SpannableString(requirementsPlusString);
+        SpannableString spannable = new SpannableString(requirementsPlusString);
 
         // Only exactly 100 turns the row green. The green span runs from the start through the
         // first ")".
         if (progress == 100) {
             int color = GameEngineController.getColor(R.color.color_text_green);
-            ss.setSpan(new ForegroundColorSpan(color), 0, requirementsTextString.indexOf(")") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(color), 0, requirementsTextString.indexOf(")") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // Bolds only the percentage, from just after the first "(" up to the last ")". For a row
         // ending "(40%)", only "40%" is bold. A translated text that itself contains a parenthesis
         // shifts these spans.
-        ss.setSpan(new StyleSpan(Typeface.BOLD), requirementsTextString.indexOf("(") + 1, requirementsTextString.lastIndexOf(")"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), requirementsTextString.indexOf("(") + 1, requirementsTextString.lastIndexOf(")"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // The text is set through runOnUiThread. The click listener is attached right away.
-        GameEngineController.runOnUiThread(() -> textView.setText(ss));
+        GameEngineController.runOnUiThread(() -> textView.setText(spannable));
         imageView.setOnClickListener(new OnOneClickListener() {
             @Override
             public void onOneClick(View v) {
@@ -385,16 +385,16 @@ public class InternationalOrganizationDialog extends BaseDialog implements OnDay
         String requirementsTextString = GameEngineController.getString(requirementsText, NumberHelp.get(requirementsValue)) + " (" + StringsFactory.addPercentSymbol(NumberHelp.get(progress)) + ")";
         String requirementsPlusButton = requirementsTextString + " ";
         String requirementsPlusString = requirementsPlusButton + "  ";
-        SpannableString ss = new SpannableString(requirementsPlusString);
+        SpannableString spannable = new SpannableString(requirementsPlusString);
 
         if (progress == 100) {
             int color = GameEngineController.getColor(R.color.color_text_green);
-            ss.setSpan(new ForegroundColorSpan(color), 0, requirementsTextString.indexOf(")") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(color), 0, requirementsTextString.indexOf(")") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        ss.setSpan(new StyleSpan(Typeface.BOLD), requirementsTextString.indexOf("(") + 1, requirementsTextString.lastIndexOf(")"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), requirementsTextString.indexOf("(") + 1, requirementsTextString.lastIndexOf(")"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        GameEngineController.runOnUiThread(() -> textView.setText(ss));
+        GameEngineController.runOnUiThread(() -> textView.setText(spannable));
         imageView.setOnClickListener(new OnOneClickListener() {
             @Override
             public void onOneClick(View v) {
@@ -410,15 +410,15 @@ public class InternationalOrganizationDialog extends BaseDialog implements OnDay
      * + 2 = 17.
      */
     private BigDecimal getCostGems(BigDecimal days) {
-        BigDecimal bigDecimalDays = days.multiply(new BigDecimal("0.5")).setScale(0, RoundingMode.UP);
+        BigDecimal costGems = days.multiply(new BigDecimal("0.5")).setScale(0, RoundingMode.UP);
 
         // Callers control whether the bid surcharge applies by the order in which they change
         // buildBlock visibility and rebind the cost.
         if (buildBlock.getVisibility() == View.VISIBLE) {
-            bigDecimalDays = bigDecimalDays.add(type.bidPrice.divide(new BigDecimal("500"), 0, RoundingMode.UP));
+            costGems = costGems.add(type.bidPrice.divide(new BigDecimal("500"), 0, RoundingMode.UP));
         }
 
-        return bigDecimalDays;
+        return costGems;
     }
 
     @Override
