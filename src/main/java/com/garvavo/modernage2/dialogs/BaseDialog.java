@@ -121,7 +121,7 @@ public class BaseDialog extends DialogFragment {
 
     boolean stopTimeDialog = false;
     public boolean isAlreadyMusicPlay = false;
-    private Object comingBackTest;
+    private Object firstCreateMarker;
 
     private boolean isDismissInOnCreate = true;
 
@@ -274,8 +274,8 @@ public class BaseDialog extends DialogFragment {
         // The first create() on an instance only sets the marker. A second create() on the same
         // instance sets isComingBack, which suppresses the opening sound in playSoundOnResume and
         // playSoundOnCreate.
-        if (comingBackTest == null) {
-            comingBackTest = new Object();
+        if (firstCreateMarker == null) {
+            firstCreateMarker = new Object();
         } else {
             isComingBack = true;
         }
@@ -753,8 +753,8 @@ public class BaseDialog extends DialogFragment {
                 init[0] = true;
                 int heightActionView = 0;
 
-                for (int resId1 : views) {
-                    View needHeight = view.findViewById(resId1);
+                for (int viewId : views) {
+                    View needHeight = view.findViewById(viewId);
                     if(needHeight != null) {
                         heightActionView += needHeight.getHeight();
                     }
