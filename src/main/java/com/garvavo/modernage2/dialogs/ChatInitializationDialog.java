@@ -212,13 +212,13 @@ public class ChatInitializationDialog extends BaseDialog {
                                 AchievementBuffer achievementBuffer;
                                 achievementBuffer = task.getResult().get();
                                 KievanLog.google("loadAchievements() onComplete: ");
-                                int comleteAchievementIn = 0;
+                                int unlockedAchievements = 0;
                                 for (int count = 0; count < achievementBuffer.getCount(); count++) {
                                     if (achievementBuffer.get(count).getState() == Achievement.STATE_UNLOCKED) {
-                                        comleteAchievementIn++;
+                                        unlockedAchievements++;
                                     }
                                 }
-                                completeAchievement = comleteAchievementIn;
+                                completeAchievement = unlockedAchievements;
                                 allAchievement = achievementBuffer.getCount();
                                 achievementBuffer.release();
 
