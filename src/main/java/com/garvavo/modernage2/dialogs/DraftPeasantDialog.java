@@ -371,13 +371,13 @@ public class DraftPeasantDialog extends BaseDialog implements OnDayChanged {
         adapter.setCount(currentNumber);
 
         BigDecimal maxPeopleForBuild = ModelController.getPlayer().getBuilding().getMaxPeopleForBuild(buildType);
-        BigDecimal nowUsed = new BigDecimal(ModelController.getPlayer().getArmyUnitMaxAllowedByType(type, true));
+        BigDecimal stillAllowed = new BigDecimal(ModelController.getPlayer().getArmyUnitMaxAllowedByType(type, true));
         // Shows limit minus remaining allowance plus the entered amount, out of the limit. With a
         // limit of 1000, 400 still allowed and 50 entered, it shows "650 / 1000". It turns red
         // when the amount exceeds the remaining allowance.
-        String used = NumberHelp.get(maxPeopleForBuild.subtract(nowUsed).add(currentNumber)) + " / " + NumberHelp.get(maxPeopleForBuild);
+        String used = NumberHelp.get(maxPeopleForBuild.subtract(stillAllowed).add(currentNumber)) + " / " + NumberHelp.get(maxPeopleForBuild);
         draftLimit.setText(used);
-        if (currentNumber.compareTo(nowUsed) > 0) {
+        if (currentNumber.compareTo(stillAllowed) > 0) {
             draftLimit.setTextColor(GameEngineController.getColor(R.color.color_text_red));
             stringLimitTitle.setTextColor(GameEngineController.getColor(R.color.color_text_red));
         } else {
