@@ -469,9 +469,9 @@ public class DeveloperConsoleDialog extends BaseDialog {
                     ModelController.addCredit(new Credit(2025, 1, 1, BigDecimal.ONE,BigDecimal.valueOf(15),new BigDecimal(RandomHelper.randomBetween(100, 50000)),new BigDecimal(RandomHelper.randomBetween(100, 50000))));
                     // The caravan id is the idSave of the first entry in getCredit(), which is not
                     // necessarily the credit added on the line above.
-                    Message message3 = Message.create(MessageType.CREDIT).setAmount(new BigDecimal(RandomHelper.randomBetween(100,50000))).setCaravanId(ModelController.getCredit().get(0).getIdSave());
-                    message3.decision = DecisionType.AGREED;
-                    MessagesController.addMessage(message3);
+                    Message agreedCreditMessage = Message.create(MessageType.CREDIT).setAmount(new BigDecimal(RandomHelper.randomBetween(100,50000))).setCaravanId(ModelController.getCredit().get(0).getIdSave());
+                    agreedCreditMessage.decision = DecisionType.AGREED;
+                    MessagesController.addMessage(agreedCreditMessage);
                     ModelController.addCredit(new Credit(2025, 1, 1, ModelController.getPlayer().getResourcesByType(FossilBuildingType.GOLD), BigDecimal.valueOf(15), ModelController.getPlayer().getResourcesByType(FossilBuildingType.GOLD).multiply(new BigDecimal("1.5")), new BigDecimal(RandomHelper.randomBetween(100, 50000))));
 
                     // The amount again uses gold times 1.5, read at this moment, and the id again
@@ -479,9 +479,9 @@ public class DeveloperConsoleDialog extends BaseDialog {
                     MessagesController.addMessage(Message.create(MessageType.CREDIT).setAmount(ModelController.getPlayer().getResourcesByType(FossilBuildingType.GOLD).multiply(new BigDecimal("1.5"))).setCaravanId(ModelController.getCredit().get(0).getIdSave()));
 
                     // A second meeting result, fixed to EMBARGO_ARMY_BUILD and accepted.
-                    Meeting meeting1 = new Meeting();
-                    meeting1.setType(MeetingsType.EMBARGO_ARMY_BUILD);
-                    MessagesController.addMessage(Message.create(MessageType.MEETING_RESULT).setId(meeting1.getIdSave()).setRes(meeting1.getType().name()).setDecisionBoolean(true));
+                    Meeting embargoMeeting = new Meeting();
+                    embargoMeeting.setType(MeetingsType.EMBARGO_ARMY_BUILD);
+                    MessagesController.addMessage(Message.create(MessageType.MEETING_RESULT).setId(embargoMeeting.getIdSave()).setRes(embargoMeeting.getType().name()).setDecisionBoolean(true));
 
                     // The id 25 is passed as-is, with the name taken from a random other country.
                     MessagesController.addMessage(new WarWinMessage(25, ModelController.getCountryExceptPlayer(Integer.valueOf(RandomHelper.randomBetween(2, 179))).getNameTrans(), army.clone(), army.clone()));
@@ -610,18 +610,18 @@ public class DeveloperConsoleDialog extends BaseDialog {
             public void onOneClick(View view) {
                 // Each fossil, domestic and military equipment type gets 1000000000 added to its
                 // current amount, not set to it.
-                for (FossilBuildingType t : FossilBuildingType.values()) {
-                    ModelController.getPlayer().addResourcesByType(t, BigDecimal.valueOf(1000000000));
+                for (FossilBuildingType type : FossilBuildingType.values()) {
+                    ModelController.getPlayer().addResourcesByType(type, BigDecimal.valueOf(1000000000));
 
                 }
-                for (DomesticBuildingType t : DomesticBuildingType.values()) {
-                    ModelController.getPlayer().addResourcesByType(t, BigDecimal.valueOf(1000000000));
+                for (DomesticBuildingType type : DomesticBuildingType.values()) {
+                    ModelController.getPlayer().addResourcesByType(type, BigDecimal.valueOf(1000000000));
                 }
-                for (MilitaryEquipmentType t : MilitaryEquipmentType.values()) {
-                    ModelController.getPlayer().addResourcesByType(t, BigDecimal.valueOf(1000000000));
+                for (MilitaryEquipmentType type : MilitaryEquipmentType.values()) {
+                    ModelController.getPlayer().addResourcesByType(type, BigDecimal.valueOf(1000000000));
                 }
-                for (SpacePartsType t : SpacePartsType.values()) {
-                    ModelController.getPlayer().getSpaceProgram().addSpacePartsByType(t, BigDecimal.valueOf(1000000000));
+                for (SpacePartsType type : SpacePartsType.values()) {
+                    ModelController.getPlayer().getSpaceProgram().addSpacePartsByType(type, BigDecimal.valueOf(1000000000));
                 }
 
                 // Fuel is added through SpaceResourcesType.getFuel(), and oxygen directly. Space
@@ -781,12 +781,12 @@ public class DeveloperConsoleDialog extends BaseDialog {
                     }
                 }
                 // If no country differed, nothing was skipped, so the first country in the list is
-                // forced to a different religion. isBuddism is true when the player's current
-                // religion is not BUDDHISM. In that case the country gets BUDDHISM, otherwise
+                // forced to a different religion. playerNotBuddhist is true when the player's
+                // current religion is not BUDDHISM. In that case the country gets BUDDHISM, otherwise
                 // CATHOLICS, so the value always differs from the player's.
                 if (!isChanged && !listCountry.isEmpty()) {
-                    boolean isBuddism = currentReligion != ReligionType.BUDDHISM;
-                    ReligionType changeReligion = isBuddism ? ReligionType.BUDDHISM : ReligionType.CATHOLICS;
+                    boolean playerNotBuddhist = currentReligion != ReligionType.BUDDHISM;
+                    ReligionType changeReligion = playerNotBuddhist ? ReligionType.BUDDHISM : ReligionType.CATHOLICS;
                     listCountry.get(0).setReligion(changeReligion);
                 }
 
@@ -850,32 +850,32 @@ public class DeveloperConsoleDialog extends BaseDialog {
 
                 // Every resource type of the player's country is set to zero through its typed
                 // setter.
-                for (MilitaryEquipmentType t : MilitaryEquipmentType.values()) {
-                    PlayerCountry.getInstance().setResourcesByType(t, BigDecimal.ZERO);
+                for (MilitaryEquipmentType type : MilitaryEquipmentType.values()) {
+                    PlayerCountry.getInstance().setResourcesByType(type, BigDecimal.ZERO);
                 }
-                for (FossilBuildingType t : FossilBuildingType.values()) {
-                    PlayerCountry.getInstance().setResourcesByType(t, BigDecimal.ZERO);
+                for (FossilBuildingType type : FossilBuildingType.values()) {
+                    PlayerCountry.getInstance().setResourcesByType(type, BigDecimal.ZERO);
                 }
-                for (DomesticBuildingType t : DomesticBuildingType.values()) {
-                    PlayerCountry.getInstance().setResourcesByType(t, BigDecimal.ZERO);
+                for (DomesticBuildingType type : DomesticBuildingType.values()) {
+                    PlayerCountry.getInstance().setResourcesByType(type, BigDecimal.ZERO);
                 }
-                for (SpaceResourcesType t : SpaceResourcesType.values()) {
-                    PlayerCountry.getInstance().setResourcesByType(t, BigDecimal.ZERO);
+                for (SpaceResourcesType type : SpaceResourcesType.values()) {
+                    PlayerCountry.getInstance().setResourcesByType(type, BigDecimal.ZERO);
                 }
-                for (SpacePartsType t : SpacePartsType.values()) {
-                    PlayerCountry.getInstance().setResourcesByType(t, BigDecimal.ZERO);
+                for (SpacePartsType type : SpacePartsType.values()) {
+                    PlayerCountry.getInstance().setResourcesByType(type, BigDecimal.ZERO);
                 }
-                for (SpacePartsType t : SpacePartsType.values()) {
-                    PlayerCountry.getInstance().setResourcesByType(t, BigDecimal.ZERO);
+                for (SpacePartsType type : SpacePartsType.values()) {
+                    PlayerCountry.getInstance().setResourcesByType(type, BigDecimal.ZERO);
                 }
 
                 // Colonies on every planet except EARTH get a fresh, empty SpaceResourcesPlanet.
                 // Planets without a colony entry are skipped by the null check.
-                for (PlanetType t : PlanetType.values()) {
-                    if (t != PlanetType.EARTH) {
+                for (PlanetType planet : PlanetType.values()) {
+                    if (planet != PlanetType.EARTH) {
                         SpaceResourcesPlanet spaceResourcesPlanet = new SpaceResourcesPlanet();
-                        if (ModelController.getPlayer().getColonyPlanets().get(t) != null) {
-                            ModelController.getPlayer().getColonyPlanets().get(t).setResourcesPlanet(spaceResourcesPlanet);
+                        if (ModelController.getPlayer().getColonyPlanets().get(planet) != null) {
+                            ModelController.getPlayer().getColonyPlanets().get(planet).setResourcesPlanet(spaceResourcesPlanet);
                         }
                     }
                 }
