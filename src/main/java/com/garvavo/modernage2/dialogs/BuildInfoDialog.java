@@ -236,8 +236,7 @@ public class BuildInfoDialog extends BaseDialog {
                 // Only the nuclear plant keeps the power row, relabelled as uranium consumption.
                 // Its getEnergy value is used as uranium per plant.
                 if (BuildingType.NUCLEAR_POWER_PLANT == buildingType) {
-                    OpenSansTextView stringEnergyText1 = view.findViewById(R.id.stringEnergyText);
-                    stringEnergyText1.setText(GameEngineController.getString(R.string.title_uran_consumption));
+                    stringEnergyText.setText(GameEngineController.getString(R.string.title_uran_consumption));
                     ImageView stringEnergyIcon = view.findViewById(R.id.stringEnergyIcon);
                     stringEnergyIcon.setImageResource(R.drawable.ic_resources_uran);
 
@@ -260,8 +259,7 @@ public class BuildInfoDialog extends BaseDialog {
                     view.findViewById(R.id.layoutPower).setVisibility(View.GONE);
                 }
 
-                ImageView typeDraftImage1 = view.findViewById(R.id.typeDraftImage);
-                typeDraftImage1.setImageResource(buildingType.bigIcon);
+                typeDraftImage.setImageResource(buildingType.bigIcon);
                 // The minus-day row is hidden for power plants, although its count is still filled
                 // below.
                 view.findViewById(R.id.layoutWithMinusDay).setVisibility(View.GONE);
@@ -332,8 +330,7 @@ public class BuildInfoDialog extends BaseDialog {
             case SPACE_BUILDINGS:
                 SpaceBuildingType spaceBuildingType = IndustryType.getSpaceBuild(type);
                 typeDraftImage.setImageResource(spaceBuildingType.iconBig);
-                OpenSansTextView t1 = view.findViewById(R.id.typeName);
-                t1.setText(spaceBuildingType.title);
+                typeName.setText(spaceBuildingType.title);
                 double energySpaceBuild = SpaceBuildingFactory.spaceBuilding.get(spaceBuildingType).getEnergy();
                 BigDecimal spaceBuildingCount = PlayerCountry.getAmountSpaceBuildingByType(spaceBuildingType);
 
