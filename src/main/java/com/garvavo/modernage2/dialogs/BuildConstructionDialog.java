@@ -611,8 +611,7 @@ public class BuildConstructionDialog extends BaseDialog implements
             stringEnergyCount.setTextColor(GameEngineController.getColor(R.color.color_text_red));
         }
         TimerController.postMain(() -> {
-            OpenSansTextView textView = stringEnergyText;
-            textView.setText(textView.getText().toString());
+            stringEnergyText.setText(stringEnergyText.getText().toString());
         });
     }
 
