@@ -59,7 +59,7 @@ public class DiplomacyTreatyBreakDialog extends PersonageImageDialog {
                 SoundEffectsUtils.failureCoup();
 
                 // The failure sound plays before the pact state changes.
-                brakeNonaggressionPact();
+                breakNonaggressionPact();
                 dismiss();
             }
         });
@@ -75,7 +75,7 @@ public class DiplomacyTreatyBreakDialog extends PersonageImageDialog {
      * The relation penalty and message cleanup apply only while a pact term is set. The confirm
      * callback and mission refresh run either way.
      */
-    private void brakeNonaggressionPact() {
+    private void breakNonaggressionPact() {
         DiplomacyAssets diplomacyAssets = ModelController.getAssets(countryId);
         if (diplomacyAssets.getPeaceTreatyTerm() != 0) {
             diplomacyAssets.setPeaceTreatyTerm(0);
