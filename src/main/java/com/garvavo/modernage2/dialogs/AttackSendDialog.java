@@ -90,8 +90,8 @@ public class AttackSendDialog extends PlayerCountryNameAttackDialog {
         isGameStopped = true;
 
         isPresentArmy = BundleUtil.isBool(arguments);
-        // -1 means the dialog was not opened from a message. noAlliance() checks against this
-        // value.
+        // -1 means the dialog was not opened from a message. checkAllianceStillValid() checks
+        // against this value.
         messageId = arguments.getInt("messageInt", -1);
 
         // bindData() and setupListeners() use the fields that bindViews() assigns, so bindViews()
@@ -174,7 +174,7 @@ public class AttackSendDialog extends PlayerCountryNameAttackDialog {
         // appearance; the click handler still does its own checks.
         buildButton.setBackground(GameEngineController.getDrawable(R.drawable.ic_bn_standard_orange_disabled));
 
-        noAlliance();
+        checkAllianceStillValid();
 
     }
 
@@ -183,7 +183,7 @@ public class AttackSendDialog extends PlayerCountryNameAttackDialog {
      * longer has a defensive alliance. In that case the message is marked obsolete so it won't be
      * acted on again. Otherwise it returns true.
      */
-    private boolean noAlliance() {
+    private boolean checkAllianceStillValid() {
         if (messageId != -1 && ModelController.getAssets(countryId).getHasDefensiveAlliance() == 0) {
             Message message = MessagesController.getMessageById(messageId);
             if (message != null) {
@@ -214,7 +214,7 @@ public class AttackSendDialog extends PlayerCountryNameAttackDialog {
             @Override
             public void onOneClick(final View view) {
                 // The alliance is checked again here, so a stale offer cannot go through.
-                if (!noAlliance()) return;
+                if (!checkAllianceStillValid()) return;
 
                 // A gold cost of zero is treated as "no army selected".
                 if (adapter.getCostGold().compareTo(BigDecimal.ZERO) > 0) {
