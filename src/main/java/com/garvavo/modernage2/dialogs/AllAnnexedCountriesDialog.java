@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.Group;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.controllers.AnnexationController;
 import com.garvavo.modernage2.controllers.CalendarController;
@@ -287,9 +288,9 @@ public class AllAnnexedCountriesDialog extends BaseDialog implements OnDayChange
      * Tensity 0–20 shows green, 21–50 the default colour, 51 and above red.
      */
     private int getTensityValueColor(int tensityValue) {
-        if (tensityValue < 21) {
+        if (tensityValue < Constants.TENSITY_MEDIUM) {
             return R.color.color_text_green;
-        } else if (tensityValue < 51) {
+        } else if (tensityValue < Constants.TENSITY_HIGH) {
             return R.color.color_text_default;
         } else {
             return R.color.color_text_red;

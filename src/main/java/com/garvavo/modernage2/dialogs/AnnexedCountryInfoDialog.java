@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.adapters.AnnexedCountryInfoAdapter;
 import com.garvavo.modernage2.adapters.AnnexedCountryMenuAdapter;
@@ -276,10 +277,10 @@ public class AnnexedCountryInfoDialog extends BaseDialog
      * is green, 21 is default and 51 is red.
      */
     private int getTensityValueColor(int value) {
-        if (value < 21) {
+        if (value < Constants.TENSITY_MEDIUM) {
             return R.color.color_text_green;
         }
-        if (value < 51) {
+        if (value < Constants.TENSITY_HIGH) {
             return R.color.color_text_default;
         }
         return R.color.color_text_red;
