@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.CountryDistances;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.activities.BaseActivity;
@@ -526,7 +527,7 @@ public class AttackDialog extends PlayerCountryNameAttackDialog implements Attac
             // it 200 ms later, so it is still set when this callback returns.
             ignoreDialogRelationship = true;
             // The target's relationship with the player drops to 0.
-            attackUnitAdapter.getCountry().setRelationshipNoDB(0.0);
+            attackUnitAdapter.getCountry().setRelationshipNoDB(Constants.RELATIONS_MIN);
             if (foreignOfferGems > 0) {
                 invasion.setQueried(true);
             }
