@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.adapters.ResourceCostAdapter;
 import com.garvavo.modernage2.controllers.ABTestingController;
@@ -212,8 +213,8 @@ public class BuildEmbassyDialog extends NoPersonageImageDialog implements BigRes
      */
     private BigDecimal getCostGems() {
         double embassyCostGold = DiplomacyController.getEmbassyGoldCost();
-        long embassyCostSawmill = 1_000L;
-        long embassyCostQuarry = 3_000L;
+        long embassyCostSawmill = Constants.EMBASSY_BUILD_WOOD_COST;
+        long embassyCostQuarry = Constants.EMBASSY_BUILD_STONE_COST;
 
         BigDecimal gemsPriceByResources = BigDecimal.valueOf(TradeRatesFactory.getBuyPriceForType(FossilBuildingType.SAWMILL.name()) * ABTestingController.COST_TRADE_BUY)
                 .multiply(BigDecimal.valueOf(embassyCostSawmill)).setScale(2, RoundingMode.HALF_UP)
