@@ -29,7 +29,7 @@ public abstract class CountryTitleImageDialog extends BaseDialog {
     protected void create(LayoutInflater inflater, int idLayout) {
         // A missing or zero height falls back to 280.
         int height = (int) BundleUtil.getHeight(arguments);
-        height = height == 0 ? 280 : height;
+        height = height == 0 ? DEFAULT_HEIGHT : height;
         this.create(inflater, idLayout, height);
     }
 
@@ -110,7 +110,7 @@ public abstract class CountryTitleImageDialog extends BaseDialog {
      */
     protected void create(LayoutInflater inflater, CountryMenuItemType menuType, int idLayout) {
         int height = (int) BundleUtil.getHeight(arguments);
-        height = height == 0 ? 280 : height;
+        height = height == 0 ? DEFAULT_HEIGHT : height;
         create(inflater, menuType, idLayout, height);
     }
 }
