@@ -321,13 +321,13 @@ public class DeveloperConsoleDialog extends BaseDialog {
                     EnumMap<FossilBuildingType, Boolean> countryOld = CountriesController.getAvailableFossilResources(ModelController.getPlayer().getId(), true);
 
                     // Every hash setter receives its own army.clone() rather than army itself.
-                    // message and message2 differ only in that message2 carries
+                    // message and acceptedMessage differ only in that acceptedMessage carries
                     // setDecisionBoolean(true).
                     MessageWithLosses message = (MessageWithLosses) ((MessageWithLosses) MessageWithLosses.create(MessageType.SEPARATISM, new SeparatismMessage()))
                             .setPHash(army.clone()).setCHash(army.clone())
                             .setCountry(country).setAmount(BigDecimal.valueOf(2));
 
-                    MessageWithLosses message2 = (MessageWithLosses) ((MessageWithLosses) MessageWithLosses.create(MessageType.SEPARATISM, new SeparatismMessage()))
+                    MessageWithLosses acceptedMessage = (MessageWithLosses) ((MessageWithLosses) MessageWithLosses.create(MessageType.SEPARATISM, new SeparatismMessage()))
                             .setPHash(army.clone()).setCHash(army.clone())
                             .setDecisionBoolean(true)
                             .setCountry(country).setAmount(BigDecimal.valueOf(2));
@@ -337,7 +337,7 @@ public class DeveloperConsoleDialog extends BaseDialog {
                     ((SeparatismMessage) message).lostResources = CountriesController.getLostFossilResources(countryOld, countryNew);
 
                     MessagesController.addMessage(message.setPHash(army.clone()).setCHash(army.clone()).setCountry(country));
-                    MessagesController.addMessage(message2.setPHash(army.clone()).setCHash(army.clone()).setCountry(country));
+                    MessagesController.addMessage(acceptedMessage.setPHash(army.clone()).setCHash(army.clone()).setCountry(country));
                     MessagesController.addMessage(Message.create(MessageType.LOSS_SEA_ACCESS));
 
                     // INFANTRYMAN is skipped. Every other unit type produces three SABOTEUR
@@ -401,15 +401,15 @@ public class DeveloperConsoleDialog extends BaseDialog {
                     MessagesController.addMessage(Message.create(MessageType.UNITED_NATIONS_PERMANENT_MEMBER));
                     MessagesController.addMessage(Message.create(MessageType.UNITED_NATIONS_NOT_PERMANENT_MEMBER));
 
-                    // message4 is built here but added only after the war-win messages further
-                    // down, which sets where it falls in the sequence.
-                    Message message4 = MessageWithLosses.createLose(MessageType.INVASION_UN_WIN, ModelController.getPlayer()).setCHash(army.clone()).setPHash(army.clone()).setCountry(country);
+                    // unWinMessage is built here but added only after the war-win messages
+                    // further down, which sets where it falls in the sequence.
+                    Message unWinMessage = MessageWithLosses.createLose(MessageType.INVASION_UN_WIN, ModelController.getPlayer()).setCHash(army.clone()).setPHash(army.clone()).setCountry(country);
 
-                    InternationalOrganizationType[] array = InternationalOrganizationType.values();
+                    InternationalOrganizationType[] organizationTypes = InternationalOrganizationType.values();
 
                     // Sends message 0 for every international organization type, and after the
                     // loop message 2 for INTERPOL only.
-                    for (InternationalOrganizationType type : array) {
+                    for (InternationalOrganizationType type : organizationTypes) {
                         InternationalOrganizationController.sendMessage(type, 0);
                     }
 
@@ -424,13 +424,13 @@ public class DeveloperConsoleDialog extends BaseDialog {
 
                     MessagesController.addMessage(MessageWithLosses.createLose(MessageType.WAR_LOSE_DEFENCE, country).setPHash(army.clone()).setCHash(army.clone()));
                     MessagesController.addMessage(new WarWinMessage(country.getId(), country.getName(), army.clone(), army.clone()));
-                    Message message5 = new WarWinMessage(country.getId(), country.getName(), army.clone(), army.clone());
+                    Message warWinDefenceMessage = new WarWinMessage(country.getId(), country.getName(), army.clone(), army.clone());
                     // The object is a WarWinMessage, but its type is overwritten before it is
                     // added, so it is delivered as WAR_WIN_DEFENCE.
-                    message5.type = MessageType.WAR_WIN_DEFENCE;
+                    warWinDefenceMessage.type = MessageType.WAR_WIN_DEFENCE;
 
-                    MessagesController.addMessage(message5);
-                    MessagesController.addMessage(message4);
+                    MessagesController.addMessage(warWinDefenceMessage);
+                    MessagesController.addMessage(unWinMessage);
                     MessagesController.addMessage(Message.create(MessageType.NONAGGRESSION_CANCEL_TERM, ModelController.getCountryExceptPlayer(Integer.valueOf(RandomHelper.randomBetween(2, 179)))));
                     MessagesController.addMessage(Message.create(MessageType.INTERNAL_RELATIONS, ModelController.getCountryExceptPlayer(Integer.valueOf(RandomHelper.randomBetween(2, 179)))));
                     MessagesController.addMessage(Message.create(MessageType.HELP_RESOURCES, ModelController.getCountryExceptPlayer(Integer.valueOf(RandomHelper.randomBetween(2, 179)))).setRes(DomesticBuildingType.list.get(RandomHelper.randomBetween(0, DomesticBuildingType.list.size() - 1)).name()).setAmount(new BigDecimal(RandomHelper.randomBetween(100, 50000))));
@@ -505,13 +505,13 @@ public class DeveloperConsoleDialog extends BaseDialog {
                     MessagesController.addMessage(Message.create(MessageType.TERRORISM).setAmount(new BigDecimal(RandomHelper.randomBetween(100, 50000))).setSave(new BigDecimal(RandomHelper.randomBetween(100, 50000)), new BigDecimal(RandomHelper.randomBetween(100, 50000))));
                     MessagesController.addMessage(Message.create(MessageType.LOW_RELATIONSHIP));
                     // The relations message is given only res, which holds the JSON list of ids.
-                    Message message6 = Message.create(MessageType.MULTI_INTERNAL_RELATIONS);
+                    Message relationsMessage = Message.create(MessageType.MULTI_INTERNAL_RELATIONS);
                     // The three ids are drawn independently, so the list may contain the same id
                     // more than once. They are serialized with countryInternal before they are
                     // stored in res.
-                    ArrayList<Integer> arrayList = new ArrayList<>(Arrays.asList(RandomHelper.randomBetween(2, 179), RandomHelper.randomBetween(2, 179), RandomHelper.randomBetween(2, 179)));
-                    message6.setRes(DiplomacyController.countryInternal.toJson(arrayList));
-                    MessagesController.addMessage(message6);
+                    ArrayList<Integer> countryIds = new ArrayList<>(Arrays.asList(RandomHelper.randomBetween(2, 179), RandomHelper.randomBetween(2, 179), RandomHelper.randomBetween(2, 179)));
+                    relationsMessage.setRes(DiplomacyController.countryInternal.toJson(countryIds));
+                    MessagesController.addMessage(relationsMessage);
                     MessagesController.addMessage(Message.create(MessageType.INSURRECTION_SUCCESS, ModelController.getCountryExceptPlayer(Integer.valueOf(RandomHelper.randomBetween(2, 179)))));
                     MessagesController.addMessage(Message.create(MessageType.INSURRECTION_FAIL, ModelController.getCountryExceptPlayer(Integer.valueOf(RandomHelper.randomBetween(2, 179)))));
                     // Both ALLIED_ARMY messages target the country whose id is one above the
