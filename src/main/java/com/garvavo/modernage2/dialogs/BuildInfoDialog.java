@@ -415,10 +415,10 @@ public class BuildInfoDialog extends BaseDialog {
                     // ship
                     BigDecimal aluminiumDetail = BuildingFactory.costBuild(BuildingType.SHIP_PLANT)
                             .getResConsumption().get(FossilBuildingType.ALUMINUM);
-                    BigDecimal detail1 = aluminiumDetail.multiply(PlayerCountry.getBuilding(BuildingType.SHIP_PLANT));
+                    BigDecimal shipPlantsAluminium = aluminiumDetail.multiply(PlayerCountry.getBuilding(BuildingType.SHIP_PLANT));
 
                     BigDecimal shipMod = MilitaryEquipmentController.isFactoryActive(MilitaryEquipmentType.SHIP)
-                            ?  detail1 : BigDecimal.ZERO;
+                            ?  shipPlantsAluminium : BigDecimal.ZERO;
 
                     BigDecimal aluminiumSpaceParts = getSpacePartsConsumptionWhileBuilding(FossilBuildingType.ALUMINUM);
 
@@ -426,21 +426,21 @@ public class BuildInfoDialog extends BaseDialog {
                 } else if (buildingType == BuildingType.IRON_MINE) {
                     BigDecimal detailMotor = BuildingFactory.costBuild(BuildingType.MOTOR_PLANT)
                             .getResConsumption().get(FossilBuildingType.IRON);
-                    BigDecimal detail1Motor = detailMotor.multiply(PlayerCountry.getBuilding(BuildingType.MOTOR_PLANT));
+                    BigDecimal motorPlantsIron = detailMotor.multiply(PlayerCountry.getBuilding(BuildingType.MOTOR_PLANT));
                     BigDecimal motorMod =  MilitaryEquipmentController.isFactoryActive(MilitaryEquipmentType.MOTOR)
-                            ?  detail1Motor : BigDecimal.ZERO;
+                            ?  motorPlantsIron : BigDecimal.ZERO;
 
                     BigDecimal detailMake = BuildingFactory.costBuild(BuildingType.MACHINE_BUILDING_PLANT)
                             .getResConsumption().get(FossilBuildingType.IRON);
-                    BigDecimal detail1Make = detailMake.multiply(PlayerCountry.getBuilding(BuildingType.MACHINE_BUILDING_PLANT));
+                    BigDecimal machinePlantsIron = detailMake.multiply(PlayerCountry.getBuilding(BuildingType.MACHINE_BUILDING_PLANT));
                     BigDecimal makeMod =  MilitaryEquipmentController.isFactoryActive(MilitaryEquipmentType.MACHINE_BUILDING)
-                            ?  detail1Make : BigDecimal.ZERO;
+                            ?  machinePlantsIron : BigDecimal.ZERO;
 
                     BigDecimal detailSteel = BuildingFactory.costBuild(BuildingType.STEEL_PLANT)
                             .getResConsumption().get(FossilBuildingType.IRON);
-                    BigDecimal detail1Steel = detailSteel.multiply(PlayerCountry.getBuilding(BuildingType.STEEL_PLANT));
+                    BigDecimal steelPlantsIron = detailSteel.multiply(PlayerCountry.getBuilding(BuildingType.STEEL_PLANT));
                     BigDecimal steelMod =  MilitaryEquipmentController.isFactoryActive(MilitaryEquipmentType.STEEL)
-                            ?  detail1Steel : BigDecimal.ZERO;
+                            ?  steelPlantsIron : BigDecimal.ZERO;
 
                     BigDecimal ironSpaceParts = getSpacePartsConsumptionWhileBuilding(FossilBuildingType.IRON);
 
