@@ -95,7 +95,7 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
     public LinearLayout llAdminPanel;
     private LinearLayout llContainerDialogRulesChat, llContainerDialogChatUserProfile;
     private FrameLayout btnSendMessage;
-    private Boolean modified = false, isPanelUserVisible = false;
+    private Boolean isOwnMessagePending = false, isPanelUserVisible = false;
 
     private FirebaseFirestore database;
     private ListenerRegistration chatMessagesEventListener;
@@ -361,20 +361,20 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
 
         etTextMessage.setText("");
 
-        modified = true;
+        isOwnMessagePending = true;
 
-        Map<String, Object> user = new HashMap<>();
-        user.put("idMessage", generatedId);
-        user.put("idDevice", MapActivity.androidId);
-        user.put("locale", locale);
-        user.put("isDeleted", false);
-        user.put("message", message);
-        user.put("blockedMessage", blockedMessage);
-        user.put("timestamp", FieldValue.serverTimestamp());
-        user.put("versionChat", 1);
+        Map<String, Object> messageDocument = new HashMap<>();
+        messageDocument.put("idMessage", generatedId);
+        messageDocument.put("idDevice", MapActivity.androidId);
+        messageDocument.put("locale", locale);
+        messageDocument.put("isDeleted", false);
+        messageDocument.put("message", message);
+        messageDocument.put("blockedMessage", blockedMessage);
+        messageDocument.put("timestamp", FieldValue.serverTimestamp());
+        messageDocument.put("versionChat", 1);
 
         database.collection("chat").document(generatedId)
-                .set(user)
+                .set(messageDocument)
                 .addOnSuccessListener(aVoid -> KievanLog.log("ChatDialog sendMessage -> Successfully create message"))
                 .addOnFailureListener(e -> KievanLog.error("ChatDialog sendMessage -> Error create message " + e.getMessage()));
     }
@@ -386,7 +386,7 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
 
         if (snapshots != null) {
             int size = messagesList.size();
-            if (!modified) { //new message
+            if (!isOwnMessagePending) { //new message
                 for (DocumentChange change : snapshots.getDocumentChanges()) {
                     if (change.getType() == DocumentChange.Type.ADDED) {
                         getUser(change.getDocument().toObject(FirebaseMessage.class), size);
@@ -421,7 +421,7 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
                     }
                     if (change.getType() == DocumentChange.Type.MODIFIED) {
                         getUser(change.getDocument().toObject(FirebaseMessage.class), size);
-                        modified = false;
+                        isOwnMessagePending = false;
                     }
                 }
             }
