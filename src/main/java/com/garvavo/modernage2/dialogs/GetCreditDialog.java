@@ -37,7 +37,7 @@ public class GetCreditDialog extends BaseDialog {
 
     private OpenSansEditText creditValue;
     private BigDecimal loanRate = BigDecimal.ZERO;
-    private BigDecimal loadDebt = BigDecimal.ZERO;
+    private BigDecimal loanDebt = BigDecimal.ZERO;
     /**
      * Echo guard for the watcher. A change seen while false is reformatted and sets the flag, so
      * the change caused by that setText is skipped and clears it. Because it starts false, the
@@ -180,9 +180,9 @@ public class GetCreditDialog extends BaseDialog {
         if (creditValue.getTextDecimal().compareTo(BigDecimal.ZERO) > 0) {
             SoundEffectsUtils.successfulBuy();
             // Debt = amount × (1 + rate/100), with rate/100 rounded to 4 places half-even, minus
-            // the previous loadDebt. With loadDebt at zero, 10,000 at 12% gives 11,200.
-            loadDebt = creditValue.getTextDecimal().multiply(BigDecimal.ONE.add(loanRate.divide(BigDecimal.valueOf(100), 4, RoundingMode.HALF_EVEN))).subtract(loadDebt);
-            ModelController.addCredit(new Credit(year, month, day, creditValue.getTextDecimal(), loanRate, loadDebt, BigDecimal.ZERO));
+            // the previous loanDebt. With loanDebt at zero, 10,000 at 12% gives 11,200.
+            loanDebt = creditValue.getTextDecimal().multiply(BigDecimal.ONE.add(loanRate.divide(BigDecimal.valueOf(100), 4, RoundingMode.HALF_EVEN))).subtract(loanDebt);
+            ModelController.addCredit(new Credit(year, month, day, creditValue.getTextDecimal(), loanRate, loanDebt, BigDecimal.ZERO));
             ModelController.getPlayer().setResourcesByType(FossilBuildingType.GOLD, ModelController.getPlayer().getResourcesByType(FossilBuildingType.GOLD).add(creditValue.getTextDecimal()));
             dismiss();
         }
