@@ -32,14 +32,14 @@ public class LocalRatingDialog extends BaseDialog {
     /**
      * Starts as an empty list, so the adapter gets a list even if set() is never called.
      */
-    private List<Pair<Integer, BigDecimal>> list = new ArrayList<>();
+    private List<Pair<Integer, BigDecimal>> ratingEntries = new ArrayList<>();
 
     /**
      * The list is kept only in this field and never in the arguments bundle. An instance rebuilt
      * from its arguments alone therefore shows the empty default list.
      */
-    public void set(List<Pair<Integer, BigDecimal>> list){
-        this.list = list;
+    public void set(List<Pair<Integer, BigDecimal>> ratingEntries){
+        this.ratingEntries = ratingEntries;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class LocalRatingDialog extends BaseDialog {
         closeDialog.setVisibility(View.VISIBLE);
 
         recyclerView = view.findViewById(R.id.emptyRecView);
-        adapter = new LocalRatingAdapter(list);
+        adapter = new LocalRatingAdapter(ratingEntries);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(adapter.getGrid());
 
@@ -101,9 +101,9 @@ public class LocalRatingDialog extends BaseDialog {
      * highscoreType must be a string that HighscoreType.fromString accepts, or the dialog shows no
      * content.
      */
-    public static void showOnTopOfParent(String highscoreType, List<Pair<Integer, BigDecimal>> list) {
+    public static void showOnTopOfParent(String highscoreType, List<Pair<Integer, BigDecimal>> ratingEntries) {
         LocalRatingDialog dialog = new LocalRatingDialog();
-        dialog.set(list);
+        dialog.set(ratingEntries);
 
         BundleUtil bundleUtil = new BundleUtil();
         bundleUtil.put(HIGHSCORE_TYPE, highscoreType);
