@@ -555,18 +555,18 @@ public class AvatarDialog extends BaseDialog implements AvatarListener {
 
         editName.addTextChangedListener(new TextChangedListener() {
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                super.onTextChanged(s, start, before, count);
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                super.onTextChanged(text, start, before, count);
                 setBackgroundFields();
             }
             @Override
-            public void afterTextChanged(Editable s) {
+            public void afterTextChanged(Editable text) {
                 editName.setCursorVisible(true);
                 // The buttons stay visible while this field differs from the saved name, or while
                 // the surname field has a pending change. This keeps both fields' edits behind one
                 // accept.
-                if ((!s.toString().equals("") && !avatarInfo.getName().equals(s.toString())) ||
-                        (s.toString().equals("") && !avatarInfo.getName().equals(""))
+                if ((!text.toString().equals("") && !avatarInfo.getName().equals(text.toString())) ||
+                        (text.toString().equals("") && !avatarInfo.getName().equals(""))
                         || isVisibleAcceptCancelSurname) {
                     setVisibleAcceptCancel();
                     isVisibleAcceptCancelName = true;
@@ -574,28 +574,28 @@ public class AvatarDialog extends BaseDialog implements AvatarListener {
                     setInvisibleAcceptCancel();
                     isVisibleAcceptCancelName = false;
                 }
-                name = s.toString();
+                name = text.toString();
             }
         });
 
         editSurname.addTextChangedListener(new TextChangedListener() {
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                super.onTextChanged(s, start, before, count);
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                super.onTextChanged(text, start, before, count);
                 setBackgroundFields();
             }
             @Override
-            public void afterTextChanged(Editable s) {
+            public void afterTextChanged(Editable text) {
                 editSurname.setCursorVisible(true);
-                if ((!s.toString().equals("") && !avatarInfo.getSurname().equals(s.toString())) ||
-                        (s.toString().equals("") && !avatarInfo.getSurname().equals("")) || isVisibleAcceptCancelName) {
+                if ((!text.toString().equals("") && !avatarInfo.getSurname().equals(text.toString())) ||
+                        (text.toString().equals("") && !avatarInfo.getSurname().equals("")) || isVisibleAcceptCancelName) {
                     setVisibleAcceptCancel();
                     isVisibleAcceptCancelSurname = true;
                 } else {
                     setInvisibleAcceptCancel();
                     isVisibleAcceptCancelSurname = false;
                 }
-                surname = s.toString();
+                surname = text.toString();
             }
         });
         // The same filter is shared by both fields. Returning null keeps the input as typed, and

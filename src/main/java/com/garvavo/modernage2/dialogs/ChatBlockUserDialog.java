@@ -78,8 +78,8 @@ public class ChatBlockUserDialog extends BaseDialog {
             }
 
             @Override
-            public void afterTextChanged(Editable s) {
-                checkEditText(s.toString());
+            public void afterTextChanged(Editable text) {
+                checkEditText(text.toString());
             }
         });
 

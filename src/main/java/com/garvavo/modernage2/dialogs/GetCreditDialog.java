@@ -106,8 +106,8 @@ public class GetCreditDialog extends BaseDialog {
         creditValue.removeWatcherCount();
         creditValue.addTextChangedListener(new TextChangedListener() {
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                super.onTextChanged(s, start, before, count);
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                super.onTextChanged(text, start, before, count);
                 if (!isChanging) {
                     isChanging = true;
 
@@ -118,10 +118,10 @@ public class GetCreditDialog extends BaseDialog {
                     if (creditMaxValue.setScale(0, RoundingMode.UP).compareTo(creditValue.getTextDecimal()) < 0) {
                         newText = NumberHelp.get(creditMaxValue);
                     } else if (creditValue.getTextDecimal().compareTo(BigDecimal.ZERO) >= 0 &&
-                            !(s.length() > 0 && s.charAt(0) == '0')) {
+                            !(text.length() > 0 && text.charAt(0) == '0')) {
                         newText = NumberHelp.get(creditValue.getTextDecimal());
                     } else {
-                        if (s.length() == 1) {
+                        if (text.length() == 1) {
                             newText = "0";
                         } else {
                             newText = NumberHelp.get(creditValue.getTextDecimal());

@@ -84,11 +84,11 @@ public class HelpAllCountryDialog extends BaseDialog {
         helpQuantityRelation.addTextChangedListener(new TextChangedListener() {
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            public void onTextChanged(CharSequence input, int start, int before, int count) {
 
                 // Grouping separators are stripped before parsing. The value is then clamped to
                 // 0..100, which is also the range passed to the tension icon.
-                String text = s.toString().replace(".", "").replace(",", "");
+                String text = input.toString().replace(".", "").replace(",", "");
                 if (!text.isEmpty()) {
                     long number = Long.parseLong(text);
                     if (number > 100){
