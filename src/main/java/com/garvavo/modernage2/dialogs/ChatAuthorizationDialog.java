@@ -393,8 +393,7 @@ public class ChatAuthorizationDialog extends BaseDialog {
     private void hideSoftKeyBoardOnTabClicked(View v) {
         if (v != null && getContext() != null) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 2);
+            imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
