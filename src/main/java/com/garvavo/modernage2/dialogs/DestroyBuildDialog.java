@@ -320,7 +320,7 @@ public class DestroyBuildDialog extends BaseDialog implements OnDayChanged {
      * exceed the owned amount.
      */
     public void updateCountArmy() {
-        String str = String.format(Locale.US, ": %s\u00a0(%s)", nameBuilding, NumberHelp.get(getMax()));
+        String nameAndMax = String.format(Locale.US, ": %s\u00a0(%s)", nameBuilding, NumberHelp.get(getMax()));
         String titleActionDestroy = GameEngineController.getString(R.string.title_destroy_buildings);
         // Ships use their own action wording instead of "destroy buildings".
         if (industryType == IndustryType.SPACE_TRANSPORT) {
@@ -329,9 +329,9 @@ public class DestroyBuildDialog extends BaseDialog implements OnDayChanged {
         SpannableStringBuilder spannable = new SpannableStringBuilder();
         spannable.append(titleActionDestroy);
         spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, titleActionDestroy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        int duplicatedLength = spannable.length();
-        spannable.append(str);
-        spannable.setSpan(new StyleSpan(Typeface.NORMAL), duplicatedLength, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int actionLength = spannable.length();
+        spannable.append(nameAndMax);
+        spannable.setSpan(new StyleSpan(Typeface.NORMAL), actionLength, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The comparison uses plain text, ignoring spans, so the title is not reset when nothing
         // changed.
         if (!tvTitle.getText().toString().equals(spannable.toString())) {
