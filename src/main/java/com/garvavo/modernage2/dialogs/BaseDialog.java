@@ -171,9 +171,9 @@ public class BaseDialog extends DialogFragment {
         });
 
         if(imageType == DialogImageType.PERSONAGE_45_25) {
-            ConstraintLayout.LayoutParams diff = (ConstraintLayout.LayoutParams) dialogBlueBackground.getLayoutParams();
+            ConstraintLayout.LayoutParams backgroundParams = (ConstraintLayout.LayoutParams) dialogBlueBackground.getLayoutParams();
             // The top margin is 7.5% of the screen width, so 81 px on a 1080 px wide screen.
-            diff.setMargins(0, (int) (DisplayMetricsHelper.getScreenWidth() * 0.075), 0, 0);
+            backgroundParams.setMargins(0, (int) (DisplayMetricsHelper.getScreenWidth() * 0.075), 0, 0);
         }
         content = view.findViewById(R.id.interceptorContent);
         // Returns false so the touch still reaches the child views after the keyboard is hidden.
