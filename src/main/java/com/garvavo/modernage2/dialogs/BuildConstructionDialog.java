@@ -450,10 +450,10 @@ public class BuildConstructionDialog extends BaseDialog implements
             if (!isAdded()) {
                 dismiss();
             } else {
-                BigDecimal number = new BigDecimal(BuildingController.getAvailableBuildingCristalMine());
-                if (quantity.compareTo(number) > 0) {
-                    this.quantity.setText(NumberHelp.get(number));
-                    quantity = number;
+                BigDecimal available = new BigDecimal(BuildingController.getAvailableBuildingCristalMine());
+                if (quantity.compareTo(available) > 0) {
+                    this.quantity.setText(NumberHelp.get(available));
+                    quantity = available;
                 }
             }
         } else if (isBuildingsQuantityLimit(type)) {
@@ -462,10 +462,10 @@ public class BuildConstructionDialog extends BaseDialog implements
             }
             // Training complexes, forges and supply warehouses are capped by their available
             // building count, in the same way as the crystal mine.
-            BigDecimal number = new BigDecimal(BuildingController.getAvailableBuildingByType(type));
-            if (quantity.compareTo(number) > 0) {
-                this.quantity.setText(NumberHelp.get(number));
-                quantity = number;
+            BigDecimal available = new BigDecimal(BuildingController.getAvailableBuildingByType(type));
+            if (quantity.compareTo(available) > 0) {
+                this.quantity.setText(NumberHelp.get(available));
+                quantity = available;
             }
         }
 
