@@ -482,14 +482,14 @@ public class AvatarDialog extends BaseDialog implements AvatarListener {
             @Override
             public void onOneClick(View v) {
                 SoundEffectsUtils.clickPlayer();
-                CharSequence nameHint = editName.getText();
+                CharSequence typedName = editName.getText();
                 // Empty text also passes, so the accept button can save an empty name or surname.
-                if (nameHint != null && nameHint.length() >= 0) {
-                    avatarInfo.setName(nameHint.toString());
+                if (typedName != null && typedName.length() >= 0) {
+                    avatarInfo.setName(typedName.toString());
                 }
-                CharSequence surnameHint = editSurname.getText();
-                if (surnameHint != null && surnameHint.length() >= 0) {
-                    avatarInfo.setSurname(surnameHint.toString());
+                CharSequence typedSurname = editSurname.getText();
+                if (typedSurname != null && typedSurname.length() >= 0) {
+                    avatarInfo.setSurname(typedSurname.toString());
                 }
                 setBackgroundFields(avatarInfo);
                 ModelController.saveAvatarInfo(avatarInfo);
@@ -520,9 +520,9 @@ public class AvatarDialog extends BaseDialog implements AvatarListener {
         });
 
         editName.setOnEditorActionListener((v, actionId, event) -> {
-            CharSequence nameHint = editName.getText();
-            if (nameHint != null && nameHint.length() >= 0) {
-                avatarInfo.setName(nameHint.toString());
+            CharSequence typedName = editName.getText();
+            if (typedName != null && typedName.length() >= 0) {
+                avatarInfo.setName(typedName.toString());
                 // surname holds the last text typed into the other field, so pressing the IME
                 // action saves both fields. Returning false keeps the default action handling.
                 avatarInfo.setSurname(surname);
@@ -538,9 +538,9 @@ public class AvatarDialog extends BaseDialog implements AvatarListener {
         });
 
         editSurname.setOnEditorActionListener((v, actionId, event) -> {
-            CharSequence surnameHint = editSurname.getText();
-            if (surnameHint != null && surnameHint.length() >= 0) {
-                avatarInfo.setSurname(surnameHint.toString());
+            CharSequence typedSurname = editSurname.getText();
+            if (typedSurname != null && typedSurname.length() >= 0) {
+                avatarInfo.setSurname(typedSurname.toString());
                 avatarInfo.setName(name);
                 setBackgroundFields(avatarInfo);
             }
