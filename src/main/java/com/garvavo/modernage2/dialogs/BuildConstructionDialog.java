@@ -98,26 +98,26 @@ public class BuildConstructionDialog extends BaseDialog implements
                 .compareTo(ElectricityController.getElectricityConsumption()) > 0;
         type = BundleUtil.getType(arguments);
         // each warning row adds to the dialog height
-        float percentDifferentRowsTenPercents = 0f;
+        float dialogHeight = 0f;
         if ((IndustryType.getInd(type) == IndustryType.FOSSIL_BUILD || IndustryType.getInd(type) == IndustryType.FOOD_BUILD) &&
                 MeetingsController.getProductionRestricted(IndustryType.getInd(type) == IndustryType.FOSSIL_BUILD ?
                         FossilBuildingType.isProduce(BuildingType.fromString(type)).name() :
                         DomesticBuildingType.isProduce(BuildingType.fromString(type)).name())) {
-            percentDifferentRowsTenPercents += 0.07f;
+            dialogHeight += 0.07f;
         }
         if (IndustryType.getInd(type) == IndustryType.MILITARY_EQUIPMENT_BUILD &&
                 PlayerCountry.getBuilding(IndustryType.getBuild(type)).longValue() >= 0L && !FossilResourcesController
                 .isEnoughResource(MilitaryEquipmentType.isFossil(MilitaryEquipmentType.isProduce(BuildingType.fromString(type))))) {
-            percentDifferentRowsTenPercents += 0.07f;
+            dialogHeight += 0.07f;
         }
         if (!enoughElectricity) {
-            percentDifferentRowsTenPercents += 0.07f;
+            dialogHeight += 0.07f;
         }
         // The base height is 0.55, and each warning row above adds 0.07. With all three warnings
         // the height is 0.55 + 0.21 = 0.76.
-        percentDifferentRowsTenPercents += 0.55f;
+        dialogHeight += 0.55f;
 
-        create(inflater, DialogImageType.BUILD_CONSTRUCT.get(percentDifferentRowsTenPercents, 0.55f),
+        create(inflater, DialogImageType.BUILD_CONSTRUCT.get(dialogHeight, 0.55f),
                 R.layout.dialog_build_construction_new);
         // When the game model is not loaded, the dialog closes before any view is bound. Fields
         // such as quantity stay null, which is why the day and research callbacks check quantity
