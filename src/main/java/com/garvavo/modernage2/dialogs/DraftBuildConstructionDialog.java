@@ -75,8 +75,8 @@ public class DraftBuildConstructionDialog extends BaseDialog implements OnDayCha
         create(inflater, DialogImageType.BUILD_CONSTRUCT.get(0.5F, getDialogHeight()), R.layout.dialog_draft_build_construction);
         closeDialog.setVisibility(View.VISIBLE);
         makeLowerCloseButton();
-        ImageView showBuildingImage = view.findViewById(R.id.typeDraftImage);
-        showBuildingImage.setImageResource(type.bigIcon);
+        ImageView buildingImage = view.findViewById(R.id.typeDraftImage);
+        buildingImage.setImageResource(type.bigIcon);
 
         OpenSansTextView titleBuilding = view.findViewById(R.id.typeName);
         titleBuilding.setText(type.title);

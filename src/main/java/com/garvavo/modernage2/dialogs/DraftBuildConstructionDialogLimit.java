@@ -43,8 +43,8 @@ public class DraftBuildConstructionDialogLimit extends BaseDialog {
             title = type.title;
         }
 
-        ImageView showBuildingImage = view.findViewById(R.id.typeDraftImage);
-        showBuildingImage.setImageResource(image);
+        ImageView buildingImage = view.findViewById(R.id.typeDraftImage);
+        buildingImage.setImageResource(image);
         ((ConstraintLayout.LayoutParams)view.findViewById(R.id.typeDraftImage).getLayoutParams()).setMargins(0, 0, 0, 0);
         OpenSansTextView titleBuilding = view.findViewById(R.id.typeName);
         titleBuilding.setText(title);

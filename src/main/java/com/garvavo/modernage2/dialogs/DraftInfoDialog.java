@@ -57,8 +57,8 @@ public class DraftInfoDialog extends ContentHeightDialog {
         final OpenSansTextView draftLimit = view.findViewById(R.id.draftLimit);
         final ImageView draftLimitIcon = view.findViewById(R.id.draftLimitIcon);
 
-        ImageView showBuildingImage = view.findViewById(R.id.typeDraftImage);
-        showBuildingImage.setImageResource(type.icon);
+        ImageView buildingImage = view.findViewById(R.id.typeDraftImage);
+        buildingImage.setImageResource(type.icon);
         OpenSansTextView titleBuilding = view.findViewById(R.id.typeName);
         titleBuilding.setText(type.title);
 
