@@ -36,9 +36,9 @@ public class AttractionInfoDialog extends ContentHeightDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         create(inflater, DialogImageType.BUILD_CONSTRUCT.getInDp(380, 0), R.layout.dialog_attraction_info);
 
-        MinistriesType.Tourism.Build name = MinistriesType.Tourism.Build.fromString(BundleUtil.getType(arguments));
+        MinistriesType.Tourism.Build attractionType = MinistriesType.Tourism.Build.fromString(BundleUtil.getType(arguments));
         // A type string that is not recognised closes the dialog right away.
-        if (name == null) {
+        if (attractionType == null) {
             dismiss();
             return view;
         }
@@ -46,16 +46,16 @@ public class AttractionInfoDialog extends ContentHeightDialog {
 
         initViewFields();
 
-        icon.setImageDrawable(GameEngineController.getDrawable(MinistryResourcesFactory.getProductionMinistryInfoDialog(name)));
-        title.setText(MinistryResourcesFactory.getProductionMinistry(name, false, false));
+        icon.setImageDrawable(GameEngineController.getDrawable(MinistryResourcesFactory.getProductionMinistryInfoDialog(attractionType)));
+        title.setText(MinistryResourcesFactory.getProductionMinistry(attractionType, false, false));
         incomePerDayText.setText(R.string.income_per_day);
         incomePerDayText.setColon();
         // Income is for the player's country and is shown with 2 decimals.
-        NumberHelp.set(incomeValue, AttractionController.getIncomeAttractionByType(name, ModelController.getPlayer().getId()), 2);
+        NumberHelp.set(incomeValue, AttractionController.getIncomeAttractionByType(attractionType, ModelController.getPlayer().getId()), 2);
         coinIcon.setImageDrawable(GameEngineController.getDrawable(R.drawable.ic_tab_shop_gold));
 
         attendancePerYearText.setText(R.string.attendance_per_year);
-        NumberHelp.set(attendanceValue, AttractionController.attendancePerYear(name));
+        NumberHelp.set(attendanceValue, AttractionController.attendancePerYear(attractionType));
         personIcon.setImageDrawable(GameEngineController.getDrawable(R.drawable.ic_tb_population));
 
         // The war hint is shown only while the player is at war. Otherwise it keeps its visibility
