@@ -32,18 +32,18 @@ public class EventInfoDialog extends BaseDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         boolean customFrame = BundleUtil.isBool(arguments);
-        float x = BundleUtil.getWidth(arguments);
-        float y = BundleUtil.getHeight(arguments);
+        float width = BundleUtil.getWidth(arguments);
+        float height = BundleUtil.getHeight(arguments);
         boolean isLinkMovementMethod = arguments.getBoolean("urlLink");
         DialogImageType dialogType = DialogImageType.BUILD_CONSTRUCT;
         // A custom frame ignores the width and height passed in the arguments and always uses 0.6
         // by 0.7.
         if (customFrame) {
-            x = 0.6f;
-            y = 0.7f;
+            width = 0.6f;
+            height = 0.7f;
             dialogType = DialogImageType.BUILD_CONSTRUCT;
         }
-        create(inflater, dialogType.get(x, y), getLayoutRes());
+        create(inflater, dialogType.get(width, height), getLayoutRes());
         closeDialog.setVisibility(View.VISIBLE);
 
         OpenSansTextView message = view.findViewById(R.id.messageInfo);

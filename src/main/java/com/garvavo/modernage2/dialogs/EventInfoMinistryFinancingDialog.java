@@ -32,17 +32,17 @@ public class EventInfoMinistryFinancingDialog extends BaseDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         boolean customFrame = BundleUtil.isBool(arguments);
-        float x = BundleUtil.getWidth(arguments);
-        float y = BundleUtil.getHeight(arguments);
+        float width = BundleUtil.getWidth(arguments);
+        float height = BundleUtil.getHeight(arguments);
         boolean isLinkMovementMethod = arguments.getBoolean("urlLink");
         DialogImageType dialogType = DialogImageType.BUILD_CONSTRUCT;
         // With a custom frame, the passed size is replaced by 0.6 wide and 0.7 high.
         if (customFrame) {
-            x = 0.6f;
-            y = 0.7f;
+            width = 0.6f;
+            height = 0.7f;
             dialogType = DialogImageType.BUILD_CONSTRUCT;
         }
-        create(inflater, dialogType.get(x, y), getLayoutRes());
+        create(inflater, dialogType.get(width, height), getLayoutRes());
         closeDialog.setVisibility(View.VISIBLE);
 
         OpenSansTextView message = view.findViewById(R.id.messageInfo);
