@@ -100,15 +100,15 @@ public class DiplomacyTreatyDialog extends PersonageImageDialog {
                         // Travel time sets both request and total days to the same value, so the
                         // countdown starts full. For example, 12 days sets both to 12, and the
                         // message shows 12 formatted.
-                        int time = CountryDistances.getDistancePlayer(1.0, false, country.getId());
-                        diplomacyAssets.setPeaceTreatyRequestDays(time);
-                        diplomacyAssets.setPeaceTreatyTotalDays(time);
+                        int requestDays = CountryDistances.getDistancePlayer(1.0, false, country.getId());
+                        diplomacyAssets.setPeaceTreatyRequestDays(requestDays);
+                        diplomacyAssets.setPeaceTreatyTotalDays(requestDays);
 
                         SoundEffectsUtils.appointMinister();
                         GameEngineController.onEvent(new PersonageDateDialog(), new BundleUtil()
                                 .noSound().bool(true).res(PersonageRacesType.getDiplomat())
                                 .mes(R.string.diplomacy_treaty_dialog_sent_message)
-                                .mesTwo(CalendarController.getFormatTime(time))
+                                .mesTwo(CalendarController.getFormatTime(requestDays))
                                 .get());
                         DiplomacyController.addNewActionOnMap(diplomacyAssets, MilitaryActionType.NONAGGRESSION_PACT);
                         UpdatesListener.updateCountryInfoAndMenuItems();
