@@ -79,10 +79,10 @@ public class LocalRatingDialog extends BaseDialog {
             }
         });
 
-        String titleRes = GameEngineController.getString(HighscoreController.getHeader(type));
+        String headerText = GameEngineController.getString(HighscoreController.getHeader(type));
         // Drops the last four characters of the header text. For a 10-character header the title
         // is the first 6 characters. A header shorter than 4 characters makes substring throw.
-        String title = titleRes.substring(0, titleRes.length() - 4);
+        String title = headerText.substring(0, headerText.length() - 4);
 
         ((OpenSansTextView) view.findViewById(R.id.title)).setText(title);
 
