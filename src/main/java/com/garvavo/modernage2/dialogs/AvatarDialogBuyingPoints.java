@@ -64,9 +64,9 @@ public class AvatarDialogBuyingPoints extends BaseDialog {
 
         constructionAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, GameEngineController.getDp(13));
 
-        ConstraintLayout.LayoutParams costTwoParams = (ConstraintLayout.LayoutParams) editQuantity.getLayoutParams();
-        costTwoParams.width = GameEngineController.getDp(100);
-        costTwoParams.height = GameEngineController.getDp(15);
+        ConstraintLayout.LayoutParams quantityParams = (ConstraintLayout.LayoutParams) editQuantity.getLayoutParams();
+        quantityParams.width = GameEngineController.getDp(100);
+        quantityParams.height = GameEngineController.getDp(15);
         editQuantity.setPadding(4, 0, 0, 0);
         
         editQuantity.setTransformationMethod(null);
