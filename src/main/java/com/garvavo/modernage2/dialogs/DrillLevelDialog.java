@@ -82,11 +82,11 @@ public class DrillLevelDialog extends BaseDialog {
         BigDecimal strength = ModelController.getPlayer().getAllUnit().getStrengthOne(type, true).setScale(2, RoundingMode.HALF_UP);
         // The gain shown is 5% of the type's base strength. For example, a base strength of 40
         // shows as +2.00.
-        BigDecimal updateStrength = BigDecimal.valueOf(type.strength * 0.05).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal strengthGain = BigDecimal.valueOf(type.strength * 0.05).setScale(2, RoundingMode.HALF_UP);
         unitPower.setText(Html.fromHtml(
                 NumberHelp.get(strength, 2) + " " +
                         "<font color='#3C8C28'>" +
-                            "(+" + NumberHelp.get(updateStrength, 2) + ")" +
+                            "(+" + NumberHelp.get(strengthGain, 2) + ")" +
                         "</font>" + " "
         ));
 
