@@ -151,9 +151,9 @@ public class HelpAllCountryDialog extends BaseDialog {
                     } else {
                         title.setTextColor(GameEngineController.getColor(R.color.color_text_default));
                         helpSupText.setTextColor(GameEngineController.getColor(R.color.color_text_default));
-                        ResourceCostAdapter gems = new ResourceCostAdapter(1);
-                        gems.addResource(FossilBuildingType.GOLD, count);
-                        GemsInstantController.buyResourceOnGems(gems, () -> {
+                        ResourceCostAdapter goldCost = new ResourceCostAdapter(1);
+                        goldCost.addResource(FossilBuildingType.GOLD, count);
+                        GemsInstantController.buyResourceOnGems(goldCost, () -> {
                             // Both values are read again when the purchase completes. Eligibility
                             // is also checked again for each country, so the recipients can differ
                             // from those counted in updateCost.
