@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.garvavo.modernage2.Constants;
 import com.garvavo.modernage2.CountryDistances;
 import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.adapters.DonateTerritoryAskAttackCountriesAdapter;
@@ -197,7 +198,7 @@ public class AskAttackDialog extends NoPersonageImageDialog implements CountryDe
 
         ModelController.addNews(GameEngineController.getString(R.string.newspaper_publication_war_start,
                 ResByName.stringById(country.getId()),
-                ResByName.stringById(targetCountry.getId())), 80);
+                ResByName.stringById(targetCountry.getId())), Constants.NEWS_PRIORITY_COUNTRIES_WAR);
 
         SoundEffectsUtils.tankMovementWithShelling();
 

@@ -125,7 +125,7 @@ public class BuildEmbassyDialog extends NoPersonageImageDialog implements BigRes
                     CountriesController.decRelationCountry(countryId, 1.0);
                     CountryRelationshipStatisticController.addRelationshipArchiveItem(country.getId(), 1d, CountryRelationModifierChangeType.BUILT_EMBASSY);
                     MissionsController.checkMissionForCompletion(MissionType.BUILD_EMBASSY, 1);
-                    ModelController.addNews(GameEngineController.getString(R.string.news_embassy_built, ResByName.stringById(assets.getCountryId())), 107);
+                    ModelController.addNews(GameEngineController.getString(R.string.news_embassy_built, ResByName.stringById(assets.getCountryId())), Constants.NEWS_PRIORITY_EMBASSY_BUILT);
                     CalendarController.updateMovementOnMapDialog();
                     UpdatesListener.updateCountryInfoAndMenuItems();
                     ForeignMinistryCountriesController.getInstance().updateDataAsync();
