@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.garvavo.modernage2.R;
+import com.garvavo.modernage2.adapters.MeetingsBribeAdapter;
 import com.garvavo.modernage2.adapters.ResourceCostAdapter;
 import com.garvavo.modernage2.controllers.ABTestingController;
 import com.garvavo.modernage2.controllers.GameEngineController;
@@ -159,8 +160,8 @@ public class DiplomacyBribeDialog extends BaseDialog {
 
     // -200: all countries with positive votes, -300: all countries with negative votes
     private boolean isAllCountries() {
-        return countryId == -200
-                ||  countryId == -300;
+        return countryId == MeetingsBribeAdapter.ALL_COUNTRIES_AGREE_ID
+                ||  countryId == MeetingsBribeAdapter.ALL_COUNTRIES_DISAGREE_ID;
     }
 
     private int getAllCountriesVotes(List<VotingResults> votingResults) {
@@ -188,8 +189,8 @@ public class DiplomacyBribeDialog extends BaseDialog {
                 && votingResult.id != meeting.getTargetCountryId()
                 && votingResult.id != meeting.getCountryId()
                 && !InvasionController.isPlayerInWarWithCountry(votingResult.id)
-                && (votingResult.votes > 0 && countryId == -200
-                    || votingResult.votes < 0 && countryId == -300);
+                && (votingResult.votes > 0 && countryId == MeetingsBribeAdapter.ALL_COUNTRIES_AGREE_ID
+                    || votingResult.votes < 0 && countryId == MeetingsBribeAdapter.ALL_COUNTRIES_DISAGREE_ID);
     }
 
     private void bindVotes(int votes) {
