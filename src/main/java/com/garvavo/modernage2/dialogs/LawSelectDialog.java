@@ -105,8 +105,8 @@ public class LawSelectDialog extends BaseDialog implements OnDayChanged {
 
             // The daily coefficient is turned into days per year, e.g. a coefficient of 0.1 gives
             // 36.5.
-            double productionBonus = BigResearchController.getCoefEffect(BigResearchType.DIPLOMACY_FIVE_COMPLIANCE_LAWS) * 365.0;
-            NumberHelp.setRoundTextWithDays(buildText, BigDecimal.valueOf(productionBonus));
+            double lawDurationDays = BigResearchController.getCoefEffect(BigResearchType.DIPLOMACY_FIVE_COMPLIANCE_LAWS) * 365.0;
+            NumberHelp.setRoundTextWithDays(buildText, BigDecimal.valueOf(lawDurationDays));
         }
 
         configureViewsWithType();
