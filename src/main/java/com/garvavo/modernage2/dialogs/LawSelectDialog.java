@@ -34,6 +34,7 @@ import com.garvavo.modernage2.enums.LawMilitaryType;
 import com.garvavo.modernage2.enums.MissionType;
 import com.garvavo.modernage2.enums.PersonageRacesType;
 import com.garvavo.modernage2.enums.PopulationType;
+import com.garvavo.modernage2.factories.LawsFactory;
 import com.garvavo.modernage2.factories.StringsFactory;
 import com.garvavo.modernage2.interfaces.OnDayChanged;
 import com.garvavo.modernage2.models.Laws;
@@ -97,7 +98,7 @@ public class LawSelectDialog extends BaseDialog implements OnDayChanged {
             // Military laws cost 200000 gold and economic laws 300000, both scaled by
             // COST_CHANGE_LAWS; at a factor of 2 an economic law costs 600000.
             adapter.addResource(FossilBuildingType.GOLD,
-                    (economicType == null ? 200000 : 300000) * ABTestingController.COST_CHANGE_LAWS);
+                    (economicType == null ? LawsFactory.LAW_CHANGE_COST_MILITARY : LawsFactory.LAW_CHANGE_COST_ECONOMIC) * ABTestingController.COST_CHANGE_LAWS);
             recyclerView = view.findViewById(R.id.resourceRecView);
             recyclerView.setItemAnimator(null);
             adapter.setRecyclerView(recyclerView, 1, ResourceCostAdapter.LayoutMode.HORIZONTAL_GRID_3);
@@ -105,7 +106,7 @@ public class LawSelectDialog extends BaseDialog implements OnDayChanged {
 
             // The daily coefficient is turned into days per year, e.g. a coefficient of 0.1 gives
             // 36.5.
-            double lawDurationDays = BigResearchController.getCoefEffect(BigResearchType.DIPLOMACY_FIVE_COMPLIANCE_LAWS) * 365.0;
+            double lawDurationDays = BigResearchController.getCoefEffect(BigResearchType.DIPLOMACY_FIVE_COMPLIANCE_LAWS) * LawsFactory.LAW_CHANGE_DISABLED_TIME;
             NumberHelp.setRoundTextWithDays(buildText, BigDecimal.valueOf(lawDurationDays));
         }
 
