@@ -26,6 +26,7 @@ import com.garvavo.modernage2.enums.DialogImageType;
 import com.garvavo.modernage2.enums.FossilBuildingType;
 import com.garvavo.modernage2.factories.CountryFactory;
 import com.garvavo.modernage2.factories.IconFactory;
+import com.garvavo.modernage2.factories.TradeRatesFactory;
 import com.garvavo.modernage2.models.ArmyAllUnit;
 import com.garvavo.modernage2.models.Bandits;
 import com.garvavo.modernage2.updated.AttackDialogUpdated;
@@ -210,7 +211,7 @@ public class AttackBanditsDialog extends PlayerCountryNameAttackDialog implement
                 double wholeCost = adapter.getCostGold().doubleValue();
                 // Oil is weighted by 1.198 against gold in the recorded total, e.g. 100 gold and
                 // 50 oil add 159.9.
-                wholeCost += adapter.getCostOil().doubleValue() * 1.198;
+                wholeCost += adapter.getCostOil().doubleValue() * TradeRatesFactory.SELL_OIL_MINE;
                 bandits.addTotalCosts(wholeCost);
                 GameEngineController.onEvent(new BasePersonageDialog(), new BundleUtil().bool(true).noSound().mes(R.string.dialog_troops_dispatched_wait_result).get());
                 SellOutInfoController.showSubscriptionGoldDialogLoosinAllMoney();
