@@ -19,6 +19,7 @@ import com.garvavo.modernage2.controllers.GameEngineController;
 import com.garvavo.modernage2.controllers.MenuProgressController;
 import com.garvavo.modernage2.controllers.MinistryProductionController;
 import com.garvavo.modernage2.controllers.ModelController;
+import com.garvavo.modernage2.controllers.NuclearProgramController;
 import com.garvavo.modernage2.enums.DialogImageType;
 import com.garvavo.modernage2.enums.FossilBuildingType;
 import com.garvavo.modernage2.enums.IndustryType;
@@ -122,7 +123,7 @@ public class BuildCancelDialog extends BaseDialog implements OnDayChanged {
                 break;
             case NUCLEAR_MBR:
                 amount = ModelController.getNuclear().getAmount();
-                adapter.addResourceCancel(FossilBuildingType.GOLD, 2000L);
+                adapter.addResourceCancel(FossilBuildingType.GOLD, NuclearProgramController.NUCLEAR_MBR_BASE_COST);
                 adapter.addResource(FossilBuildingType.URANIUM, 0.13999999999999999);
                 break;
             case MINISTRY_PRODUCTION:
