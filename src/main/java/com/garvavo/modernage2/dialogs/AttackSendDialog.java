@@ -288,7 +288,7 @@ public class AttackSendDialog extends PlayerCountryNameAttackDialog {
 
         GemsInstantController.buyResourceOnGems(costAdapter, countryId, 0, () -> {
             PlayerCountry player = ModelController.getPlayer();
-            BigDecimal totalGold = BigDecimal.ZERO;
+            BigDecimal totalRelationGain = BigDecimal.ZERO;
             for (int i = 0; i < ArmyUnitType.list.size(); i++) {
                 ArmyUnitType unitType = ArmyUnitType.list.get(i);
                 BigDecimal amount = adapter.getArmy().getAmount(unitType);
@@ -305,14 +305,14 @@ public class AttackSendDialog extends PlayerCountryNameAttackDialog {
                         .multiply(BigDecimal.valueOf(unitType.getMercenaryGoldCost()))
                         .divide(BigDecimal.valueOf(750), 2, RoundingMode.HALF_UP);
 
-                totalGold = totalGold.add(relationAmount);
+                totalRelationGain = totalRelationGain.add(relationAmount);
             }
 
             // The same total is added to the relationship and written to the statistics archive.
-            country.setRelationshipNoDB(country.getRelationship() + totalGold.doubleValue());
+            country.setRelationshipNoDB(country.getRelationship() + totalRelationGain.doubleValue());
             CountryRelationshipStatisticController.addRelationshipArchiveItem(
                     country.getId(),
-                    totalGold.doubleValue(),
+                    totalRelationGain.doubleValue(),
                     CountryRelationModifierChangeType.GIFT_ARMY
             );
 
