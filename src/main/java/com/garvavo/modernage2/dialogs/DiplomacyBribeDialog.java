@@ -373,9 +373,9 @@ public class DiplomacyBribeDialog extends BaseDialog {
                 if (isSelected(votingResult)) {
                     // In all-countries mode selected votes are never zero, so this is true exactly
                     // in -300 mode.
-                    boolean condition = votingResult.votes <= 0;
+                    boolean bribeToAgree = votingResult.votes <= 0;
                     MeetingsController.bribeCountry(meeting, votingResult.id,
-                            votingResult.votes, condition);
+                            votingResult.votes, bribeToAgree);
                 }
             }
 
@@ -412,8 +412,8 @@ public class DiplomacyBribeDialog extends BaseDialog {
      */
     private void bribeUnMeetingCountry(int countryID) {
         MeetingHistory meetingHistory = meeting.getMeetingsHistoryNull(countryID);
-        boolean condition = meetingHistory != null && ! meetingHistory.isAgreed();
-        MeetingsController.bribeCountry(meeting, countryID, condition);
+        boolean bribeToAgree = meetingHistory != null && ! meetingHistory.isAgreed();
+        MeetingsController.bribeCountry(meeting, countryID, bribeToAgree);
     }
 
     private void bribeCountry(BigDecimal cost) {
@@ -450,8 +450,8 @@ public class DiplomacyBribeDialog extends BaseDialog {
                     .getVotingResultsByCountryID(votingResults, countryId);
 
             if (votingResultsByCountryID != null) {
-                boolean condition = votingResultsByCountryID.votes <= 0;
-                MeetingsController.bribeCountry(meeting, countryId, condition);
+                boolean bribeToAgree = votingResultsByCountryID.votes <= 0;
+                MeetingsController.bribeCountry(meeting, countryId, bribeToAgree);
                 UpdatesListener.update(MeetingsUpdated.class);
             }
         });
