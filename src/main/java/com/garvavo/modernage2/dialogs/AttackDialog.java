@@ -159,8 +159,8 @@ public class AttackDialog extends PlayerCountryNameAttackDialog implements Attac
 
         // This must run after the adapter exists because it reads the selected armyMap.
         // updateBuildText then shows the resulting travel days.
-        double daysToInvasion = InvasionController.calculateInvasionTravelTimeCoefficient(attackUnitAdapter.armyMap);
-        attackUnitAdapter.armyTravelDays = CountryDistances.getDistancePlayer(daysToInvasion, true, country.getId());
+        double travelTimeCoefficient = InvasionController.calculateInvasionTravelTimeCoefficient(attackUnitAdapter.armyMap);
+        attackUnitAdapter.armyTravelDays = CountryDistances.getDistancePlayer(travelTimeCoefficient, true, country.getId());
         attackUnitAdapter.updateBuildText(true);
 
         recyclerView.setAdapter(attackUnitAdapter);
