@@ -391,9 +391,9 @@ public class DraftPeasantDialog extends BaseDialog implements OnDayChanged {
                 .multiply(currentNumber);
         String resourceWasted = "(<font color='#B92828'>-" +
                 NumberHelp.get(resNeed) + "</font>)";
-        String switchVisibility = NumberHelp.get(ModelController.getPlayer().getResourcesByType(PopulationType.WARRIORS)) + resourceWasted;
+        String warriorsText = NumberHelp.get(ModelController.getPlayer().getResourcesByType(PopulationType.WARRIORS)) + resourceWasted;
 
-        draftCountPeople.setText(Html.fromHtml(switchVisibility));
+        draftCountPeople.setText(Html.fromHtml(warriorsText));
         // The red check compares against the current warriors count.
         countPeople = ModelController.getPlayer().getResourcesByType(PopulationType.WARRIORS);
         if (adapter.getResource(PopulationType.WARRIORS.name()).multiply(currentNumber).compareTo(countPeople) > 0) {
