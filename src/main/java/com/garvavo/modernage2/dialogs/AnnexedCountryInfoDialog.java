@@ -297,18 +297,18 @@ public class AnnexedCountryInfoDialog extends BaseDialog
 
         @Override
         public void bind(BaseMenuAdapter adapter) {
-            int space = 1;
+            int spanCount = 1;
 
             // Menu pages are unwrapped and laid out in a 4-column grid. The info adapter is set as
             // it is, in a single column.
             if (adapter instanceof AnnexedCountryMenuAdapterWrapper) {
                 recyclerView.setAdapter(((AnnexedCountryMenuAdapterWrapper) adapter).getAdapter());
-                space = 4;
+                spanCount = 4;
             } else {
                 recyclerView.setAdapter(adapter);
             }
 
-            StopScrollGridLayoutManager manager = new StopScrollGridLayoutManager(recyclerView.getContext(), space);
+            StopScrollGridLayoutManager manager = new StopScrollGridLayoutManager(recyclerView.getContext(), spanCount);
             recyclerView.setLayoutManager(manager);
 
             // Padding is cleared on each bind so every page starts with none.
