@@ -85,13 +85,13 @@ public class BuildInfoDialog extends BaseDialog {
 
         type = BundleUtil.getType(arguments);
         closeDialog.setVisibility(View.VISIBLE);
-        ConstraintLayout.LayoutParams btnClose = (ConstraintLayout.LayoutParams) closeDialog.getLayoutParams();
-        btnClose.setMargins(0, GameEngineController.getDp(10), GameEngineController.getDp(10), 0);
+        ConstraintLayout.LayoutParams closeParams = (ConstraintLayout.LayoutParams) closeDialog.getLayoutParams();
+        closeParams.setMargins(0, GameEngineController.getDp(10), GameEngineController.getDp(10), 0);
         configureViewsWithType();
         int[] goneViews = {R.id.messageInfo, R.id.electricityNotification, R.id.electricityNotification, R.id.messageInfoTwo, R.id.llContainer, R.id.typeName, R.id.typeDraftImage};
-        double percent = 0.95d;
-        int heightPercent = 30;
-        attachViewTreeObserverToDialog(heightPercent, percent, goneViews);
+        double screenSegment = 0.95d;
+        int paddings = 30;
+        attachViewTreeObserverToDialog(paddings, screenSegment, goneViews);
         return view;
     }
 
@@ -284,13 +284,13 @@ public class BuildInfoDialog extends BaseDialog {
 
                 stringPerDayIcon.setImageResource(IconFactory.getResourceTrade(BuildingType.isProduce(type)));
 
-                BigDecimal minusFood = MilitaryEquipmentController.getFossilResourcesConsumptionPerDay(MilitaryEquipmentType.isProduce(buildingType));
-                long minusMoney = PlayerCountry.getBuilding(buildingType).longValue();
+                BigDecimal fossilPerBuilding = MilitaryEquipmentController.getFossilResourcesConsumptionPerDay(MilitaryEquipmentType.isProduce(buildingType));
+                long plantCount = PlayerCountry.getBuilding(buildingType).longValue();
                 FossilBuildingType type = MilitaryEquipmentType.isFossil(MilitaryEquipmentType.isProduce(buildingType));
                 stringMinusDayIcon.setImageResource(IconFactory.getResourceTrade(type.name()));
                 // Daily fossil use is per-building consumption × building count, rounded to 2
                 // places half-even. For example, 0.125 × 3 = 0.375 gives 0.38.
-                NumberHelp.setRoundText(stringMinusDayCount, minusFood.multiply(new BigDecimal(minusMoney)).setScale(2, RoundingMode.HALF_EVEN));
+                NumberHelp.setRoundText(stringMinusDayCount, fossilPerBuilding.multiply(new BigDecimal(plantCount)).setScale(2, RoundingMode.HALF_EVEN));
 
                 // Only these four plants can be inactive. Any other military plant is treated as
                 // active for the warning.
