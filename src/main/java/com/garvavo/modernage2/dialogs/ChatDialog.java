@@ -200,9 +200,9 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
     private void deleteAllMessages() {
         database.collection("chat")
                 .get()
-                .addOnCompleteListener(task1 -> {
-                    if (!task1.getResult().isEmpty()) {
-                        for (QueryDocumentSnapshot document : task1.getResult()) {
+                .addOnCompleteListener(task -> {
+                    if (!task.getResult().isEmpty()) {
+                        for (QueryDocumentSnapshot document : task.getResult()) {
                             database.collection("chat").document(document.getId()).delete();
                             messagesList.clear();
                             adapter.notifyDataSetChanged();
@@ -541,9 +541,9 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
         }
         database.collection("users").document(firebaseMessage.getIdDevice())
                 .get()
-                .addOnCompleteListener(task1 -> {
-                    if (task1.isSuccessful()) {
-                        firebaseUser = task1.getResult().toObject(FirebaseUser.class);
+                .addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
+                        firebaseUser = task.getResult().toObject(FirebaseUser.class);
                         FirebaseMessageWithUser messageWithUser = new FirebaseMessageWithUser(
                                 firebaseMessage.getIdMessage(),
                                 firebaseMessage.getMessage(),
@@ -693,10 +693,10 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
     }
 
     public void checkMyUserOnBlock(String message, FirebaseUser firebaseUser) {
-        database.collection("users").document(MapActivity.androidId).get().addOnCompleteListener(task1 -> {
-            if (task1.isSuccessful()) {
-                this.firebaseUser = task1.getResult().toObject(FirebaseUser.class);
-                if (task1.getResult().exists()) {
+        database.collection("users").document(MapActivity.androidId).get().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                this.firebaseUser = task.getResult().toObject(FirebaseUser.class);
+                if (task.getResult().exists()) {
                     if (this.firebaseUser.getPermanentBlock() == 1) {
                         GameEngineController.onEvent(
                                 new BasePersonageDialogOneButton(),
@@ -749,9 +749,9 @@ public class ChatDialog extends BaseDialog implements ChatAdapter.OnAvatarItemCl
         if (GameEngineController.isInternetAvailable()) {
             database.collection("users").document(firebaseUser.getIdDevice())
                     .get()
-                    .addOnCompleteListener(task1 -> {
-                        if (task1.isSuccessful()) {
-                            firebaseUserUpdate = task1.getResult().toObject(FirebaseUser.class);
+                    .addOnCompleteListener(task -> {
+                        if (task.isSuccessful()) {
+                            firebaseUserUpdate = task.getResult().toObject(FirebaseUser.class);
                             isPanelUserVisible = false;
                             setAllFields(firebaseUserUpdate);
                         }
