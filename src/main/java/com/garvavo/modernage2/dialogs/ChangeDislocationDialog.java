@@ -106,7 +106,7 @@ public class ChangeDislocationDialog extends BaseDialog implements OnDayChanged 
         // A collator for the app locale orders the translated names by the user's language rather
         // than by raw char codes.
         Collator appLocaleCollator = Collator.getInstance(LocaleManager.getAppLocale().locale);
-        Collections.sort(capitalsNames, (object1, object2) -> appLocaleCollator.compare(object1.getCapitalName(), object2.getCapitalName()));
+        Collections.sort(capitalsNames, (first, second) -> appLocaleCollator.compare(first.getCapitalName(), second.getCapitalName()));
         String draftDislocationName = PlayerCountry.getInstance().getCapitalDislocationName();
         // Puts the current dislocation in slot 0 so the spinner opens on it. This is a swap, so
         // the former first entry lands at slot i. With no match, the list stays in sorted order.
