@@ -117,7 +117,7 @@ public class DeveloperConsoleDialog extends BaseDialog {
      * Click counters for the research and sale buttons. They are instance fields starting at 0, so
      * each new instance of the dialog starts both cycles again from their first step.
      */
-    int research = 0;
+    int countResearch = 0;
     int countSale = 0;
 
     @Override
@@ -819,12 +819,12 @@ public class DeveloperConsoleDialog extends BaseDialog {
                     }
                 }
                 // When every country already matched, the first one is forced off the player's
-                // ideology. isAnarchism is true when the current ideology is not ANARCHISM, which
-                // picks ANARCHISM. If the player is already ANARCHISM, the country gets
+                // ideology. playerNotAnarchist is true when the current ideology is not ANARCHISM,
+                // which picks ANARCHISM. If the player is already ANARCHISM, the country gets
                 // CONSERVATISM instead.
                 if (!isChanged && !listCountry.isEmpty()) {
-                    boolean isAnarchism = currentIdeology != IdeologyType.ANARCHISM;
-                    IdeologyType changeIdeology = isAnarchism ? IdeologyType.ANARCHISM : IdeologyType.CONSERVATISM;
+                    boolean playerNotAnarchist = currentIdeology != IdeologyType.ANARCHISM;
+                    IdeologyType changeIdeology = playerNotAnarchist ? IdeologyType.ANARCHISM : IdeologyType.CONSERVATISM;
                     listCountry.get(0).setIdeology(changeIdeology);
                 }
 
@@ -1047,15 +1047,15 @@ public class DeveloperConsoleDialog extends BaseDialog {
         OpenSansTextView developerResearch = view.findViewById(R.id.developerResearch);
         // The label shows the number of the column the next press will finish, always between 1
         // and 5.
-        developerResearch.setText(GameEngineController.getString(R.string.developer_console_research) + " " + (research % 5 + 1));
+        developerResearch.setText(GameEngineController.getString(R.string.developer_console_research) + " " + (countResearch % 5 + 1));
         developerResearch.setOnClickListener(new OnOneClickListener() {
             @Override
             @SuppressLint("SetTextI18n")
             public void onOneClick(View view) {
-                // research % 5 selects one of the five research columns, and each press moves to
-                // the next one in a cycle. Example: research = 7 finishes column3 (7 % 5 = 2),
-                // then the label shows 4, from (8 % 5) + 1.
-                if (research % 5 == 0) {
+                // countResearch % 5 selects one of the five research columns, and each press moves
+                // to the next one in a cycle. Example: countResearch = 7 finishes column3
+                // (7 % 5 = 2), then the label shows 4, from (8 % 5) + 1.
+                if (countResearch % 5 == 0) {
                     for (BigResearchType type : BigResearchType.column1) {
                         // endZeroDay is called once for each level still missing below 5, counted
                         // from the current level. A type at level 2 gets three calls, and a type
@@ -1065,35 +1065,35 @@ public class DeveloperConsoleDialog extends BaseDialog {
                             BigResearchController.endZeroDay(type, true);
                         }
                     }
-                } else if (research % 5 == 1) {
+                } else if (countResearch % 5 == 1) {
                     for (BigResearchType type : BigResearchType.column2) {
                         for (int i = ModelController.getBigResearch(type).getLevelResearch().intValue(); i < 5; i++) {
                             BigResearchController.endZeroDay(type, true);
                         }
                     }
-                } else if (research % 5 == 2) {
+                } else if (countResearch % 5 == 2) {
                     for (BigResearchType type : BigResearchType.column3) {
                         for (int i = ModelController.getBigResearch(type).getLevelResearch().intValue(); i < 5; i++) {
                             BigResearchController.endZeroDay(type, true);
                         }
                     }
-                } else if (research % 5 == 3) {
+                } else if (countResearch % 5 == 3) {
                     for (BigResearchType type : BigResearchType.column4) {
                         for (int i = ModelController.getBigResearch(type).getLevelResearch().intValue(); i < 5; i++) {
                             BigResearchController.endZeroDay(type, true);
                         }
                     }
-                } else if (research % 5 == 4) {
+                } else if (countResearch % 5 == 4) {
                     for (BigResearchType type : BigResearchType.column5) {
                         for (int i = ModelController.getBigResearch(type).getLevelResearch().intValue(); i < 5; i++) {
                             BigResearchController.endZeroDay(type, true);
                         }
                     }
                 }
-                research++;
+                countResearch++;
                 // The label is updated after the increment, so it names the column the next press
                 // will finish.
-                developerResearch.setText(GameEngineController.getString(R.string.developer_console_research) + " " + (research % 5 + 1));
+                developerResearch.setText(GameEngineController.getString(R.string.developer_console_research) + " " + (countResearch % 5 + 1));
             }
         });
 
