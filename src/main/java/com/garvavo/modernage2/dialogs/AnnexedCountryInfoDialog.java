@@ -77,7 +77,7 @@ public class AnnexedCountryInfoDialog extends BaseDialog
         tabsView.setTabs(tabDescriptors, 0);
         setMaxCountTab(3);
 
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         annexedCountry = ModelController.getAnnexedNull(countryId);
         // If the country is not found, the dialog closes before messageIdSave is read, so no
         // message dialog is reopened in that case.

@@ -31,7 +31,7 @@ public class AttractionsDialog extends BaseDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         List<Attraction> attractionList = AttractionController.getAttractionsByCountryId(countryId);
 
         // A null list gives an empty adapter, so the grid still has an adapter.

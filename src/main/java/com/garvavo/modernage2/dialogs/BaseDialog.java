@@ -605,7 +605,7 @@ public class BaseDialog extends DialogFragment {
     protected boolean isCountryViewNull(Bundle savedInstanceState) {
         // Dismisses and returns true when the country id in the bundle does not resolve, so the
         // caller should stop building the view.
-        countryId = BundleUtil.getCountyId(savedInstanceState);
+        countryId = BundleUtil.getCountryId(savedInstanceState);
         country = ModelController.getCountryNull(countryId);
         if (country == null) {
             dismiss();

@@ -139,7 +139,7 @@ public class BasePersonageDialogOneButton extends BaseDialog implements OnDayCha
         // Refreshes only while the message contains the sabotage cooldown text, so timer or other
         // messages are never overwritten.
         if (messageInfo.getText().toString().contains(GameEngineController.getString(R.string.sabotage_cooldown_dialog_message)) && getArguments() != null) {
-            GameEngineController.runOnUiThread(() -> messageInfo.setText(SaboteurController.setInfoMessage(BundleUtil.getCountyId(getArguments()))));
+            GameEngineController.runOnUiThread(() -> messageInfo.setText(SaboteurController.setInfoMessage(BundleUtil.getCountryId(getArguments()))));
         }
     }
 

@@ -32,7 +32,7 @@ public class BasePersonageImageDialog extends BasePersonageDialog {
         ImageView dialogImage = view.findViewById(R.id.dialogImage);
 
         String type = BundleUtil.getType(arguments);
-        int countryId = BundleUtil.getCountyId(arguments);
+        int countryId = BundleUtil.getCountryId(arguments);
 
         CountryMenuItemType countryMenuItemType = CountryMenuItemType.from(type);
         if (countryMenuItemType != null) {

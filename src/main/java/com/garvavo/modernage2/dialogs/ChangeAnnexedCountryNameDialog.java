@@ -80,7 +80,7 @@ public class ChangeAnnexedCountryNameDialog extends BaseDialog implements OnDayC
 
         view.setOnTouchListener(null);
         noButton.setFocusableInTouchMode(false);
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         AnnexedCountry annexedCountry = ModelController.getAnnexedNull(countryId);
         // With no annexed country for the id, no click handlers are set, the cost stays 0 and the
         // field starts empty.

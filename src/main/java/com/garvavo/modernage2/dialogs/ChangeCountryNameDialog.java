@@ -94,7 +94,7 @@ public class ChangeCountryNameDialog extends BaseDialog implements OnDayChanged,
 
         view.setOnTouchListener(null);
         noButton.setFocusableInTouchMode(false);
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         // Any id other than the player's takes the annexed-country branch, even when no annexed
         // country exists for it.
         if (countryId != ModelController.getPlayer().getId()) {

@@ -43,7 +43,7 @@ public class DarkNightDialog extends PersonageImageDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Must be set before create, which uses countryId to build the title.
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         create(inflater, AnnexedCountryMenuType.DARK_NIGHT, R.layout.dialog_dark_night, 0);
         setTextYesNoButton(R.string.confirmation_dialog_btn_title_no, R.string.confirmation_dialog_btn_title_yes);
         setBasePersonage(PersonageRacesType.getMilitary());

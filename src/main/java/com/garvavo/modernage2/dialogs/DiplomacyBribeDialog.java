@@ -143,7 +143,7 @@ public class DiplomacyBribeDialog extends BaseDialog {
 
     @Override
     protected boolean isCountryViewNull(Bundle arguments) {
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
 
         if (isAllCountries()) {
             return false;

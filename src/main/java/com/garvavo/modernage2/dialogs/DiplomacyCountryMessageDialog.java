@@ -19,7 +19,7 @@ public class DiplomacyCountryMessageDialog extends NoPersonageImageDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         create(inflater, R.layout.dialog_diplomacy_country_message);
         idConfirm = arguments.getInt("idConfirm", 0);
 

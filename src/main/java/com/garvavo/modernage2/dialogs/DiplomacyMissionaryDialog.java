@@ -54,7 +54,7 @@ public class DiplomacyMissionaryDialog extends PersonageImageDialog {
         int personageImage = isImposeIdeology ? PersonageRacesType.getIdeology() : ModelController.getReligion().getCurrentReligion().personageIcon;
         setBasePersonage(personageImage);
         title.setText(isImposeIdeology ? R.string.title_description_ideology_work : R.string.description_missionary_work);
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         country = ModelController.getCountryNull(countryId);
         // A live country takes precedence, so the annexed record is only looked up when no country
         // has this id.

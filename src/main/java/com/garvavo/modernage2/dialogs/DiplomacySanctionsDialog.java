@@ -39,7 +39,7 @@ public class DiplomacySanctionsDialog extends PersonageImageDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
 
         create(inflater, R.layout.dialog_base_confirmation);
         setBasePersonage(arguments.getInt("resId", PersonageRacesType.getMilitary()));

@@ -39,7 +39,7 @@ public class DiplomacyTreatyBreakDialog extends PersonageImageDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
 
         create(inflater, CountryMenuItemType.NONAGGRESSION_PACT, R.layout.dialog_diplomacy_treaty_break, 300);
         idConfirm = arguments.getInt("idConfirm");

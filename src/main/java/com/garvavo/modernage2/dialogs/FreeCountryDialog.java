@@ -35,7 +35,7 @@ public class FreeCountryDialog extends PersonageImageDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int countryId = BundleUtil.getCountyId(arguments);
+        int countryId = BundleUtil.getCountryId(arguments);
 
         // This list drives both the lost-resources text and the dialog height.
         List<FossilBuildingType> fossilBuildings = CountriesController.getLostFossilResources(countryId);

@@ -19,7 +19,7 @@ public class FreeTerritoryResultDialog extends NoPersonageImageDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The country id is read from the arguments before create() runs, so it is set while the
         // dialog is built.
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         create(inflater, CountryMenuItemType.DONATE_TERRITORY, R.layout.dialog_no_personage_message);
         OpenSansTextView message = view.findViewById(R.id.message);
         dialogTitle.setText(R.string.free_the_territory);

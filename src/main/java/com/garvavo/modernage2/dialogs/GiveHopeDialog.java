@@ -28,7 +28,7 @@ public class GiveHopeDialog extends PersonageImageDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         create(inflater, AnnexedCountryMenuType.GIVE_HOPE, R.layout.dialog_with_message, 0);
         setTextYesNoButton(R.string.confirmation_dialog_btn_title_no, R.string.confirmation_dialog_btn_title_yes);
         setBasePersonage(PersonageRacesType.getDiplomat());

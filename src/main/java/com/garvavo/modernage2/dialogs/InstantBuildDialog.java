@@ -69,7 +69,7 @@ public class InstantBuildDialog extends BaseDialog implements OnDayChanged {
 
         resourceType = BundleUtil.getType(arguments);
         training = BundleUtil.isBool(arguments);
-        idType = BundleUtil.getCountyId(arguments);
+        idType = BundleUtil.getCountryId(arguments);
         type = IndustryType.getInd(resourceType);
 
         // A missing planet argument leaves EARTH. The terraforming type only matters for planets

@@ -28,7 +28,7 @@ public class IntimidateProvinceDialog extends PersonageImageDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The country id comes from the arguments; the province itself is looked up only when the
         // player confirms.
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
 
         create(inflater, AnnexedCountryMenuType.INTIMIDATE, R.layout.dialog_with_message, 0);
         setTextYesNoButton(R.string.title_refuse, R.string.title_intimidate);

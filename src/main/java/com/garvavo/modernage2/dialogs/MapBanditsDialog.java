@@ -55,7 +55,7 @@ public class MapBanditsDialog extends BaseDialog {
 
         // valueOf throws if the bundle type is not an exact BanditType constant name.
         mType = BanditType.valueOf(BundleUtil.getType(arguments));
-        mBanditsId = BundleUtil.getCountyId(arguments);
+        mBanditsId = BundleUtil.getCountryId(arguments);
         ((OpenSansTextView) view.findViewById(R.id.banditTitle)).setText(" " + GameEngineController.getString(BanditsController.getBanditsNameByType(mType)) + " ");
 
         // These two views must be found before configTerroristView, which sets their images.

@@ -105,7 +105,7 @@ public class MeetingsAddDialog extends BaseDialog implements OnDayChanged, Meeti
         } else {
             create(inflater, DialogImageType.BUILD_CONSTRUCT.getWidthInDpHeightInPercent(495, 0.95f), R.layout.dialog_meetings_add);
         }
-        tab = BundleUtil.getCountyId(arguments);
+        tab = BundleUtil.getCountryId(arguments);
         attackCountryId = BundleUtil.getFromAttackDialog(arguments);
 
         setTextYesNoButton(R.string.cancel, R.string.meetings_add_btn_add);

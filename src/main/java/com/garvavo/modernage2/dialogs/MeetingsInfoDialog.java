@@ -68,7 +68,7 @@ public class MeetingsInfoDialog extends BaseDialog implements MeetingsUpdated, C
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The meeting id arrives through the country-id bundle key. If the meeting is gone, the
         // dialog closes before any view is built.
-        meeting = ModelController.getMeetingNull(BundleUtil.getCountyId(arguments));
+        meeting = ModelController.getMeetingNull(BundleUtil.getCountryId(arguments));
         if (meeting == null) {
             this.dismiss();
             return null;

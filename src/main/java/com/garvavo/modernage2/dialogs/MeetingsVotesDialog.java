@@ -76,7 +76,7 @@ public class MeetingsVotesDialog extends BaseDialog implements MeetingsUpdated, 
             }
             meeting.setState(MeetingStateType.PENDING);
             meeting.setPlayerAgreed(1);
-            meeting.setTargetCountryId(BundleUtil.getCountyId(arguments));
+            meeting.setTargetCountryId(BundleUtil.getCountryId(arguments));
         }
         invisibleBackground();
         // Computed after the fallback, so a temporary meeting always counts as pending.

@@ -104,8 +104,8 @@ public class MenuMilitaryCampaignsDialog extends BaseDialog implements OnDayChan
             dataSource = new MilitaryCampaignsDataSource();
             // Both a country id other than -1 and a type string are required. valueOf throws if
             // the string is not a MilitaryActionType constant name.
-            if (BundleUtil.getCountyId(arguments) != -1 && arguments.getString("type") != null) {
-                dataSource.expandOnStart(BundleUtil.getCountyId(arguments), MilitaryActionType.valueOf(arguments.getString("type")));
+            if (BundleUtil.getCountryId(arguments) != -1 && arguments.getString("type") != null) {
+                dataSource.expandOnStart(BundleUtil.getCountryId(arguments), MilitaryActionType.valueOf(arguments.getString("type")));
             }
         }
     }

@@ -18,7 +18,7 @@ public class NoPersonageImageDialog extends CountryTitleImageDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         create(inflater, R.layout.dialog_no_personage_message);
 
         OpenSansTextView message = view.findViewById(R.id.message);

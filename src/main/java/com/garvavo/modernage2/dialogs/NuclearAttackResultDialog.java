@@ -31,7 +31,7 @@ public class NuclearAttackResultDialog extends BaseDialog {
         create(inflater, DialogImageType.BUILD_CONSTRUCT.get(0.5f, 0.65f), R.layout.dialog_nuclear_attack_result);
         closeDialog.setVisibility(View.VISIBLE);
 
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
 
         recyclerView = view.findViewById(R.id.emptyRecView);
         adapter = new NuclearAttackResultAdapter();

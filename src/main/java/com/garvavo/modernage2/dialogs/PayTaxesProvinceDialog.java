@@ -26,7 +26,7 @@ public class PayTaxesProvinceDialog extends PersonageImageDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         // create runs before the lookup so view exists even when the dialog closes at once.
         create(inflater, AnnexedCountryMenuType.TRIBUTE, R.layout.dialog_with_message, 240);
 

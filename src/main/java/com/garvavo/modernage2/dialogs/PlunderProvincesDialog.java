@@ -26,7 +26,7 @@ public class PlunderProvincesDialog extends PersonageImageDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The id comes from the arguments, so ALL_ANNEXED must be passed explicitly to get the
         // bulk variant.
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         create(inflater, R.layout.dialog_with_message);
         setTextYesNoButton(R.string.confirmation_dialog_btn_title_no, R.string.confirmation_dialog_btn_title_yes);
         setBasePersonage(PersonageRacesType.getMilitary());

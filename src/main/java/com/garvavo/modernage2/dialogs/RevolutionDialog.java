@@ -39,7 +39,7 @@ public class RevolutionDialog extends PersonageImageDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         country = ModelController.getCountryNull(countryId);
         // The country may no longer exist. The dialog then closes before any layout is built.
         if (country == null) {

@@ -137,7 +137,7 @@ public class SabotageDialog extends BaseDialog implements OnDayChanged, Populati
         if (invasion == null || invasion.getMilitaryAction() == MilitaryActionType.INVASION_UN_ARMY
                 || !isCountryViewNull(arguments)) {
 
-            countryId = BundleUtil.getCountyId(arguments);
+            countryId = BundleUtil.getCountryId(arguments);
 
             // Country ids above 182 are mapped to -1. Outside the UN-army case, a -1 closes the
             // dialog below.

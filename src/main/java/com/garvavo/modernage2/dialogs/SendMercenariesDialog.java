@@ -38,7 +38,7 @@ public class SendMercenariesDialog extends PersonageImageDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
 
         create(inflater, AnnexedCountryMenuType.SEND_MERCENARIES, R.layout.dialog_send_mercenaries, 300);
 

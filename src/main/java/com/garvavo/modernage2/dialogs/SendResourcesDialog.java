@@ -82,7 +82,7 @@ public class SendResourcesDialog extends BaseDialog {
             return view;
         }
 
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         setTextYesNoButton(R.string.espionage_btn_title_send);
         annexedCountry = ModelController.getAnnexedNull(countryId);
         // Whether the target is annexed comes from the model, while isAnnexed comes from the

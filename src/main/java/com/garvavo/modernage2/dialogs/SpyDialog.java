@@ -98,7 +98,7 @@ public class SpyDialog extends BaseDialog implements
             dismiss();
             return view;
         }
-        countryId = BundleUtil.getCountyId(arguments);
+        countryId = BundleUtil.getCountryId(arguments);
         // Ids above 182 become -1. The non-un-army branch below closes on -1, but an un-army
         // invasion goes on with it.
         if (countryId > 182) {

@@ -37,7 +37,7 @@ public class SureAttackCountryDialog extends BaseDialog {
 
 		((OpenSansTextView) view.findViewById(R.id.messageInfo)).setText(
 				GameEngineController.getString(R.string.confirmation_dialog_message_attack_country,
-				ResByName.stringById(BundleUtil.getCountyId(arguments)))
+				ResByName.stringById(BundleUtil.getCountryId(arguments)))
 		);
 
 		idConfirm = arguments.getInt("idConfirm");

@@ -35,8 +35,8 @@ public class ToolbarIncomeStatisticDialog extends BaseDialog implements OnDayCha
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DialogImageType dialogImageType = DialogImageType.BUILD_CONSTRUCT;
         float trX, trY;
-        // The tip index arrives under the same bundle key that getCountyId reads.
-        tipNum = BundleUtil.getCountyId(arguments);
+        // The tip index arrives under the same bundle key that getCountryId reads.
+        tipNum = BundleUtil.getCountryId(arguments);
         // Indexes above 3 get the smaller image factors. Indexes 0 to 3 use the larger ones.
         if (tipNum > 3) {
             trX = 0.55f;

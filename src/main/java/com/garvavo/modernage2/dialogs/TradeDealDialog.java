@@ -140,11 +140,11 @@ public class TradeDealDialog extends BaseDialog
     	}
     	
         if (myBundle != null) {
-            countyId = BundleUtil.getCountyId(myBundle.get());
+            countyId = BundleUtil.getCountryId(myBundle.get());
             type = BundleUtil.getType(myBundle.get());
         } else {
             myBundle = new BundleUtil();
-            countyId = BundleUtil.getCountyId(arguments);
+            countyId = BundleUtil.getCountryId(arguments);
             // Before tutorial step 5 the resource is always QUARRY.
             if (InteractiveController.getTutorialType() == TutorialType.TUTORIAL_TRADE && InteractiveController.getStep() < 5) {
                 type = FossilBuildingType.QUARRY.name();

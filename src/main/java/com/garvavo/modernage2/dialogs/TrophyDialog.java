@@ -27,7 +27,7 @@ public class TrophyDialog extends BaseDialog{
         create(inflater, DialogImageType.BUILD_CONSTRUCT.get(0.55f, 0.67f), R.layout.dialog_trophy);
         closeDialog.setVisibility(View.VISIBLE);
 
-        final int countryId = BundleUtil.getCountyId(arguments);
+        final int countryId = BundleUtil.getCountryId(arguments);
         final int daysReturn = arguments.getInt("daysReturn");
         recyclerView = view.findViewById(R.id.emptyRecView);
         OpenSansTextView days = view.findViewById(R.id.daysLeft);

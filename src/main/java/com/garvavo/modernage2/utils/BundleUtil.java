@@ -231,7 +231,7 @@ public class BundleUtil {
         return bundle != null && bundle.getBoolean(BOOL);
     }
 
-    public static int getCountyId(Bundle bundle) {
+    public static int getCountryId(Bundle bundle) {
         return bundle == null ? -1 : bundle.getInt(COUNTRY_ID, -1);
     }
 

@@ -145,6 +145,6 @@ public class MeetingsTest {
         assertNotNull(GameHost.screen(map), bribe);
         bribe.getView().findViewById(R.id.yesButton).performClick();
         GameHost.run(1);
-        return BundleUtil.getCountyId(bribe.getArguments());
+        return BundleUtil.getCountryId(bribe.getArguments());
     }
 }
