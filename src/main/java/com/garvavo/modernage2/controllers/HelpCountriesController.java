@@ -202,7 +202,7 @@ public class HelpCountriesController implements SortCountriesController {
 
     // Event handlers ----------------------------------------------------------------------------
 
-    public void onCLick(final Data data) {
+    public void onClick(final Data data) {
         // The header row opens the help-all dialog and returns before the tutorial re-sort below.
         if (data.id == HEADER_FAKE_ID) {
             GameEngineController.onEvent(

@@ -39,7 +39,7 @@ public class MenuHelpDialog extends BaseDialog {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         create(inflater, DialogImageType.MAIN_MENU, R.layout.dialog_help_menu);
 
-        HelpCountriesAdapter adapter = new HelpCountriesAdapter(HelpCountriesController.getInstance()::onCLick);
+        HelpCountriesAdapter adapter = new HelpCountriesAdapter(HelpCountriesController.getInstance()::onClick);
         this.adapter = adapter;
         recyclerView = view.findViewById(R.id.emptyRecView);
 
