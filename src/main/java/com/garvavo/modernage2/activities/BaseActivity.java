@@ -3939,7 +3939,7 @@ public class BaseActivity extends TechnicalActivity implements OnDayChanged, Pop
         // so that it is possible to take a gift already now
         gregorianCalendar.add(Calendar.DAY_OF_MONTH, -2);
 
-        UserSettingsController.setIsStartDate(gregorianCalendar);
+        UserSettingsController.setFirstStartDate(gregorianCalendar);
         UserSettingsController.SaveFirstDate();
     }
 

@@ -64,7 +64,7 @@ public class UserSettingsController {
         return true;
     }
 
-    public static void setIsStartDate(GregorianCalendar date) {
+    public static void setFirstStartDate(GregorianCalendar date) {
         firstStartDate = date;
     }
 
@@ -317,7 +317,7 @@ public class UserSettingsController {
     }
 
     /**
-     * Writes firstStartDate as JSON. Call setIsStartDate first, or whatever date was last set or read
+     * Writes firstStartDate as JSON. Call setFirstStartDate first, or whatever date was last set or read
      * is written.
      */
     public static void SaveFirstDate() {

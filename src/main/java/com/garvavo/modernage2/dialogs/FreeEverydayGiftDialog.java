@@ -173,7 +173,7 @@ public class FreeEverydayGiftDialog extends BaseDialog {
                     // Advancing the day must come before currentDay is re-read below. The stored
                     // timestamp is the start of the 24-hour countdown in updateTimerText.
                     FreeEverydayGiftController.incrementDay();
-                    UserSettingsController.setIsStartDate(new GregorianCalendar());
+                    UserSettingsController.setFirstStartDate(new GregorianCalendar());
                     UserSettingsController.SaveFirstDate();
 
                     Shared.putLong("StartTimeGetGift2", System.currentTimeMillis());
