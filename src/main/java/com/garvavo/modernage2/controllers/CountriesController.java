@@ -814,7 +814,7 @@ public class CountriesController {
                 .get(FossilBuildingType.isProduce(BuildingType.fromString(buildingType)));
     }
 
-    public static boolean getAvailableHydroRowerPlant(int countryId) {
+    public static boolean getAvailableHydroPowerPlant(int countryId) {
         List<AnnexedCountry> annexedCountries = AnnexationController.getAnnexedByCountryId(countryId);
         boolean availablePlant = CountryFactory.get(countryId).availablePlant;
         // Hydro plants are available if the country or any country it annexed allows them.

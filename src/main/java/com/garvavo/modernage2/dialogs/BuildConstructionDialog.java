@@ -326,7 +326,7 @@ public class BuildConstructionDialog extends BaseDialog implements
                     dismiss();
                     GemsInstantController.buyResourceOnGems(adapter, () -> {
                         if ((BuildingType.fromString(type) == BuildingType.SHIP_PLANT && !ModelController.getPlayer().isSeaAccess()) ||
-                                (!CountriesController.getAvailableHydroRowerPlant(ModelController.getPlayer().getId()) &&
+                                (!CountriesController.getAvailableHydroPowerPlant(ModelController.getPlayer().getId()) &&
                                         BuildingType.fromString(type) == BuildingType.HYDRO_POWER_PLANT) ||
                                 (!type.equals(BuildingType.CRISTAL_MINE.name()) &&
                                         CountriesController.isUnavailableResource(type))) {
@@ -750,7 +750,7 @@ public class BuildConstructionDialog extends BaseDialog implements
         }
         // An unavailable hydro plant is reported without any dialog. The callers close this dialog
         // themselves.
-        if (!CountriesController.getAvailableHydroRowerPlant(ModelController.getPlayer().getId()) &&
+        if (!CountriesController.getAvailableHydroPowerPlant(ModelController.getPlayer().getId()) &&
                 type.equals(BuildingType.HYDRO_POWER_PLANT.name())) {
             return true;
         }

@@ -106,7 +106,7 @@ public class MenuProductionModelV2 extends BaseMenuAdapter.UpdateUIModel {
             case SHIPYARD:
                 return player.isSeaAccess();
             case HYDRO_POWER_PLANT:
-                return CountriesController.getAvailableHydroRowerPlant(player.getId());
+                return CountriesController.getAvailableHydroPowerPlant(player.getId());
             case CRISTAL_MINE:
                 return BuildingController.getMaxLevelCristalMine() > 0;
             default:

@@ -1115,7 +1115,7 @@ public class PlayerCountry extends BaseCountry {
             }
         }
 
-        if (!CountriesController.getAvailableHydroRowerPlant(ModelController.getPlayer().getId())) {
+        if (!CountriesController.getAvailableHydroPowerPlant(ModelController.getPlayer().getId())) {
             ArrayList<BuildingQueueItem> buildItems = ModelController.getBuildingQueue(IndustryType.ELECTRIC_BUILD);
             for (int index = buildItems.size() - 1; index >= 0; index--) {
                 BuildingQueueItem item = buildItems.get(index);
