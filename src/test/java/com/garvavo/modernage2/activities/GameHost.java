@@ -153,15 +153,21 @@ public class GameHost {
         return map();
     }
 
+    /**
+     * The game's restart is done: the libGDX map, research and space screens answer it as their
+     * changeRestart does, and the map reports itself loaded.
+     */
     public static void mapLoaded() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            GdxMapRender.endIterationChangeLocale();
+        }
         UpdatesListener.update(RestartLoadingListener.class);
         run(3);
     }
 
     /**
      * A first start asks for a country: the player takes the one offered and the game restarts
-     * with it (the libGDX map, research and space screens answer the restart as their
-     * changeRestart does). Returns whether it was asked.
+     * with it (mapLoaded). Returns whether it was asked.
      */
     public static boolean pickCountry() throws InterruptedException {
         boolean asked = false;
@@ -170,9 +176,6 @@ public class GameHost {
             run(3);
         }
         if (asked) {
-            for (int i = 0; i < 3; i++) {
-                GdxMapRender.endIterationChangeLocale();
-            }
             mapLoaded();
         }
         return asked;

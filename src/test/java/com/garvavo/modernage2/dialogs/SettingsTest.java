@@ -26,7 +26,6 @@ import com.garvavo.modernage2.enums.ArmyUnitType;
 import com.garvavo.modernage2.enums.BaseDialogType;
 import com.garvavo.modernage2.enums.FossilBuildingType;
 import com.garvavo.modernage2.factories.CountryFactory;
-import com.garvavo.modernage2.libgdx.model.GdxMapRender;
 import com.garvavo.modernage2.models.PlayerCountry;
 import com.garvavo.modernage2.utils.BundleUtil;
 import com.garvavo.modernage2.utils.LocaleManager;
@@ -171,9 +170,6 @@ public class SettingsTest {
      */
     private static MapActivity restarted() throws InterruptedException {
         GameHost.runUntil(() -> !GameEngineController.isRestartInProcess(), 60);
-        for (int i = 0; i < 3; i++) {
-            GdxMapRender.endIterationChangeLocale();
-        }
         GameHost.mapLoaded();
         MapActivity map = GameHost.map();
         // A new game's first tutorial, closed.

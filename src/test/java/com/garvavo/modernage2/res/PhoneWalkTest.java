@@ -31,7 +31,6 @@ import com.garvavo.modernage2.dialogs.SpaceProgramMenuDialog;
 import com.garvavo.modernage2.dialogs.ThreeResearchDialog;
 import com.garvavo.modernage2.dialogs.ToolbarIncomeStatisticDialog;
 import com.garvavo.modernage2.enums.BaseDialogType;
-import com.garvavo.modernage2.libgdx.model.GdxMapRender;
 import com.garvavo.modernage2.utils.UpdatesListener;
 import com.garvavo.modernage2.widgets.BottomMenuView;
 import com.garvavo.modernage2.widgets.CustomTabsView;
@@ -66,9 +65,6 @@ public class PhoneWalkTest {
         for (int i = 0; i < 2 && startButton() != null; i++) {
             touch(startButton());
             GameHost.run(1);
-        }
-        for (int i = 0; i < 3; i++) {
-            GdxMapRender.endIterationChangeLocale();
         }
         GameHost.mapLoaded();
         map = GameHost.map();
@@ -156,7 +152,7 @@ public class PhoneWalkTest {
 
     private BaseDialog opened(Class<? extends BaseDialog> type) {
         BaseDialog dialog = UpdatesListener.getDialogByType(type);
-        assertNotNull(type.getSimpleName() + " not opened: " + GameHost.screen(map == null ? GameHost.map() : map), dialog);
+        assertNotNull(type.getSimpleName() + " not opened: " + GameHost.screen(map), dialog);
         return dialog;
     }
 
