@@ -612,7 +612,7 @@ public class Map3DActivity extends BaseGdxActivity implements ComponentCallbacks
     /**
      * Mouse-wheel zoom, active only while no dialog of either kind is open. Wheel up (negative
      * AXIS_VSCROLL) passes +50 and wheel down passes -50. Scroll events are consumed even when the
-     * camera is not ready yet.
+     * controller or its camera is not ready yet.
      */
     private void configureScrollZoom(View view) {
         view.setOnGenericMotionListener((v, event) -> {
@@ -622,7 +622,7 @@ public class Map3DActivity extends BaseGdxActivity implements ComponentCallbacks
                 if ((event.getSource() & InputDevice.SOURCE_CLASS_POINTER) != 0 &&
                                 event.getAction() == MotionEvent.ACTION_SCROLL) {
 
-                    if(GameController.ourInstance().camera == null) {
+                    if(GameController.ourInstance() == null || GameController.ourInstance().camera == null) {
                         return true;
                     }
 
