@@ -466,8 +466,10 @@ public class Save3DRepository extends DatabaseRepositoryImpl implements Disposab
         saveStringDB.add("STEPS", instancedInfo.getSteps());
         saveStringDB.add("PART_DETACHMENT_POTENTIAL", instancedInfo.getPartDetachmentPotential());
         saveStringDB.add("PART_START_ARMY_POTENTIAL", instancedInfo.getPartStartArmyPotential());
-        // ACT is stored by name so Act.valueOf reads it back on load. getAct must not be null.
+        // ACT and EFFECT are stored by name so valueOf reads them back on load. getAct and
+        // getEffects must not be null.
         saveStringDB.add("ACT", instancedInfo.getAct().name());
+        saveStringDB.add("EFFECT", instancedInfo.getEffects().name());
         return saveStringDB.get();
     }
 
