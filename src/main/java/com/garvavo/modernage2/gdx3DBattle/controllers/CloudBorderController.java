@@ -175,6 +175,10 @@ public class CloudBorderController implements RenderableSorter, Comparator<Rende
     public void dispose() {
         // After this, ourInstance() builds a new controller, and createEnvironmentBorder() must
         // run again before the circle can show.
+        if (circle != null) {
+            circle.meshPart.mesh.dispose();
+            circle.shader.dispose();
+        }
         circle = null;
         cloudBorderController = null;
     }
