@@ -700,12 +700,12 @@ public class GemsInstantController {
         }
 
         if (ModelController.getPlayer().getHaveResourcesByType(FossilBuildingType.CRISTAL, price)) {
-            // With isDecResources false, having enough gems neither charges nor calls onPositive.
-            // It only resets the switch, so the confirmation is swallowed once.
+            // With isDecResources false, having enough gems charges nothing but still calls
+            // onPositive. The switch is reset after it.
             if (isDecResources) {
                 ModelController.getPlayer().decResourcesByType(FossilBuildingType.CRISTAL, price);
-                confirmPositive.onPositive();
             }
+            confirmPositive.onPositive();
             isDecResources = true;
         } else {
             GameEngineController.onEvent(new NotGemsDialog(), null);

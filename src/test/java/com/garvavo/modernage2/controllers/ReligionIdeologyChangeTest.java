@@ -47,7 +47,7 @@ public class ReligionIdeologyChangeTest {
                 ? IdeologyType.SOCIALISM : IdeologyType.NATIONALISM;
 
         BigDecimal gold = player.getResourcesByType(FossilBuildingType.GOLD);
-        buyInMenu(map, true, GameEngineController.getString(religion.title));
+        buyInMenu(map, true, GameEngineController.getString(religion.title), R.id.buildButton);
         assertEquals(religion, ModelController.getReligion().getNextReligion());
         BigDecimal price = BigDecimal.valueOf(1.5e7 * ABTestingController.COST_CHANGE_RELIGION);
         assertEquals(0, gold.subtract(price).compareTo(player.getResourcesByType(FossilBuildingType.GOLD)));
@@ -69,20 +69,32 @@ public class ReligionIdeologyChangeTest {
         UpdatesListener.getDialogByType(MenuIdeologyReligionDialog.class).dismiss();
 
         gold = player.getResourcesByType(FossilBuildingType.GOLD);
-        buyInMenu(map, false, GameEngineController.getString(ideology.title));
+        buyInMenu(map, false, GameEngineController.getString(ideology.title), R.id.buildButton);
         assertEquals(ideology, ModelController.getIdeology().getNextIdeology());
         long cost = IdeologyReligionConfirmDialog.getIdeologyCost(ideology);
         assertEquals(0, gold.subtract(BigDecimal.valueOf(cost)).compareTo(player.getResourcesByType(FossilBuildingType.GOLD)));
         ModelController.getIdeology().setDaysToIdeologyChange(1);
         assertTrue(GameHost.playOneDay(map));
         assertEquals(ideology, ModelController.getIdeology().getCurrentIdeology());
+        UpdatesListener.closeAllDialogs();
+
+        // A purchase whose work fell through clears the one-shot switch: the next gem change
+        // is free, and still made at once.
+        ReligionType free = religion == ReligionType.CATHOLICS ? ReligionType.CONFUCIANISM : ReligionType.CATHOLICS;
+        player.addResourcesByType(FossilBuildingType.CRISTAL, BigDecimal.valueOf(100_000));
+        BigDecimal gems = player.getResourcesByType(FossilBuildingType.CRISTAL);
+        GemsInstantController.isDecResources = false;
+        buyInMenu(map, true, GameEngineController.getString(free.title), R.id.instantButton);
+        assertEquals(free, ModelController.getReligion().getCurrentReligion());
+        assertEquals(0, gems.compareTo(player.getResourcesByType(FossilBuildingType.CRISTAL)));
+        assertTrue(GemsInstantController.isDecResources);
     }
 
     /**
      * The diplomacy menu's religion or ideology row opens the menu; the row titled title opens
-     * the confirm dialog, whose build button pays the gold.
+     * the confirm dialog, whose build button pays the gold (its instant button, the gems).
      */
-    private static void buyInMenu(MapActivity map, boolean religion, String title) throws Exception {
+    private static void buyInMenu(MapActivity map, boolean religion, String title, int button) throws Exception {
         GameEngineController.onEvent(new MenuIdeologyReligionDialog(), new BundleUtil().bool(religion).get());
         GameHost.run(2);
         RecyclerView rows = rows(map);
@@ -94,7 +106,7 @@ public class ReligionIdeologyChangeTest {
         GameHost.run(2);
         BaseDialog confirm = UpdatesListener.getDialogByType(IdeologyReligionConfirmDialog.class);
         assertNotNull(GameHost.screen(map), confirm);
-        confirm.getView().findViewById(R.id.buildButton).performClick();
+        confirm.getView().findViewById(button).performClick();
         GameHost.run(1);
     }
 
