@@ -187,9 +187,9 @@ public class SpyDialog extends BaseDialog implements
         // price the instant option.
         updateTime();
 
-        // Must match the days shown by updateTime. When the player is the target, cost uses half
-        // the remaining days with integer division, so 15 days left prices 7 days.
-        if (invasion != null && invasion.getTargetCountryId() == PlayerCountry.getInstance().getId()) {
+        // Must match the days shown by updateTime. With an invasion, cost uses half the remaining
+        // days with integer division, so 15 days left prices 7 days.
+        if (invasion != null) {
             adapter.addResource(FossilBuildingType.GOLD, SpiesController.getCostPerSpy(invasion.getDaysLeft() / 2));
         } else {
             adapter.addResource(FossilBuildingType.GOLD, SpiesController.getCostPerSpy(SpiesController.getReportTime(countryId)));
@@ -648,7 +648,7 @@ public class SpyDialog extends BaseDialog implements
             case MILITARY_FOUR_SET_NAVIGATION_DEVICES:
             case MILITARY_FOUR_SUPERSONIC_CRUISE_MISSILES:
                 adapter.removeAllResources();
-                if (invasion != null && invasion.getTargetCountryId() == PlayerCountry.getInstance().getId()) {
+                if (invasion != null) {
                     adapter.addResource(FossilBuildingType.GOLD, SpiesController.getCostPerSpy(invasion.getDaysLeft() / 2));
                 } else {
                     adapter.addResource(FossilBuildingType.GOLD, SpiesController.getCostPerSpy(SpiesController.getReportTime(countryId)));
