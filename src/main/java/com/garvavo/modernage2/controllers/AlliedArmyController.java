@@ -567,12 +567,12 @@ public class AlliedArmyController {
                     alliedArmy.getTargetCountryId() == ModelController.getPlayer().getId()) ||
                     (alliedArmy.getAllyCountryId() == ModelController.getPlayer().getId() &&
                             alliedArmy.getTargetCountryId() == countryId)) {
-                // With immediate, the army is finished first, and cancelMilitaryAction then runs
-                // on it as well.
+                // With immediate, the army turned back by cancelMilitaryAction is then finished at
+                // once.
+                cancelMilitaryAction(alliedArmy);
                 if (immediate) {
                     endZeroDayReturn(alliedArmy);
                 }
-                cancelMilitaryAction(alliedArmy);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.garvavo.modernage2.controllers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.util.Comparator;
 import java.util.function.Consumer;
@@ -104,6 +106,31 @@ public class WarTest {
             row.findViewById(R.id.maxButton).performClick();
             assertEquals(NumberHelp.get(rest), ((EditText) row.findViewById(R.id.quantity)).getText().toString());
         });
+    }
+
+    @Test
+    public void anArmySentToACountryThePlayerAnnexesIsHomeAtOnce() throws Exception {
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
+        ModelController.getPlayer().addResourcesByType(FossilBuildingType.GOLD, BigDecimal.valueOf(10_000_000));
+        Country ally = ModelController.getCountriesWithoutPeaceTreatyTerm().get(0);
+        ally.getAssets().setHasDefensiveAlliance(1);
+        CountryMenuItemType.SEND_TROOPS.onItemClick(ally);
+        GameHost.run(2);
+        BaseDialog send = UpdatesListener.getDialogByType(AttackSendDialog.class);
+        assertNotNull(GameHost.screen(map), send);
+        dragHalfWay(((RecyclerView) send.getView().findViewById(R.id.emptyRecView)).getChildAt(0));
+        send.getView().findViewById(R.id.buildButton).performClick();
+        GameHost.run(2);
+        assertNotNull(GameHost.screen(map), AlliedArmyController.getAlliedArmyToCountry(ally.getId(), false));
+        assertTrue(GameHost.playOneDay(map));
+
+        // A day later the ally joins the player, as a day's peaceful annexation does: the army is
+        // home, not on its way back.
+        AnnexationController.annexCountry(ally, -1, -1, false, true);
+        ModelController.deleteCountry(ally.getId());
+        assertNull(AlliedArmyController.getAlliedArmyToCountry(ally.getId(), true));
+        assertEquals(BigInteger.ZERO, AlliedArmyController.getSentUnitsByType(ArmyUnitType.list.get(0), ModelController.getPlayer().getId()));
     }
 
     /**
