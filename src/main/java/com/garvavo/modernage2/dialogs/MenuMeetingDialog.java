@@ -226,11 +226,14 @@ public class MenuMeetingDialog extends BaseDialog implements CountryDeleted, OnD
 
     @Override
     public void dismiss() {
+        // The attack dialog comes back only when this dialog closes, not when it makes room for a
+        // new dialog on top.
+        int attackId = addNewDialog ? -1 : attackCountryId;
         attackCountryId = -1;
         super.dismiss();
 
-        if (attackCountryId != -1) {
-            ShowDialogs.attackCountry(attackCountryId);
+        if (attackId != -1) {
+            ShowDialogs.attackCountry(attackId);
         }
     }
 

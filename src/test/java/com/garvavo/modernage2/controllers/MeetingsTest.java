@@ -2,6 +2,7 @@ package com.garvavo.modernage2.controllers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.activities.GameHost;
 import com.garvavo.modernage2.activities.MapActivity;
 import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
+import com.garvavo.modernage2.dialogs.AttackDialog;
 import com.garvavo.modernage2.dialogs.BaseDialog;
 import com.garvavo.modernage2.dialogs.DiplomacyBribeDialog;
 import com.garvavo.modernage2.dialogs.MeetingsAddDialog;
@@ -46,6 +48,18 @@ public class MeetingsTest {
     public void proposalsVotesAndBribesAreCountedOnTheVoteDay() throws Exception {
         GameHost.start();
         MapActivity map = GameHost.pickCountryIfAsked();
+        // From the attack dialog's meetings choice: the menu opens the add dialog over it; the
+        // player cancels it and closes the menu, and the attack dialog is back.
+        ModelController.getPlayer().setMeetingsCooldown(0);
+        GameEngineController.onEvent(new MenuMeetingDialog(), new BundleUtil().setFromAttackDialog(ModelController.getCountry().get(0).getId()).get());
+        GameHost.run(2);
+        UpdatesListener.getDialogByType(MeetingsAddDialog.class).getView().findViewById(R.id.noButton).performClick();
+        GameHost.run(1);
+        assertNull(GameHost.screen(map), UpdatesListener.getDialogByType(AttackDialog.class));
+        UpdatesListener.getDialogByType(MenuMeetingDialog.class).closeDialog.performClick();
+        GameHost.run(2);
+        assertNotNull(GameHost.screen(map), UpdatesListener.getDialogByType(AttackDialog.class));
+        UpdatesListener.closeAllDialogs();
         // Two proposals of other countries, as the year's meeting event makes them.
         MeetingsController.makeRandomMeeting();
         MeetingsController.makeRandomMeeting();
