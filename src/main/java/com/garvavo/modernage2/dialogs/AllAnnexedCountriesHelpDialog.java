@@ -335,8 +335,10 @@ public class AllAnnexedCountriesHelpDialog extends BaseDialog implements OnDayCh
     @Override
     public void onDestroyView() {
         // Detaches the adapter, which was built with a reference to this spinner, before the view
-        // is torn down.
-        productsSpinner.setAdapter(null);
+        // is torn down. The spinner is unset when the dialog closed before building it.
+        if (productsSpinner != null) {
+            productsSpinner.setAdapter(null);
+        }
         super.onDestroyView();
     }
 

@@ -12,6 +12,7 @@ import com.garvavo.modernage2.R;
 import com.garvavo.modernage2.activities.GameHost;
 import com.garvavo.modernage2.activities.MapActivity;
 import com.garvavo.modernage2.activities.ShadowAndroidFragmentApplication;
+import com.garvavo.modernage2.dialogs.AllAnnexedCountriesHelpDialog;
 import com.garvavo.modernage2.dialogs.AnnexedCountryInfoDialog;
 import com.garvavo.modernage2.dialogs.BaseDialog;
 import com.garvavo.modernage2.dialogs.BasePersonageDialog;
@@ -20,6 +21,7 @@ import com.garvavo.modernage2.dialogs.FreeCountryDialog;
 import com.garvavo.modernage2.dialogs.IntimidateProvinceDialog;
 import com.garvavo.modernage2.dialogs.MilitaryWithCasualtiesDialog;
 import com.garvavo.modernage2.enums.AnnexedCountryMenuType;
+import com.garvavo.modernage2.enums.DomesticBuildingType;
 import com.garvavo.modernage2.enums.FossilBuildingType;
 import com.garvavo.modernage2.models.AnnexedCountry;
 import com.garvavo.modernage2.models.Country;
@@ -98,6 +100,17 @@ public class AnnexedCountriesTest {
         assertTrue(GameHost.playOneDay(map));
         assertTrue(GameHost.playOneDay(map));
         assertNotNull(ModelController.getCountryNull(id));
+
+        // Help to all provinces with no resource left to send: the dialog closes itself.
+        for (Enum<?> type : FossilBuildingType.getOnlyResources()) {
+            player.setResourcesByType(type, BigDecimal.ZERO);
+        }
+        for (Enum<?> type : DomesticBuildingType.values()) {
+            player.setResourcesByType(type, BigDecimal.ZERO);
+        }
+        GameEngineController.onEvent(new AllAnnexedCountriesHelpDialog());
+        GameHost.run(2);
+        assertNull(GameHost.screen(map), UpdatesListener.getDialogByType(AllAnnexedCountriesHelpDialog.class));
     }
 
     private static BaseDialog shown(Class<? extends BaseDialog> type) throws InterruptedException {
