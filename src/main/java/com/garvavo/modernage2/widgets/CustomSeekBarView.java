@@ -60,11 +60,11 @@ public class CustomSeekBarView extends LinearLayout {
     public void setClickLevel(int index) {
         newLevel = index;
 
-        // Tapping the committed level changes nothing and does not notify the listener.
+        configureImageViews();
+
+        // Tapping the committed level only clears a shown preview and does not notify the listener.
         if (newLevel == currentLevel)
             return;
-
-        configureImageViews();
 
         // setEventListener must have been called before any segment is tapped.
         listener.onChanged(newLevel);
