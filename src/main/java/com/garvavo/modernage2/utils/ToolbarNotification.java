@@ -195,6 +195,7 @@ public class ToolbarNotification {
      * cancel.
      */
     public void cancelAnimation() {
+        isAnimationRunning = false;
         if (animatorSet != null) {
             animatorSet.cancel();
         }
@@ -203,7 +204,6 @@ public class ToolbarNotification {
         }
         stopMissionAnimation();
         hideWarWarning();
-        isAnimationRunning = false;
     }
 
     private void startMoveIconAnimation() {

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +33,7 @@ import com.garvavo.modernage2.models.Country;
 import com.garvavo.modernage2.models.Invasion;
 import com.garvavo.modernage2.models.WarEndDialogItem;
 import com.garvavo.modernage2.utils.NumberHelp;
+import com.garvavo.modernage2.utils.ResByName;
 import com.garvavo.modernage2.utils.ShowDialogs;
 import com.garvavo.modernage2.utils.UpdatesListener;
 
@@ -131,6 +133,27 @@ public class WarTest {
         ModelController.deleteCountry(ally.getId());
         assertNull(AlliedArmyController.getAlliedArmyToCountry(ally.getId(), true));
         assertEquals(BigInteger.ZERO, AlliedArmyController.getSentUnitsByType(ArmyUnitType.list.get(0), ModelController.getPlayer().getId()));
+    }
+
+    @Test
+    public void aWarWarningWaitsWhileTheAttackDialogHidesTheToolbar() throws Exception {
+        GameHost.start();
+        MapActivity map = GameHost.pickCountryIfAsked();
+        TextView warning = map.findViewById(R.id.tvWarWarning);
+        int first = ModelController.getCountry().get(0).getId();
+        int second = ModelController.getCountry().get(1).getId();
+        // Two wars declared at once: the second warning waits for the first.
+        map.displayWarWarning(first);
+        map.displayWarWarning(second);
+
+        // The attack dialog hides the toolbar and cancels its notification; the second warning
+        // still waits, and is shown once the dialog closes.
+        ShowDialogs.attackCountry(first);
+        GameHost.run(2);
+        assertEquals(GameEngineController.getString(R.string.country_at_war_with_us, ResByName.stringById(first)), warning.getText().toString());
+        UpdatesListener.getDialogByType(AttackDialog.class).getView().findViewById(R.id.instantButton).performClick();
+        GameHost.run(1);
+        assertEquals(GameEngineController.getString(R.string.country_at_war_with_us, ResByName.stringById(second)), warning.getText().toString());
     }
 
     /**
