@@ -95,10 +95,10 @@ public class MenuStatisticTradeAdapterV2 extends BaseMenuAdapter implements OnDa
 
     public MenuStatisticTradeAdapterV2() {
         statisticsTrade = StatisticsController.getTradeStatistics();
-        listTradeStatistics = createTradeStatisticList();
-        // This runs after the initial list is built, so that list holds military rows in
-        // declaration order. Lists built later hold them reversed.
+        // This runs before the initial list is built, so that list holds military rows in the
+        // reversed order that binding and every later list use.
         reverseMilitaryByOrder();
+        listTradeStatistics = createTradeStatisticList();
     }
 
     @NonNull
