@@ -108,31 +108,15 @@ public class WarTest {
             row.findViewById(R.id.maxButton).performClick();
             assertEquals(NumberHelp.get(rest), ((EditText) row.findViewById(R.id.quantity)).getText().toString());
         });
-    }
-
-    @Test
-    public void anArmySentToACountryThePlayerAnnexesIsHomeAtOnce() throws Exception {
-        GameHost.start();
-        MapActivity map = GameHost.pickCountryIfAsked();
-        ModelController.getPlayer().addResourcesByType(FossilBuildingType.GOLD, BigDecimal.valueOf(10_000_000));
-        Country ally = ModelController.getCountriesWithoutPeaceTreatyTerm().get(0);
-        ally.getAssets().setHasDefensiveAlliance(1);
-        CountryMenuItemType.SEND_TROOPS.onItemClick(ally);
-        GameHost.run(2);
-        BaseDialog send = UpdatesListener.getDialogByType(AttackSendDialog.class);
-        assertNotNull(GameHost.screen(map), send);
-        dragHalfWay(((RecyclerView) send.getView().findViewById(R.id.emptyRecView)).getChildAt(0));
-        send.getView().findViewById(R.id.buildButton).performClick();
-        GameHost.run(2);
-        assertNotNull(GameHost.screen(map), AlliedArmyController.getAlliedArmyToCountry(ally.getId(), false));
-        assertTrue(GameHost.playOneDay(map));
 
         // A day later the ally joins the player, as a day's peaceful annexation does: the army is
         // home, not on its way back.
+        UpdatesListener.closeAllDialogs();
+        assertTrue(GameHost.playOneDay(map));
         AnnexationController.annexCountry(ally, -1, -1, false, true);
         ModelController.deleteCountry(ally.getId());
         assertNull(AlliedArmyController.getAlliedArmyToCountry(ally.getId(), true));
-        assertEquals(BigInteger.ZERO, AlliedArmyController.getSentUnitsByType(ArmyUnitType.list.get(0), ModelController.getPlayer().getId()));
+        assertEquals(BigInteger.ZERO, AlliedArmyController.getSentUnitsByType(type, ModelController.getPlayer().getId()));
     }
 
     @Test
